@@ -1,0 +1,63 @@
+package com.syvovio.b2c.api.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson wrapper for a dealer list response. Data, GroupCount, TotalCount and IsRequestSuccessfull
+ * are all boxed and stay null when their key is missing, so check them before unboxing or
+ * iterating.
+ */
+public class DealerList {
+
+    @SerializedName("Data")
+    @Expose
+    private List<Datum> data = null;
+    @SerializedName("GroupCount")
+    @Expose
+    private Integer groupCount;
+    /**
+     * The key spelling must match the JSON exactly.
+     */
+    @SerializedName("IsRequestSuccessfull")
+    @Expose
+    private Boolean isRequestSuccessfull;
+    @SerializedName("TotalCount")
+    @Expose
+    private Integer totalCount;
+
+    public List<Datum> getData() {
+        return data;
+    }
+
+    public void setData(List<Datum> data) {
+        this.data = data;
+    }
+
+    public Integer getGroupCount() {
+        return groupCount;
+    }
+
+    public void setGroupCount(Integer groupCount) {
+        this.groupCount = groupCount;
+    }
+
+    public Boolean getIsRequestSuccessfull() {
+        return isRequestSuccessfull;
+    }
+
+    public void setIsRequestSuccessfull(Boolean isRequestSuccessfull) {
+        this.isRequestSuccessfull = isRequestSuccessfull;
+    }
+
+    public Integer getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(Integer totalCount) {
+        this.totalCount = totalCount;
+    }
+
+}

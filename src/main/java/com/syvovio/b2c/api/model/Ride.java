@@ -1,0 +1,60 @@
+package com.syvovio.b2c.api.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Same response shape as RewardsList, with Data holding Datum entries. GroupCount, TotalCount and
+ * IsRequestSuccessfull are boxed and null when absent, and unboxing them then throws
+ * NullPointerException. Data may also be null.
+ */
+public class Ride {
+
+    @SerializedName("Data")
+    @Expose
+    private List<Datum> data = null;
+    @SerializedName("GroupCount")
+    @Expose
+    private Integer groupCount;
+    @SerializedName("IsRequestSuccessfull")
+    @Expose
+    private Boolean isRequestSuccessfull;
+    @SerializedName("TotalCount")
+    @Expose
+    private Integer totalCount;
+
+    public List<Datum> getData() {
+        return data;
+    }
+
+    public Integer getGroupCount() {
+        return groupCount;
+    }
+
+    public Boolean getIsRequestSuccessfull() {
+        return isRequestSuccessfull;
+    }
+
+    public Integer getTotalCount() {
+        return totalCount;
+    }
+
+    public void setData(List<Datum> data) {
+        this.data = data;
+    }
+
+    public void setGroupCount(Integer groupCount) {
+        this.groupCount = groupCount;
+    }
+
+    public void setIsRequestSuccessfull(Boolean isRequestSuccessfull) {
+        this.isRequestSuccessfull = isRequestSuccessfull;
+    }
+
+    public void setTotalCount(Integer totalCount) {
+        this.totalCount = totalCount;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.syvovio.bajajconnect;
+
+public class DataBindingInfo {
+}

@@ -1,0 +1,6 @@
+package com.syvovio.bajajconnect.util;
+
+public class GsonUtil {
+    public static void saveObject(String jsonObject, Class typeOfOject){
+    }
+}

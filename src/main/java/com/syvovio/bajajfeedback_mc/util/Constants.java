@@ -1,0 +1,212 @@
+package com.syvovio.bajajfeedback_mc.util;
+
+/**
+ * Shared storage keys, schema and field names, and user-facing messages. Several values are used
+ * as storage keys or sent to the server, so changing a value changes what is read or sent, not
+ * just a label.
+ */
+public class Constants {
+    //Bearer token Concat String
+    public  static final String Bearer="Bearer ";
+
+    //Header Keys
+    public  static final String Authorization ="Authorization";
+    public  static final String Domestic="Domestic";
+    //Int value
+    public static final int CARD0=0;
+    public static final int CARD1=1;
+    public static final int CARD2=2;
+    public static final int CARD3=3;
+    public static final int CARD4=4;
+    public static final int CARD5=5;
+    /**
+     * The card values are not contiguous: 7 is skipped between CARDROW and CARDADDHISTORY.
+     */
+    public static final int CARDROW=6;
+    public static final int CARDADDHISTORY=8;
+    public static final int CARDMAINTAINANCETIP=9;
+    public static final int CARDSHOPACCESSORIES=10;
+
+    /**
+     * MyFeedbackFragment reads the stored Identity and ProvisionData JSON under these key names.
+     * Renaming a value makes data stored under the old name unreachable.
+     */
+    public  static final String ProvisionData="ProvisionData";
+    public  static final String Identity="Identity";
+    public  static final String ConcernData="ConcernData";
+    public  static final String ActivityFrom="ActivityFrom";
+
+    //Schema Id
+    public  static final String Contact="Contact";
+    /**
+     * ContactSchemaId holds the same value as Contact.
+     */
+    public  static final String ContactSchemaId="Contact";
+    public  static final String Concerns="Concerns";
+    /**
+     * Feedback is the name passed to Provision.getSchemaId to find the schema used for the
+     * feedback list request.
+     */
+    public  static final String Feedback="Feedback";
+    public  static final String Item="Item";
+    public  static final String MyFeedbacks="My Feedbacks";
+    public   static final String AddConcern="Add Concern";
+    public   static final String MyConcerns="My Concerns";
+    public   static final String Skip="0";
+    public   static final String Take="1000";
+    public  static final String ConcernType="ConcernType";
+    //OrganizationId
+    public  static final String ParentOrganizationIdPB ="fe163d8a-1022-4a29-8abb-ab3cafb176f6";
+    public  static final String OrganizationName="OrganizationName";
+    public  static final String OrganizationId="OrganizationId";
+    public  static final String CustomerId="CustomerId";
+    public  static final String DisplayName="DisplayName";
+    //Schema Field Name
+    public  static final String CustomerID="CustomerID";
+    public  static final String ModelId="ModelId";
+    public  static final String CCMTag="CCMTag";
+    public  static final String FeedbackQuestion="FeedbackQuestion";
+    public  static final String CustomerRemarks="CustomerRemarks";
+    public  static final String SolutionRemarks="SolutionRemarks";
+    public  static final String IsFeedbackGiven="IsFeedbackGiven";
+    public  static final String IsRequestSuccessfulParent="IsRequestSuccessfulParent";
+    public  static final String IBID="IBID";
+    public  static final String FeedbackMasterId="FeedbackMasterId";
+    public  static final String ParentDocumentId="ParentDocumentId";
+    public  static final String ParentSchemaId="ParentSchemaId";
+    public  static final String ParentOrganizationId="ParentOrganizationId";
+    public  static final String DocumentId="DocumentId";
+    public  static final String QuestionId="QuestionId";
+    public  static final String AnswerId="AnswerId";
+    public  static final String QuestionCode="QuestionCode";
+    public  static final String QuestionName="QuestionName";
+    public  static final String AnswerCode="AnswerCode";
+    public  static final String Category="Category";
+    public  static final String FeedbackTypeName="FeedbackTypeName";
+    public  static final String FeedbackType="FeedbackType";
+    public  static final String FeedbackStarRating="FeedbackStarRating";
+    public  static final String FeedbackMaster="FeedbackMaster";
+    public  static final String Organization="Organization";
+    /**
+     * The leading and trailing spaces are part of these message values. Trimming them changes the
+     * text shown and any equality check against the constant.
+     */
+    public  static final String QuestionUnavailable="   Questions are not available   ";
+    public  static final String FeedbackLines="FeedbackLines";
+    public  static final String RequestedCustomerId="RequestedCustomerId";
+    public  static final String CallComplaintType="CallComplaintType";
+    public  static final String ServerError="   Something went wrong, Please try again later   ";
+    public  static final String AccessToken="AccessToken";
+    public  static final String True="true";
+    public   static final String Android="Android";
+    public  static final String RatingValidation="   Please give us rating   ";
+    public  static final String AnswerValidation="   Please answer all questions   ";
+    /**
+     * QuestionValidation and AnswerValidation hold identical text.
+     */
+    public  static final String QuestionValidation="   Please answer all questions   ";
+    public  static final String Success="     Success     ";
+    public  static final String LoyaltyConfig="LoyaltyConfig";
+    public  static final String DealerInteraction="DealerInteraction";
+    public  static final String Loyalty="Loyalty";
+    public  static final String SubmitRequestMessage="Your request has been submitted";
+    public  static final String SubmitConcernMessage="We have registered your concerns, and will get back to you soon";
+    public  static final String ServiceTagError="   Service tag not found   ";
+    public  static final String DealerValidation="   Dealer Not Found   ";
+    public  static final String Reopened="Reopened";
+    public  static final String Closed="Closed";
+    public  static final String ClosedByCustomerDateTime="ClosedByCustomerDateTime";
+    public  static final String  SerialNumber="SerialNumber";
+    /**
+     * In SimpleDateFormat a three-letter year field formats the full year, the same as four
+     * letters. "MMMM" gives the full month name.
+     */
+    public  static final String DateFormat="dd MMMM yyy";
+    /**
+     * "hh" is the 12-hour clock from 01 to 12, and "aa" adds the AM/PM marker.
+     */
+    public static final String TimeFormat="hh:mm aa";
+    /**
+     * The 'Z' is quoted, so it is matched as a literal letter and no zone is read from it. The
+     * formatter's own time zone applies.
+     */
+    public static final String SimpleDateFormat_1 = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'";
+    /**
+     * This variant has no fraction and no zone suffix, so input carrying either fails to match the
+     * whole pattern.
+     */
+    public static final String SimpleDateFormat_2 = "yyyy-MM-dd'T'HH:mm:ss";
+    public static final String IsClosedByCustomer="IsClosedByCustomer" ;
+    public  static final String SelectCustomerVoice="   Select a Customer Voice   ";
+
+    public  static final String ContactId="ContactId";
+    public  static final String Mobile="Mobile";
+    public  static final String Concern="Concern";
+    public  static final String Query="Query";
+    public  static final String Service="Service";
+    public static final String Sales="Sales";
+    public static final String Other="Other";
+    public static final String Remarks="Remarks";
+    public static final String CustomerResponse="CustomerResponse";
+    public static final String CurrentIssueStatus="CurrentIssueStatus";
+    public static final String Completed="Completed";
+    public static final String Tag="Tag";
+    public static final String SocialLogin="SocialLogin";
+    public static final String Tags="Tags";
+
+    public static final String TestRide="TestRide";
+    public static final String Purchase="Purchase";
+    public static final String JobCard="JobCard";
+    public static final String Vehicle="Vehicle";
+    public static final String Lead="Lead";
+    public static final String Camera="Camera";
+    public static final String Gallery="Gallery";
+
+    //Feedback
+    public static final String  CustomerVoice="CustomerVoice";
+    public static final String  CustomerTagAndVoiceValidation="   Please select Customer Tag and Voice   ";
+    public static final String  CustomerVoiceValidation="   Please select Customer Voice   ";
+
+    //Profile
+    public static final String  City="City";
+    public static final String  Country="Country";
+    public static final String  State="State";
+    public static final String Email_id="Email_id";
+    public static final String LanguageCode="LanguageCode";
+    public static final String DateFormatMismatch="   Date format mismatch   ";
+    public static final String SubLocality="SubLocality";
+
+    //changePasssword and signin Api SocialLoginProvider
+    public static final String changepassword="changepassword";
+    /**
+     * Register, RequestVerification and signin are not final, so any code can reassign them at
+     * runtime, unlike the other constants.
+     */
+    public static String Register="register";
+    public static String RequestVerification="requestverification";
+    public static String signin="signin";
+
+    public static final String IB="IB";
+    public  static final String BusinessEntity="BusinessEntity";
+    /**
+     * "EEEE" formats the full day-of-week name.
+     */
+    public  static final  String DayFormat="EEEE";
+    public static final String FeatureName="FeatureName";
+    public static final String ModelIdValidation="   ModelId not found   ";
+    public static final String Complaint="Complaint";
+    public static final String IsContactedByDealer="IsContactedByDealer";
+    public static final String PB="PB";
+    public static final String Installbase="Installbase";
+    public static final String ClosedByDealer="ClosedByDealer";
+    public static final String Dealer="Dealer";
+    public static final String Engine="Engine";
+    public static final String EngineNumber="EngineNumber";
+    public static final String IdentityId="IdentityId";
+    public static final String OrderNo="OrderNo";
+    public static final String Procurement="Procurement";
+    public static final String ProductInterest="ProductInterest";
+    public static final String RegistrationNo="RegistrationNo";
+    public static final String Suggestion="Suggestion";
+
+}

@@ -1,0 +1,308 @@
+package com.syvovio.bajajservice.Adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.syvovio.b2c.api.model.CustomerVehicle;
+import com.syvovio.b2c.api.model.DealerDetails;
+import com.syvovio.b2c.api.model.VehicleAppointmentDeatils;
+import com.syvovio.b2c.api.model.VehicleDetail;
+import com.syvovio.bajajservice.Activity.AddVehicleHistoryActivity;
+import com.syvovio.bajajservice.Cards.Card0;
+import com.syvovio.bajajservice.Cards.Card1;
+import com.syvovio.bajajservice.Cards.Card2;
+import com.syvovio.bajajservice.Cards.Card3;
+import com.syvovio.bajajservice.Cards.Card4;
+import com.syvovio.bajajservice.Cards.Card5;
+import com.syvovio.bajajservice.Cards.CardAddHistory;
+import com.syvovio.bajajservice.Cards.CardInsurance;
+import com.syvovio.bajajservice.Cards.CardMaintainanceTip;
+import com.syvovio.bajajservice.Cards.CardShopAccessories;
+import com.syvovio.bajajservice.R;
+import com.syvovio.bajajservice.ViewHolder.ServiceViewHolder;
+import com.syvovio.bajajservice.ViewHolder.ServicesSectionOrRow;
+
+import java.util.List;
+
+/**
+ * Adapter for a vertical list that mixes dashboard cards and section headers. Each entry in mData
+ * becomes one view, and the number from getItemViewType picks both the holder class built in
+ * onCreateViewHolder and the branch used in onBindViewHolder, so the two switches must use the
+ * same numbers.
+ */
+public class VerticalAdapter extends RecyclerView.Adapter<ServiceViewHolder> {
+    private Context context;
+
+    Activity activity;
+    VehicleDetail vehicleDetail;
+    CustomerVehicle customerVehicle;
+    VehicleAppointmentDeatils appointmentDetails;
+    DealerDetails dealerDetails;
+    List<CustomerVehicle> customerVehicles;
+    private List<ServicesSectionOrRow> mData;
+    public int mPosition = 0;
+
+
+    /**
+     * The list and model objects are kept as given, not copied. mData is read again on every count
+     * and type query, so changes to it show on screen only after a RecyclerView notify call.
+     * current_item is stored as mPosition and handed to several cards.
+     */
+    public VerticalAdapter(Activity activity, List<ServicesSectionOrRow> mData, int current_item,
+                           VehicleDetail vehicleDetail,
+                           CustomerVehicle customerVehicle,
+                           VehicleAppointmentDeatils appointmentDetails,
+                           DealerDetails dealerDetails,
+                           List<CustomerVehicle> customerVehicles
+    ) {
+        this.mData = mData;
+        this.activity = activity;
+        this.vehicleDetail = vehicleDetail;
+        this.mPosition = current_item;
+        this.customerVehicle = customerVehicle;
+        this.appointmentDetails = appointmentDetails;
+        this.dealerDetails = dealerDetails;
+        this.customerVehicles = customerVehicles;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mData.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        super.getItemViewType(position);
+
+        ServicesSectionOrRow mSectionOrRow = mData.get(position);
+
+        // The returned view type equals the entry's type code. An entry with isRow() true never
+        // gets a card, whatever its getType() holds, and the order of these tests does not matter
+        // because the codes are distinct.
+        if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 0) {
+            return 0;//Card0
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 1) {
+            return 1;//Card1
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 2) {
+            return 2;//Card2
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 3) {
+            return 3;//Card3
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 8) {
+            return 8;//AddHistory
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 12) {
+            return 12;//Insurance
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 4) {
+            return 4;//Card4
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 5) {
+            return 5;//Card5
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 9) {
+            return 9;//MaintainanceTip
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 10) {
+            return 10;//ShopAccessories
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 1000) {
+            return 1000;//HeaderForActions
+        }
+
+        // Fallback for row entries and for any section type code not listed above; for example, a
+        // section with type 7 is shown as a plain header.
+        return 100;//HeaderNormal
+
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ServiceViewHolder holder, int position) {
+        // The switch uses the holder's own view type rather than re-reading mData, so each cast
+        // matches the class onCreateViewHolder built for that type. A mismatch would throw
+        // ClassCastException.
+        switch (holder.getItemViewType()) {
+            case 0:
+                ((Card0) holder).setItem(vehicleDetail,
+                        activity,
+                        mPosition,
+                        customerVehicle,
+                        customerVehicles);
+                break;
+            // Cards 1, 2, 3 and 8 get no data bound here; the cast only checks that the holder has
+            // the expected class.
+            case 1:
+                Card1 card1 = (Card1) holder;
+                break;
+            case 2:
+                Card2 card2 = (Card2) holder;
+                break;
+            case 3:
+                Card3 card3 = (Card3) holder;
+                break;
+            case 4:
+                ((Card4) holder).setItem(activity, mPosition, customerVehicle, vehicleDetail);
+                break;
+            case 5:
+                ((Card5) holder).setItem(activity, vehicleDetail, customerVehicle, mPosition);
+                break;
+            case 8:
+                CardAddHistory addHistory = (CardAddHistory) holder;
+                break;
+            case 12:
+                ((CardInsurance) holder).setItem(customerVehicle, vehicleDetail, activity, position);
+                break;
+            case 9:
+                ((CardMaintainanceTip) holder).setItem(activity, dealerDetails);
+                break;
+            case 10:
+                ((CardShopAccessories) holder).setItem(activity, dealerDetails);
+                break;
+            case 100:
+                // Plain headers show the entry's getRow() text, while action headers below show
+                // getSection().
+                RowViewHolder mItemRow = (RowViewHolder) holder;
+                String header1 = mData.get(position).getRow();
+                mItemRow.textView.setText(header1);
+                break;
+            case 1000:
+                RowViewHolderAction mItemRowAction = (RowViewHolderAction) holder;
+                String header2 = mData.get(position).getSection();
+                mItemRowAction.textView.setText(header2);
+                break;
+        }
+    }
+
+    @NonNull
+    @Override
+    public ServiceViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        ServiceViewHolder holder = null;
+        View v = null;
+        switch (viewType) {
+            case 0:
+                // Every layout is inflated with attachToRoot false because RecyclerView attaches
+                // the returned view itself.
+                v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card0, viewGroup, false);
+                holder = new Card0(v);
+                return holder;
+            case 1:
+                v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card1, viewGroup, false);
+                holder = new Card1(v);
+                return holder;
+            case 2:
+                v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card2, viewGroup, false);
+                holder = new Card2(v);
+                return holder;
+            case 3:
+                v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card3, viewGroup, false);
+                holder = new Card3(v);
+                return holder;
+            case 4:
+                v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card4, viewGroup, false);
+                // Card4, Card5 and CardInsurance take a second string argument, and this adapter
+                // passes "" to each.
+                holder = new Card4(v, "");
+                return holder;
+            case 5:
+                v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card5, viewGroup, false);
+                holder = new Card5(v, "");
+                return holder;
+
+            case 8:
+                v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_add_history, viewGroup, false);
+                holder = new CardAddHistory(v);
+                return holder;
+            case 12:
+                v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.vehicle_dashboard_insurance, viewGroup, false);
+                holder = new CardInsurance(v, "");
+                return holder;
+
+            // Type 100 uses header_layout_action and type 1000 uses header_layout_add. Both
+            // layouts must contain header_id, and header_layout_add must also contain
+            // imageViewAdd, or the holder constructors below fail.
+            case 100:
+                v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.header_layout_action, viewGroup, false);
+                holder = new RowViewHolder(v);//Plain header, no listener needed.
+                return holder;
+
+            case 1000:
+                v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.header_layout_add, viewGroup, false);
+                holder = new RowViewHolderAction(v);//Header with Action means on clicking the Button the activity opens which add a Row Item.
+                return holder;
+
+        }
+        return holder;
+    }
+
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull ServiceViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull ServiceViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+    }
+
+    @Override
+    public void onViewRecycled(@NonNull ServiceViewHolder holder) {
+        super.onViewRecycled(holder);
+    }
+
+    @Override
+    public void registerAdapterDataObserver(@NonNull RecyclerView.AdapterDataObserver observer) {
+        super.registerAdapterDataObserver(observer);
+    }
+
+    @Override
+    public void unregisterAdapterDataObserver(@NonNull RecyclerView.AdapterDataObserver observer) {
+        super.unregisterAdapterDataObserver(observer);
+    }
+
+    /**
+     * Inner holder for plain headers. textView is private, yet onBindViewHolder can set it because
+     * Java allows access within the enclosing class.
+     */
+    public class RowViewHolder extends ServiceViewHolder {
+
+        private TextView textView;
+
+        public RowViewHolder(View view) {
+            super(view);
+
+            textView = (TextView) view.findViewById(R.id.header_id);
+        }
+    }
+
+    /**
+     * Holder for headers with an add button. It is a non-static inner class so the click listener
+     * reads the adapter's customerVehicle at tap time, not at creation time.
+     */
+    public class RowViewHolderAction extends ServiceViewHolder {
+
+        private TextView textView;
+        private ImageView btnAdd;
+
+        public RowViewHolderAction(View view) {
+            super(view);
+            textView = (TextView) view.findViewById(R.id.header_id);
+            btnAdd = (ImageView) view.findViewById(R.id.imageViewAdd);
+            // customerVehicle must be non-null when the button is tapped, since both extras read
+            // from it. The view's context must be an Activity, and that activity receives the
+            // result under request code 1111.
+            btnAdd.setOnClickListener(v -> {
+                Intent intent = new Intent(view.getContext(), AddVehicleHistoryActivity.class);
+                intent.putExtra("IBID", customerVehicle.getIBID());
+                intent.putExtra("ParentOrganizationId", customerVehicle.getParentOrganizationId());
+                ((Activity) view.getContext()).startActivityForResult(intent, 1111);
+            });
+        }
+    }
+}
