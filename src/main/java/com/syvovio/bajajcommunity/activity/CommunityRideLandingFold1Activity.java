@@ -335,7 +335,6 @@ public class CommunityRideLandingFold1Activity extends BaseActivity {
         finish();
     }
 
-    @Override
     protected void initViews() {
         backButton = (Button) findViewById(R.id.btn_back);
         buttonjoin = (Button) findViewById(R.id.buttonjoin);

@@ -158,7 +158,7 @@ public class RefToUsFriendActivity extends BaseActivity {
                                 }
                             }
 
-                            ArrayAdapter<String> departmentAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_item, productName);
+                            ArrayAdapter<String> departmentAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_item, R.id.spItem, productName);
                             productListReference.setAdapter(departmentAdapter);
                             productListReference.setBackgroundColor(Color.WHITE);
                         }

@@ -21,7 +21,7 @@ import com.syvovio.bajajproduct.R;
 import com.syvovio.bajajproduct.activity.NewFeedbackActivityRide;
 import com.syvovio.bajajproduct.activity.UpdateATestRide_Activity;
 import com.syvovio.bajajproduct.fragments.MyTestRidesFragment;
-import com.syvovio.bajajproduct.models.FeedbackData;
+import com.syvovio.bajajconnect.models.FeedbackData;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.gson.Gson;
 

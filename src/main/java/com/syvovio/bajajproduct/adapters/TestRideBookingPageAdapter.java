@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.syvovio.bajajproduct.fragments.MyTestRidesFragment;
-import com.syvovio.bajajproduct.fragments.ProductInterestsFragment;
+import com.syvovio.bajajconnect.fragments.ProductInterestsFragment;
 
 /**
  * Pager with two fixed tabs: my test rides first, product interests second. Both tabs get the same

@@ -22,6 +22,7 @@ import com.syvovio.b2c.api.model.AllProductList;
 import com.syvovio.b2c.api.model.Datum;
 import com.syvovio.b2c.api.model.Identity;
 import com.syvovio.b2c.api.model.Provision;
+import com.syvovio.bajajconnect.fragments.ProductInterestsFragment;
 import com.syvovio.bajajproduct.R;
 import com.syvovio.bajajproduct.activity.DealerLocatorForProductActivity;
 import com.syvovio.bajajproduct.adapters.AllProductsForFragmentAdapter;

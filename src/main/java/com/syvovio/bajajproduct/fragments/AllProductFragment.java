@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.syvovio.bajajconnect.fragments.ProductInterestsFragment;
 import com.syvovio.bajajproduct.R;
 import com.syvovio.bajajproduct.adapters.BookingProductListAdapter;
 import com.syvovio.bajajutil.listeners.OnItemSelectedListener;

@@ -24,7 +24,7 @@ import com.syvovio.b2c.api.model.Provision;
 import com.syvovio.bajajproduct.R;
 import com.syvovio.bajajproduct.activity.WebForProductActivity;
 import com.syvovio.bajajproduct.adapters.TestRideAndMyInterestAdapter;
-import com.syvovio.bajajproduct.models.ServicesSectionOrRow;
+import com.syvovio.bajajconnect.models.ServicesSectionOrRow;
 import com.syvovio.bajajutil.listeners.OnItemSelectedListener;
 import com.syvovio.bajajutil.util.RecyclerTouchListener;
 import com.syvovio.bajajutil.util.Storage;

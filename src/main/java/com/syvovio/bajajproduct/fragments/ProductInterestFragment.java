@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.syvovio.bajajconnect.fragments.ProductInterestsFragment;
 import com.syvovio.bajajproduct.R;
 import com.syvovio.bajajproduct.activity.WebForProductActivity;
 

@@ -1,0 +1,39 @@
+package com.syvovio.b2c.api.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Answer listing the maintenance tips for an organization and model. Data stays null when its key
+ * is missing.
+ */
+public class MaintenanceTipResponse {
+
+    @SerializedName("Data")
+    @Expose
+    private List<MaintenanceTip> data = null;
+    /**
+     * A primitive boolean, so a response lacking the key reads as false.
+     */
+    @SerializedName("IsRequestSuccessfull")
+    @Expose
+    private boolean isRequestSuccessfull;
+
+    public List<MaintenanceTip> getData() {
+        return data;
+    }
+
+    public boolean isIsRequestSuccessfull() {
+        return isRequestSuccessfull;
+    }
+
+    public void setData(List<MaintenanceTip> data) {
+        this.data = data;
+    }
+
+    public void setIsRequestSuccessfull(boolean isRequestSuccessfull) {
+        this.isRequestSuccessfull = isRequestSuccessfull;
+    }
+}

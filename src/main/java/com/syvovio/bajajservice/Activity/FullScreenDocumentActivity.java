@@ -1,0 +1,88 @@
+package com.syvovio.bajajservice.Activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.syvovio.b2c.api.BajajApplication;
+import com.syvovio.b2c.api.model.Identity;
+import com.syvovio.b2c.api.model.Provision;
+import com.syvovio.bajajservice.R;
+import com.syvovio.bajajutil.util.Storage;
+import com.google.gson.Gson;
+import com.jakewharton.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+
+import okhttp3.Authenticator;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Route;
+
+/**
+ * Shows one vehicle document image full screen. The image is fetched from the vehicle's install
+ * base record by its system name, the same resource the document card's thumbnail uses.
+ */
+public class FullScreenDocumentActivity extends AppCompatActivity {
+
+    String vehicleIBID;
+    String systemName;
+    String appType;
+    String documentName;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        vehicleIBID = getIntent().getStringExtra("vehicleIBID");
+        systemName = getIntent().getStringExtra("systemname");
+        appType = getIntent().getStringExtra("apptype");
+        documentName = getIntent().getStringExtra("docname");
+
+        // The PB app has its own dark variant of the full screen viewer.
+        setContentView(appType != null && appType.equalsIgnoreCase("PBAPP") ? R.layout.fullscreen_image_view_pb : R.layout.fullscreen_image_view_mc);
+
+        ImageView documentImage = findViewById(R.id.fullSizeImageView);
+        ImageView backButton = findViewById(R.id.btn_back);
+        TextView backText = findViewById(R.id.btn_back_text);
+        backText.setText(documentName != null ? documentName : "Back");
+        backButton.setOnClickListener(v -> finish());
+        backText.setOnClickListener(v -> finish());
+
+        setImage(documentImage);
+    }
+
+    /**
+     * BASE_URL + "resource/" + Installbase schema id + "/" + IBID + "/" + system name. Missing
+     * stored identity or provision data is logged and leaves the placeholder.
+     */
+    private void setImage(ImageView imageView) {
+        try {
+            Gson gson = new Gson();
+            Provision provision = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class);
+            Identity identity = gson.fromJson(Storage.getInstance().getString("Identity"), Identity.class);
+            String authorization = "Bearer " + identity.getAuthorization();
+            String imageUrl = BajajApplication.BASE_URL + "resource/" + provision.getSchemaId("Installbase") + "/" + vehicleIBID + "/" + systemName;
+
+            // The bearer token is added when the server answers 401, as for the card thumbnails.
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .authenticator(new Authenticator() {
+                        @Override
+                        public Request authenticate(Route route, okhttp3.Response response) {
+                            return response.request().newBuilder()
+                                    .header("Authorization", authorization)
+                                    .build();
+                        }
+                    })
+                    .build();
+
+            new Picasso.Builder(this)
+                    .downloader(new OkHttp3Downloader(client))
+                    .build()
+                    .load(imageUrl)
+                    .placeholder(R.drawable.documents)
+                    .into(imageView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package es.voghdev.pdfviewpager.library;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+
+import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter;
+
+/**
+ * Stand-in for es.voghdev.pdfviewpager.library.PDFViewPager of the pdfviewpager library (not
+ * served by any registry): a ViewPager showing the pages of a local PDF file, one page per item,
+ * rendered by PDFPagerAdapter with android.graphics.pdf.PdfRenderer. Close the adapter when done.
+ */
+public class PDFViewPager extends ViewPager {
+
+    public PDFViewPager(Context context, String pdfPath) {
+        super(context);
+        setAdapter(new PDFPagerAdapter(context, pdfPath));
+    }
+}
