@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -77,7 +78,26 @@ public class Store {
 
     public Store(File seedFile) throws IOException {
         seedDir = seedFile.getAbsoluteFile().getParentFile();
-        seed = new JsonParser().parse(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed = read(seedFile);
+        // Each feature's data stands beside it in seed-<feature>.json: its documents, views,
+        // attachments, accounts and properties are added to the main seed's.
+        File[] parts = seedDir.listFiles((dir, name) -> name.startsWith("seed-") && name.endsWith(".json"));
+        Arrays.sort(parts);
+        for (File part : parts) {
+            for (Map.Entry<String, JsonElement> e : read(part).entrySet()) {
+                if (!seed.has(e.getKey())) {
+                    seed.add(e.getKey(), e.getValue());
+                } else if (e.getValue().isJsonArray()) {
+                    seed.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                } else if (e.getValue().isJsonObject()) {
+                    JsonObject into = seed.getAsJsonObject(e.getKey());
+                    for (Map.Entry<String, JsonElement> f : e.getValue().getAsJsonObject().entrySet()) {
+                        if (f.getValue().isJsonArray() && into.has(f.getKey())) into.getAsJsonArray(f.getKey()).addAll(f.getValue().getAsJsonArray());
+                        else into.add(f.getKey(), f.getValue());
+                    }
+                }
+            }
+        }
         for (Map.Entry<String, JsonElement> e : obj(seed, "schemas").entrySet()) {
             schemaIds.put(e.getKey(), e.getValue().getAsString());
         }
@@ -246,6 +266,10 @@ public class Store {
 
     public static String str(JsonObject o, String key) {
         return o != null && o.has(key) && !o.get(key).isJsonNull() && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : null;
+    }
+
+    private static JsonObject read(File file) throws IOException {
+        return new JsonParser().parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     public static JsonObject obj(JsonObject o, String key) {

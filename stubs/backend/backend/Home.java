@@ -1,0 +1,10 @@
+package backend;
+
+/** The backend stand-in's routes for one feature of the app (filled by that feature). */
+final class Home {
+    private Home() {
+    }
+
+    static void install(BackendServer server) {
+    }
+}

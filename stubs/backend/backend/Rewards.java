@@ -1,0 +1,10 @@
+package backend;
+
+/** The backend stand-in's routes for one feature of the app (filled by that feature). */
+final class Rewards {
+    private Rewards() {
+    }
+
+    static void install(BackendServer server) {
+    }
+}
