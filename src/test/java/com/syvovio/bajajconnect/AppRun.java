@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syvovio.b2c.api.BajajApplication;
@@ -36,6 +37,21 @@ public final class AppRun {
         }
         BajajApplication.BASE_URL = server.baseUrl();
         return server;
+    }
+
+    /**
+     * Signs in as a user does from the app's start (splash, identity screen, email and password)
+     * and returns the home screen. Seeded accounts use the password Rider@123.
+     */
+    public static Activity signIn(String email, String password) throws Exception {
+        backend();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity identity = open(nextStarted(splash));
+        settle(100);
+        ((EditText) identity.findViewById(R.id.edt_email)).setText(email);
+        ((EditText) identity.findViewById(R.id.edt_password)).setText(password);
+        identity.findViewById(R.id.imgBtnLogin).performClick();
+        return open(nextStarted(identity));
     }
 
     /** Idles the main looper for the given time, so that network callbacks are delivered. */
