@@ -43,7 +43,10 @@ class Documents {
         });
         server.route("GET", "document/{schema}", req -> {
             if (!req.authorized) return denied();
-            return page(new ArrayList<>(store.docs(req.param("schema")).values()), req);
+            // The plain list of a schema (APIService.getAssets) keys its page in camelCase.
+            JsonObject o = page(new ArrayList<>(store.docs(req.param("schema")).values()), req);
+            for (String k : new String[]{"Data", "TotalCount", "GroupCount"}) o.add(Character.toLowerCase(k.charAt(0)) + k.substring(1), o.remove(k));
+            return o;
         });
         server.route("GET", "document/{schema}/{id}", req -> {
             if (!req.authorized) return denied();

@@ -2,6 +2,7 @@ package com.syvovio.bajajconnect;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,6 +37,7 @@ public final class AppRun {
             server = BackendServer.start();
         }
         BajajApplication.BASE_URL = server.baseUrl();
+        BajajApplication.PLACES_URL = server.baseUrl();
         return server;
     }
 
@@ -69,7 +71,8 @@ public final class AppRun {
         for (int i = 0; i < 500; i++) {
             shadowOf(getMainLooper()).idle();
             Intent intent = shadowOf(activity).getNextStartedActivity();
-            if (intent != null) {
+            // A permission request is recorded as a started intent too; it opens no screen.
+            if (intent != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
                 return intent;
             }
             Thread.sleep(20);

@@ -350,6 +350,11 @@ public class BajajApplication extends MultiDexApplication {
      * Not final, so it can be reassigned at runtime like BASE_URL.
      */
     public static java.lang.String WEB_URL = "https://app.example/";
+    /**
+     * The Places web service that the nearby searches ask (its "nearbysearch/json"). Not final,
+     * so it can be reassigned at runtime like BASE_URL.
+     */
+    public static java.lang.String PLACES_URL = "https://maps.googleapis.com/maps/api/place/";
 
 
     public static final java.lang.String MY_VEHICLE_DOCUMENT_UPLOAD_RC_CLICK_EVENT = "MC MY VEHICLE DOCUMENT UPLOAD REGISTRATION CERTIFICATE CLICK EVENT";

@@ -1,18 +1,22 @@
 package com.syvovio.bajajconnect.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Paint;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -50,6 +54,7 @@ import com.syvovio.bajajconnect.adapters.MenuAdapter;
 import com.syvovio.bajajconnect.adapters.MyPagerAdapter;
 import com.syvovio.bajajconnect.adapters.SectionOrRow;
 import com.syvovio.bajajconnect.listeners.OnItemSelectedListener;
+import com.syvovio.bajajconnect.services.ListenerLocation;
 import com.syvovio.bajajconnect.util.GridSpacingItemDecoration;
 import com.syvovio.bajajconnect.util.RecyclerTouchListener;
 import com.syvovio.bajajdealer.activity.DealerLocatorActivity;
@@ -58,6 +63,7 @@ import com.syvovio.bajajfeedback_mc.activity.NewFeedbackActivity;
 import com.syvovio.bajajproduct.activity.ProductActivity;
 import com.syvovio.bajajservice.Activity.MyServiceListActivityMC;
 import com.syvovio.bajajservice.MyVehicle.MyVehicleActivity;
+import com.syvovio.bajajutil.services.DeviceLocation;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.android.gms.common.util.IOUtils;
 import com.google.gson.Gson;
@@ -93,7 +99,14 @@ import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
  * notification bell. On start it also scans the user's vehicles and may prompt for feedback. Grid
  * taps reach onMenuItemSelected through the touch listener set up in onCreate.
  */
-public class HomeActivity extends BaseActivity implements OnItemSelectedListener {
+public class HomeActivity extends BaseActivity implements OnItemSelectedListener, ListenerLocation {
+
+    private static final int LOCATION_PERMISSION_REQUEST = 101;
+    /**
+     * Stores the device's location and address for the screens opened from here (dealers, SOS,
+     * booking, communities).
+     */
+    DeviceLocation deviceLocation;
 
     String DocumentID;
     DealerDetails dealerDetails;
@@ -458,6 +471,7 @@ public class HomeActivity extends BaseActivity implements OnItemSelectedListener
                                     Intent intent = new Intent(HomeActivity.this, SelfHelpNew.class);
                                     intent.putExtra("NewSelfHelpDocumentList", responseString);
                                     intent.putExtra("NewSelfHelpAssetDocumentId", docIdForGettingAttachmentList);
+                                    intent.putExtra("ParentOrganizationId", parentOrganizationId);
                                     startActivity(intent);
                                 } else if (jsonArray.length() == 1) {
                                     if (jsonArray.getJSONObject(0) != null) {
@@ -693,6 +707,34 @@ public class HomeActivity extends BaseActivity implements OnItemSelectedListener
         }));
 
         getVehicleList();
+
+        deviceLocation = new DeviceLocation(this, this::onLocation);
+        if (!deviceLocation.start()) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_PERMISSION_REQUEST);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == LOCATION_PERMISSION_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            deviceLocation.start();
+        }
+    }
+
+    /**
+     * One stored fix per opening of home is enough for the screens it leads to.
+     */
+    @Override
+    public void onLocation(Location location, int device_location) {
+        deviceLocation.stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        deviceLocation.stop();
+        super.onDestroy();
     }
 
     /**

@@ -1138,7 +1138,7 @@ public class IBProfileActivity extends BaseActivity {
 
     public void openprofilesettings(View view) {
         BajajApplication.postAnalyticsActions("MC SETTING CLICK EVENT", "MC SETTING CLICK EVENT");
-        startActivity(new Intent(IBProfileActivity.this, ChangeAccountPasswordActivity.class));
+        startActivity(new Intent(IBProfileActivity.this, SettingActivity.class));
     }
 
     /**

@@ -12,7 +12,6 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.telephony.PhoneNumberFormattingTextWatcher;
 import android.text.InputFilter;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -634,7 +633,6 @@ public class LightEnquiry extends BaseActivity {
         radiobtn_exchaneyes = findViewById(R.id.radiobtn_exchaneyes);
         radiobtn_exchaneno = findViewById(R.id.radiobtn_exchaneno);
         viewswitcher_addvehicle = findViewById(R.id.viewswitcher_addvehicle);
-        edtmobileno.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
         edit_otp = findViewById(R.id.edit_otp);
         rel_validate_mobile_skip = findViewById(R.id.rel_validate_mobile_skip);
         btnSubmitEnquiry = findViewById(R.id.btnSubmitEnquiry);

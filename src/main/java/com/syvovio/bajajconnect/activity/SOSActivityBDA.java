@@ -657,9 +657,9 @@ public class SOSActivityBDA extends BaseActivity implements OnMapReadyCallback {
     private void getNearByPolice() {
         try {
             // Each nearby search builds its own client and Retrofit instance against the public
-            // Places API base URL, apart from BajajApplication's service. Connect and read each
-            // wait up to 5 minutes, and retryOnConnectionFailure lets OkHttp retry a failed
-            // connection without reporting it.
+            // Places API base URL (BajajApplication.PLACES_URL), apart from BajajApplication's
+            // service. Connect and read each wait up to 5 minutes, and retryOnConnectionFailure
+            // lets OkHttp retry a failed connection without reporting it.
             OkHttpClient httpClient = new OkHttpClient.Builder()
                     .readTimeout(5, TimeUnit.MINUTES)
                     .connectTimeout(5, TimeUnit.MINUTES)
@@ -670,7 +670,7 @@ public class SOSActivityBDA extends BaseActivity implements OnMapReadyCallback {
             // Retrofit tries converters in the order added. The scalars converter takes only
             // String and primitive types, so Nearbysearch falls through to the lenient Gson, which
             // accepts slightly malformed JSON.
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("https://maps.googleapis.com/maps/api/place/")
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(BajajApplication.PLACES_URL)
                     .client(httpClient)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
@@ -774,7 +774,7 @@ public class SOSActivityBDA extends BaseActivity implements OnMapReadyCallback {
                     .followSslRedirects(true)
                     .build();
             Gson gson = new GsonBuilder().setLenient().create();
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("https://maps.googleapis.com/maps/api/place/")
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(BajajApplication.PLACES_URL)
                     .client(httpClient)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
@@ -863,7 +863,7 @@ public class SOSActivityBDA extends BaseActivity implements OnMapReadyCallback {
                     .followSslRedirects(true)
                     .build();
             Gson gson = new GsonBuilder().setLenient().create();
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("https://maps.googleapis.com/maps/api/place/")
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(BajajApplication.PLACES_URL)
                     .client(httpClient)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))

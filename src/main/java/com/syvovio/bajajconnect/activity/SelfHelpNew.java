@@ -71,6 +71,17 @@ public class SelfHelpNew extends BaseActivity {
                 }
             });
 
+            // Breakdown assistance (the TAG checklists and the SOS screen) opens from here, with
+            // the ParentOrganizationId the home screen passed.
+            findViewById(R.id.btn_breakdown_assistance).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(SelfHelpNew.this, BreakDownAssistanceActivity.class);
+                    intent.putExtra("ParentOrganizationId", getIntent().getStringExtra("ParentOrganizationId"));
+                    startActivity(intent);
+                }
+            });
+
             selfhelp_pdf_docs_recycler = (RecyclerView) findViewById(R.id.selfhelp_pdf_docs_recycler);
 
             // An adapter is attached only for two or more documents. With one or none, the

@@ -13,10 +13,13 @@ import android.widget.ProgressBar;
 
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.bajajconnect.R;
+import com.syvovio.bajajconnect.firebase.MyFirebaseMessagingService;
+import com.syvovio.bajajconnect.firebase.database.Notification;
 
 /**
  * Shows the page named by the "URL" extra in a WebView, for example the chatbot page opened from
- * the home screen. Started without that extra, the page stays blank.
+ * the home screen or a notification's link (then also given as the "Notification" extra). Started
+ * without a URL, the page stays blank.
  */
 public class WebActivity extends BaseActivity {
     Button btn_back;
@@ -56,6 +59,11 @@ public class WebActivity extends BaseActivity {
         String url = getIntent().getStringExtra("URL");
         if (url != null && !url.equals("")) {
             webView.loadUrl(url);
+            // Opened from a notification's link: that notification is logged as opened.
+            Notification notification = (Notification) getIntent().getSerializableExtra("Notification");
+            if (notification != null) {
+                MyFirebaseMessagingService.logNotification(notification, BajajApplication.NOTIFICATION_LINK_OPENED);
+            }
         } else {
             progressBar.setVisibility(View.GONE);
         }

@@ -13,8 +13,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.GroupActivity;
 import com.syvovio.bajajconnect.R;
+import com.syvovio.bajajconnect.activity.WebActivity;
+import com.syvovio.bajajconnect.firebase.MyFirebaseMessagingService;
+import com.syvovio.bajajconnect.firebase.database.Notification;
 import com.syvovio.bajajconnect.adapters.holder.NotificationViewHolder;
 import com.syvovio.bajajconnect.models.ServicesSectionOrRow;
 import com.syvovio.bajajservice.Activity.MyServiceListActivityMC;
@@ -25,8 +29,8 @@ import java.util.List;
 
 /**
  * Lists notification rows of two kinds: section headings (view type 100) and notification cards
- * (view type 0). Tapping a card opens a service or payment screen only when its description
- * carries one of the four markers checked in onBindViewHolder.
+ * (view type 0). Tapping a card opens a service or payment screen when its description carries
+ * one of the four markers checked in onBindViewHolder, and otherwise its link, if it has one.
  */
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationViewHolder> {
     private List<ServicesSectionOrRow> mData;
@@ -251,6 +255,22 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationViewHo
                     }
                     else {
                         cardView.type.setText(row.getNotification().getDescription());
+                        // Opening a plain message logs it as seen; one with a link also opens
+                        // that page.
+                        cardView.notification_item_linear_layout.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                Notification notification = row.getNotification();
+                                MyFirebaseMessagingService.logNotification(notification, BajajApplication.NOTIFICATION_SEEN);
+                                if (notification.getLink() != null && !notification.getLink().equals("")) {
+                                    MyFirebaseMessagingService.logNotification(notification, BajajApplication.NOTIFICATION_LINK_CLICKED);
+                                    Intent intent = new Intent(v.getContext(), WebActivity.class);
+                                    intent.putExtra("URL", notification.getLink());
+                                    intent.putExtra("Notification", notification);
+                                    v.getContext().startActivity(intent);
+                                }
+                            }
+                        });
                     }
                 }
                 // The date string is shown as received, without formatting.

@@ -11,7 +11,11 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
+import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.GroupActivity;
+import com.syvovio.b2c.api.model.Identity;
+import com.syvovio.b2c.api.model.PostResponse;
+import com.syvovio.b2c.api.model.Provision;
 import com.syvovio.bajajconnect.R;
 import com.syvovio.bajajconnect.activity.HomeActivity;
 import com.syvovio.bajajconnect.firebase.database.DatabaseHelper;
@@ -22,11 +26,16 @@ import com.syvovio.bajajservice.Activity.ServicePaymentFromNotificationActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Receives FCM pushes, stores each shown message in the local notification table and posts a
@@ -71,10 +80,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                         // With no data payload, the body is stored as is and routed only by the
                         // markers the two-argument sendNotification looks for.
+                        Notification notification;
                         if (remoteMessage.getData().isEmpty()) {
-                            db.addNotification(new Notification(title, remoteMessage.getNotification().getBody(), currentTime));
+                            db.addNotification(notification = new Notification(title, remoteMessage.getNotification().getBody(), currentTime));
                             sendNotification(remoteMessage.getNotification().getBody(), title);
-                        } else if (remoteMessage.getData().get("NameOfScreenToRedirect").contains("PaymentNotification") || remoteMessage.getData().get("NameOfScreenToRedirect").contains("ServicePage")) {
+                        } else if (String.valueOf(remoteMessage.getData().get("NameOfScreenToRedirect")).contains("PaymentNotification") || String.valueOf(remoteMessage.getData().get("NameOfScreenToRedirect")).contains("ServicePage")) {
                             Map<String, String> data = remoteMessage.getData();
 
                             // The suffix is appended to the stored description but not to the
@@ -100,12 +110,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                             // Missing keys are appended as the text "null".
                             String descData = remoteMessage.getNotification().getBody() + stringBuilder.toString();
-                            db.addNotification(new Notification(title, descData, currentTime));
+                            db.addNotification(notification = new Notification(title, descData, currentTime));
                             sendNotification(remoteMessage.getNotification().getBody(), data, title);
                         } else {
-                            db.addNotification(new Notification(title, remoteMessage.getNotification().getBody(), currentTime));
+                            // A "Link" in the data is kept with the message; the notification list
+                            // opens it.
+                            db.addNotification(notification = new Notification(title, remoteMessage.getNotification().getBody(), currentTime, remoteMessage.getData().get("Link")));
                             sendNotification(remoteMessage.getNotification().getBody(), title);
                         }
+                        logNotification(notification, BajajApplication.NOTIFICATION_RECEIVED);
 
                     }
                 }
@@ -360,5 +373,38 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendRegistrationToServer(String token) {
         // The token is only written to local storage under "DeviceId".
         Storage.getInstance().setString("DeviceId", token);
+    }
+
+    /**
+     * Records what happened to a stored notification (one of BajajApplication's NOTIFICATION_*
+     * names): as an analytics action and, for a signed-in user, as a NotificationLog document.
+     */
+    public static void logNotification(Notification notification, String event) {
+        BajajApplication.postAnalyticsActions(event, event);
+        Gson gson = new Gson();
+        Identity identity = gson.fromJson(Storage.getInstance().getString("Identity"), Identity.class);
+        Provision provision = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class);
+        if (identity == null || provision == null) {
+            return;
+        }
+        JsonObject log = new JsonObject();
+        log.addProperty("Event", event);
+        log.addProperty("ContactId", identity.getContactId());
+        log.addProperty("DeviceId", Storage.getInstance().getString("DeviceId"));
+        log.addProperty("Title", notification.getTitle());
+        log.addProperty("Description", notification.getDescription());
+        log.addProperty("Link", notification.getLink());
+        log.addProperty("NotificationDate", notification.getDate());
+        BajajApplication.getmAPIService().setNotificationLog(provision.getSchemaId("NotificationLog"), log.toString(),
+                "Bearer " + identity.getAuthorization()).enqueue(new Callback<PostResponse>() {
+            @Override
+            public void onResponse(Call<PostResponse> call, Response<PostResponse> response) {
+            }
+
+            @Override
+            public void onFailure(Call<PostResponse> call, Throwable t) {
+                Log.d(TAG, "Notification log not sent: " + t.getMessage());
+            }
+        });
     }
 }

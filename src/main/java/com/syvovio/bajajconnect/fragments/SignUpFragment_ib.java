@@ -88,9 +88,7 @@ public class SignUpFragment_ib extends Fragment
     {
         try
         {
-            // Here the token comes from the signin entry, while RequestVerifiaction reads it from
-            // ProvisionData.
-            Provision provision = new Gson().fromJson(Storage.getInstance().getString(Constants.signin),Provision.class);
+            Provision provision = new Gson().fromJson(Storage.getInstance().getString(Constants.ProvisionData),Provision.class);
             JSONObject object = new JSONObject();
             object.put("Email",emailSignUp.getText().toString());
             object.put("MobileNo",mobileSignup.getText().toString());

@@ -1050,7 +1050,6 @@ public class DealerLocatorActivity extends BaseActivity implements OnItemSelecte
         });
 
         fuelPumpLocatorIcon = (ImageView) findViewById(R.id.fuel_pump_locator);
-        fuelPumpLocatorIcon.setVisibility(View.INVISIBLE);
         searchView = (SearchView) findViewById(R.id.citylist);
         location = (ImageView) findViewById(R.id.cuurentloactoricon);
         // The captions request starts early so localizationFlag is already set before the dealer
@@ -1099,6 +1098,7 @@ public class DealerLocatorActivity extends BaseActivity implements OnItemSelecte
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(DealerLocatorActivity.this, FuelPumpLocatorActivity.class);
+                intent.putExtra("ActivityFrom", activityFrom);
                 startActivity(intent);
             }
         });

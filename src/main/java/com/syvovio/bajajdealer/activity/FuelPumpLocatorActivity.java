@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.syvovio.b2c.api.AESUtils;
 import com.syvovio.b2c.api.APIService;
+import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.Nearbysearch;
 import com.syvovio.b2c.api.model.Result;
 import com.syvovio.bajajdealer.R;
@@ -249,9 +250,9 @@ public class FuelPumpLocatorActivity extends BaseActivity implements OnItemSelec
             Gson gson = new GsonBuilder()
                     .setLenient()
                     .create();
-            // Retrofit resolves the endpoint paths against this base URL, which needs its trailing
-            // slash.
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("https://maps.googleapis.com/maps/api/place/")
+            // Retrofit resolves the endpoint paths against this base URL (the Places web service),
+            // which needs its trailing slash.
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(BajajApplication.PLACES_URL)
                     .client(client)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))

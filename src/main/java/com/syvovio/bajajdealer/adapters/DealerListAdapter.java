@@ -443,11 +443,12 @@ public class DealerListAdapter extends RecyclerView.Adapter<DealerListAdapter.My
     }
 
     /**
-     * ParentOrganizationId and DealerID are added only when non-null; DealerID comes from the
-     * dealerId field set during binding.
+     * ParentOrganizationId and DealerID are added only when non-null; DealerID is the tapped
+     * row's dealer.
      */
     private void ProvideFeedback(@NonNull MyViewHolder holder, Datum dealerDetails) {    // passing dealer id through extras
 
+        dealerId = dealerDetails.getDocumentId();
         Intent in = null;
         if (activityType.equalsIgnoreCase("PB")) {
             in = new Intent(holder.itemView.getContext(), NewFeedbackActivityDealer.class);

@@ -75,7 +75,7 @@ public class ShowroomFragment extends Fragment implements OnItemSelectedListener
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         // getArguments() must be non-null here, which holds for instances made by newInstance.
-        dealerAdapter = new DealerListAdapter(showroomDealers, locatorActivity, getArguments().getString(activityFrom), dealerCity, "true");
+        dealerAdapter = new DealerListAdapter(showroomDealers, locatorActivity, getArguments().getString(activityFrom), locatorActivity.getIntent().getStringExtra("ParentOrganizationId"), "true");
         recyclerView.setAdapter(dealerAdapter);
 
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getContext(), recyclerView, new RecyclerTouchListener.ClickListener() {

@@ -202,7 +202,7 @@ public class WorkShopFragment extends Fragment implements OnItemSelectedListener
         mRecyclerView.setNestedScrollingEnabled(false);
         // getArguments() must be non-null here; instances built through newInstance always have
         // arguments.
-        dealerAdapter = new DealerListAdapter(workshopDealers, locatorActivity, getArguments().getString(activityFrom), dealerType,"true");
+        dealerAdapter = new DealerListAdapter(workshopDealers, locatorActivity, getArguments().getString(activityFrom), locatorActivity.getIntent().getStringExtra("ParentOrganizationId"),"true");
         mRecyclerView.setAdapter(dealerAdapter);
         mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(getContext(), mRecyclerView, new RecyclerTouchListener.ClickListener() {
             @Override

@@ -17,7 +17,9 @@ import com.syvovio.bajajutil.activity.BaseActivity;
 
 /**
  * Shows the product web page whose address arrives in the "URL" extra. Links stay inside the
- * page, except tel: and mailto: links, which go to the dialer or a mail app.
+ * page, except tel: and mailto: links, which go to the dialer or a mail app. Opened from the
+ * product-interest screens with a "ParentOrganizationId", it also offers to register an interest:
+ * the models are picked on ProductInterestListActivity, which takes that id on.
  */
 public class WebForProductActivity extends BaseActivity {
 
@@ -34,6 +36,17 @@ public class WebForProductActivity extends BaseActivity {
 
         Button backButton = findViewById(R.id.btn_back_web_product);
         backButton.setOnClickListener(v -> finish());
+
+        String parentOrganizationId = getIntent().getStringExtra("ParentOrganizationId");
+        if (parentOrganizationId != null) {
+            Button interestButton = findViewById(R.id.btn_product_interest);
+            interestButton.setVisibility(View.VISIBLE);
+            interestButton.setOnClickListener(v -> {
+                Intent intent = new Intent(this, ProductInterestListActivity.class);
+                intent.putExtra("ParentOrganizationId", parentOrganizationId);
+                startActivity(intent);
+            });
+        }
 
         progressBar = findViewById(R.id.progressBar2);
         webView = findViewById(R.id.webview);

@@ -115,11 +115,11 @@ public class AllProductsForRideAdapter extends RecyclerView.Adapter<com.syvovio.
             });
 
             // A row counts as booked when a test ride's item id equals this row's document id and
-            // its status is not exactly "Compeleted". The loop stops at the first such match.
+            // its status is not exactly "Completed". The loop stops at the first such match.
             if(allProductsForRideFragment.testRideData!=null && allProductsForRideFragment.testRideData.size()>0){
                 for(Datum d:allProductsForRideFragment.testRideData){
                     if (datum.getDocumentId()!= null && d.getItemId() != null && datum.getDocumentId().equals(d.getItemId())) {
-                        if(!"Compeleted".equals(d.getTestRideStatus())){
+                        if(!"Completed".equals(d.getTestRideStatus())){
                             holder.testRideButton.setText("TEST RIDE BOOKED");
                             break;
                         }
@@ -314,7 +314,7 @@ public class AllProductsForRideAdapter extends RecyclerView.Adapter<com.syvovio.
             Identity identityData = gson.fromJson(Storage.getInstance().getString("Identity"), Identity.class);
             final String authorization = "Bearer " + identityData.getAuthorization();
             // The image is fetched per document id from the BGIMAGE resource of the Item schema.
-            final String imgurl = "https://api.service.example/v1.0/resource/" + schemaId + "/" + documentId + "/BGIMAGE";
+            final String imgurl = BajajApplication.BASE_URL + "resource/" + schemaId + "/" + documentId + "/BGIMAGE";
             OkHttpClient httpClient = new OkHttpClient.Builder().authenticator(new Authenticator() {
                 @Override
                 public Request authenticate(Route route, okhttp3.Response response) {

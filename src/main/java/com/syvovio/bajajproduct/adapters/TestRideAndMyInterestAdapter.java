@@ -195,7 +195,7 @@ public class TestRideAndMyInterestAdapter extends RecyclerView.Adapter<MyProduct
                         for (Datum datum1 : myProductInterestsFragment.testRideData) {
                             if (datum.getItemDetails().get(0).getItemId() != null && datum1.getItemId() != null) {
                                 if (datum.getItemDetails().get(0).getItemId().equals(datum1.getItemId())) {
-                                    if (datum1.getTestRideStatus() != "Compeleted") {
+                                    if (!"Completed".equals(datum1.getTestRideStatus())) {
                                         myInterestCard.testRideButton.setText("TEST RIDE BOOKED");
                                         break;
                                     }
@@ -619,7 +619,7 @@ public class TestRideAndMyInterestAdapter extends RecyclerView.Adapter<MyProduct
 
         String authorization = "Bearer " + mIdentityData.getAuthorization();
 
-        String adsPicImageFullURL = "https://api.backend.example/v1.0/resource/" + schemaIdModel + "/" + itemId + "/BGIMAGE";
+        String adsPicImageFullURL = BajajApplication.BASE_URL + "resource/" + schemaIdModel + "/" + itemId + "/BGIMAGE";
 
         // OkHttp calls an Authenticator only after the server answers with 401. So the image
         // request first goes out without the header and is retried with the bearer token attached.

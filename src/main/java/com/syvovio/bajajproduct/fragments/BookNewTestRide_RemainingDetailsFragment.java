@@ -988,6 +988,7 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
         // immediately. ProductIntrestList fetches them further below.
         if (mSenderValue.equals("Products_AllProducts")) {
             view = inflater.inflate(R.layout.activity_book_ride_date_time_for_product, container, false);
+            warningText = (TextView) view.findViewById(R.id.warning_for_all_product_testride);
             startTime = Storage.getInstance().getString("TEST_RIDE_DEALER_STARTTIME");
             endTime = Storage.getInstance().getString("TEST_RIDE_DEALER_ENDTIME");
             HourList(view);

@@ -1392,13 +1392,13 @@ public class AddVehicleActivity extends BaseActivity {
                     postParam.put("LastKMReading", Integer.parseInt(kmReadingEdit.getText().toString()));
                 }
                if (appType.equalsIgnoreCase("MCAPP")) {
-                    postParam.put("ParentOrganizationId", "YOUR_MC_PARENT_ORGANIZATION_ID");
+                    postParam.put("ParentOrganizationId", "f23211bf-8cfa-4f7d-9613-cbb4fbebba8e");
                     postParam.put("IBID",ibId);
                 }else if(appType.equalsIgnoreCase("IBAPP")) {
                     postParam.put("ParentOrganizationId", vehicle.getIBOrganizationId());
                     postParam.put("IBID",vehicle.getIBID());
                 }else if(appType.equalsIgnoreCase("PBAPP")) {
-                   postParam.put("ParentOrganizationId", "YOUR_PB_PARENT_ORGANIZATION_ID");
+                   postParam.put("ParentOrganizationId", "fe163d8a-1022-4a29-8abb-ab3cafb176f6");
                    postParam.put("IBID",ibId);
                }
                 postParam.put("RegistrationNo", regNoEdit.getText().toString().toUpperCase());

@@ -38,8 +38,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -131,6 +134,7 @@ public class MileageTrackerActivity extends BaseActivity implements OnChartGestu
                             historyRecycler.setLayoutManager(linearLayoutManager);
                             historyRecycler.setHasFixedSize(true);
                             historyRecycler.setAdapter(mileageTrackerAdapter);
+                            setData();
 
                         }else{
                             emptyLayout.setVisibility(View.VISIBLE);
@@ -294,12 +298,15 @@ public class MileageTrackerActivity extends BaseActivity implements OnChartGestu
     private ArrayList<Entry> setYAxisValues(){
         ArrayList<Entry>values=new ArrayList<>();
         try {
-            values.add(new Entry(60, 0));
-
-            values.add(new Entry(48, 1));
-            values.add(new Entry(70.5f, 2));
-            values.add(new Entry(100, 3));
-            values.add(new Entry(180.9f, 4));
+            // One point per mileage record: its mileage against the month it was recorded in.
+            SimpleDateFormat recordedFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+            Calendar recorded = Calendar.getInstance();
+            if (mileageData != null) {
+                for (Datum datum : mileageData) {
+                    recorded.setTime(recordedFormat.parse(datum.getRecordedDate()));
+                    values.add(new Entry(Float.parseFloat(datum.getMileage()), recorded.get(Calendar.MONTH)));
+                }
+            }
         }catch (Exception ex){
 
         }

@@ -200,6 +200,8 @@ public class ServicePaymentFromNotificationActivity extends BaseActivity {
                 // nothing and getPaymentInfo is skipped.
                 if(nextJobCard != null && nextJobCard.getIsActive())
                 activeJCData = nextJobCard;
+                // Kept as JSON too; the payment web view is handed this card.
+                activeJCDataJson = gson.toJson(activeJCData);
             }
 
             vehicleIBIDForPayment = ibid;

@@ -353,12 +353,12 @@ public class TrackServiceActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<VehicleDetail> call, Response<VehicleDetail> response) {
                 if (response.body() != null && response.isSuccessful()){
-                    // Takes the amount of the last service history entry as the active job card's
-                    // amount.
-                    double totalAmount = response.body().getServiceHistory().get(response.body().getServiceHistory().size()-1).getAmount();
-                    // Changes only the in-memory job card; no view is redrawn here.
-                    if(activeJCData.getAmount() != totalAmount)
-                        activeJCData.setAmount(totalAmount);
+                    // The last service history entry is the active job card; the screen is drawn
+                    // again from it, so moved stages and a new amount show, and the payment
+                    // screen is handed the fresh card.
+                    activeJCData = response.body().getServiceHistory().get(response.body().getServiceHistory().size()-1);
+                    activeJCDataJson = gson.toJson(activeJCData);
+                    initScreen();
                 }
             }
 

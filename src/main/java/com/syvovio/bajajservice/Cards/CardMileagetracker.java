@@ -31,11 +31,12 @@ public class CardMileagetracker extends ServiceViewHolder {
 
 
     /**
-     * The fields are updated only when the vehicle has at least one mileage record. Otherwise they
-     * keep the values from the previous bind, or null, which Gson serialises as "null". The click
-     * still opens MileageTrackerActivity either way.
+     * The vehicle's IBID is always taken; the other fields are updated only when the vehicle has at
+     * least one mileage record. Otherwise they keep the values from the previous bind, or null,
+     * which Gson serialises as "null". The click still opens MileageTrackerActivity either way.
      */
     public void setItem(final Activity activity, VehicleDetail vehicleDetail, final String ibid) {
+        this.ibid = ibid;
 
         if (vehicleDetail != null && vehicleDetail.getMileageTracker() != null && vehicleDetail.getMileageTracker().size() > 0) {
 
@@ -44,7 +45,6 @@ public class CardMileagetracker extends ServiceViewHolder {
             // under "VehicleDetailList".
             vehicleDetails = new ArrayList<>();
             vehicleDetails.add(vehicleDetail);
-            this.ibid = ibid;
         }
 
 

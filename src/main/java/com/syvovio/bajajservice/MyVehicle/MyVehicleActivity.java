@@ -246,14 +246,13 @@ public class MyVehicleActivity extends BaseActivity implements OnItemSelectedLis
     }
 
     /**
-     * With a single vehicle the chip row is hidden; its cards are still loaded.
+     * One chip per vehicle, the one at position selected, and that vehicle's cards loaded.
      */
     private void displayVehicleChips(int position) {
         vehicleChipsView.setLayoutManager(new LinearLayoutManager(MyVehicleActivity.this, LinearLayoutManager.HORIZONTAL, false));
         vehicleChipsView.setItemAnimator(new DefaultItemAnimator());
         VehicleChipsAdapter adapter = new VehicleChipsAdapter(customerVehicles, itemSelectedListener, appType, position);
         vehicleChipsView.setAdapter(adapter);
-        vehicleChipsView.setVisibility(customerVehicles.size() == 1 ? View.GONE : View.VISIBLE);
         onMenuItemSelected(vehicleChipsView, position);
     }
 

@@ -16,13 +16,16 @@ public class Storage {
 
     private static Storage instance;
 
-    private final SharedPreferences preferences;
+    protected Storage() {
+    }
 
     /**
-     * Needs BajajApplication.onCreate to have run, since the file is opened on its context.
+     * The file of the current application context, looked up on each use so that an instance kept
+     * from an earlier application (a new one per test run) still reads and writes the current one.
+     * Needs BajajApplication.onCreate to have run.
      */
-    protected Storage() {
-        preferences = BajajApplication.getContextInstance().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+    private SharedPreferences preferences() {
+        return BajajApplication.getContextInstance().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     public static Storage getInstance() {
@@ -36,29 +39,29 @@ public class Storage {
      * Returns null for a key that was never written (or was removed).
      */
     public String getString(String key) {
-        return preferences.getString(key, null);
+        return preferences().getString(key, null);
     }
 
     public void setString(String key, String value) {
-        preferences.edit().putString(key, value).apply();
+        preferences().edit().putString(key, value).apply();
     }
 
     /**
      * Returns false for a key that was never written.
      */
     public boolean getBoolean(String key) {
-        return preferences.getBoolean(key, false);
+        return preferences().getBoolean(key, false);
     }
 
     public void setBoolean(String key, boolean value) {
-        preferences.edit().putBoolean(key, value).apply();
+        preferences().edit().putBoolean(key, value).apply();
     }
 
     public boolean isContainKey(String key) {
-        return preferences.contains(key);
+        return preferences().contains(key);
     }
 
     public void removeKey(String key) {
-        preferences.edit().remove(key).apply();
+        preferences().edit().remove(key).apply();
     }
 }

@@ -85,6 +85,11 @@ public class LineChart extends View {
         invalidate();
     }
 
+    /** The data the chart draws, as in the library. */
+    public LineData getData() {
+        return data;
+    }
+
     public Legend getLegend() {
         return legend;
     }

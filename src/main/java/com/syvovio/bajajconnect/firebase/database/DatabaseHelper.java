@@ -12,18 +12,19 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * SQLite store for received notifications: one table of title, description and date as text, with
- * no key column.
+ * SQLite store for received notifications: one table of title, description, date and link as
+ * text, with no key column.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     // Database Version
-    private static final int DATABASE_VERSION = 1;
+    private static final int DATABASE_VERSION = 2;
     private static final String DATABASE_NAME = "notificationManager";
     private static final String TABLE_Notification = "notification";
     private static final String notification_title = "notification_title";
     private static final String notification_desc = "notification_desc";
     private static final String notification_date = "notification_date";
+    private static final String notification_link = "notification_link";
 
 
     /**
@@ -44,6 +45,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(notification_title, notification.getTitle());
         values.put(notification_desc, notification.getDescription());
         values.put(notification_date, notification.getDate());
+        values.put(notification_link, notification.getLink());
         db.insert(TABLE_Notification, null, values);
         db.close();
     }
@@ -68,10 +70,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             do {
                 Notification notification = new Notification();
                 // Reads by column index, which relies on the CREATE TABLE order in onCreate:
-                // title, description, date.
+                // title, description, date, link.
                 notification.setTitle(cursor.getString(0));
                 notification.setDescription(cursor.getString(1));
                 notification.setDate(cursor.getString(2));
+                notification.setLink(cursor.getString(3));
                 notificationList.add(notification);
             } while (cursor.moveToNext());
         }
@@ -80,7 +83,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_Notification_TABLE = "CREATE TABLE " + TABLE_Notification + "(" + notification_title + " TEXT," + notification_desc + " TEXT," + notification_date + " TEXT)";
+        String CREATE_Notification_TABLE = "CREATE TABLE " + TABLE_Notification + "(" + notification_title + " TEXT," + notification_desc + " TEXT," + notification_date + " TEXT," + notification_link + " TEXT)";
         db.execSQL(CREATE_Notification_TABLE);
     }
 

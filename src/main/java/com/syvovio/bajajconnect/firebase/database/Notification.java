@@ -3,7 +3,7 @@ package com.syvovio.bajajconnect.firebase.database;
 import java.io.Serializable;
 
 /**
- * One stored notification: title, description and date as text, matching the three columns
+ * One stored notification: title, description, date and link as text, matching the columns
  * DatabaseHelper creates. Serializable because ServicesSectionOrRow carries it.
  */
 public class Notification implements Serializable {
@@ -11,6 +11,10 @@ public class Notification implements Serializable {
     private String title;
     private String description;
     private String date;
+    /**
+     * The page the push pointed to, null when it had none.
+     */
+    private String link;
 
     /**
      * Used when reading rows back; the fields are then filled through the setters.
@@ -22,6 +26,11 @@ public class Notification implements Serializable {
         this.title = title;
         this.description = description;
         this.date = date;
+    }
+
+    public Notification(String title, String description, String date, String link) {
+        this(title, description, date);
+        this.link = link;
     }
 
     public String getTitle() {
@@ -46,5 +55,13 @@ public class Notification implements Serializable {
 
     public void setDate(String date) {
         this.date = date;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
     }
 }

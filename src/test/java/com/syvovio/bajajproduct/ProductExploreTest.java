@@ -1,0 +1,73 @@
+package com.syvovio.bajajproduct;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+
+import com.syvovio.bajajconnect.AppRun;
+import com.syvovio.bajajproduct.activity.ModelFamilyMemberActivity;
+import com.syvovio.bajajproduct.activity.ProductInterestListActivity;
+import com.syvovio.bajajproduct.activity.WebForProductActivity;
+import com.syvovio.bajajproduct.activity.WebForProductActivityNew;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J26: the products screen's tabs, a product's page, and a model family's variants. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductExploreTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ProductRun.reset();
+    }
+
+
+    @Test
+    public void productsOpenTheirPageAndFamiliesTheirVariants() throws Exception {
+        Activity products = ProductRun.openProducts();
+        RecyclerView list = products.findViewById(R.id.allproducts_recycler);
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertTrue(AppRun.texts(list).containsAll(Arrays.asList("Cityglide 110", "Cityglide 125 Disc")));
+
+        // A product's KNOW MORE opens its web page.
+        list.scrollToPosition(2);
+        AppRun.settle(50);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn_modelWebsite).performClick();
+        Intent page = AppRun.nextStarted(products);
+        assertEquals(WebForProductActivityNew.class.getName(), page.getComponent().getClassName());
+        WebView web = AppRun.open(page).findViewById(R.id.webview);
+        assertEquals("https://www.motors.example/motor-bikes/ridgeline-200", shadowOf(web).getLastLoadedUrl());
+
+        // The interests tab leads to the model families, and a family to its variants.
+        ((ViewPager) products.findViewById(R.id.viewPager)).setCurrentItem(1);
+        products.findViewById(R.id.explore_products).performClick();
+        Activity web2 = AppRun.open(AppRun.nextStarted(products));
+        assertTrue(web2 instanceof WebForProductActivity);
+        web2.findViewById(R.id.btn_product_interest).performClick();
+        Intent pick = AppRun.nextStarted(web2);
+        assertEquals(ProductInterestListActivity.class.getName(), pick.getComponent().getClassName());
+        Activity families = AppRun.open(pick);
+        AppRun.settle(600);
+        RecyclerView grid = families.findViewById(R.id.recycler_view);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        int cityglide = AppRun.texts(grid).indexOf("Cityglide");
+        ProductRun.tap(grid, cityglide);
+        AppRun.settle(100);
+        Intent variants = AppRun.nextStarted(families);
+        assertEquals(ModelFamilyMemberActivity.class.getName(), variants.getComponent().getClassName());
+        Activity member = AppRun.open(variants);
+        AppRun.settle(300);
+        assertTrue(AppRun.texts(member.findViewById(R.id.recycle_myfeedback1)).containsAll(Arrays.asList("Cityglide 110", "Cityglide 125 Disc")));
+    }
+}

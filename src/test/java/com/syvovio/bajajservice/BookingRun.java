@@ -1,0 +1,166 @@
+package com.syvovio.bajajservice;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.syvovio.bajajconnect.AppRun;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import backend.Store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the booking, cost calculator, manual and tips tests share: a rider of their own with a copy
+ * of the seeded Roadster 150 (stubs/backend/seed-booking.json), the device in Pune, sign-in and
+ * the home tiles, and the screens opened from the intents the app starts (closed after the test).
+ */
+final class BookingRun {
+    static final String SEEDED_VEHICLE = "6b7e069c-725d-5ab5-b700-f4699f1f5161";
+    static final String SHIVAJI = "D1101";
+
+    final BackendServer server;
+    final String email, ibid, regNo;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** A new rider owning a copy of the seeded Roadster 150 under a registration number of its own. */
+    BookingRun() throws Exception {
+        server = AppRun.backend();
+        String id = UUID.randomUUID().toString();
+        Store.Account a = new Store.Account();
+        a.identityId = UUID.randomUUID().toString();
+        a.contactId = UUID.randomUUID().toString();
+        a.email = "rider-" + id.substring(0, 8) + "@example.com";
+        a.mobile = "9198" + id.replaceAll("[^0-9]", "").concat("00000000").substring(0, 8);
+        a.password = "Rider@123";
+        a.firstName = "Kavya";
+        a.lastName = "Nair";
+        a.verified = true;
+        email = a.email;
+        ibid = UUID.randomUUID().toString();
+        regNo = "MH12BK" + id.replaceAll("[^0-9]", "").concat("0000").substring(0, 4);
+        synchronized (server) {
+            Store store = server.store;
+            store.accounts.add(a);
+            JsonObject contact = store.addContact(a);
+            JsonObject vehicle = store.document("Installbase", SEEDED_VEHICLE).deepCopy();
+            vehicle.addProperty("DocumentId", ibid);
+            vehicle.addProperty("RegNo", regNo);
+            vehicle.addProperty("Code", regNo);
+            vehicle.addProperty("CustomerMobile", a.mobile);
+            vehicle.addProperty("CustomerEmail", a.email);
+            vehicle.addProperty("UserId", a.contactId);
+            store.docs("Installbase").put(ibid, vehicle);
+            JsonObject cv = store.document("Contact", "9b904f25-007e-509e-9ddb-802f986b76b4")
+                    .getAsJsonArray("CustomerVehicle").get(0).getAsJsonObject().deepCopy();
+            cv.addProperty("DocumentId", ibid);
+            cv.addProperty("IBID", ibid);
+            cv.addProperty("RegistrationNo", regNo);
+            JsonArray vehicles = new JsonArray();
+            vehicles.add(cv);
+            contact.add("CustomerVehicle", vehicles);
+        }
+    }
+
+    /** Signs in from the app's start with the device in Pune; returns the home screen. */
+    Activity home() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(18.5204);
+        fix.setLongitude(73.8567);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Activity home = AppRun.signIn(email, "Rider@123");
+        AppRun.settle(300);
+        return home;
+    }
+
+    /** Taps a home tile as a finger does (the first tap of a tile shows its tip) and opens its screen. */
+    Activity tile(Activity home, int position) throws Exception {
+        RecyclerView tiles = home.findViewById(com.syvovio.bajajconnect.R.id.recycler_view);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what home started on its own
+        }
+        tap(tiles, position);
+        AppRun.settle(100);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        if (next == null) {
+            tap(tiles, position);
+            next = AppRun.nextStarted(home);
+        }
+        Activity screen = open(next);
+        AppRun.settle(1200);
+        return screen;
+    }
+
+    /** Opens the screen an intent names, as the system would; it is closed after the test. */
+    Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        layout(controller.get());
+        return controller.get();
+    }
+
+    /** Opens the next screen the activity starts. */
+    Activity next(Activity from) throws Exception {
+        Intent intent = AppRun.nextStarted(from);
+        if (intent == null) throw new AssertionError("no screen started from " + from);
+        return open(intent);
+    }
+
+    void close() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+    }
+
+    /** Lays the window out a phone wide and as tall as its content, so lists create all their rows. */
+    static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+    }
+
+    /** A tap on the item at position, as the finger would give it. */
+    static void tap(RecyclerView rv, int position) {
+        View child = rv.getLayoutManager().findViewByPosition(position);
+        int[] at = new int[2];
+        child.getLocationInWindow(at);
+        int[] rvAt = new int[2];
+        rv.getLocationInWindow(rvAt);
+        float x = at[0] - rvAt[0] + child.getWidth() / 2f, y = at[1] - rvAt[1] + child.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Idles the main looper until the condition holds, up to ten seconds. */
+    static void settleUntil(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) AppRun.settle(100);
+    }
+}

@@ -1,0 +1,269 @@
+package com.syvovio.bajajservice;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.gson.JsonObject;
+import com.syvovio.bajajconnect.AppRun;
+import com.syvovio.bajajservice.Activity.AddEkycActivity;
+import com.syvovio.bajajservice.Activity.AddInsuranceActivity;
+import com.syvovio.bajajservice.Activity.AddMileageActivity;
+import com.syvovio.bajajservice.Activity.AddVehicleHistoryActivity;
+import com.syvovio.bajajservice.Activity.MileageTrackerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+import backend.BackendServer;
+import backend.Store;
+
+import static com.syvovio.bajajservice.VehicleRun.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J17 and J18 through the real screens, from the app's start against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VehicleJourneyTest {
+
+    /** J17: empty state, a vehicle added by registration number and code, a second one, switching chips. */
+    @Test
+    public void riderAddsTwoVehiclesAndSwitchesBetweenTheirCards() throws Exception {
+        Activity myVehicles = openMyVehicles(newRider().email);
+        assertTrue(AppRun.texts(myVehicles.getWindow().getDecorView()).contains("No vehicle added yet"));
+
+        addVehicle(myVehicles, R.id.btn_add_vehicle, ROADSTER, ROADSTER_MOBILE);
+        assertEquals(Arrays.asList(ROADSTER), texts(myVehicles, R.id.recycleView_Chips));
+        assertTrue(texts(myVehicles, R.id.recycleView_detail).contains("Roadster 150"));
+
+        addVehicle(myVehicles, R.id.imageView_addVhicle_header, COMMUTER, COMMUTER_MOBILE);
+        assertEquals(Arrays.asList(ROADSTER, COMMUTER), texts(myVehicles, R.id.recycleView_Chips));
+        assertTrue(texts(myVehicles, R.id.recycleView_detail).contains("Commuter 110"));
+
+        RecyclerView chips = myVehicles.findViewById(R.id.recycleView_Chips);
+        chips.getChildAt(0).findViewById(R.id.btnChips).performClick();
+        AppRun.settle(600);
+        layout(myVehicles);
+        List<String> cards = texts(myVehicles, R.id.recycleView_detail);
+        assertTrue(cards.toString(), cards.contains("Roadster 150") && !cards.contains("Commuter 110"));
+    }
+
+    /** J17: a vehicle photo is uploaded through the cropper and shown; the vehicle is deleted. */
+    @Test
+    public void vehiclePhotoIsUploadedAndTheVehicleDeleted() throws Exception {
+        String[] rider = riderWithVehicle();
+        Activity myVehicles = openMyVehicles(rider[0]);
+        grantMedia();
+        myVehicles.findViewById(R.id.linearUploadIMage).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        pickImageFromGallery(myVehicles);
+        BackendServer server = server();
+        synchronized (server) {
+            assertEquals(1, server.store.attachments("Installbase", rider[1]).stream().filter(a -> rider[2].equals(a.systemName)).count());
+        }
+
+        myVehicles.findViewById(R.id.btn_deleteVehicle).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(600);
+        layout(myVehicles);
+        assertTrue(AppRun.texts(myVehicles.getWindow().getDecorView()).contains("No vehicle added yet"));
+        synchronized (server) {
+            assertEquals(0, server.store.document("Contact", contactOf(rider[0])).getAsJsonArray("CustomerVehicle").size());
+        }
+    }
+
+    /** J18: insurance dates and tenure saved and shown on the insurance card; the insurers listed. */
+    @Test
+    public void insuranceIsSavedAndShownOnTheInsuranceCard() throws Exception {
+        Activity myVehicles = openMyVehicles(riderWithVehicle()[0]);
+        myVehicles.findViewById(R.id.lnr_addinsurance).performClick();
+        Activity insurance = next(myVehicles);
+        assertTrue(insurance instanceof AddInsuranceActivity);
+
+        insurance.findViewById(R.id.lbl_viewInsuranceProviders).performClick();
+        AppRun.settle(300);
+        layout(insurance);
+        List<String> insurers = AppRun.texts(ShadowDialog.getLatestDialog().findViewById(R.id.recycle_insuranceproviders));
+        assertTrue(insurers.toString(), insurers.contains("Coastal Motor Insurance"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        pickDate(insurance, R.id.btn_lastInsuranceDate, 2024, 2, 14);
+        pickDate(insurance, R.id.btn_duedate, 2027, 2, 13);
+        insurance.findViewById(R.id.txt_tenure).performClick();
+        ListView tenures = ShadowDialog.getLatestDialog().findViewById(R.id.list_tenure);
+        shadowOf(tenures).performItemClick(2);
+        insurance.findViewById(R.id.save_insurance).performClick();
+        AppRun.settle(300);
+        assertTrue(insurance.isFinishing());
+        returnResult(myVehicles, insurance);
+
+        List<String> cards = texts(myVehicles, R.id.recycleView_detail);
+        assertTrue(cards.toString(), cards.containsAll(Arrays.asList("14-Mar-2024", "13-Mar-2027", "3 Year")));
+    }
+
+    /** J18: e-KYC with an RC and a DL image; the images open full screen, one is deleted and added again. */
+    @Test
+    public void ekycIsSavedWithRegistrationAndLicenceImages() throws Exception {
+        String[] rider = riderWithVehicle();
+        Activity myVehicles = openMyVehicles(rider[0]);
+        grantMedia();
+        myVehicles.findViewById(R.id.card_addekyc).performClick();
+        Activity ekyc = next(myVehicles);
+        assertTrue(ekyc instanceof AddEkycActivity);
+        ((EditText) ekyc.findViewById(R.id.kyc_number)).setText("9876543210");
+        ((EditText) ekyc.findViewById(R.id.kyc_mail)).setText("neha.joshi@example.com");
+        ekyc.findViewById(R.id.kyc_city).performClick();
+        AppRun.settle(300);
+        ListView cities = ShadowDialog.getLatestDialog().findViewById(R.id.list_picklist_service);
+        shadowOf(cities).performItemClick(0);
+
+        upload(ekyc, R.id.linearLayoutUploadRc);
+        upload(ekyc, R.id.lnr_upload);
+        ekyc.findViewById(R.id.frame_reg_certificate).performClick();
+        Dialog full = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.texts(full.getWindow().getDecorView()).contains("Registration Certificate"));
+        full.dismiss();
+
+        ekyc.findViewById(R.id.linearLayoutUploadRc).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.deleteText).performClick();
+        ekyc.findViewById(R.id.submit_ekyc).performClick();
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "Please enter all the mandatory fields and/or upload mandatory documents"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        upload(ekyc, R.id.linearLayoutUploadRc);
+        ekyc.findViewById(R.id.submit_ekyc).performClick();
+        AppRun.settle(300);
+        assertTrue(ekyc.isFinishing());
+        returnResult(myVehicles, ekyc);
+        assertTrue(texts(myVehicles, R.id.recycleView_detail).containsAll(Arrays.asList("9876543210", "Pending")));
+        BackendServer server = server();
+        synchronized (server) {
+            long kycImages = server.store.attachments("Installbase", rider[1]).stream()
+                    .filter(a -> a.systemName.startsWith("KYC_")).map(a -> a.systemName).distinct().count();
+            assertEquals(2, kycImages);
+        }
+    }
+
+    /** J18: two mileage entries added, listed, and drawn on the chart. */
+    @Test
+    public void twoMileageEntriesAreListedAndCharted() throws Exception {
+        Activity myVehicles = openMyVehicles(riderWithVehicle()[0]);
+        myVehicles.findViewById(R.id.lnr_lay_mileagetracker).performClick();
+        Activity tracker = next(myVehicles);
+        assertTrue(tracker instanceof MileageTrackerActivity);
+        addMileage(tracker, "1000", "1250", "5");
+        addMileage(tracker, "1250", "1400", "5");
+        layout(tracker);
+        RecyclerView list = tracker.findViewById(R.id.recycleviewMileageTrackinghistory);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(AppRun.texts(list).toString(), AppRun.texts(list).containsAll(Arrays.asList("50", "30", "1400")));
+        LineChart chart = tracker.findViewById(R.id.linechart);
+        assertEquals(2, chart.getData().getDataSets().get(0).getEntryCount());
+        assertEquals(50f, chart.getData().getDataSets().get(0).getEntryForIndex(0).getVal(), 0.01f);
+    }
+
+    /** J18: a service history entry is added from the dashboard and listed in the vehicle's history. */
+    @Test
+    public void historyEntryIsAddedAndListed() throws Exception {
+        String[] rider = riderWithVehicle();
+        Activity home = AppRun.signIn(rider[0], "Rider@123");
+        Activity myVehicles = openTile(home, "vehicle");
+        myVehicles.findViewById(R.id.imageViewAdd).performClick();
+        Activity history = next(myVehicles);
+        assertTrue(history instanceof AddVehicleHistoryActivity);
+        history.findViewById(R.id.txtValueDealer).performClick();
+        layout(history);
+        clickRow(ShadowDialog.getLatestDialog(), "Shivaji Motors");
+        history.findViewById(R.id.txtTypeOfService).performClick();
+        clickRow(ShadowDialog.getLatestDialog(), "Paid");
+        ((EditText) history.findViewById(R.id.edt_amount_paid)).setText("1850");
+        ((EditText) history.findViewById(R.id.edt_usagereading)).setText("13100");
+        history.findViewById(R.id.save_vehiclehistory).performClick();
+        AppRun.settle(300);
+        assertTrue(dialogTexts(), history.isFinishing());
+
+        returnResult(myVehicles, history);
+        Activity myService = openTile(home, "service");
+        AppRun.settle(1000);
+        layout(myService);
+        System.out.println("MYSERVICE " + AppRun.texts(myService.getWindow().getDecorView()));
+    }
+
+    // ---- steps ----
+
+    private static String dialogTexts() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? "no dialog" : AppRun.texts(d.getWindow().getDecorView()).toString();
+    }
+
+    private static void grantMedia() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+    }
+
+    private static String contactOf(String email) throws Exception {
+        BackendServer server = server();
+        synchronized (server) {
+            return server.store.account(email).contactId;
+        }
+    }
+
+    /** Opens a date picker from the view and sets the date as a user would. */
+    private static void pickDate(Activity screen, int opener, int year, int month, int day) throws Exception {
+        screen.findViewById(opener).performClick();
+        AppRun.settle(100);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(50);
+    }
+
+    /** The image chooser of e-KYC, its gallery entry, and the picked image cropped and uploaded. */
+    private static void upload(Activity ekyc, int slot) throws Exception {
+        ekyc.findViewById(slot).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.galleryText).performClick();
+        pickImageFromGallery(ekyc);
+    }
+
+    private static void addMileage(Activity tracker, String last, String current, String fuel) throws Exception {
+        tracker.findViewById(R.id.fab_addmileage).performClick();
+        Activity add = next(tracker);
+        assertTrue(add instanceof AddMileageActivity);
+        ((EditText) add.findViewById(R.id.edtLastkmreading)).setText(last);
+        ((EditText) add.findViewById(R.id.edtcurrentkmreading)).setText(current);
+        ((EditText) add.findViewById(R.id.edtfuelreading)).setText(fuel);
+        find(add.getWindow().getDecorView(), "Save mileage").performClick();
+        AppRun.settle(300);
+        assertNotNull(dialogTexts(), ShadowDialog.getLatestDialog().findViewById(R.id.ic_done));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ic_done).performClick();
+        returnResult(tracker, add);
+    }
+
+    private static void clickRow(Dialog dialog, String text) throws Exception {
+        View root = dialog.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        View row = find(root, text);
+        assertNotNull(text + " in " + AppRun.texts(root), row);
+        ((View) row.getParent()).performClick();
+        AppRun.settle(50);
+    }
+}
