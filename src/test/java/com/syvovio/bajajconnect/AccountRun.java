@@ -31,7 +31,7 @@ final class AccountRun {
     static final String PASSWORD = "Rider@123";
     private static final AtomicInteger SERIAL = new AtomicInteger();
 
-    /** What the sign-in screens leave on the device (the app's Storage outlives a test). */
+    /** What the sign-in screens leave in the app's Storage. */
     private static final String[] KEYS = {"Identity", "IdentityId", "ContactId", "Authorization", "SocialLogin",
             "AccessToken", "Email_id", "DisplayName", "UserId", "SSOIdentityId", "ProviderId", "Mobile", "PhotoUrl",
             "ReferenceNo", "ResetPasswordRequest", "LanguageCode", "SplashfirstTime"};

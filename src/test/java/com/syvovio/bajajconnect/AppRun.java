@@ -38,6 +38,15 @@ public final class AppRun {
         }
         BajajApplication.BASE_URL = server.baseUrl();
         BajajApplication.PLACES_URL = server.baseUrl();
+        // Answers to calls of a test that has ended may still arrive: they reach this test's main
+        // looper, where the screens that made them are gone, so they are let through here.
+        server.awaitIdle();
+        Thread.sleep(50);
+        try {
+            shadowOf(getMainLooper()).idle();
+        } catch (RuntimeException lateAnswerOfAnEndedTest) {
+            lateAnswerOfAnEndedTest.printStackTrace();
+        }
         return server;
     }
 

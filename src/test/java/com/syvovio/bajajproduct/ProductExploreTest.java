@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.syvovio.bajajconnect.AppRun;
 import com.syvovio.bajajproduct.activity.ModelFamilyMemberActivity;
+import com.syvovio.bajajproduct.activity.PDFViewActivityForProduct;
 import com.syvovio.bajajproduct.activity.ProductInterestListActivity;
 import com.syvovio.bajajproduct.activity.WebForProductActivity;
 import com.syvovio.bajajproduct.activity.WebForProductActivityNew;
@@ -16,7 +17,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -25,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J26: the products screen's tabs, a product's page, and a model family's variants. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class ProductExploreTest {
 
     @Before
@@ -38,16 +43,22 @@ public class ProductExploreTest {
         Activity products = ProductRun.openProducts();
         RecyclerView list = products.findViewById(R.id.allproducts_recycler);
         assertEquals(5, list.getAdapter().getItemCount());
-        assertTrue(AppRun.texts(list).containsAll(Arrays.asList("Cityglide 110", "Cityglide 125 Disc")));
+        assertTrue(AppRun.texts(list).containsAll(Arrays.asList("Cityglide 110", "Ridgeline 200", "Trailblazer 220 ABS")));
 
         // A product's KNOW MORE opens its web page.
-        list.scrollToPosition(2);
-        AppRun.settle(50);
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn_modelWebsite).performClick();
         Intent page = AppRun.nextStarted(products);
         assertEquals(WebForProductActivityNew.class.getName(), page.getComponent().getClassName());
         WebView web = AppRun.open(page).findViewById(R.id.webview);
         assertEquals("https://www.motors.example/motor-bikes/ridgeline-200", shadowOf(web).getLastLoadedUrl());
+
+        // Its BROCHURE is downloaded and opens in the PDF viewer.
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_modelBrochure).performClick();
+        Intent brochure = AppRun.nextStarted(products);
+        assertEquals(PDFViewActivityForProduct.class.getName(), brochure.getComponent().getClassName());
+        byte[] pdf = Files.readAllBytes(new File(brochure.getStringExtra("file")).toPath());
+        assertEquals("%PDF", new String(pdf, 0, 4, "US-ASCII"));
+        AppRun.open(brochure);
 
         // The interests tab leads to the model families, and a family to its variants.
         ((ViewPager) products.findViewById(R.id.viewPager)).setCurrentItem(1);

@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.syvovio.bajajconnect.AppRun;
 import com.syvovio.bajajproduct.activity.DealerLocatorForProductActivity;
+import com.syvovio.bajajproduct.activity.DealerMapsForProductActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,10 +78,18 @@ public class ProductInterestTest {
         RecyclerView dealerList = dealers.findViewById(R.id.recycler_view);
         assertEquals("Shivaji Motors", AppRun.texts(dealerList).get(0));
         ProductRun.tap(dealerList, 0);
+        // The dealer's directions open it on the map.
+        dealerList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.directionsimg).performClick();
+        Intent map = AppRun.nextStarted(dealers);
+        assertEquals(DealerMapsForProductActivity.class.getName(), map.getComponent().getClassName());
+        AppRun.open(map);
         dealers.findViewById(R.id.btn_next_create_lead).performClick();
         AppRun.settle(600);
 
-        JsonObject interest = AppRun.backend().store.docs("ProductInterest").values().iterator().next();
+        JsonObject interest = null;
+        for (JsonObject created : AppRun.backend().store.docs("ProductInterest").values()) {
+            if (ProductRun.ASHA.equals(Store.str(created, "CustomerId"))) interest = created;
+        }
         assertEquals("c9acb2bb-c731-577e-b940-815e27033f64", interest.get("OrganizationId").getAsString());
         assertEquals(2, interest.getAsJsonArray("ItemDetails").size());
         Dialog thanks = ShadowDialog.getLatestDialog();

@@ -47,26 +47,31 @@ final class ProductRun {
 
     /** The same, keeping the screen's controller (to pause and resume it as a user returns). */
     static ActivityController<? extends Activity> products() throws Exception {
+        return tile(6);
+    }
+
+    /** Signs in (with the device location stored) and opens the home tile at position. */
+    static ActivityController<? extends Activity> tile(int position) throws Exception {
         Activity home = AppRun.signIn("asha.rao@example.com", "Rider@123");
         // The device location a run supplies (the dealer lists are found near it).
         Storage.getInstance().setString("Latitude", "18.5204");
         Storage.getInstance().setString("Longitude", "73.8567");
         RecyclerView tiles = home.findViewById(com.syvovio.bajajconnect.R.id.recycler_view);
-        tiles.scrollToPosition(6);
+        tiles.scrollToPosition(position);
         AppRun.settle(100);
         Intent next = null;
         // The first tap on a tile shows its one-time hint; the next one opens it.
         for (int i = 0; i < 2 && next == null; i++) {
-            tap(tiles, 6);
+            tap(tiles, position);
             AppRun.settle(100);
             // Skip what home asked of the system meanwhile (the permission request).
             do {
                 next = shadowOf(home).getNextStartedActivity();
             } while (next != null && next.getComponent() == null);
         }
-        ActivityController<? extends Activity> products = launch(next);
+        ActivityController<? extends Activity> screen = launch(next);
         AppRun.settle(800);
-        return products;
+        return screen;
     }
 
     /** Opens the screen an intent names, as AppRun.open does, keeping its controller. */

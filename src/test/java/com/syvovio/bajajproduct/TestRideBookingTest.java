@@ -8,7 +8,9 @@ import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.support.v7.app.AlertDialog;
 import android.widget.Button;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -108,7 +110,7 @@ public class TestRideBookingTest {
         Activity update = AppRun.open(AppRun.nextStarted(products.get()));
         AppRun.settle(300);
         pickDateTime(update, inDays(2), 11, 15);
-        ProductRun.find(update.getWindow().getDecorView(), "Update test ride").performClick();
+        ProductRun.find(update.getWindow().getDecorView(), "UPDATE TEST RIDE").performClick();
         AppRun.settle(400);
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Test ride booking updated."));
         assertTrue(AppRun.backend().store.document("Lead", lead.get("DocumentId").getAsString())
@@ -146,6 +148,35 @@ public class TestRideBookingTest {
         assertEquals("7c9c8099-6b10-5acf-a246-2fe5f7590d18", lead.get("OrganizationId").getAsString());
         assertEquals("TB150", lead.getAsJsonArray("LeadLines").get(0).getAsJsonObject().get("ItemCode").getAsString());
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Test ride booked"));
+    }
+
+    @Test
+    public void rideBookedAtADealerOfTheDealerLocator() throws Exception {
+        Activity locator = ProductRun.tile(3).get();
+        RecyclerView dealers = locator.findViewById(com.syvovio.bajajdealer.R.id.recycler_viewDealer);
+        View nearest = dealers.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(AppRun.texts(nearest).contains("Shivaji Motors"));
+        nearest.findViewById(com.syvovio.bajajdealer.R.id.booktestride).performClick();
+        Activity booking = AppRun.open(AppRun.nextStarted(locator));
+        AppRun.settle(400);
+        String hours = ((TextView) booking.findViewById(R.id.test_ride_booking_dealertime)).getText().toString();
+        assertTrue(hours, hours.startsWith("*Booking Time should be between"));
+        // The model is picked from the products list.
+        Spinner models = booking.findViewById(R.id.vehicelListforDealers);
+        models.setSelection(3);
+        assertEquals("Trailblazer 150", models.getSelectedItem());
+        pickDateTime(booking, inDays(1), 10, 30);
+        ProductRun.find(booking.getWindow().getDecorView(), "BOOK TEST RIDE").performClick();
+        AppRun.settle(500);
+        JsonObject lead = newestLead();
+        assertEquals("c9acb2bb-c731-577e-b940-815e27033f64", lead.get("OrganizationId").getAsString());
+        assertEquals("TB150", lead.getAsJsonArray("LeadLines").get(0).getAsJsonObject().get("ItemCode").getAsString());
+        assertTrue(lead.get("RequestedDateTime").getAsString().endsWith("T10:30:00"));
+        AlertDialog thanks = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.texts(thanks.getWindow().getDecorView()).contains("Ok"));
+        thanks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(booking.isFinishing());
     }
 
     static JsonObject newestLead() throws Exception {

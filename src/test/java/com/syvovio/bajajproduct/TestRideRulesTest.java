@@ -66,6 +66,7 @@ public class TestRideRulesTest {
 
     @Test
     public void timeOutsideDealerHoursOrInThePastIsRefused() throws Exception {
+        int leads = AppRun.backend().store.docs("Lead").size();
         Activity products = ProductRun.openProducts();
         Activity booking = TestRideBookingTest.toDateTime(products, 0);
         Button date = booking.findViewById(R.id.btnDate), time = booking.findViewById(R.id.btnTimePicker);
@@ -90,7 +91,7 @@ public class TestRideRulesTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("Cannot select past date.", ShadowToast.getTextOfLatestToast());
         assertEquals(picked, date.getText().toString());
-        assertEquals(1, AppRun.backend().store.docs("Lead").size());
+        assertEquals(leads, AppRun.backend().store.docs("Lead").size());
     }
 
     @Test
@@ -107,7 +108,7 @@ public class TestRideRulesTest {
         android.app.TimePickerDialog clock = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
         clock.updateTime(0, 0);
         clock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ProductRun.find(update.getWindow().getDecorView(), "Update test ride").performClick();
+        ProductRun.find(update.getWindow().getDecorView(), "UPDATE TEST RIDE").performClick();
         AppRun.settle(300);
         assertTrue(popupText(), popupText().startsWith("Please select proper date and time!!!"));
         assertEquals("2030-05-06T10:30:00", Store.str(AppRun.backend().store.document("Lead", Store.str(ride, "DocumentId")), "RequestedDateTime"));

@@ -10,14 +10,17 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.syvovio.b2c.api.model.Datum;
 import com.syvovio.bajajconnect.AppRun;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +44,7 @@ final class BookingRun {
     final BackendServer server;
     final String email, ibid, regNo;
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private Activity home;
 
     /** A new rider owning a copy of the seeded Roadster 150 under a registration number of its own. */
     BookingRun() throws Exception {
@@ -90,7 +94,7 @@ final class BookingRun {
         fix.setLongitude(73.8567);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        Activity home = AppRun.signIn(email, "Rider@123");
+        home = AppRun.signIn(email, "Rider@123");
         AppRun.settle(300);
         return home;
     }
@@ -129,7 +133,13 @@ final class BookingRun {
         return open(intent);
     }
 
-    void close() {
+    /** Closes the screens opened and stops the home screen's banner timer, which nothing else stops. */
+    void close() throws Exception {
+        if (home != null) {
+            java.lang.reflect.Field timer = home.getClass().getDeclaredField("timer");
+            timer.setAccessible(true);
+            if (timer.get(home) != null) ((java.util.Timer) timer.get(home)).cancel();
+        }
         for (ActivityController<?> c : opened) {
             try {
                 c.pause().stop().destroy();
@@ -146,7 +156,59 @@ final class BookingRun {
         root.layout(0, 0, 1080, root.getMeasuredHeight());
     }
 
-    /** A tap on the item at position, as the finger would give it. */
+    /** The first row of the list that is of the given holder type; null when none. */
+    static <T extends RecyclerView.ViewHolder> T holder(Activity activity, int listId, Class<T> type) throws Exception {
+        RecyclerView rv = activity.findViewById(listId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+            if (type.isInstance(h)) return type.cast(h);
+        }
+        return null;
+    }
+
+    /** The view of the row at position of a list on the screen, laid out (scrolled to when off screen). */
+    static View row(Activity activity, int listId, int position) {
+        layout(activity);
+        RecyclerView rv = activity.findViewById(listId);
+        if (rv.findViewHolderForAdapterPosition(position) == null) {
+            rv.scrollToPosition(position);
+            layout(activity);
+        }
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps a field that opens a list dialog and picks the entry shown as text. */
+    static void pick(Activity activity, int fieldId, String text) throws Exception {
+        activity.findViewById(fieldId).performClick();
+        AppRun.settle(400);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_picklist_service);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(((Datum) list.getAdapter().getItem(i)).getDisplayName())) {
+                shadowOf(list).performItemClick(i);
+                return;
+            }
+        }
+        throw new AssertionError(text + " not offered");
+    }
+
+    /** Hands the caller the result of a screen it started, as the system does when that screen closes. */
+    static void result(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** The texts of the dialog shown last. */
+    static List<String> dialogTexts() {
+        return AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static long lastTap;
+
+    /**
+     * A tap on the item at position, as the finger would give it. Taps are a second apart in event
+     * time, so two taps on a tile are never read as a double tap, whatever the test clock shows.
+     */
     static void tap(RecyclerView rv, int position) {
         View child = rv.getLayoutManager().findViewByPosition(position);
         int[] at = new int[2];
@@ -154,7 +216,8 @@ final class BookingRun {
         int[] rvAt = new int[2];
         rv.getLocationInWindow(rvAt);
         float x = at[0] - rvAt[0] + child.getWidth() / 2f, y = at[1] - rvAt[1] + child.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
+        long t = Math.max(SystemClock.uptimeMillis(), lastTap + 1000);
+        lastTap = t + 50;
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }

@@ -127,6 +127,8 @@ final class MyServiceRun {
 
     /** A tap on the item at position, as the finger would give it. */
     static void tap(RecyclerView rv, int position) {
+        // Half a second after the last tap, so two taps are not taken for a double tap.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         View child = rv.getLayoutManager().findViewByPosition(position);
         float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();

@@ -119,6 +119,23 @@ public class MyServiceTest {
     }
 
     @Test
+    public void opensTheRevisedEstimatesSupportingDocument() throws Exception {
+        Activity list = run.myService(MyServiceRun.RAVI);
+        chip(list, 1);
+        card(list, CardCurrentJobCard.class).itemView.findViewById(R.id.action_pending_linear_layout).performClick();
+        Activity estimate = run.next(list);
+        RecyclerView docs = estimate.findViewById(R.id.revised_estimate_supporting_docs_recycler);
+        docs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.download_revised_supporting_document).performClick();
+        android.content.Intent view = AppRun.nextStarted(estimate);
+        while (view.getComponent() != null || !android.content.Intent.ACTION_VIEW.equals(view.getAction())) view = AppRun.nextStarted(estimate);
+        assertEquals("application/pdf", view.getType());
+        assertEquals("content://com.syvovio.bajajconnect.fileprovider/cache/RevisedEstimate.pdf", view.getData().toString());
+        String pdf = new String(java.nio.file.Files.readAllBytes(new java.io.File(estimate.getCacheDir(), "RevisedEstimate.pdf").toPath()),
+                java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("Front brake pads  Rs. 540") && pdf.contains("Estimated total: Rs. 3240"));
+    }
+
+    @Test
     public void rejectsTheRevisedEstimateOfAnotherJobCard() throws Exception {
         Activity list = run.myService(MyServiceRun.NEHA);
         card(list, CardCurrentJobCard.class).itemView.findViewById(R.id.action_pending_linear_layout).performClick();
@@ -149,6 +166,14 @@ public class MyServiceTest {
         Activity list = run.myService(MyServiceRun.RAVI);
         Activity[] screens = paymentScreen(list);
         Activity payment = screens[1];
+        // The proforma invoice opens as a PDF.
+        ((RecyclerView) payment.findViewById(R.id.jc_invoice_recycler)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.download_jc_invoice).performClick();
+        AppRun.settle(500);
+        android.content.Intent pdf = AppRun.nextStarted(payment);
+        while (pdf.getComponent() == null) pdf = AppRun.nextStarted(payment);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(pdf.getStringExtra("file")).toPath()),
+                java.nio.charset.StandardCharsets.ISO_8859_1).contains("Proforma Invoice"));
         payment.findViewById(R.id.pay_at_dealership_text).performClick();
         Activity atDealer = run.next(payment);
         atDealer.findViewById(R.id.btn_pay_at_dealership_ok).performClick();
@@ -192,7 +217,10 @@ public class MyServiceTest {
         chip(again, 2);
         assertTrue(cards(again).contains("Payment Received"));
     }
+    /** PdfRenderer's native reader is stood in for by the self-help test's shadows. */
     @Test
+    @org.robolectric.annotation.Config(shadows = {com.syvovio.bajajconnect.SelfHelpTest.ShadowPdfRenderer.class,
+            com.syvovio.bajajconnect.SelfHelpTest.ShadowPage.class})
     public void opensAnInvoiceAsAPdf() throws Exception {
         Activity list = run.myService(MyServiceRun.RAVI);
         RecyclerView history = card(list, com.syvovio.bajajservice.Cards.Card3.class).itemView.findViewById(R.id.recycler_history);
@@ -204,9 +232,9 @@ public class MyServiceTest {
         String pdf = new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
         assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("Job card SRM-26-0871") && pdf.contains("Total: Rs. 480"));
         Activity pdfScreen = run.open(viewer);
-        assertTrue(pdfScreen.getWindow().getDecorView().findViewById(android.R.id.content) != null);
-        assertEquals(es.voghdev.pdfviewpager.library.PDFViewPager.class,
-                ((android.view.ViewGroup) pdfScreen.findViewById(android.R.id.content)).getChildAt(0).getClass());
+        es.voghdev.pdfviewpager.library.PDFViewPager pager =
+                (es.voghdev.pdfviewpager.library.PDFViewPager) ((android.view.ViewGroup) pdfScreen.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, pager.getAdapter().getCount());
     }
 
     @Test
@@ -270,5 +298,10 @@ public class MyServiceTest {
                 "IsPaymentNotification", "true");
         texts = AppRun.texts(payment.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("KA05SV1103", "SRM-26-1207", "\u20B9 2450.0", "PAY ONLINE", "PAY AT DEALERSHIP")));
+        // The payment page is handed the job card it waits on.
+        payment.findViewById(R.id.btn_make_final_payment).performClick();
+        android.content.Intent web = AppRun.nextStarted(payment);
+        while (web.getComponent() == null) web = AppRun.nextStarted(payment);
+        assertTrue(web.getStringExtra("ActiveJobCardDataForWeb").contains("jc-SRM-26-1207"));
     }
 }

@@ -1,7 +1,6 @@
 package com.syvovio.bajajservice;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -10,19 +9,25 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.JsonObject;
 import com.syvovio.bajajconnect.AppRun;
 import com.syvovio.bajajservice.Activity.AddEkycActivity;
+import com.syvovio.bajajservice.Activity.CustomerDetailActivity;
 import com.syvovio.bajajservice.Activity.AddInsuranceActivity;
 import com.syvovio.bajajservice.Activity.AddMileageActivity;
 import com.syvovio.bajajservice.Activity.AddVehicleHistoryActivity;
 import com.syvovio.bajajservice.Activity.MileageTrackerActivity;
+import com.syvovio.bajajservice.Activity.SetReminderActivity;
+import com.syvovio.bajajservice.Activity.VehicleHistoryListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J17 and J18 through the real screens, from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
 public class VehicleJourneyTest {
 
     /** J17: empty state, a vehicle added by registration number and code, a second one, switching chips. */
@@ -64,9 +70,12 @@ public class VehicleJourneyTest {
         assertTrue(cards.toString(), cards.contains("Roadster 150") && !cards.contains("Commuter 110"));
     }
 
-    /** J17: a vehicle photo is uploaded through the cropper and shown; the vehicle is deleted. */
+    /**
+     * J17: a vehicle photo and a document image are uploaded through the cropper, the document
+     * opens full screen, the owner's details open, and the vehicle is deleted.
+     */
     @Test
-    public void vehiclePhotoIsUploadedAndTheVehicleDeleted() throws Exception {
+    public void vehiclePhotoAndDocumentAreUploadedAndTheVehicleDeleted() throws Exception {
         String[] rider = riderWithVehicle();
         Activity myVehicles = openMyVehicles(rider[0]);
         grantMedia();
@@ -77,6 +86,18 @@ public class VehicleJourneyTest {
         synchronized (server) {
             assertEquals(1, server.store.attachments("Installbase", rider[1]).stream().filter(a -> rider[2].equals(a.systemName)).count());
         }
+
+        myVehicles.findViewById(R.id.lnr_customer).performClick();
+        assertTrue(next(myVehicles) instanceof CustomerDetailActivity);
+
+        layout(myVehicles);
+        myVehicles.findViewById(R.id.lnr_upload).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        pickImageFromGallery(myVehicles);
+        AppRun.settle(300);
+        layout(myVehicles);
+        myVehicles.findViewById(R.id.frame_drivinglicence).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
         myVehicles.findViewById(R.id.btn_deleteVehicle).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -201,9 +222,40 @@ public class VehicleJourneyTest {
 
         returnResult(myVehicles, history);
         Activity myService = openTile(home, "service");
-        AppRun.settle(1000);
-        layout(myService);
-        System.out.println("MYSERVICE " + AppRun.texts(myService.getWindow().getDecorView()));
+        List<String> services = AppRun.texts(myService.getWindow().getDecorView());
+        assertTrue(services.toString(), services.containsAll(Arrays.asList("Shivaji Motors", "Paid", "1850.0")));
+
+        // The full list screen, with the extras it reads (no card of the first commit starts it).
+        Intent all = new Intent(myService, VehicleHistoryListActivity.class);
+        all.putExtra("IBID", rider[1]);
+        all.putExtra("AppType", "MCAPP");
+        Activity list = AppRun.open(all);
+        AppRun.settle(400);
+        layout(list);
+        assertTrue(AppRun.texts(list.findViewById(R.id.recycleView)).contains("Shivaji Motors"));
+    }
+
+    /** J18: a service reminder (next service date, readings) is set from the service card. */
+    @Test
+    public void serviceReminderIsSet() throws Exception {
+        String[] rider = riderWithVehicle();
+        Activity myService = openTile(AppRun.signIn(rider[0], "Rider@123"), "service");
+        myService.findViewById(R.id.lnr_SetReminder).performClick();
+        Activity reminder = next(myService);
+        assertTrue(reminder instanceof SetReminderActivity);
+        pickDate(reminder, R.id.txt_nextserviceddate, 2030, 5, 20);
+        assertEquals("20-Jun-2030", ((TextView) reminder.findViewById(R.id.txt_nextserviceddate)).getText().toString());
+        ((EditText) reminder.findViewById(R.id.edt_lastkm_reading)).setText("13200");
+        ((EditText) reminder.findViewById(R.id.edt_lastkm_month_reading)).setText("600");
+        reminder.findViewById(R.id.set_reminder).performClick();
+        AppRun.settle(300);
+        assertTrue(reminder.isFinishing());
+        BackendServer server = server();
+        synchronized (server) {
+            JsonObject vehicle = server.store.document("Installbase", rider[1]);
+            assertEquals("2030-06-20T00:00:00", Store.str(vehicle, "NextServiceDueDate"));
+            assertEquals("600", Store.str(vehicle, "AvgKMReading"));
+        }
     }
 
     // ---- steps ----
@@ -211,11 +263,6 @@ public class VehicleJourneyTest {
     private static String dialogTexts() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null ? "no dialog" : AppRun.texts(d.getWindow().getDecorView()).toString();
-    }
-
-    private static void grantMedia() {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
     }
 
     private static String contactOf(String email) throws Exception {

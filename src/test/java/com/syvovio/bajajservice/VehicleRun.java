@@ -203,13 +203,17 @@ final class VehicleRun {
         return screen;
     }
 
+    /** The storage and camera permissions a user grants before picking images. */
+    static void grantMedia() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
     /**
      * Answers the gallery picker the activity opened with an image file, then lets the cropper
      * crop it and hands the crop back, as the picker and the cropper would.
      */
     static void pickImageFromGallery(Activity host) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Intent pick = AppRun.nextStarted(host);
         assertNotNull("no gallery picker", pick);
         File image = new File(host.getCacheDir(), "picked-" + UUID.randomUUID() + ".png");

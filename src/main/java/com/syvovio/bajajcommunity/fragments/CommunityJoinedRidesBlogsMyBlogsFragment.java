@@ -122,8 +122,9 @@ public class CommunityJoinedRidesBlogsMyBlogsFragment extends BaseFragment{
 
                                         for (com.syvovio.b2c.api.model.Datum images : response.body().getData()) {
                                             // Only entries of type "Blog" are shown; other
-                                            // attachment types in the same response are dropped.
-                                            if (images.getType().equals("Blog")) {
+                                            // attachment types in the same response, and gallery
+                                            // images without a type, are dropped.
+                                            if ("Blog".equals(images.getType())) {
                                                 myImages.add(images);
                                             }
                                         }

@@ -734,6 +734,9 @@ public class HomeActivity extends BaseActivity implements OnItemSelectedListener
     @Override
     protected void onDestroy() {
         deviceLocation.stop();
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 

@@ -246,7 +246,7 @@ public class FeedbackActivity extends BaseActivity {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             // The popup cannot be dismissed with back or an outside tap. Cancel is the only way
-            // out, and it also returns the pager to tab 0.
+            // out, and it leaves the concern tab open.
             builder.setCancelable(false);
             View dialogView = this.getLayoutInflater().inflate(R.layout.concer_fragment_popup, null);
             TextView text = dialogView.findViewById(R.id.PopupText);
@@ -263,7 +263,6 @@ public class FeedbackActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     dialog.cancel();
-                    viewPager.setCurrentItem(0);
                 }
             });
             call.setOnClickListener(new View.OnClickListener() {

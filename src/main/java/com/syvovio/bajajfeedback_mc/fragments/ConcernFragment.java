@@ -309,6 +309,7 @@ public class ConcernFragment extends Fragment implements OnItemSelectedListener 
         // getListOfMyConcerns sets a flag back to true.
         hasSalesConcern=false;
         hasServiceConcern=false;
+        getListOfMyConcerns();
     }
 
     public void viewMyConcerns(){

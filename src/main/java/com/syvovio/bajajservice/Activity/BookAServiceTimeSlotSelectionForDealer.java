@@ -240,9 +240,8 @@ public class BookAServiceTimeSlotSelectionForDealer extends BaseActivity {
                     previousDate = calMinDate.getTime();
 
                     // When the last shown day lies after maxDate, the third column stays empty,
-                    // and the second is filled only if the middle day is not after maxDate. The
-                    // parsed days are at midnight and maxDate keeps the time of day from
-                    // initDates, so a day on maxDate's calendar day counts as not after it.
+                    // and the second is filled only if the middle day is not after maxDate. Both
+                    // are at midnight, so a day on maxDate counts as not after it.
                     if(nextToNextFormattedDate.after(maxDate))
                     {
                         if(!previousDate.after(maxDate))
@@ -284,11 +283,9 @@ public class BookAServiceTimeSlotSelectionForDealer extends BaseActivity {
                 calMinDate.add(Calendar.DAY_OF_YEAR, 1);
                 nextDate = calMinDate.getTime();
 
-                // At the earliest window the first day is compared with the day before minDate,
-                // which keeps the time of day from initDates. Example: opened at 10:30,
-                // previousDate is day +1 at 10:30 and the first shown day parses as day +1 at
-                // 00:00. That day is before it, so the first column stays empty, and the second is
-                // filled because day +2 at 00:00 is not before day +1 at 10:30.
+                // At the earliest window the first day is compared with the day before minDate.
+                // Both are at midnight, so the first shown day (day +1) is not before it and the
+                // first two columns are filled.
                 if(currentFormattedDate.before(previousDate))
                 {
                     if(!nextDate.before(previousDate))
@@ -983,9 +980,8 @@ public class BookAServiceTimeSlotSelectionForDealer extends BaseActivity {
             next_day_text.setText(nextDayOfWeek);
             next_to_next_day_text.setText(nextNextDayOfWeek);
 
-            // Next is disabled once the new window's last day is not strictly before maxDate. That
-            // last day is at midnight and maxDate keeps the time of day from initDates, so a last
-            // day on maxDate's calendar day still counts as before it and next stays enabled.
+            // Next is disabled once the new window's last day is not strictly before maxDate, so a
+            // last day on maxDate disables it.
             if(!nextNextNextFormattedDate.before(maxDate))
             {
                 next_button.setClickable(false);
@@ -1071,9 +1067,9 @@ public class BookAServiceTimeSlotSelectionForDealer extends BaseActivity {
             next_day_text.setText(nextDayOfWeek);
             next_to_next_day_text.setText(nextNextDayOfWeek);
 
-            // Previous is disabled once the new start is before minDate. minDate is two days after
-            // opening at the opening time of day. A window starting one or two days after opening
-            // (at midnight) therefore disables it, while one starting three days after does not.
+            // Previous is disabled once the new start is before minDate, two days after opening at
+            // midnight. A window starting one day after opening therefore disables it, while one
+            // starting two or more days after does not.
             if(previousFormattedDate.before(minDate))
             {
                 previous_button.setClickable(false);
@@ -1142,10 +1138,8 @@ public class BookAServiceTimeSlotSelectionForDealer extends BaseActivity {
             calMinDate.set(Calendar.MILLISECOND, 0);
             calMinDate.set(Calendar.MINUTE, 0);
             calMinDate.set(Calendar.HOUR_OF_DAY, 0);
-            // setTime replaces the whole instant, so the fields zeroed above do not carry over.
-            // selectedFormattedDate, minDate and maxDate keep the current time of day, while the
-            // shown strings hold only the date part.
-            calMinDate.setTime(currentDate);
+            // From today's midnight, so selectedFormattedDate, minDate and maxDate fall at midnight
+            // like the dates parsed back from the shown strings.
             calMinDate.add(Calendar.DAY_OF_YEAR, 1);
             selectedFormattedDate = calMinDate.getTime();
 

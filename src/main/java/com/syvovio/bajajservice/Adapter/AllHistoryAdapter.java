@@ -252,6 +252,11 @@ public class AllHistoryAdapter extends RecyclerView.Adapter<AllHistoryAdapter.Hi
             // isFeedbackDateExpired returned false, which requires it.
             intent.putExtra("OrganizationID", latestHistory.getOrganizationId());
             intent.putExtra("IBID",ibId);
+            // The feedback screen reads the app type and, for MCAPP, the job card it rates.
+            intent.putExtra("appType", appType);
+            intent.putExtra("DocumentId", latestHistory.getDocumentId());
+            intent.putExtra("JobCardStatus", latestHistory.getStatus());
+            intent.putExtra("SchemaId", latestHistory.getSchemaId());
             vehicleList = new ArrayList<>();
             vehicleList.add(vehicle);
             // The feedback screen receives the vehicle as a JSON array holding just this one

@@ -1,0 +1,139 @@
+package com.syvovio.bajajcommunity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.syvovio.bajajcommunity.activity.CommunityRideLandingFold1Activity;
+import com.syvovio.bajajcommunity.activity.JoinedRideActivity;
+import com.syvovio.bajajconnect.AppRun;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The rules J30 rests on: a full ride, joining a ride again, leaving twice, past rides, a filter without matches. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class RideRulesTest {
+    private CommunityRun run;
+
+    @After
+    public void tearDown() {
+        if (run != null) run.close();
+    }
+
+    private Activity openRide(Activity rides, String name) throws Exception {
+        CommunityRun.row(rides.getWindow().getDecorView(), R.id.recycle_ridescategories, name).findViewById(R.id.section_card).performClick();
+        return run.next(rides);
+    }
+
+    /** From the ride's landing screen to the explore screen and its join button. */
+    private Activity explore(Activity landing) throws Exception {
+        assertTrue(landing instanceof CommunityRideLandingFold1Activity);
+        landing.findViewById(R.id.buttonjoin).performClick();
+        return run.next(landing);
+    }
+
+    @Test
+    public void aFullRideSaysSoAndIsNotJoined() throws Exception {
+        run = new CommunityRun("Jaya");
+        run.memberOfPuneRiders();
+        String name = "Full Throttle " + run.rider.contactId.substring(0, 4);
+        run.organiserCreatesRide(name, "Day Ride", "Pune", 30, 4, 1);
+        Activity explore = explore(openRide(CommunityRun.upcomingRides(run), name));
+        explore.findViewById(R.id.joinButton).performClick();
+        AppRun.settle(300);
+        assertTrue(CommunityRun.dialogTexts().toString().contains("Oops! This Ride is full"));
+        assertTrue(run.docs("GroupEventUsers", "ContactId", run.rider.contactId).isEmpty());
+    }
+
+    @Test
+    public void joiningARideAgainAfterLeavingItReusesTheEntry() throws Exception {
+        run = new CommunityRun("Rhea");
+        run.memberOfPuneRiders();
+        String name = "Second Go " + run.rider.contactId.substring(0, 4);
+        String ride = run.organiserCreatesRide(name, "Day Ride", "Pune", 30, 6, 8);
+        String entry = run.joinsRide(ride);
+        run.leavesElsewhere("GroupEventUsers", entry);
+
+        Activity explore = explore(openRide(CommunityRun.upcomingRides(run), name));
+        explore.findViewById(R.id.joinButton).performClick();
+        AppRun.settle(600);
+        ShadowDialog.getLatestDialog().findViewById(R.id.joined_ride_ok).performClick();
+        Activity joined = run.next(explore);
+        assertTrue(joined instanceof JoinedRideActivity);
+        List<JsonObject> entries = run.docs("GroupEventUsers", "ContactId", run.rider.contactId);
+        assertEquals(1, entries.size());
+        assertEquals(entry, entries.get(0).get("DocumentId").getAsString());
+        assertEquals("true", entries.get(0).get("IsActive").getAsString());
+        assertEquals("2", ((TextView) joined.findViewById(R.id.txt_members)).getText().toString());
+    }
+
+    @Test
+    public void leavingARideAlreadyLeftOnAnotherDeviceLeavesItLeft() throws Exception {
+        run = new CommunityRun("Kavi");
+        run.memberOfPuneRiders();
+        String name = "Twice Left " + run.rider.contactId.substring(0, 4);
+        String entry = run.joinsRide(run.organiserCreatesRide(name, "Day Ride", "Pune", 30, 7, 8));
+        Activity rides = CommunityRun.upcomingRides(run);
+        Activity joined = openRide(rides, name);
+        assertTrue(joined instanceof JoinedRideActivity);
+        run.leavesElsewhere("GroupEventUsers", entry);
+
+        RideTest.leave(joined);
+        assertTrue(CommunityRun.dialogTexts().contains("You have left " + name + " Ride"));
+        List<JsonObject> entries = run.docs("GroupEventUsers", "ContactId", run.rider.contactId);
+        assertEquals(1, entries.size());
+        assertEquals("false", entries.get(0).get("IsActive").getAsString());
+        assertTrue(openRide(rides, name) instanceof CommunityRideLandingFold1Activity);
+    }
+
+    @Test
+    public void aPastRideCanBeExploredButNotJoined() throws Exception {
+        run = new CommunityRun("Sana");
+        run.memberOfPuneRiders();
+        Activity list = run.communities();
+        CommunityRun.row(list.getWindow().getDecorView(), R.id.recycler_biker_community, "Pune Riders").findViewById(R.id.community_cardview).performClick();
+        Activity community = run.next(list);
+        ((ViewPager) community.findViewById(R.id.communityviewPager)).setCurrentItem(2);
+        AppRun.settle(300);
+        CommunityRun.page(community, R.id.communityviewPager, 2).findViewById(R.id.previousRides).performClick();
+        Activity previous = run.next(community);
+        Activity explore = explore(openRide(previous, "Lonavala Monsoon"));
+        assertEquals(View.GONE, explore.findViewById(R.id.joinButton).getVisibility());
+        assertTrue(CommunityRun.rows(CommunityRun.page(explore, R.id.viewPager, 1), R.id.memberlist_recycler_view).contains("Arjun"));
+    }
+
+    @Test
+    public void aFilterWithoutMatchesSaysSoAndKeepsTheList() throws Exception {
+        run = new CommunityRun("Zoya");
+        run.memberOfPuneRiders();
+        Activity rides = CommunityRun.upcomingRides(run);
+        List<String> before = CommunityRun.rows(rides.getWindow().getDecorView(), R.id.recycle_ridescategories);
+        rides.findViewById(R.id.upcommingRideFilter).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        Spinner cities = filter.findViewById(R.id.sp_city);
+        for (int i = 0; i < cities.getCount(); i++) {
+            if ("Mumbai".equals(cities.getItemAtPosition(i))) cities.setSelection(i);
+        }
+        filter.findViewById(R.id.btn_track_disable).performClick();
+        filter.findViewById(R.id.button_apply).performClick();
+        AppRun.settle(200);
+        assertTrue(CommunityRun.dialogTexts().contains("No data available. Please modify your filter criteria"));
+        assertTrue(filter.isShowing());
+        assertEquals(before, CommunityRun.rows(rides.getWindow().getDecorView(), R.id.recycle_ridescategories));
+    }
+}
