@@ -132,11 +132,13 @@ public class FeedbackIbTest {
         rate(rides, "Ridgeline 200", 5);
         assertEquals("true", Store.str(store.document("Lead", FeedbackRun.TEST_RIDE), "IsTestRideFeedbackGiven"));
 
-        int given = 0;
-        for (JsonObject f : store.docs("Feedback").values()) {
-            if (MEERA_ID.equals(Store.str(f, "UserId"))) given++;
-        }
-        assertEquals(2, given);
+        // The menu's "My Feedbacks" lists both.
+        FeedbackRun.page(menu, FeedbackFragment.class).findViewById(R.id.myFeedbackButton).performClick();
+        Activity mine = AppRun.open(AppRun.nextStarted(menu));
+        AppRun.settle(500);
+        RecyclerView given = mine.findViewById(R.id.recycle_myfeedback);
+        assertEquals(2, given.getAdapter().getItemCount());
+        assertTrue(AppRun.texts(given).toString(), AppRun.texts(given).contains("TestRide Feedback"));
     }
 
     /** Taps "Give Feedback" on the row of the model, answers Yes to all, rates and sends. */
