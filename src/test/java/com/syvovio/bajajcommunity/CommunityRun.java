@@ -3,15 +3,10 @@ package com.syvovio.bajajcommunity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +17,6 @@ import com.syvovio.bajajconnect.AppRun;
 import com.syvovio.bajajconnect.activity.HomeActivity;
 import com.syvovio.bajajutil.services.DeviceLocation;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -98,31 +92,14 @@ final class CommunityRun {
         address.setLocality("Pune");
         address.setCountryName("India");
         shadowOf((Geocoder) geocoder.get(tracker.get(home))).setFromLocation(Collections.singletonList(address));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(18.5204);
-        fix.setLongitude(73.8567);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        AppRun.fixInPune(home);
         AppRun.settle(300);
         return home;
     }
 
     /** Taps a home tile as a finger does (the first tap of a tile shows its tip) and opens its screen. */
     Activity tile(Activity home, int position) throws Exception {
-        RecyclerView tiles = home.findViewById(com.syvovio.bajajconnect.R.id.recycler_view);
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // what home started on its own
-        }
-        tap(tiles, position);
-        AppRun.settle(100);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        if (next == null) {
-            // Past the double-tap timeout, or the gesture detector takes the two taps for one double tap.
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-            tap(tiles, position);
-            next = AppRun.nextStarted(home);
-        }
-        return settled(open(next));
+        return settled(open(AppRun.tile(home, position)));
     }
 
     /** The leaving a device sends (IsActive "false"), sent from another device. */
@@ -139,10 +116,9 @@ final class CommunityRun {
 
     /** Opens the screen an intent names, as the system would; it is closed after the test. */
     Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller = AppRun.launch(intent);
         opened.add(controller);
-        layout(controller.get());
+        AppRun.layout(controller.get());
         return controller.get();
     }
 
@@ -155,7 +131,7 @@ final class CommunityRun {
 
     private static Activity settled(Activity activity) throws Exception {
         AppRun.settle(600);
-        layout(activity);
+        AppRun.layout(activity);
         return activity;
     }
 
@@ -163,20 +139,7 @@ final class CommunityRun {
         synchronized (server) {
             for (String ride : rides) server.store.docs("GroupEvents").remove(ride);
         }
-        for (ActivityController<?> c : opened) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
-    }
-
-    /** Lays the window out a phone wide and as tall as its content, so lists create all their rows. */
-    static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        AppRun.close(opened);
     }
 
     /** A list laid out tall enough for all its rows. */
@@ -192,7 +155,7 @@ final class CommunityRun {
         android.support.v4.app.Fragment f = ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + pagerId + ":" + position);
         if (f == null || f.getView() == null) throw new AssertionError("no page " + position);
-        layout(activity);
+        AppRun.layout(activity);
         return f.getView();
     }
 
@@ -202,7 +165,7 @@ final class CommunityRun {
                 .findFragmentByTag("android:switcher:" + pagerId + ":" + position);
         android.support.v4.app.Fragment child = f.getChildFragmentManager().findFragmentByTag("android:switcher:" + childPagerId + ":" + childPosition);
         if (child == null || child.getView() == null) throw new AssertionError("no page " + position + "/" + childPosition);
-        layout(activity);
+        AppRun.layout(activity);
         return child.getView();
     }
 
@@ -251,19 +214,6 @@ final class CommunityRun {
     static List<String> dialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? AppRun.texts(dialog.getWindow().getDecorView()) : new ArrayList<>();
-    }
-
-    /** A tap on the item at position, as the finger would give it. */
-    static void tap(RecyclerView rv, int position) {
-        View child = rv.getLayoutManager().findViewByPosition(position);
-        int[] at = new int[2];
-        child.getLocationInWindow(at);
-        int[] rvAt = new int[2];
-        rv.getLocationInWindow(rvAt);
-        float x = at[0] - rvAt[0] + child.getWidth() / 2f, y = at[1] - rvAt[1] + child.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Idles the main looper until the condition holds, up to ten seconds. */

@@ -144,7 +144,7 @@ public class RideTest {
         }
         shadowOf(joined).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         AppRun.settle(800);
-        CommunityRun.layout(joined);
+        AppRun.layout(joined);
     }
 
     /** The leave menu's "Leave Ride" item, then the confirmation's leave button. */

@@ -78,21 +78,21 @@ public class AccountLanguageTest {
         String email = AccountRun.account(server, "tara");
         Activity home = AppRun.signIn(email, AccountRun.PASSWORD);
         AccountRun.profileButton(home).performClick();
-        Activity profile = AppRun.open(AccountRun.next(home));
+        Activity profile = AppRun.open(AppRun.nextStarted(home));
         AppRun.settle(200);
         click(profile, R.id.opensettings);
-        Intent next = AccountRun.next(profile);
+        Intent next = AppRun.nextStarted(profile);
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
         Activity settings = AppRun.open(next);
         click(settings, R.id.lnr_language);
-        next = AccountRun.next(settings);
+        next = AppRun.nextStarted(settings);
         assertEquals(SettingLanguageSelectionActivity.class.getName(), next.getComponent().getClassName());
         Activity languages = AppRun.open(next);
         AppRun.settle(50);
         assertTrue(texts(buttons(languages)).containsAll(Arrays.asList("English", "हिन्दी", "मराठी")));
 
         button(languages, "मराठी").performClick();
-        next = AccountRun.next(languages);
+        next = AppRun.nextStarted(languages);
         assertEquals(IBProfileActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("mr", Storage.getInstance().getString("LanguageCode"));
         String contactId = server.store.account(email).contactId;
@@ -100,7 +100,7 @@ public class AccountLanguageTest {
 
         // The next start of the app is provisioned in the chosen language.
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(HomeActivity.class.getName(), AccountRun.next(splash).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), AppRun.nextStarted(splash).getComponent().getClassName());
         Provision provision = new Gson().fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class);
         assertEquals("mr", provision.getDefaultLangaugeCode());
     }

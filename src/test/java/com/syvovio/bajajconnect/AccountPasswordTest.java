@@ -47,12 +47,12 @@ public class AccountPasswordTest {
     private Activity newPasswordScreen(String email) throws Exception {
         Activity identity = AccountRun.identityScreen();
         click(identity, R.id.forgetpassword);
-        Intent next = AccountRun.next(identity);
+        Intent next = AppRun.nextStarted(identity);
         assertEquals(ForgotPasswordActivity.class.getName(), next.getComponent().getClassName());
         Activity forgot = AppRun.open(next);
         type(forgot, R.id.editEmail, email);
         click(forgot, R.id.btn_sendotp);
-        next = AccountRun.next(forgot);
+        next = AppRun.nextStarted(forgot);
         assertEquals(NewPasswordActivity.class.getName(), next.getComponent().getClassName());
         return AppRun.open(next);
     }
@@ -60,14 +60,14 @@ public class AccountPasswordTest {
     /** From home through the profile and its settings to the change password screen. */
     private Activity changePasswordScreen(Activity home) throws Exception {
         AccountRun.profileButton(home).performClick();
-        Activity profile = AppRun.open(AccountRun.next(home));
+        Activity profile = AppRun.open(AppRun.nextStarted(home));
         AppRun.settle(200);
         click(profile, R.id.opensettings);
-        Intent next = AccountRun.next(profile);
+        Intent next = AppRun.nextStarted(profile);
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
         Activity settings = AppRun.open(next);
         click(settings, R.id.lnr_chanepassword);
-        next = AccountRun.next(settings);
+        next = AppRun.nextStarted(settings);
         assertEquals(ChangeAccountPasswordActivity.class.getName(), next.getComponent().getClassName());
         return AppRun.open(next);
     }

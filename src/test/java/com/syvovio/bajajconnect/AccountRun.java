@@ -2,7 +2,6 @@ package com.syvovio.bajajconnect;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -85,19 +84,6 @@ final class AccountRun {
         Activity identity = AppRun.open(AppRun.nextStarted(splash));
         AppRun.settle(100);
         return identity;
-    }
-
-    /**
-     * The next screen started, passing over requests that name no screen (the permission requests
-     * that home and profile make), or null when none starts within AppRun.nextStarted's wait.
-     */
-    static Intent next(Activity activity) throws InterruptedException {
-        for (Intent intent = AppRun.nextStarted(activity); intent != null; intent = AppRun.nextStarted(activity)) {
-            if (intent.getComponent() != null) {
-                return intent;
-            }
-        }
-        return null;
     }
 
     static void type(Activity activity, int id, String text) {

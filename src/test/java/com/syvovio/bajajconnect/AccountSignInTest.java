@@ -53,12 +53,12 @@ public class AccountSignInTest {
         assertEquals(email, server.store.tokens.get(token).email);
 
         AccountRun.profileButton(home).performClick();
-        Intent next = AccountRun.next(home);
+        Intent next = AppRun.nextStarted(home);
         assertEquals(IBProfileActivity.class.getName(), next.getComponent().getClassName());
         Activity profile = AppRun.open(next);
         AppRun.settle(200);
         click(profile, R.id.lnr_logout);
-        next = AccountRun.next(profile);
+        next = AppRun.nextStarted(profile);
 
         assertEquals(IdentityActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(server.store.tokens.containsKey(token));
@@ -68,7 +68,7 @@ public class AccountSignInTest {
         type(identity, R.id.edt_email, email);
         type(identity, R.id.edt_password, AccountRun.PASSWORD);
         click(identity, R.id.imgBtnLogin);
-        assertEquals(HomeActivity.class.getName(), AccountRun.next(identity).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), AppRun.nextStarted(identity).getComponent().getClassName());
         assertNotNull(server.store.tokens.get(new Gson().fromJson(Storage.getInstance().getString("Identity"), Identity.class).getAuthorization()));
     }
 

@@ -66,7 +66,7 @@ public class AccountSignUpTest {
     private Activity otpScreen(String email, String mobile) throws Exception {
         Activity identity = signUpForm(email, mobile, AccountRun.PASSWORD);
         click(identity, R.id.btnSignUp);
-        Intent next = AccountRun.next(identity);
+        Intent next = AppRun.nextStarted(identity);
         assertEquals(OtpVerificationActivity.class.getName(), next.getComponent().getClassName());
         return AppRun.open(next);
     }
@@ -82,7 +82,7 @@ public class AccountSignUpTest {
 
         type(otp, R.id.edit_otp, server.lastCode(email));
         click(otp, R.id.btn_otpverification);
-        Intent next = AccountRun.next(otp);
+        Intent next = AppRun.nextStarted(otp);
 
         assertEquals(EditProfileActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("EditProfileFromSignUp", false));
@@ -124,7 +124,7 @@ public class AccountSignUpTest {
         assertNotEquals(first, second);
         type(otp, R.id.edit_otp, second);
         click(otp, R.id.btn_otpverification);
-        assertEquals(EditProfileActivity.class.getName(), AccountRun.next(otp).getComponent().getClassName());
+        assertEquals(EditProfileActivity.class.getName(), AppRun.nextStarted(otp).getComponent().getClassName());
     }
 
     @Test

@@ -78,7 +78,7 @@ public class AccountSocialTest {
         assertEquals(mobile, account.mobile);
         type(mobileAuth, R.id.edit_otp, server.lastCode(email));
         click(mobileAuth, R.id.btn_verify);
-        Intent next = AccountRun.next(mobileAuth);
+        Intent next = AppRun.nextStarted(mobileAuth);
         assertTrue(account.verified);
         return next;
     }
@@ -99,7 +99,7 @@ public class AccountSocialTest {
         Intent signIn = shadowOf(identity).peekNextStartedActivityForResult().intent;
         answer(identity, GoogleSignInClient.ACTION_SIGN_IN,
                 GoogleSignInAccount.toIntent(signIn, "g-" + Integer.toHexString(email.hashCode()), email, "Priya Nair", "https://photos.example.com/p.jpg"));
-        return AccountRun.next(identity);
+        return AppRun.nextStarted(identity);
     }
 
     @Test
@@ -124,7 +124,7 @@ public class AccountSocialTest {
         Activity mobileAuth = AppRun.open(google(AccountRun.identityScreen(), email));
         type(mobileAuth, R.id.edit_mobile, AccountRun.mobile());
         click(mobileAuth, R.id.btn_ssoregister);
-        Intent next = AccountRun.next(mobileAuth);
+        Intent next = AppRun.nextStarted(mobileAuth);
 
         assertEquals(IdentityActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Mobile number is already validated", ShadowToast.getTextOfLatestToast());
@@ -146,13 +146,13 @@ public class AccountSocialTest {
                 // The service grants what the sign-in asked for.
                 .putExtra(LoginManager.EXTRA_PERMISSIONS, signIn.getStringArrayExtra(LoginManager.EXTRA_PERMISSIONS));
         answer(identity, LoginManager.ACTION_LOGIN, result);
-        Intent next = AccountRun.next(identity);
+        Intent next = AppRun.nextStarted(identity);
         assertEquals(SSOEmailActivity.class.getName(), next.getComponent().getClassName());
 
         Activity ssoEmail = AppRun.open(next);
         type(ssoEmail, R.id.email_edittext_mc, email);
         click(ssoEmail, R.id.btn_submitemail_mc);
-        assertSignedInNew(verifyMobile(AccountRun.next(ssoEmail), email), email, "Facebook");
+        assertSignedInNew(verifyMobile(AppRun.nextStarted(ssoEmail), email), email, "Facebook");
         assertEquals("Farhan", server.store.account(email).firstName);
     }
 
@@ -168,6 +168,6 @@ public class AccountSocialTest {
                 .putExtra("lastName", "Das")
                 .putExtra("emailAddress", email);
         answer(identity, LISessionManager.ACTION_AUTH, result);
-        assertSignedInNew(verifyMobile(AccountRun.next(identity), email), email, "LinkedIn");
+        assertSignedInNew(verifyMobile(AppRun.nextStarted(identity), email), email, "LinkedIn");
     }
 }

@@ -1,8 +1,14 @@
 package com.syvovio.bajajconnect;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,6 +17,7 @@ import android.widget.TextView;
 import com.syvovio.b2c.api.BajajApplication;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +72,15 @@ public final class AppRun {
         return open(nextStarted(identity));
     }
 
+    /** The GPS reports a fix in Pune (18.5204, 73.8567) to the location service of the context. */
+    public static void fixInPune(Context context) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(18.5204);
+        fix.setLongitude(73.8567);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
     /** Idles the main looper for the given time, so that network callbacks are delivered. */
     public static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
@@ -91,8 +107,79 @@ public final class AppRun {
 
     /** Opens the screen an intent names, as the system would. */
     public static Activity open(Intent intent) throws ClassNotFoundException {
+        return launch(intent).get();
+    }
+
+    /** Opens the screen an intent names, as open does, keeping its controller (to pause, resume or close it). */
+    public static ActivityController<? extends Activity> launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Closes the screens a test opened (pause, stop, destroy), passing over those already finished. */
+    public static void close(List<ActivityController<?>> opened) {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+    }
+
+    /** Lays the window out a phone wide and as tall as its content, so lists create all their rows. */
+    public static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+    }
+
+    private static long lastTap;
+
+    /**
+     * A tap on the item at position (scrolled to when off screen), as the finger would give it. Taps
+     * are a second apart in event time, so two taps on a tile are never read as a double tap,
+     * whatever the test clock shows.
+     */
+    public static void tap(RecyclerView list, int position) {
+        View child = list.getLayoutManager().findViewByPosition(position);
+        if (child == null) {
+            list.scrollToPosition(position);
+            shadowOf(getMainLooper()).idle();
+            child = list.getLayoutManager().findViewByPosition(position);
+        }
+        int[] at = new int[2];
+        child.getLocationInWindow(at);
+        int[] listAt = new int[2];
+        list.getLocationInWindow(listAt);
+        float x = at[0] - listAt[0] + child.getWidth() / 2f, y = at[1] - listAt[1] + child.getHeight() / 2f;
+        long t = Math.max(SystemClock.uptimeMillis(), lastTap + 1000);
+        lastTap = t + 50;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * Taps a home tile as a finger does (the first tap of a tile shows its tip, the next one opens
+     * it) and returns the Intent of the screen it started, passing over what home started on its own
+     * and the permission requests; null when it started none.
+     */
+    public static Intent tile(Activity home, int position) throws InterruptedException {
+        RecyclerView tiles = home.findViewById(R.id.recycler_view);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what home started on its own
+        }
+        tap(tiles, position);
+        settle(100);
+        Intent next;
+        do {
+            next = shadowOf(home).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        if (next == null) {
+            tap(tiles, position);
+            next = nextStarted(home);
+        }
+        return next;
     }
 
     /** The texts a user sees in a view tree. */

@@ -3,17 +3,11 @@ package com.syvovio.bajajconnect;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -58,16 +52,6 @@ public class HomeTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** Taps a tile of the home grid as a finger does (the grid listens to touches, not clicks). */
-    static void tap(Activity home, int position) {
-        RecyclerView grid = home.findViewById(R.id.recycler_view);
-        View tile = grid.getLayoutManager().findViewByPosition(position);
-        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     private static String dialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? AppRun.texts(dialog.getWindow().getDecorView()).toString() : "";
@@ -89,7 +73,7 @@ public class HomeTest {
         for (int i = 0; i < screens.length; i++) {
             String label = ((TextView) ((RecyclerView) home.findViewById(R.id.recycler_view)).getLayoutManager()
                     .findViewByPosition(i).findViewById(R.id.txtMenu)).getText().toString();
-            tap(home, i);
+            AppRun.tap(home.findViewById(R.id.recycler_view), i);
             AppRun.settle(50);
             if (i == 0) {
                 assertTrue(AppRun.texts(home.getWindow().getDecorView())
@@ -97,7 +81,7 @@ public class HomeTest {
             }
             assertNull(label, shadowOf(home).getNextStartedActivity());
             assertTrue(label, Storage.getInstance().getBoolean(label));
-            tap(home, i);
+            AppRun.tap(home.findViewById(R.id.recycler_view), i);
             assertEquals(label, screens[i], AppRun.nextStarted(home).getComponent().getClassName());
         }
     }
@@ -108,8 +92,8 @@ public class HomeTest {
         properties.addProperty("ShowRewards", "false");
         try {
             Activity home = AppRun.signIn(ASHA, "Rider@123");
-            tap(home, 5);
-            tap(home, 5);
+            AppRun.tap(home.findViewById(R.id.recycler_view), 5);
+            AppRun.tap(home.findViewById(R.id.recycler_view), 5);
             AppRun.settle(100);
             assertTrue(dialogTexts().contains("Rewards Coming Soon"));
             assertNull(shadowOf(home).getNextStartedActivity());
@@ -194,11 +178,7 @@ public class HomeTest {
         address.setLocality("Pune");
         address.setCountryName("India");
         shadowOf((Geocoder) geocoder.get(tracker.get(home))).setFromLocation(Collections.singletonList(address));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(18.5204);
-        fix.setLongitude(73.8567);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        AppRun.fixInPune(home);
         AppRun.settle(50);
         Storage storage = Storage.getInstance();
         assertEquals("18.5204", storage.getString("Latitude"));

@@ -20,8 +20,7 @@ import backend.Store;
 
 import static com.syvovio.bajajconnect.RewardsTest.dialogTexts;
 import static com.syvovio.bajajconnect.RewardsTest.row;
-import static com.syvovio.bajajconnect.RewardsTest.started;
-import static com.syvovio.bajajconnect.RewardsTest.tap;
+import static com.syvovio.bajajconnect.AppRun.tap;
 import static com.syvovio.bajajconnect.RewardsTest.text;
 import static com.syvovio.bajajconnect.RewardsTest.until;
 import static org.junit.Assert.assertEquals;
@@ -59,7 +58,7 @@ public class QuizTest {
     public void quizIsAnsweredSubmittedScoredAndThenRefusedAsTaken() throws Exception {
         Activity rewards = RewardsTest.openRewards();
         row(rewards.findViewById(R.id.recycle_rewards), 3).findViewById(R.id.view_all).performClick();
-        Intent next = started(rewards);
+        Intent next = AppRun.nextStarted(rewards);
         assertEquals(QuizActivity.class.getName(), next.getComponent().getClassName());
         Activity quizzes = AppRun.open(next);
         RecyclerView list = quizzes.findViewById(R.id.recycle_quiz);
@@ -67,12 +66,12 @@ public class QuizTest {
         assertEquals("Know your engine", text(row(list, 0), R.id.SurveyName));
 
         tap(list, 0);
-        Activity quiz = takeQuiz(started(quizzes));
+        Activity quiz = takeQuiz(AppRun.nextStarted(quizzes));
         assertEquals("How often should the engine oil be changed?", text(quiz, R.id.quiz_question_text));
         answer(quiz, 1, 0);
         assertEquals("3/3", text(quiz, R.id.question_number));
         answer(quiz, 1);
-        next = started(quiz);
+        next = AppRun.nextStarted(quiz);
         assertEquals(ResultQuizActivity.class.getName(), next.getComponent().getClassName());
         Activity result = AppRun.open(next);
         until(() -> text(result, R.id.Result_TotalPoints).equals("20"));
@@ -91,7 +90,7 @@ public class QuizTest {
     public void choosingAgainReplacesTheAnswerOfThatQuestion() throws Exception {
         Activity rewards = RewardsTest.openRewards();
         row(rewards.findViewById(R.id.recycle_rewards), 4).findViewById(R.id.section_card).performClick();
-        Activity quiz = takeQuiz(started(rewards));
+        Activity quiz = takeQuiz(AppRun.nextStarted(rewards));
         RecyclerView answers = quiz.findViewById(R.id.answer_recycler_view);
         tap(answers, 0);
         tap(answers, 2);
@@ -106,7 +105,7 @@ public class QuizTest {
         assertEquals("q-engine-1", Store.str(line, "QuestionId"));
         assertEquals("a-engine-1-2", Store.str(line, "AnswerId"));
         assertEquals(10, submitted().get("LoyaltyPoints").getAsInt());
-        assertEquals(ResultQuizActivity.class.getName(), started(quiz).getComponent().getClassName());
+        assertEquals(ResultQuizActivity.class.getName(), AppRun.nextStarted(quiz).getComponent().getClassName());
     }
 
     /** Asha's stored quiz submission, or null. */

@@ -3,9 +3,7 @@ package com.syvovio.bajajconnect;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -59,30 +57,14 @@ public class RewardsTest {
     /** Signs in and opens the home "Rewards" tile (the first tap shows its tip, the second opens it). */
     static Activity openRewards() throws Exception {
         Activity home = AppRun.signIn(ASHA, "Rider@123");
-        RecyclerView tiles = home.findViewById(R.id.recycler_view);
-        tap(tiles, 5);
-        tap(tiles, 5);
-        for (Intent next = started(home); next != null; next = started(home)) {
-            if (next.getComponent().getClassName().equals(RewardsActivity.class.getName())) {
-                Activity rewards = AppRun.open(next);
-                RecyclerView list = rewards.findViewById(R.id.recycle_rewards);
-                until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
-                return rewards;
-            }
+        Intent next = AppRun.tile(home, 5);
+        if (next == null || !next.getComponent().getClassName().equals(RewardsActivity.class.getName())) {
+            throw new AssertionError("the Rewards tile opened nothing");
         }
-        throw new AssertionError("the Rewards tile opened nothing");
-    }
-
-    /**
-     * The next screen the app started, passing over the system's permission requests (home asks
-     * for the location), or null when it started none.
-     */
-    static Intent started(Activity from) throws InterruptedException {
-        Intent next = AppRun.nextStarted(from);
-        while (next != null && next.getComponent() == null) {
-            next = AppRun.nextStarted(from);
-        }
-        return next;
+        Activity rewards = AppRun.open(next);
+        RecyclerView list = rewards.findViewById(R.id.recycle_rewards);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
+        return rewards;
     }
 
     /** The row at position, scrolled into view. */
@@ -90,15 +72,6 @@ public class RewardsTest {
         list.scrollToPosition(position);
         ShadowLooper.idleMainLooper();
         return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    /** A finger tap on the row at position (what the screens' RecyclerTouchListener reads). */
-    static void tap(RecyclerView list, int position) {
-        View child = row(list, position);
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Idles the main looper until the condition holds (at most five seconds). */
@@ -139,7 +112,7 @@ public class RewardsTest {
 
     private Activity openReferralForm(Activity rewards) throws Exception {
         row(rewards.findViewById(R.id.recycle_rewards), 1).findViewById(R.id.refer_bike_card).performClick();
-        Intent next = started(rewards);
+        Intent next = AppRun.nextStarted(rewards);
         assertEquals(RefToUsFriendActivity.class.getName(), next.getComponent().getClassName());
         Activity form = AppRun.open(next);
         AppRun.settle(200);
@@ -183,7 +156,7 @@ public class RewardsTest {
 
         Activity again = openReferralForm(rewards);
         withText(again.getWindow().getDecorView(), "View all referrals").performClick();
-        Intent next = started(again);
+        Intent next = AppRun.nextStarted(again);
         assertEquals(AllSaleRefActivity.class.getName(), next.getComponent().getClassName());
         Activity references = AppRun.open(next);
         RecyclerView cards = references.findViewById(R.id.recycle_allsaleref);
@@ -196,11 +169,11 @@ public class RewardsTest {
     public void leaderboardRanksContactsByPoints() throws Exception {
         Activity home = AppRun.signIn(ASHA, "Rider@123");
         home.findViewById(R.id.img_profile).performClick();
-        Intent next = started(home);
+        Intent next = AppRun.nextStarted(home);
         assertEquals(IBProfileActivity.class.getName(), next.getComponent().getClassName());
         Activity profile = AppRun.open(next);
         withText(profile.getWindow().getDecorView(), "Leaderboard").performClick();
-        next = started(profile);
+        next = AppRun.nextStarted(profile);
         assertEquals(LeaderBoardActivity.class.getName(), next.getComponent().getClassName());
         Activity board = AppRun.open(next);
         RecyclerView rows = board.findViewById(R.id.recycle_leaderboard);

@@ -6,10 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -66,34 +63,14 @@ public class SelfHelpTest {
         // What home started on its own (the location permission request) is not the tile's.
         while (shadowOf(home).getNextStartedActivity() != null) ;
         RecyclerView tiles = home.findViewById(R.id.recycler_view);
-        tap(tiles, 2);
-        tap(tiles, 2);
+        AppRun.tap(tiles, 2);
+        AppRun.tap(tiles, 2);
         return home;
     }
 
     /** The self-help documents screen, opened as the home screen starts it. */
     static Activity openSelfHelp() throws Exception {
         return AppRun.open(AppRun.nextStarted(tapSelfHelp()));
-    }
-
-    /** A finger tap on a row of a RecyclerView that listens with RecyclerTouchListener. */
-    static void tap(RecyclerView list, int position) {
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** Storage keeps the SharedPreferences of the first test's application: start each test afresh. */
-    static void resetStorage() {
-        ReflectionHelpers.setStaticField(com.syvovio.bajajutil.util.Storage.class, "instance", null);
-        ReflectionHelpers.setStaticField(com.syvovio.bajajconnect.util.Storage.class, "instance", null);
-    }
-
-    @Before
-    public void setUp() {
-        resetStorage();
     }
 
     @Test

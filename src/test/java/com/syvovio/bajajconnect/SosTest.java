@@ -13,7 +13,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.bajajconnect.activity.SOSActivityBDA;
 import com.syvovio.bajajconnect.activity.SOSMapsActivityBDA;
 import com.syvovio.bajajutil.util.Storage;
@@ -51,9 +50,7 @@ public class SosTest {
 
     @Before
     public void setUp() throws Exception {
-        SelfHelpTest.resetStorage();
         BackendServer server = AppRun.backend();
-        BajajApplication.PLACES_URL = server.baseUrl();
         // The emergency contact the user saved in the profile, and the SOS number (Phone1) of the
         // parent organization; location permission granted.
         contact = server.store.document("Contact", CONTACT);

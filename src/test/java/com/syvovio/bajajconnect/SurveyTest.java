@@ -14,8 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.syvovio.bajajconnect.RewardsTest.row;
-import static com.syvovio.bajajconnect.RewardsTest.started;
-import static com.syvovio.bajajconnect.RewardsTest.tap;
+import static com.syvovio.bajajconnect.AppRun.tap;
 import static com.syvovio.bajajconnect.RewardsTest.text;
 import static com.syvovio.bajajconnect.RewardsTest.until;
 import static org.junit.Assert.assertEquals;
@@ -29,14 +28,14 @@ public class SurveyTest {
         RewardsTest.forgetLoyalty();
         Activity rewards = RewardsTest.openRewards();
         row(rewards.findViewById(R.id.recycle_rewards), 5).findViewById(R.id.view_all).performClick();
-        Intent next = started(rewards);
+        Intent next = AppRun.nextStarted(rewards);
         assertEquals(SurveyActivity.class.getName(), next.getComponent().getClassName());
         Activity surveys = AppRun.open(next);
         RecyclerView list = surveys.findViewById(R.id.recycle_suryvey);
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
 
         tap(list, 0);
-        next = started(surveys);
+        next = AppRun.nextStarted(surveys);
         assertEquals(TakeSurveyActivity.class.getName(), next.getComponent().getClassName());
         Activity survey = AppRun.open(next);
         until(() -> text(survey, R.id.textviewofpoints).equals("1/2"));
@@ -46,7 +45,7 @@ public class SurveyTest {
         survey.findViewById(R.id.happyinactiveactive).performClick();
         survey.findViewById(R.id.nextsurvey).performClick();
 
-        next = started(survey);
+        next = AppRun.nextStarted(survey);
         assertEquals(ResultSurveyActivity.class.getName(), next.getComponent().getClassName());
         Activity result = AppRun.open(next);
         until(() -> text(result, R.id.thankyou_points).equals("15"));

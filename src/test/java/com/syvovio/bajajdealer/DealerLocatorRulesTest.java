@@ -8,7 +8,6 @@ import com.syvovio.b2c.api.model.Datum;
 import com.syvovio.bajajdealer.activity.DealerLocatorActivity;
 import com.syvovio.bajajdealer.adapters.DealerListAdapter;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +30,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class DealerLocatorRulesTest {
-
-    @After
-    public void stopHomeTimers() throws Exception {
-        DealerLocatorTest.stopTimers();
-    }
 
     @Test
     public void aCityWithoutDealersShowsAnEmptyList() throws Exception {

@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
@@ -33,7 +31,6 @@ import com.syvovio.bajajdealer.activity.NewFeedbackActivityDealer;
 import com.syvovio.bajajdealer.adapters.DealerListAdapter;
 import com.syvovio.bajajutil.util.Storage;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,13 +60,9 @@ public class DealerLocatorTest {
     /** The device in Pune (Laxmi Road), as the location part stores it. */
     static final String LAT = "18.5204", LNG = "73.8567";
 
-    /** Home screens opened by a test; their banner timers are stopped after it. */
-    static final List<Activity> HOMES = new ArrayList<>();
-
     /** Signs in and stores the device location as the app's location part does. */
     static Activity homeAt(String email, String lat, String lng) throws Exception {
         Activity home = AppRun.signIn(email, "Rider@123");
-        HOMES.add(home);
         Storage.getInstance().setString("Latitude", lat);
         Storage.getInstance().setString("Longitude", lng);
         Storage.getInstance().setString("FeatureName", "Laxmi Road");
@@ -82,19 +75,14 @@ public class DealerLocatorTest {
         RecyclerView tiles = home.findViewById(com.syvovio.bajajconnect.R.id.recycler_view);
         assertEquals("Dealer Locator", ((TextView) tiles.findViewHolderForAdapterPosition(3).itemView
                 .findViewById(com.syvovio.bajajconnect.R.id.txtMenu)).getText().toString());
-        for (int attempt = 0; attempt < 3; attempt++) {
-            tap(tiles, 3);
-            AppRun.settle(100);
-            for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(DealerLocatorActivity.class.getName())) {
-                    assertEquals("Domestic", i.getStringExtra("ActivityFrom"));
-                    DealerLocatorActivity locator = (DealerLocatorActivity) AppRun.open(i);
-                    AppRun.settle(600);
-                    return locator;
-                }
-            }
+        Intent i = AppRun.tile(home, 3);
+        if (i == null || !i.getComponent().getClassName().equals(DealerLocatorActivity.class.getName())) {
+            throw new AssertionError("the tile opened no dealer locator");
         }
-        throw new AssertionError("the tile opened no dealer locator");
+        assertEquals("Domestic", i.getStringExtra("ActivityFrom"));
+        DealerLocatorActivity locator = (DealerLocatorActivity) AppRun.open(i);
+        AppRun.settle(600);
+        return locator;
     }
 
     /** The locator as another module opens it for the IB or PB app. */
@@ -103,32 +91,6 @@ public class DealerLocatorTest {
                 .putExtra("ActivityFrom", activityFrom).putExtra("ParentOrganizationId", PARENT).putExtra("FlagCard", "True"));
         AppRun.settle(600);
         return locator;
-    }
-
-    /**
-     * HomeActivity's banner Timer is never cancelled and keeps posting page changes to the main
-     * looper after the test that opened it; stopped here so it cannot reach a later test.
-     */
-    @After
-    public void stopHomeTimers() throws Exception {
-        stopTimers();
-    }
-
-    static void stopTimers() throws Exception {
-        for (Activity home : HOMES) {
-            Field timer = home.getClass().getDeclaredField("timer");
-            timer.setAccessible(true);
-            if (timer.get(home) != null) ((java.util.Timer) timer.get(home)).cancel();
-        }
-        HOMES.clear();
-    }
-
-    static void tap(RecyclerView list, int position) {
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The page of the locator's tab (0 the first). */

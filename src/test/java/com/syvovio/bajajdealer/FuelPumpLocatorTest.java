@@ -6,15 +6,12 @@ import android.support.v7.widget.SearchView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.bajajconnect.AppRun;
 import com.syvovio.bajajdealer.activity.DealerLocatorActivity;
 import com.syvovio.bajajdealer.activity.DealerMapsActivity;
 import com.syvovio.bajajdealer.activity.FuelPumpLocatorActivity;
 import com.syvovio.bajajdealer.activity.FuelPumpMapsDetailsActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,16 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class FuelPumpLocatorTest {
-
-    @Before
-    public void placesAtTheBackend() throws Exception {
-        BajajApplication.PLACES_URL = AppRun.backend().baseUrl();
-    }
-
-    @After
-    public void stopHomeTimers() throws Exception {
-        DealerLocatorTest.stopTimers();
-    }
 
     private FuelPumpLocatorActivity fuelPumps() throws Exception {
         DealerLocatorActivity locator = locatorFromHome(homeAt("asha.rao@example.com", DealerLocatorTest.LAT, DealerLocatorTest.LNG));

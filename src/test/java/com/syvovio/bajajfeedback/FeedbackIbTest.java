@@ -17,7 +17,6 @@ import com.syvovio.bajajfeedback.fragments.FeedbackFragment;
 import com.syvovio.bajajfeedback.fragments.MyConcernFragment;
 import com.syvovio.bajajfeedback_mc.FeedbackRun;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,11 +37,6 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "h2000dp")
 public class FeedbackIbTest {
 
-    @After
-    public void tearDown() throws Exception {
-        FeedbackRun.stop();
-    }
-
     static Activity ibMenu() throws Exception {
         FeedbackRun.signIn(MEERA);
         return FeedbackRun.host(FeedbackActivity.class, "IB");
@@ -55,12 +49,12 @@ public class FeedbackIbTest {
         RecyclerView tiles = FeedbackRun.page(menu, FeedbackFragment.class).findViewById(R.id.recycle_feedback);
         assertEquals("[App Feedback, Product/Service feedback]", AppRun.texts(tiles).toString());
 
-        FeedbackRun.tap(tiles, 0);
+        AppRun.tap(tiles, 0);
         Intent store_ = AppRun.nextStarted(menu);
         assertEquals(Intent.ACTION_VIEW, store_.getAction());
         assertEquals("play.google.com", Uri.parse(store_.getDataString()).getHost());
 
-        FeedbackRun.tap(tiles, 1);
+        AppRun.tap(tiles, 1);
         Activity form = AppRun.open(AppRun.nextStarted(menu));
         AppRun.settle(800);
         assertEquals("MH12MI3102", ((TextView) form.findViewById(R.id.vehicle_2)).getText().toString());
@@ -126,7 +120,7 @@ public class FeedbackIbTest {
 
         // Test rides come from the feedback menu's first tile.
         Activity menu = FeedbackRun.host(FeedbackActivity.class, "Domestic");
-        FeedbackRun.tap(FeedbackRun.page(menu, FeedbackFragment.class).findViewById(R.id.recycle_feedback), 0);
+        AppRun.tap(FeedbackRun.page(menu, FeedbackFragment.class).findViewById(R.id.recycle_feedback), 0);
         Activity rides = AppRun.open(AppRun.nextStarted(menu));
         AppRun.settle(600);
         rate(rides, "Ridgeline 200", 5);

@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.syvovio.bajajconnect.AppRun;
 import com.syvovio.bajajfeedback_mc.FeedbackRun;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +25,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class FeedbackPbRulesTest {
-
-    @After
-    public void tearDown() throws Exception {
-        FeedbackRun.stop();
-    }
 
     private static String setId(Store store, String name) {
         for (JsonObject m : store.docs("FeedbackMaster").values()) {
@@ -67,7 +61,7 @@ public class FeedbackPbRulesTest {
 
         // The five-star bar of the other PB menu maps two stars to "twostar".
         Activity menu = FeedbackRun.host(com.syvovio.bajajfeedback.activity.FeedbackActivity.class, "PB");
-        FeedbackRun.tap(FeedbackRun.page(menu, com.syvovio.bajajfeedback.fragments.FeedbackFragment.class).findViewById(R.id.recycle_feedback), 0);
+        AppRun.tap(FeedbackRun.page(menu, com.syvovio.bajajfeedback.fragments.FeedbackFragment.class).findViewById(R.id.recycle_feedback), 0);
         Activity stars = AppRun.open(AppRun.nextStarted(menu));
         AppRun.settle(800);
         ((RatingBar) stars.findViewById(R.id.rating)).setRating(2);

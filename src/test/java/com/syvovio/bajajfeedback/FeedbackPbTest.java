@@ -18,7 +18,6 @@ import com.syvovio.bajajfeedback_pb.fragments.FeedbackFragment;
 import com.syvovio.bajajfeedback_pb.fragments.MyConcernFragment;
 import com.syvovio.bajajfeedback_pb.fragments.MyFeedbackFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,11 +40,6 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "h2000dp")
 public class FeedbackPbTest {
 
-    @After
-    public void tearDown() throws Exception {
-        FeedbackRun.stop();
-    }
-
     /** The PB feedback menu of the signed-in rider. */
     static Activity pbMenu() throws Exception {
         FeedbackRun.signIn(MEERA);
@@ -54,7 +48,7 @@ public class FeedbackPbTest {
 
     /** Taps a tile of the PB menu and opens its screen. */
     static Activity tile(Activity menu, int position) throws Exception {
-        FeedbackRun.tap(FeedbackRun.page(menu, FeedbackFragment.class).findViewById(R.id.recycle_feedback), position);
+        AppRun.tap(FeedbackRun.page(menu, FeedbackFragment.class).findViewById(R.id.recycle_feedback), position);
         Activity screen = AppRun.open(AppRun.nextStarted(menu));
         AppRun.settle(800);
         return screen;

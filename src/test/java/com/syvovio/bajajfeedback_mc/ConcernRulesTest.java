@@ -2,13 +2,11 @@ package com.syvovio.bajajfeedback_mc;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.syvovio.bajajconnect.AppRun;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ConcernRulesTest {
-
-    @After
-    public void tearDown() throws Exception {
-        FeedbackRun.stop();
-    }
 
     @Test
     public void aSixthFollowUpIsRefused() throws Exception {
@@ -57,7 +50,7 @@ public class ConcernRulesTest {
         FeedbackRun.reset();
         Activity tabs = FeedbackRun.openFeedback(FeedbackRun.ARJUN);
         View page = ConcernTest.concernTab(tabs);
-        FeedbackRun.tap(page.findViewById(R.id.recycle_feedback), 1);
+        AppRun.tap(page.findViewById(R.id.recycle_feedback), 1);
         AppRun.settle(300);
         assertTrue(FeedbackRun.dialogTexts().contains("Your concern for Service is open with us"));
         assertNull(shadowOf(tabs).getNextStartedActivity());

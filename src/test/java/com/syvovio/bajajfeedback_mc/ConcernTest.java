@@ -19,7 +19,6 @@ import com.syvovio.bajajconnect.AppRun;
 import com.syvovio.bajajfeedback_mc.fragments.ConcernFragment;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,11 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2000dp")
 public class ConcernTest {
 
-    @After
-    public void tearDown() throws Exception {
-        FeedbackRun.stop();
-    }
-
     /** Signs in, opens the concern tab (its notice closed with Cancel) and returns its page. */
     static View concernTab(Activity tabs) throws InterruptedException {
         ((ViewPager) tabs.findViewById(R.id.viewpager)).setCurrentItem(1);
@@ -65,7 +59,7 @@ public class ConcernTest {
 
     /** Taps a concern tile and returns the loaded form. */
     static Activity newConcern(Activity tabs, View page, int tile) throws Exception {
-        FeedbackRun.tap(page.findViewById(R.id.recycle_feedback), tile);
+        AppRun.tap(page.findViewById(R.id.recycle_feedback), tile);
         Activity form = AppRun.open(AppRun.nextStarted(tabs));
         AppRun.settle(1000);
         return form;

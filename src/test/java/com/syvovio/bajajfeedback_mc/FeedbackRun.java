@@ -3,12 +3,8 @@ package com.syvovio.bajajfeedback_mc;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.syvovio.bajajconnect.AppRun;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -97,43 +91,14 @@ public final class FeedbackRun {
     public static Activity signIn(String email) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(18.5204);
-        fix.setLongitude(73.8567);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        home = AppRun.signIn(email, "Rider@123");
-        return home;
-    }
-
-    private static Activity home;
-
-    /** Stops the banner timer of the home screen a test opened, which nothing else stops. */
-    public static void stop() throws Exception {
-        if (home != null) {
-            java.lang.reflect.Field timer = home.getClass().getDeclaredField("timer");
-            timer.setAccessible(true);
-            if (timer.get(home) != null) ((java.util.Timer) timer.get(home)).cancel();
-            home = null;
-        }
+        AppRun.fixInPune(RuntimeEnvironment.getApplication());
+        return AppRun.signIn(email, "Rider@123");
     }
 
     /** Signs in and taps the home "Feedback" tile; returns the screen it opens. */
     public static Activity openFeedback(String email) throws Exception {
         Activity home = signIn(email);
-        RecyclerView tiles = home.findViewById(com.syvovio.bajajconnect.R.id.recycler_view);
-        tiles.scrollToPosition(7);
-        AppRun.settle(100);
-        Intent next = null;
-        // The first tap on a tile shows its one-time hint; the next one opens it.
-        for (int i = 0; i < 2 && next == null; i++) {
-            tap(tiles, 7);
-            AppRun.settle(100);
-            do {
-                next = shadowOf(home).getNextStartedActivity();
-            } while (next != null && next.getComponent() == null);
-        }
-        Activity feedback = AppRun.open(next);
+        Activity feedback = AppRun.open(AppRun.tile(home, 7));
         AppRun.settle(300);
         return feedback;
     }
@@ -179,21 +144,6 @@ public final class FeedbackRun {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
         AppRun.settle(400);
-    }
-
-    /** Opens the screen an intent names, keeping its controller (to pause and resume it). */
-    public static ActivityController<? extends Activity> launch(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup();
-    }
-
-    /** A finger tap on the row at position, as RecyclerTouchListener sees it. */
-    public static void tap(RecyclerView list, int position) {
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The first view in the tree whose text is text, or null. */

@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.syvovio.bajajconnect.AppRun;
 import com.syvovio.bajajfeedback_mc.fragments.FeedbackFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,14 +33,9 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "h2000dp")
 public class FeedbackTest {
 
-    @After
-    public void tearDown() throws Exception {
-        FeedbackRun.stop();
-    }
-
     /** Taps a feedback tile, answers every question Yes, rates and sends; returns the screen. */
     static Activity give(Activity tabs, RecyclerView tiles, int tile, float stars, String remarks) throws Exception {
-        FeedbackRun.tap(tiles, tile);
+        AppRun.tap(tiles, tile);
         Activity feedback = AppRun.open(AppRun.nextStarted(tabs));
         AppRun.settle(800);
         RecyclerView questions = feedback.findViewById(R.id.recycler_view);
@@ -98,7 +92,7 @@ public class FeedbackTest {
         assertTrue(next.toString(), next.contains("Service Feedback") && next.contains("Roadster 150") && next.contains("4"));
 
         // The rated visit no longer asks for feedback: the other vehicle's service is offered now.
-        FeedbackRun.tap(tiles, 2);
+        AppRun.tap(tiles, 2);
         Activity again = AppRun.open(AppRun.nextStarted(tabs));
         AppRun.settle(800);
         List<String> offered = AppRun.texts(again.getWindow().getDecorView());
@@ -113,7 +107,7 @@ public class FeedbackTest {
         View page = FeedbackRun.page(tabs, FeedbackFragment.class);
         RecyclerView tiles = page.findViewById(R.id.recycle_feedback);
 
-        FeedbackRun.tap(tiles, 0);
+        AppRun.tap(tiles, 0);
         Activity rides = AppRun.open(AppRun.nextStarted(tabs));
         AppRun.settle(500);
         RecyclerView list = rides.findViewById(R.id.recycle_myfeedback);
@@ -132,7 +126,7 @@ public class FeedbackTest {
         assertEquals("TestRide", Store.str(given(store).get(0), "ParentSchemaName"));
 
         // Rate app: two stars need a remark; with one the rating is stored.
-        FeedbackRun.tap(tiles, 3);
+        AppRun.tap(tiles, 3);
         AppRun.settle(100);
         Dialog sheet = FeedbackRun.dialogWith(R.id.appRating);
         ((RatingBar) sheet.findViewById(R.id.appRating)).setRating(2);

@@ -73,7 +73,7 @@ public class ProductExploreTest {
         RecyclerView grid = families.findViewById(R.id.recycler_view);
         assertEquals(3, grid.getAdapter().getItemCount());
         int cityglide = AppRun.texts(grid).indexOf("Cityglide");
-        ProductRun.tap(grid, cityglide);
+        AppRun.tap(grid, cityglide);
         AppRun.settle(100);
         Intent variants = AppRun.nextStarted(families);
         assertEquals(ModelFamilyMemberActivity.class.getName(), variants.getComponent().getClassName());

@@ -45,11 +45,11 @@ public class ProductInterestTest {
     /** Picks the variant at position on the family card at family, as a user does. */
     private static void pick(ActivityController<? extends Activity> families, int family, int position) throws Exception {
         RecyclerView grid = families.get().findViewById(R.id.recycler_view);
-        ProductRun.tap(grid, family);
+        AppRun.tap(grid, family);
         AppRun.settle(100);
         Activity member = AppRun.open(AppRun.nextStarted(families.get()));
         AppRun.settle(100);
-        ProductRun.tap(member.findViewById(R.id.recycle_myfeedback1), position);
+        AppRun.tap(member.findViewById(R.id.recycle_myfeedback1), position);
         member.findViewById(R.id.nextbtnonmodelselelcted).performClick();
         assertTrue(member.isFinishing());
         ProductRun.back(families);
@@ -62,7 +62,7 @@ public class ProductInterestTest {
         products.get().findViewById(R.id.explore_products).performClick();
         Activity web = AppRun.open(AppRun.nextStarted(products.get()));
         web.findViewById(R.id.btn_product_interest).performClick();
-        ActivityController<? extends Activity> families = ProductRun.launch(AppRun.nextStarted(web));
+        ActivityController<? extends Activity> families = AppRun.launch(AppRun.nextStarted(web));
         AppRun.settle(600);
         int cityglide = AppRun.texts(families.get().findViewById(R.id.recycler_view)).indexOf("Cityglide");
         pick(families, cityglide, 0);
@@ -77,7 +77,7 @@ public class ProductInterestTest {
         AppRun.settle(600);
         RecyclerView dealerList = dealers.findViewById(R.id.recycler_view);
         assertEquals("Shivaji Motors", AppRun.texts(dealerList).get(0));
-        ProductRun.tap(dealerList, 0);
+        AppRun.tap(dealerList, 0);
         // The dealer's directions open it on the map.
         dealerList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.directionsimg).performClick();
         Intent map = AppRun.nextStarted(dealers);

@@ -1,10 +1,6 @@
 package com.syvovio.bajajproduct;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,12 +8,10 @@ import android.widget.TextView;
 import com.syvovio.bajajconnect.AppRun;
 import com.syvovio.bajajutil.util.Storage;
 
-import org.robolectric.Robolectric;
 
 import backend.Store;
 import org.robolectric.android.controller.ActivityController;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the product and test-ride tests share: the way in from home, taps on list rows. */
 final class ProductRun {
@@ -56,43 +50,15 @@ final class ProductRun {
         // The device location a run supplies (the dealer lists are found near it).
         Storage.getInstance().setString("Latitude", "18.5204");
         Storage.getInstance().setString("Longitude", "73.8567");
-        RecyclerView tiles = home.findViewById(com.syvovio.bajajconnect.R.id.recycler_view);
-        tiles.scrollToPosition(position);
-        AppRun.settle(100);
-        Intent next = null;
-        // The first tap on a tile shows its one-time hint; the next one opens it.
-        for (int i = 0; i < 2 && next == null; i++) {
-            tap(tiles, position);
-            AppRun.settle(100);
-            // Skip what home asked of the system meanwhile (the permission request).
-            do {
-                next = shadowOf(home).getNextStartedActivity();
-            } while (next != null && next.getComponent() == null);
-        }
-        ActivityController<? extends Activity> screen = launch(next);
+        ActivityController<? extends Activity> screen = AppRun.launch(AppRun.tile(home, position));
         AppRun.settle(800);
         return screen;
-    }
-
-    /** Opens the screen an intent names, as AppRun.open does, keeping its controller. */
-    static ActivityController<? extends Activity> launch(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** The user comes back to a screen: it pauses and resumes, and its lists load again. */
     static void back(ActivityController<? extends Activity> screen) throws InterruptedException {
         screen.pause().resume();
         AppRun.settle(500);
-    }
-
-    /** A finger tap on the row at position, as RecyclerTouchListener sees it. */
-    static void tap(RecyclerView list, int position) {
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The first view in the tree whose text is text. */

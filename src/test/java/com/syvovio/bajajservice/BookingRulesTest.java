@@ -104,7 +104,7 @@ public class BookingRulesTest {
             Activity dealers = run.open(AppRun.nextStarted(myService).putExtra("AppType", "IBAPP"));
             AppRun.settle(500);
             assertTrue(AppRun.texts(row(dealers, R.id.recycler_view, 2)).contains("Shivaji Motors"));
-            BookingRun.tap(dealers.findViewById(R.id.recycler_view), 2);
+            AppRun.tap(dealers.findViewById(R.id.recycler_view), 2);
             dealers.findViewById(R.id.btn_next).performClick();
             Activity dateTime = run.next(dealers);
             AppRun.settle(500);
@@ -160,7 +160,7 @@ public class BookingRulesTest {
     }
 
     private static java.util.List<String> texts(Activity activity, int listId) {
-        BookingRun.layout(activity);
+        AppRun.layout(activity);
         java.util.List<String> texts = new java.util.ArrayList<>();
         RecyclerView rv = activity.findViewById(listId);
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {

@@ -2,13 +2,8 @@ package com.syvovio.bajajservice;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,7 +12,6 @@ import com.google.gson.JsonObject;
 import com.syvovio.b2c.api.model.Datum;
 import com.syvovio.bajajconnect.AppRun;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -89,11 +83,7 @@ final class BookingRun {
     Activity home() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(18.5204);
-        fix.setLongitude(73.8567);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        AppRun.fixInPune(RuntimeEnvironment.getApplication());
         home = AppRun.signIn(email, "Rider@123");
         AppRun.settle(300);
         return home;
@@ -101,28 +91,16 @@ final class BookingRun {
 
     /** Taps a home tile as a finger does (the first tap of a tile shows its tip) and opens its screen. */
     Activity tile(Activity home, int position) throws Exception {
-        RecyclerView tiles = home.findViewById(com.syvovio.bajajconnect.R.id.recycler_view);
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // what home started on its own
-        }
-        tap(tiles, position);
-        AppRun.settle(100);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        if (next == null) {
-            tap(tiles, position);
-            next = AppRun.nextStarted(home);
-        }
-        Activity screen = open(next);
+        Activity screen = open(AppRun.tile(home, position));
         AppRun.settle(1200);
         return screen;
     }
 
     /** Opens the screen an intent names, as the system would; it is closed after the test. */
     Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller = AppRun.launch(intent);
         opened.add(controller);
-        layout(controller.get());
+        AppRun.layout(controller.get());
         return controller.get();
     }
 
@@ -133,27 +111,9 @@ final class BookingRun {
         return open(intent);
     }
 
-    /** Closes the screens opened and stops the home screen's banner timer, which nothing else stops. */
+    /** Closes the screens opened. */
     void close() throws Exception {
-        if (home != null) {
-            java.lang.reflect.Field timer = home.getClass().getDeclaredField("timer");
-            timer.setAccessible(true);
-            if (timer.get(home) != null) ((java.util.Timer) timer.get(home)).cancel();
-        }
-        for (ActivityController<?> c : opened) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
-    }
-
-    /** Lays the window out a phone wide and as tall as its content, so lists create all their rows. */
-    static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        AppRun.close(opened);
     }
 
     /** The first row of the list that is of the given holder type; null when none. */
@@ -170,11 +130,11 @@ final class BookingRun {
 
     /** The view of the row at position of a list on the screen, laid out (scrolled to when off screen). */
     static View row(Activity activity, int listId, int position) {
-        layout(activity);
+        AppRun.layout(activity);
         RecyclerView rv = activity.findViewById(listId);
         if (rv.findViewHolderForAdapterPosition(position) == null) {
             rv.scrollToPosition(position);
-            layout(activity);
+            AppRun.layout(activity);
         }
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -201,25 +161,6 @@ final class BookingRun {
     /** The texts of the dialog shown last. */
     static List<String> dialogTexts() {
         return AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    private static long lastTap;
-
-    /**
-     * A tap on the item at position, as the finger would give it. Taps are a second apart in event
-     * time, so two taps on a tile are never read as a double tap, whatever the test clock shows.
-     */
-    static void tap(RecyclerView rv, int position) {
-        View child = rv.getLayoutManager().findViewByPosition(position);
-        int[] at = new int[2];
-        child.getLocationInWindow(at);
-        int[] rvAt = new int[2];
-        rv.getLocationInWindow(rvAt);
-        float x = at[0] - rvAt[0] + child.getWidth() / 2f, y = at[1] - rvAt[1] + child.getHeight() / 2f;
-        long t = Math.max(SystemClock.uptimeMillis(), lastTap + 1000);
-        lastTap = t + 50;
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Idles the main looper until the condition holds, up to ten seconds. */

@@ -63,7 +63,7 @@ public class BookingTest {
         assertTrue(AppRun.texts(row(dealers, R.id.recycler_view, 0)).containsAll(Arrays.asList("Shivaji Motors", "Last Service Dealer")));
         dealers.findViewById(R.id.img_google).performClick();
         assertTrue(markers(run.next(dealers)).containsAll(Arrays.asList("Shivaji Motors", "Deccan Two Wheelers", "Wakad Bike Care")));
-        BookingRun.tap(dealers.findViewById(R.id.recycler_view), 0);
+        AppRun.tap(dealers.findViewById(R.id.recycler_view), 0);
         dealers.findViewById(R.id.btn_next).performClick();
 
         // Date, free slot, km, repair type and pick-up.
@@ -130,7 +130,7 @@ public class BookingTest {
         android.support.v4.view.ViewPager pager = locator.findViewById(com.syvovio.bajajdealer.R.id.viewpagerDealer);
         View dealerRow = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView()
                 .findViewById(com.syvovio.bajajdealer.R.id.recycler_viewDealer);
-        BookingRun.layout(locator);
+        AppRun.layout(locator);
         ((RecyclerView) dealerRow).findViewHolderForAdapterPosition(0).itemView.findViewById(com.syvovio.bajajdealer.R.id.bookservice).performClick();
         BookAServiceTimeSlotSelectionForDealer again = (BookAServiceTimeSlotSelectionForDealer) run.next(locator);
         AppRun.settle(1000);

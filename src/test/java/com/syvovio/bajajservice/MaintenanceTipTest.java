@@ -82,7 +82,7 @@ public class MaintenanceTipTest {
     }
 
     private static List<String> shortTexts(Activity screen, int listId) {
-        BookingRun.layout(screen);
+        AppRun.layout(screen);
         RecyclerView list = screen.findViewById(listId);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.bajajconnect.AppRun;
@@ -36,9 +35,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -115,7 +112,7 @@ public class ManualTest {
         Activity grid = run.open(new Intent(home, WebManualGridActivity.class).putExtra("ItemID", ROADSTER));
         AppRun.settle(500);
         RecyclerView modules = grid.findViewById(R.id.recycle_webmanualgrid);
-        BookingRun.layout(grid);
+        AppRun.layout(grid);
         assertEquals(Arrays.asList("Getting started", "Riding", "Maintenance"), AppRun.texts(modules));
         modules.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_card1).performClick();
         Intent opened = AppRun.nextStarted(grid);

@@ -2,17 +2,13 @@ package com.syvovio.bajajservice;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syvovio.bajajconnect.AppRun;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
@@ -86,23 +82,19 @@ final class MyServiceRun {
     Activity myService(String email) throws Exception {
         home = AppRun.signIn(email, PASSWORD);
         AppRun.settle(300);
-        tap(home.findViewById(com.syvovio.bajajconnect.R.id.recycler_view), 0); // the first tap shows the tile's tip
-        AppRun.settle(100);
         return myServiceAgain();
     }
 
     /** Opens My service again from the home screen of the last sign-in. */
     Activity myServiceAgain() throws Exception {
-        tap(home.findViewById(com.syvovio.bajajconnect.R.id.recycler_view), 0);
-        Activity list = open(AppRun.nextStarted(home));
+        Activity list = open(AppRun.tile(home, 0));
         AppRun.settle(1500);
         return list;
     }
 
     /** Opens the screen an intent names, as the system would; it is closed after the test. */
     Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller = AppRun.launch(intent);
         opened.add(controller);
         return controller.get();
     }
@@ -110,30 +102,12 @@ final class MyServiceRun {
     /** Opens the next screen the activity starts. */
     Activity next(Activity from) throws Exception {
         Intent intent = AppRun.nextStarted(from);
-        while (intent != null && intent.getComponent() == null) intent = AppRun.nextStarted(from); // a permission request
         if (intent == null) throw new AssertionError("no screen started from " + from);
         return open(intent);
     }
 
     void close() {
-        for (ActivityController<?> c : opened) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
-    }
-
-    /** A tap on the item at position, as the finger would give it. */
-    static void tap(RecyclerView rv, int position) {
-        // Half a second after the last tap, so two taps are not taken for a double tap.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        View child = rv.getLayoutManager().findViewByPosition(position);
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.close(opened);
     }
 
     /** Selects the vehicle chip at position and waits for its cards. */

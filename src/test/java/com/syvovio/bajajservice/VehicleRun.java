@@ -7,9 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -120,34 +118,17 @@ final class VehicleRun {
     static Activity openTile(Activity home, String label) throws Exception {
         RecyclerView tiles = home.findViewById(com.syvovio.bajajconnect.R.id.recycler_view);
         AppRun.settle(100);
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // what home started by itself, not from a tile
-        }
         for (int i = 0; i < tiles.getChildCount(); i++) {
             View tile = tiles.getChildAt(i);
             TextView text = tile.findViewById(com.syvovio.bajajconnect.R.id.txtMenu);
             if (text != null && text.getText().toString().toLowerCase().contains(label)) {
-                tap(tiles, tile);
-                AppRun.settle(50);
-                Intent next = shadowOf(home).getNextStartedActivity();
-                if (next == null) {
-                    tap(tiles, tile);
-                    next = AppRun.nextStarted(home);
-                }
-                Activity screen = AppRun.open(next);
+                Activity screen = AppRun.open(AppRun.tile(home, tiles.getChildAdapterPosition(tile)));
                 AppRun.settle(600);
                 layout(screen);
                 return screen;
             }
         }
         throw new AssertionError("no tile " + label + " on home");
-    }
-
-    static void tap(ViewGroup parent, View child) {
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Lays the screen out on a tall window so that every card of a list is bound. */

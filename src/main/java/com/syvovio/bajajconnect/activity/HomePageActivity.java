@@ -9,6 +9,7 @@ import com.syvovio.bajajconnect.R;
 import com.syvovio.bajajdealer.activity.DealerLocatorActivity;
 import com.syvovio.bajajproduct.activity.BookATestRideActivity;
 import com.syvovio.bajajproduct.activity.ProductActivity;
+import com.syvovio.bajajutil.util.Constants;
 
 /**
  * Landing screen; each public View handler opens one feature screen and is bound from the layout.
@@ -27,10 +28,11 @@ public class HomePageActivity extends AppCompatActivity {
 
     public void products(View view) {
         Intent intent = new Intent(HomePageActivity.this, ProductActivity.class);
+        intent.putExtra("ParentOrganizationId", Constants.ParentOrganizationIdMC);
         startActivity(intent);
     }
 
     public void testRide(View view) {
-        startActivity(new Intent(HomePageActivity.this, BookATestRideActivity.class));
+        startActivity(new Intent(HomePageActivity.this, BookATestRideActivity.class).putExtra("ParentOrganizationId", Constants.ParentOrganizationIdMC));
     }
 }

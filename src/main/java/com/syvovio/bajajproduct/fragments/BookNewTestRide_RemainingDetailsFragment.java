@@ -703,8 +703,8 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
                         jsonPostData.put("Gender", gender);
                         jsonPostData.put("MobilePhone", mobilePhone);
                         jsonPostData.put("Email", email);
-                        jsonPostData.put("OrganizationId", subItemListData1.get(0).getOrganizationId());
-                        jsonPostData.put("OrganizationName", subItemListData1.get(0).getOrganizationName());
+                        jsonPostData.put("OrganizationId", dealerIDStr);
+                        jsonPostData.put("OrganizationName", dealerNameStr);
                         jsonPostData.put("OrganizationAddressLine1", subItemListData1.get(0).getOrganizationAddressLine1());
                         jsonPostData.put("OrganizationAddressLine2", subItemListData1.get(0).getOrganizationAddressLine2());
                         jsonPostData.put("IsTestRideRequired", "True");
@@ -984,8 +984,8 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
         // Stored for the static popupForTimeError.
         activity = getActivity();
         View view = null;
-        // For Products_AllProducts the dealer hours are already in storage and are applied
-        // immediately. ProductIntrestList fetches them further below.
+        // For Products_AllProducts and MyTestRides the dealer hours are already in storage and are
+        // applied immediately. ProductIntrestList fetches them further below.
         if (mSenderValue.equals("Products_AllProducts")) {
             view = inflater.inflate(R.layout.activity_book_ride_date_time_for_product, container, false);
             warningText = (TextView) view.findViewById(R.id.warning_for_all_product_testride);
@@ -996,6 +996,11 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
             view = inflater.inflate(R.layout.activity_book_ride_date_time, container, false);
         }
         warningText = (TextView) view.findViewById(R.id.warning_for_all_product_testride);
+        if (mSenderValue.equals("MyTestRides")) {
+            startTime = Storage.getInstance().getString("TEST_RIDE_DEALER_STARTTIME");
+            endTime = Storage.getInstance().getString("TEST_RIDE_DEALER_ENDTIME");
+            HourList(view);
+        }
 
         BajajApplication.postAnalyticsScreen(getActivity(), "MC BOOK TEST RIDE DATE TIME SCREEN", "MC BOOK TEST RIDE DATE TIME SCREEN");
 

@@ -1108,7 +1108,7 @@ public class BookAServiceTimeSlotSelectionForDealer extends BaseActivity {
     /**
      * Sets up the first window and its limits. The first shown day is tomorrow, minDate is one day
      * after it and maxDate fourteen days after it. Example: opened at 10:30, the window shows days
-     * +1, +2 and +3, minDate is day +2 at 10:30 and maxDate is day +15 at 10:30.
+     * +1, +2 and +3, minDate is day +2 at 00:00 and maxDate is day +15 at 00:00.
      */
     private void initDates()
     {

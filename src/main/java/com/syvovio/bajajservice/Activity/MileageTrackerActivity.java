@@ -76,8 +76,7 @@ public class MileageTrackerActivity extends BaseActivity implements OnChartGestu
         mChart.setOnChartValueSelectedListener(this);
         backButton=(Button)findViewById(R.id.btn_back_service);
         historyRecycler=(RecyclerView)findViewById(R.id.recycleviewMileageTrackinghistory);
-        // The chart is filled from setYAxisValues and does not depend on the mileage fetched by
-        // GetMilageDetails.
+        // The chart starts empty; it is drawn again once GetMilageDetails has fetched the mileage.
         setData();
         mChart.getLegend().setForm(Legend.LegendForm.LINE);
         XAxis xAxis = mChart.getXAxis();

@@ -20,8 +20,4 @@ public class AddVehicleResponse {
     public Boolean getIsRequestSuccessful() {
         return isRequestSuccessful;
     }
-
-    public void setIsRequestSuccessful(Boolean isRequestSuccessful) {
-        this.isRequestSuccessful = isRequestSuccessful;
-    }
 }

@@ -35,10 +35,6 @@ public class AllCommunityAttachment {
         return systemName;
     }
 
-    public void setAssetData(String assetData) {
-        this.assetData = assetData;
-    }
-
     public void setAttachmentId(String attachmentId) {
         this.attachmentId = attachmentId;
     }

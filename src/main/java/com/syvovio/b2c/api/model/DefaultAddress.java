@@ -52,14 +52,6 @@ public class DefaultAddress {
         this.addressLine2 = addressLine2;
     }
 
-    public void setCity(String city) {
-        this.city = city;
-    }
-
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public void setZipCode(String zipCode) {
         this.zipCode = zipCode;
     }

@@ -23,10 +23,6 @@ public class InsurerProvider {
         return name;
     }
 
-    public void setContactNo(Long contactNo) {
-        this.contactNo = contactNo;
-    }
-
     public void setName(String name) {
         this.name = name;
     }

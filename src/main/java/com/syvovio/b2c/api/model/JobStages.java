@@ -79,26 +79,6 @@ public class JobStages {
         this.documentId = documentId;
     }
 
-    public void setIsApplicable(Boolean isApplicable) {
-        this.isApplicable = isApplicable;
-    }
-
-    public void setIsCompleted(Boolean isCompleted) {
-        this.isCompleted = isCompleted;
-    }
-
-    public void setJobCompletedDateTime(String jobCompletedDateTime) {
-        this.jobCompletedDateTime = jobCompletedDateTime;
-    }
-
-    public void setOrderIndex(Integer orderIndex) {
-        this.orderIndex = orderIndex;
-    }
-
-    public void setStatusCode(String statusCode) {
-        this.statusCode = statusCode;
-    }
-
     public void setType(String type) {
         this.type = type;
     }

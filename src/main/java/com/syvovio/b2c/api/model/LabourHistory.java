@@ -24,10 +24,6 @@ public class LabourHistory {
         return rate;
     }
 
-    public void setLaborName(String laborName) {
-        this.laborName = laborName;
-    }
-
     public void setRate(double rate) {
         this.rate = rate;
     }

@@ -27,8 +27,4 @@ public class Langauge {
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
     }
-
-    public void setLangaugeCode(String langaugeCode) {
-        this.langaugeCode = langaugeCode;
-    }
 }

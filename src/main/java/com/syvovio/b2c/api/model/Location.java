@@ -24,12 +24,4 @@ public class Location {
     public Double getLng() {
         return lng;
     }
-
-    public void setLat(Double lat) {
-        this.lat = lat;
-    }
-
-    public void setLng(Double lng) {
-        this.lng = lng;
-    }
 }

@@ -69,14 +69,6 @@ public class LoyaltyQuestion {
         this.documentId = documentId;
     }
 
-    public void setLoyaltyAnswers(List<LoyaltyAnswer> loyaltyAnswers) {
-        this.loyaltyAnswers = loyaltyAnswers;
-    }
-
-    public void setQuestionType(String questionType) {
-        this.questionType = questionType;
-    }
-
     public void setWeightage(Integer weightage) {
         this.weightage = weightage;
     }

@@ -27,8 +27,4 @@ public class Property {
     public void setKey(String key) {
         this.key = key;
     }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
 }

@@ -40,19 +40,11 @@ public class Result {
         return vicinity;
     }
 
-    public void setGeometry(Geometry geometry) {
-        this.geometry = geometry;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
 
     public void setRating(Double rating) {
         this.rating = rating;
-    }
-
-    public void setVicinity(String vicinity) {
-        this.vicinity = vicinity;
     }
 }

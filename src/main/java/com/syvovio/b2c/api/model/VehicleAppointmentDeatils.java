@@ -90,10 +90,6 @@ public class VehicleAppointmentDeatils {
         return status;
     }
 
-    public void setAppointmentDate(String appointmentDate) {
-        this.appointmentDate = appointmentDate;
-    }
-
     public void setAppointmentStatus(String appointmentStatus) {
         this.appointmentStatus = appointmentStatus;
     }
@@ -102,20 +98,12 @@ public class VehicleAppointmentDeatils {
         this.bookingDateTime = bookingDateTime;
     }
 
-    public void setCancelReason(String cancelReason) {
-        this.cancelReason = cancelReason;
-    }
-
     public void setConfirmBookingDateTime(String confirmBookingDateTime) {
         this.confirmBookingDateTime = confirmBookingDateTime;
     }
 
     public void setDocumentId(String documentId) {
         this.documentId = documentId;
-    }
-
-    public void setLegacyId(Integer legacyId) {
-        this.legacyId = legacyId;
     }
 
     public void setOrganizationId(String organizationId) {
