@@ -22,7 +22,9 @@ import static backend.Store.str;
 /**
  * The generic document endpoints of the backend stand-in: document/{schema}[/{id}] (create, read,
  * partial update, delete, list), documentview/{schema}/{view} (a query over the schema's stored
- * documents) and resource/... with attachment/... (files kept under a document and served back).
+ * documents), resource/... with attachment/... (files kept under a document and served back) and
+ * schemaviewlocalized/{schema} (the schema with the captions seed "captions" holds for it in the
+ * asked LanguageCode, or in the default language when none is asked).
  *
  * A view filters the schema's documents: a view named My... or GetMy... keeps those whose
  * ContactId or UserId is the signed-in contact; each query parameter that names a field the
@@ -99,6 +101,22 @@ class Documents {
             if (a == null) return error(404, "Attachment not found");
             store.attachments.remove(a);
             return result(true, "Attachment deleted");
+        });
+
+        server.route("GET", "schemaviewlocalized/{schema}", req -> {
+            if (!req.authorized) return denied();
+            String name = store.schema(req.param("schema"));
+            if (!store.schemaIds.containsKey(name)) return error(404, "Schema not found");
+            String language = req.query.containsKey("LanguageCode") ? req.query.get("LanguageCode") : str(store.seed, "defaultLanguage");
+            JsonObject captions = Store.obj(Store.obj(store.seed, "captions"), name);
+            JsonObject o = new JsonObject();
+            o.addProperty("DocumentId", store.schemaIds.get(name));
+            o.addProperty("SystemName", name);
+            o.addProperty("DisplayName", name);
+            // The seed defines no fields of a schema; a language without captions gets none.
+            o.add("Fields", new JsonArray());
+            o.add("CustomCaptions", captions.has(language) ? captions.get(language).deepCopy() : new JsonArray());
+            return o;
         });
     }
 

@@ -15,7 +15,9 @@ import static backend.Store.str;
  * (the generic view "Item/AllProductsList" in seed-products.json), grouped by their Model into
  * model families; a family's picture is the attachment of the MODELFAMILY asset named after it.
  * A product interest is a ProductInterest document and a test ride a Lead with IsTestRideRequired,
- * both created, moved and deleted through the generic document routes. The two lists below are
+ * both created, moved and deleted through the generic document routes; a ride's RequestedDateTime
+ * is kept as the app sends it, the dealer's wall-clock time without a zone, which is how every
+ * screen that shows it reads it on a phone in India. The two lists below are
  * the signed-in customer's own, each row completed from the documents it points at: the item's
  * web page, and the dealer's address, city, PIN code and phone.
  */

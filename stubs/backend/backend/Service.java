@@ -348,11 +348,11 @@ final class Service {
         return form;
     }
 
-    /** A time "yyyy-MM-ddTHH:mm:ss", with or without fraction; UTC when it ends in Z. */
+    /** A time "yyyy-MM-ddTHH:mm:ss", with or without fraction; UTC when it ends in Z, else the dealer's wall clock. */
     private static long millis(String time) {
         try {
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
-            if (time.endsWith("Z")) f.setTimeZone(TimeZone.getTimeZone("UTC"));
+            f.setTimeZone(time.endsWith("Z") ? TimeZone.getTimeZone("UTC") : TimeZone.getTimeZone(Booking.DEALER_ZONE));
             return f.parse(time).getTime();
         } catch (Exception e) {
             return 0;

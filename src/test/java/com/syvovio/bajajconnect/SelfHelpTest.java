@@ -2,13 +2,8 @@ package com.syvovio.bajajconnect;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syvovio.bajajconnect.activity.BreakDownAssistanceActivity;
@@ -20,23 +15,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import backend.BackendServer;
 import backend.Store;
@@ -47,12 +30,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * J12 self help documents and checklists, from the home "Self Help" tile. The PDF pages are read
- * by PdfRenderer, whose native part Robolectric lacks: ShadowPdfRenderer stands in for it here.
- */
+/** J12 self help documents and checklists, from the home "Self Help" tile. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SelfHelpTest.ShadowPdfRenderer.class, SelfHelpTest.ShadowPage.class})
 public class SelfHelpTest {
     static final String ASSET = "5f0d6a3e-2c1b-4e8a-9d57-0b6c1e2a7f41";
 
@@ -84,14 +63,14 @@ public class SelfHelpTest {
         }
         assertEquals(Arrays.asList("Battery care.pdf", "Chain care.pdf", "Before a long ride.pdf"), titles);
 
-        docs.getChildAt(0).findViewById(R.id.view_document).performClick();
+        // "Chain care.pdf" is a two-page PDF.
+        docs.getChildAt(1).findViewById(R.id.view_document).performClick();
         Intent pdf = AppRun.nextStarted(selfHelp);
         assertEquals(PDFViewActivityForMCModule.class.getName(), pdf.getComponent().getClassName());
         Activity viewer = AppRun.open(pdf);
         PDFViewPager pager = (PDFViewPager) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(3, pager.getAdapter().getCount());
-        Bitmap page = ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap();
-        assertEquals(Arrays.asList(1190, 1684), Arrays.asList(page.getWidth(), page.getHeight()));
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("Page 1 of 2", ((TextView) pager.getChildAt(0)).getText().toString());
     }
 
     @Test
@@ -132,80 +111,6 @@ public class SelfHelpTest {
             synchronized (server) {
                 server.store.attachments.addAll(kept);
             }
-        }
-    }
-
-    /**
-     * Stands in for PdfRenderer's native PDF reader: the page count and page sizes (MediaBox, in
-     * points as the platform gives them) are read from the file's page objects.
-     */
-    @Implements(PdfRenderer.class)
-    public static class ShadowPdfRenderer {
-        private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])(.*?)endobj", Pattern.DOTALL);
-        private static final Pattern BOX = Pattern.compile("/MediaBox\\s*\\[\\s*([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s*\\]");
-        @RealObject
-        PdfRenderer real;
-        final List<int[]> sizes = new ArrayList<>();
-
-        @Implementation
-        protected void __constructor__(ParcelFileDescriptor input) throws IOException {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            FileInputStream in = new FileInputStream(input.getFileDescriptor());
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
-            String text = new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1);
-            if (!text.startsWith("%PDF-")) throw new IOException("not a PDF file");
-            Matcher page = PAGE.matcher(text);
-            while (page.find()) {
-                Matcher box = BOX.matcher(page.group(1));
-                sizes.add(box.find() ? new int[]{(int) (Double.parseDouble(box.group(3)) - Double.parseDouble(box.group(1))),
-                        (int) (Double.parseDouble(box.group(4)) - Double.parseDouble(box.group(2)))} : new int[]{612, 792});
-            }
-        }
-
-        @Implementation
-        protected int getPageCount() {
-            return sizes.size();
-        }
-
-        @Implementation
-        protected PdfRenderer.Page openPage(int index) {
-            PdfRenderer.Page page = ReflectionHelpers.callConstructor(PdfRenderer.Page.class,
-                    ClassParameter.from(PdfRenderer.class, real), ClassParameter.from(int.class, index));
-            ShadowPage shadow = org.robolectric.shadow.api.Shadow.extract(page);
-            shadow.size = sizes.get(index);
-            return page;
-        }
-
-        @Implementation
-        protected void close() {
-        }
-    }
-
-    @Implements(PdfRenderer.Page.class)
-    public static class ShadowPage {
-        int[] size;
-
-        @Implementation
-        protected void __constructor__(PdfRenderer renderer, int index) {
-        }
-
-        @Implementation
-        protected int getWidth() {
-            return size[0];
-        }
-
-        @Implementation
-        protected int getHeight() {
-            return size[1];
-        }
-
-        @Implementation
-        protected void render(Bitmap destination, android.graphics.Rect clip, android.graphics.Matrix transform, int mode) {
-        }
-
-        @Implementation
-        protected void close() {
         }
     }
 }

@@ -167,6 +167,8 @@ public class DealerLocatorTest {
         View first = dealers.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("1.0 Km away", ((TextView) first.findViewById(R.id.km_dealers)).getText().toString());
         assertEquals("1184/2 Jangli Maharaj Road", ((TextView) first.findViewById(R.id.addressDealerLine1)).getText().toString());
+        // The row's actions carry the seeded captions (the locator's own text for Domestic is "Book Your Service").
+        assertEquals("Book a Service", ((TextView) first.findViewById(R.id.bookserviceheading)).getText().toString());
         assertEquals(Arrays.asList("Swargate Auto Service", "Kothrud Service Point", "Wakad Bike Care"), names(list(tab(locator, 1))));
 
         AppRun.settle(300);

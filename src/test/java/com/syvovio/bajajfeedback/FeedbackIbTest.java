@@ -16,6 +16,7 @@ import com.syvovio.bajajfeedback.activity.ProductInterestListActivity;
 import com.syvovio.bajajfeedback.fragments.FeedbackFragment;
 import com.syvovio.bajajfeedback.fragments.MyConcernFragment;
 import com.syvovio.bajajfeedback_mc.FeedbackRun;
+import com.syvovio.bajajutil.util.Storage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,8 @@ public class FeedbackIbTest {
 
     static Activity ibMenu() throws Exception {
         FeedbackRun.signIn(MEERA);
+        // The rider has chosen English, so the screens ask for their captions.
+        Storage.getInstance().setString("LanguageCode", "en");
         return FeedbackRun.host(FeedbackActivity.class, "IB");
     }
 
@@ -57,6 +60,7 @@ public class FeedbackIbTest {
         AppRun.tap(tiles, 1);
         Activity form = AppRun.open(AppRun.nextStarted(menu));
         AppRun.settle(800);
+        assertEquals("Attach Images", ((TextView) form.findViewById(R.id.concernAttachment)).getText().toString());
         assertEquals("MH12MI3102", ((TextView) form.findViewById(R.id.vehicle_2)).getText().toString());
         form.findViewById(R.id.vehicle_2).performClick();
         form.findViewById(R.id.selectDealer).performClick();
@@ -92,6 +96,8 @@ public class FeedbackIbTest {
         Activity close = AppRun.open(AppRun.nextStarted(menu));
         AppRun.settle(600);
         assertTrue(AppRun.texts(close.getWindow().getDecorView()).contains("Camp Bikes"));
+        assertEquals("Share your experience", ((TextView) close.findViewById(R.id.closeConcernRemark)).getHint().toString());
+        assertEquals("Submit", ((TextView) close.findViewById(R.id.SubmitConcernButton)).getText().toString());
         RecyclerView questions = close.findViewById(R.id.recycler_view);
         questions.getChildAt(0).findViewById(R.id.FeedbackQuestionYes).performClick();
         questions.getChildAt(1).findViewById(R.id.FeedbackQuestionYes).performClick();

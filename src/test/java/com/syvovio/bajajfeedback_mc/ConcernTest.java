@@ -17,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.syvovio.bajajconnect.AppRun;
 import com.syvovio.bajajfeedback_mc.fragments.ConcernFragment;
+import com.syvovio.bajajutil.util.Storage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
@@ -123,12 +124,16 @@ public class ConcernTest {
     @Test
     public void salesConcernWithPictureAndServiceConcernAreRaisedListedAndShownInDetail() throws Exception {
         Store store = FeedbackRun.reset();
+        // The rider has chosen English, so the screens ask for their captions.
+        Storage.getInstance().setString("LanguageCode", "en");
         Activity tabs = FeedbackRun.openFeedback(MEERA);
         View page = concernTab(tabs);
 
         // Sales: dealer through state and city, a customer voice, remarks and a picture.
         Activity sales = newConcern(tabs, page, 0);
         assertEquals("Sales Related Concern", ((TextView) sales.findViewById(R.id.btn_back_text)).getText().toString());
+        assertEquals("Attach Images", ((TextView) sales.findViewById(R.id.concernAttachment)).getText().toString());
+        assertEquals("Submit", ((TextView) sales.findViewById(R.id.AddConcernSubmit)).getText().toString());
         choose(sales, R.id.selectState, "Maharashtra");
         choose(sales, R.id.selectCity, "Pune");
         choose(sales, R.id.selectDealer, "Camp Bikes");

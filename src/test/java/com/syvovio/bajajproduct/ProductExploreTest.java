@@ -58,7 +58,8 @@ public class ProductExploreTest {
         assertEquals(PDFViewActivityForProduct.class.getName(), brochure.getComponent().getClassName());
         byte[] pdf = Files.readAllBytes(new File(brochure.getStringExtra("file")).toPath());
         assertEquals("%PDF", new String(pdf, 0, 4, "US-ASCII"));
-        AppRun.open(brochure);
+        Activity viewer = AppRun.open(brochure);
+        assertEquals(1, ((ViewPager) ((android.view.ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0)).getAdapter().getCount());
 
         // The interests tab leads to the model families, and a family to its variants.
         ((ViewPager) products.findViewById(R.id.viewPager)).setCurrentItem(1);

@@ -155,23 +155,24 @@ public class TestRideBookingTest {
         Activity locator = ProductRun.tile(3).get();
         RecyclerView dealers = locator.findViewById(com.syvovio.bajajdealer.R.id.recycler_viewDealer);
         View nearest = dealers.findViewHolderForAdapterPosition(0).itemView;
-        assertTrue(AppRun.texts(nearest).contains("Shivaji Motors"));
+        // Shivaji Motors is open 9:00 to 19:00 (03:30 to 13:30 UTC): so it reads, and it takes a ride at 15:00.
+        assertTrue(AppRun.texts(nearest).containsAll(Arrays.asList("Shivaji Motors", "09:00 AM - 19:00 PM")));
         nearest.findViewById(com.syvovio.bajajdealer.R.id.booktestride).performClick();
         Activity booking = AppRun.open(AppRun.nextStarted(locator));
         AppRun.settle(400);
-        String hours = ((TextView) booking.findViewById(R.id.test_ride_booking_dealertime)).getText().toString();
-        assertTrue(hours, hours.startsWith("*Booking Time should be between"));
+        assertEquals("*Booking Time should be between 9:00 Hours to 19:00 Hours",
+                ((TextView) booking.findViewById(R.id.test_ride_booking_dealertime)).getText().toString());
         // The model is picked from the products list.
         Spinner models = booking.findViewById(R.id.vehicelListforDealers);
         models.setSelection(3);
         assertEquals("Trailblazer 150", models.getSelectedItem());
-        pickDateTime(booking, inDays(1), 10, 30);
+        pickDateTime(booking, inDays(1), 15, 0);
         ProductRun.find(booking.getWindow().getDecorView(), "BOOK TEST RIDE").performClick();
         AppRun.settle(500);
         JsonObject lead = newestLead();
         assertEquals("c9acb2bb-c731-577e-b940-815e27033f64", lead.get("OrganizationId").getAsString());
         assertEquals("TB150", lead.getAsJsonArray("LeadLines").get(0).getAsJsonObject().get("ItemCode").getAsString());
-        assertTrue(lead.get("RequestedDateTime").getAsString().endsWith("T10:30:00"));
+        assertTrue(lead.get("RequestedDateTime").getAsString().endsWith("T15:00:00"));
         AlertDialog thanks = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppRun.texts(thanks.getWindow().getDecorView()).contains("Ok"));
         thanks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

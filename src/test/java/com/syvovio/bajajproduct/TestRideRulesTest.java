@@ -21,6 +21,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.time.LocalTime;
 import java.util.Calendar;
 
 import backend.Store;
@@ -102,7 +104,9 @@ public class TestRideRulesTest {
         TestRideFeedbackTest.row(mine, "Cityglide 110").findViewById(R.id.ic_edit).performClick();
         Activity update = AppRun.open(AppRun.nextStarted(products.get()));
         AppRun.settle(300);
-        // Today at midnight has passed.
+        // Today at midnight has passed, once the screen's two minutes of grace are over.
+        LocalTime now = LocalTime.now();
+        if (now.isBefore(LocalTime.of(0, 3))) Thread.sleep(Duration.between(now, LocalTime.of(0, 3)).toMillis());
         update.findViewById(R.id.btnTimePicker).performClick();
         shadowOf(getMainLooper()).idle();
         android.app.TimePickerDialog clock = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();

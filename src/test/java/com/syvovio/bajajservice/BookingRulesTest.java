@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.Arrays;
-import java.util.TimeZone;
 
 import backend.Store;
 
@@ -95,37 +94,31 @@ public class BookingRulesTest {
 
     @Test
     public void theIbDateTimeScreenRefusesATimeOutsideTheDealersHours() throws Exception {
-        TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
-        try {
-            Activity myService = run.tile(run.home(), 0);
-            BookingRun.holder(myService, R.id.recycleView_detail, Card2.class).itemView.findViewById(R.id.lnr_Booking).performClick();
-            // The IB app opens the same dealer screen with its AppType.
-            Activity dealers = run.open(AppRun.nextStarted(myService).putExtra("AppType", "IBAPP"));
-            AppRun.settle(500);
-            assertTrue(AppRun.texts(row(dealers, R.id.recycler_view, 2)).contains("Shivaji Motors"));
-            AppRun.tap(dealers.findViewById(R.id.recycler_view), 2);
-            dealers.findViewById(R.id.btn_next).performClick();
-            Activity dateTime = run.next(dealers);
-            AppRun.settle(500);
-            // Shivaji Motors opens 03:30 to 13:30 UTC, 9:00 to 19:00 on a phone in India.
-            assertEquals("*Booking Time should be between 9:00 Hours to 19:00 Hours", text(dateTime.getWindow().getDecorView(), R.id.txtValidtimeMsg));
+        Activity myService = run.tile(run.home(), 0);
+        BookingRun.holder(myService, R.id.recycleView_detail, Card2.class).itemView.findViewById(R.id.lnr_Booking).performClick();
+        // The IB app opens the same dealer screen with its AppType.
+        Activity dealers = run.open(AppRun.nextStarted(myService).putExtra("AppType", "IBAPP"));
+        AppRun.settle(500);
+        assertTrue(AppRun.texts(row(dealers, R.id.recycler_view, 2)).contains("Shivaji Motors"));
+        AppRun.tap(dealers.findViewById(R.id.recycler_view), 2);
+        dealers.findViewById(R.id.btn_next).performClick();
+        Activity dateTime = run.next(dealers);
+        AppRun.settle(500);
+        // Shivaji Motors opens 03:30 to 13:30 UTC, 9:00 to 19:00 on a phone in India.
+        assertEquals("*Booking Time should be between 9:00 Hours to 19:00 Hours", text(dateTime.getWindow().getDecorView(), R.id.txtValidtimeMsg));
 
-            time(dateTime, "19", "15");
-            dateTime.findViewById(R.id.nextBtn).performClick();
-            AppRun.settle(500);
-            assertTrue(BookingRun.dialogTexts().contains("Booking Time should be between 9:00 Hours to 19:00 Hours"));
-            assertFalse(booked(run.ibid));
-            ShadowDialog.getLatestDialog().dismiss();
+        time(dateTime, "19", "15");
+        dateTime.findViewById(R.id.nextBtn).performClick();
+        AppRun.settle(500);
+        assertTrue(BookingRun.dialogTexts().contains("Booking Time should be between 9:00 Hours to 19:00 Hours"));
+        assertFalse(booked(run.ibid));
+        ShadowDialog.getLatestDialog().dismiss();
 
-            time(dateTime, "10", "15");
-            dateTime.findViewById(R.id.nextBtn).performClick();
-            AppRun.settle(500);
-            assertTrue(BookingRun.dialogTexts().contains("Requested"));
-            assertTrue(booked(run.ibid));
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+        time(dateTime, "10", "15");
+        dateTime.findViewById(R.id.nextBtn).performClick();
+        AppRun.settle(500);
+        assertTrue(BookingRun.dialogTexts().contains("Requested"));
+        assertTrue(booked(run.ibid));
     }
 
     /** Picks the hour and the minutes from the screen's two list dialogs. */

@@ -47,6 +47,7 @@ public class MaintenanceTipTest {
         BookingRun.holder(vehicles, R.id.recycleView_detail, CardMaintainanceTip.class).itemView.findViewById(R.id.lnr_lay_maintaincecard).performClick();
         Activity tips = run.next(vehicles);
         AppRun.settle(300);
+        assertEquals("DIY! Read up to self-help tips to keep your bike in the best condition", text(tips, R.id.maintainance_txt));
         assertEquals(Arrays.asList("Check tyre pressure every week", "Keep the chain clean and oiled"), shortTexts(tips, R.id.tips_recycler_view));
 
         BookingRun.row(tips, R.id.tips_recycler_view, 1).findViewById(R.id.frame_maitainence_tip).performClick();
@@ -67,6 +68,7 @@ public class MaintenanceTipTest {
         // The organization's tips for every model and the Roadster's own, not the Tourer's.
         assertEquals(Arrays.asList("Check tyre pressure every week", "Keep the chain clean and oiled", "Warm up the Roadster before riding"),
                 shortTexts(tips, R.id.recycleView_detail));
+        assertEquals("View More", text(tips, R.id.txtViewMore));
 
         BookingRun.row(tips, R.id.recycleView_detail, 2).findViewById(R.id.frame_maitainence_tip).performClick();
         Activity tip = run.next(tips);

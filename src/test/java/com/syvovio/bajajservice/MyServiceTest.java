@@ -217,10 +217,8 @@ public class MyServiceTest {
         chip(again, 2);
         assertTrue(cards(again).contains("Payment Received"));
     }
-    /** PdfRenderer's native reader is stood in for by the self-help test's shadows. */
+
     @Test
-    @org.robolectric.annotation.Config(shadows = {com.syvovio.bajajconnect.SelfHelpTest.ShadowPdfRenderer.class,
-            com.syvovio.bajajconnect.SelfHelpTest.ShadowPage.class})
     public void opensAnInvoiceAsAPdf() throws Exception {
         Activity list = run.myService(MyServiceRun.RAVI);
         RecyclerView history = card(list, com.syvovio.bajajservice.Cards.Card3.class).itemView.findViewById(R.id.recycler_history);

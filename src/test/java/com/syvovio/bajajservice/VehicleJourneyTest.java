@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -39,6 +40,7 @@ import backend.Store;
 
 import static com.syvovio.bajajservice.VehicleRun.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +80,10 @@ public class VehicleJourneyTest {
     public void vehiclePhotoAndDocumentAreUploadedAndTheVehicleDeleted() throws Exception {
         String[] rider = riderWithVehicle();
         Activity myVehicles = openMyVehicles(rider[0]);
+        // The cards are labelled with the seeded captions, and nothing failed to load.
+        List<String> labels = texts(myVehicles, R.id.recycleView_detail);
+        assertTrue(labels.toString(), labels.containsAll(Arrays.asList("Vehicle Age", "Owner's Manual", "Add Insurance", "Driving Licence")));
+        assertFalse(ShadowToast.showedToast(myVehicles.getString(R.string.something_went_wrong)));
         grantMedia();
         myVehicles.findViewById(R.id.linearUploadIMage).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -116,6 +122,8 @@ public class VehicleJourneyTest {
         myVehicles.findViewById(R.id.lnr_addinsurance).performClick();
         Activity insurance = next(myVehicles);
         assertTrue(insurance instanceof AddInsuranceActivity);
+        List<String> labels = AppRun.texts(insurance.getWindow().getDecorView());
+        assertTrue(labels.toString(), labels.containsAll(Arrays.asList("View Insurance Providers", "Renewal Due Date", "Set Reminder")));
 
         insurance.findViewById(R.id.lbl_viewInsuranceProviders).performClick();
         AppRun.settle(300);
@@ -135,7 +143,7 @@ public class VehicleJourneyTest {
         returnResult(myVehicles, insurance);
 
         List<String> cards = texts(myVehicles, R.id.recycleView_detail);
-        assertTrue(cards.toString(), cards.containsAll(Arrays.asList("14-Mar-2024", "13-Mar-2027", "3 Year")));
+        assertTrue(cards.toString(), cards.containsAll(Arrays.asList("14-Mar-2024", "13-Mar-2027", "3 Year", "Date of Issue", "Renewal Date")));
     }
 
     /** J18: e-KYC with an RC and a DL image; the images open full screen, one is deleted and added again. */

@@ -3,13 +3,17 @@ package com.syvovio.bajajservice;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.syvovio.bajajconnect.AppRun;
 import com.syvovio.bajajservice.Activity.AddMileageActivity;
 import com.syvovio.bajajservice.MyVehicle.MyVehicleActivity;
+import com.syvovio.bajajutil.util.Storage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -25,6 +30,7 @@ import backend.Store;
 
 import static com.syvovio.bajajservice.VehicleRun.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +48,7 @@ public class VehicleRulesTest {
         Activity add = startAddVehicle(myVehicles, R.id.btn_add_vehicle, ROADSTER);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_mob).performClick();
         String code = codeSentTo(ROADSTER_MOBILE);
+        assertTrue(AppRun.texts(add.getWindow().getDecorView()).containsAll(Arrays.asList("Set Up Your Vehicle", "Verification Code", "Resend Code")));
 
         verify(add, code.equals("000000") ? "111111" : "000000");
         assertPopup("Invalid verification code");
@@ -83,6 +90,19 @@ public class VehicleRulesTest {
         returnResult(myVehicles, add);
         assertEquals(Arrays.asList(COMMUTER), texts(myVehicles, R.id.recycleView_Chips));
         assertEquals(1, vehiclesOf(rider).size());
+    }
+
+    /** In a language with no captions seeded My Vehicle keeps its layout's labels, and shows no error. */
+    @Test
+    public void aLanguageWithoutCaptionsKeepsTheLayoutLabels() throws Exception {
+        Activity home = AppRun.signIn(riderWithVehicle()[0], "Rider@123");
+        Storage.getInstance().setString("LanguageCode", "mr");
+        Activity myVehicles = openTile(home, "vehicle");
+        View layout = LayoutInflater.from(myVehicles).inflate(R.layout.card0, null);
+        for (int id : new int[]{R.id.txt_label_vehicleage, R.id.downloadOwnersManual}) {
+            assertEquals(((TextView) layout.findViewById(id)).getText().toString(), ((TextView) myVehicles.findViewById(id)).getText().toString());
+        }
+        assertFalse(ShadowToast.showedToast(myVehicles.getString(R.string.something_went_wrong)));
     }
 
     /** Mileage readings take at most ten whole digits and two decimals; a lower current reading is refused. */

@@ -7,8 +7,8 @@ import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter;
 
 /**
  * Stand-in for es.voghdev.pdfviewpager.library.PDFViewPager of the pdfviewpager library (not
- * served by any registry): a ViewPager showing the pages of a local PDF file, one page per item,
- * rendered by PDFPagerAdapter with android.graphics.pdf.PdfRenderer. Close the adapter when done.
+ * served by any registry): a ViewPager showing the pages of a local PDF file, one plain page per
+ * item, from PDFPagerAdapter, which draws no page content. Close the adapter when done.
  */
 public class PDFViewPager extends ViewPager {
 

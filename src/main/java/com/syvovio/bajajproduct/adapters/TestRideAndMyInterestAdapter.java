@@ -315,17 +315,17 @@ public class TestRideAndMyInterestAdapter extends RecyclerView.Adapter<MyProduct
                     spf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                     SimpleDateFormat spf1 = new SimpleDateFormat("dd MMMM yyy", Locale.ENGLISH);
+                    spf1.setTimeZone(TimeZone.getTimeZone("UTC"));
                     SimpleDateFormat spf2 = new SimpleDateFormat("EEEE", Locale.ENGLISH);
+                    spf2.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                     try {
                         Date requestedDateTime = spe.parse(datum.getRequestedDateTime());
                         Calendar cal = Calendar.getInstance();
                         cal.setTime(requestedDateTime);
                         // The stored time is read in the device's zone and then moved 330 minutes
-                        // forward. The time text below is formatted in UTC, while the date and the
-                        // weekday use the device's zone. On a device set to UTC, a stored
-                        // "...T04:30:00" therefore shows "10:00 AM", and the date and day follow
-                        // the same shifted instant.
+                        // forward; the time, date and weekday are formatted in UTC. On a phone in
+                        // India a stored "...T19:00:00" therefore shows "07:00 PM" on its own day.
                         cal.add(Calendar.MINUTE, 330);
                         requestedDateTime = cal.getTime();
 

@@ -1127,7 +1127,7 @@ public class BookAServiceDateTimeActivity extends BaseActivity {
         try {
             final AlertDialog.Builder alert = new AlertDialog.Builder(this);
             LayoutInflater inflater = getLayoutInflater();
-            View viewError = inflater.inflate(R.layout.error_popup, null);
+            View viewError = inflater.inflate(R.layout.error_popup_newservice, null);
             alert.setView(viewError);
 
             TextView PopupText = (TextView) viewError.findViewById(R.id.PopupText_service);

@@ -38,6 +38,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
+import java.util.TimeZone;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -168,15 +169,16 @@ public class BookServiceListAdapter extends RecyclerView.Adapter<BookServiceList
             rating = Math.round(rating * 100) / 100.0;
             holder.ratingView.setText("" + rating);
         }
-        // The quoted 'Z' is matched as a literal character, so parsed times are read in the
-        // device's default time zone. format1 uses a 24-hour hour with an AM/PM marker.
+        // Times with the trailing 'Z' are UTC and shown in the device's zone. format1 uses a
+        // 24-hour hour with an AM/PM marker.
         Date date = null, date1 = null;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         SimpleDateFormat format1 = new SimpleDateFormat("HH:mm a");
 
-        // Each time is tried with the trailing-Z pattern and then without it. A time that fails
-        // both leaves its half empty. For example, "T09:00:00Z" and "T18:00:00Z" give "09:00 AM -
-        // 18:00 PM".
+        // Each time is tried with the trailing-Z pattern and then, read in the device's zone,
+        // without it. A time that fails both leaves its half empty. For example, "T03:30:00Z" and
+        // "T13:30:00Z" give "09:00 AM - 19:00 PM" on a phone in India.
         if (datum.getOrganizationStartTime() != null && datum.getOrganizationEndTime() != null) {
             String time1 = "";
             String time2="";

@@ -849,7 +849,7 @@ public class Card0 extends ServiceViewHolder {
         // localized captions or their English defaults.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
-        View dialogLayout = inflater.inflate(R.layout.error_popup, null);
+        View dialogLayout = inflater.inflate(R.layout.error_popup_newservice, null);
         builder.setView(dialogLayout);
         builder.setCancelable(false);
         TextView popuptext_Service = (TextView) dialogLayout.findViewById(R.id.PopupText_service);
