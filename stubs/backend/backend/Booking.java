@@ -263,7 +263,7 @@ final class Booking {
     }
 
     /** A date and time as the app sends it ("yyyy-MM-ddTHH:mm[:ss]"), or an instant ("...Z") read in DEALER_ZONE. */
-    private static LocalDateTime local(String text) {
+    static LocalDateTime local(String text) {
         if (text == null) return null;
         try {
             return text.endsWith("Z") ? Instant.parse(text).atZone(DEALER_ZONE).toLocalDateTime() : LocalDateTime.parse(text);

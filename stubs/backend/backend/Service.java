@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -14,7 +15,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.UUID;
 
 import backend.BackendServer.Reply;
@@ -216,7 +216,8 @@ final class Service {
         if (!"Requested".equalsIgnoreCase(status) && !"Confirmed".equalsIgnoreCase(status)) return refuse("This appointment is already " + status);
         String due = str(appointment, "ConfirmBookingDateTime") != null && !str(appointment, "ConfirmBookingDateTime").isEmpty()
                 ? str(appointment, "ConfirmBookingDateTime") : str(appointment, "AppointmentDate");
-        if (millis(due) - System.currentTimeMillis() < 2 * 3600 * 1000L) {
+        LocalDateTime at = Booking.local(due);
+        if (at == null || at.isBefore(LocalDateTime.now(Booking.DEALER_ZONE).plusHours(2))) {
             return refuse("An appointment can't be cancelled less than two hours before its time. Please call the dealer.");
         }
         JsonObject body = req.json(), change = new JsonObject();
@@ -346,17 +347,6 @@ final class Service {
             if (eq > 0) form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         return form;
-    }
-
-    /** A time "yyyy-MM-ddTHH:mm:ss", with or without fraction; UTC when it ends in Z, else the dealer's wall clock. */
-    private static long millis(String time) {
-        try {
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
-            f.setTimeZone(time.endsWith("Z") ? TimeZone.getTimeZone("UTC") : TimeZone.getTimeZone(Booking.DEALER_ZONE));
-            return f.parse(time).getTime();
-        } catch (Exception e) {
-            return 0;
-        }
     }
 
     private static boolean isTrue(JsonObject o, String key) {
