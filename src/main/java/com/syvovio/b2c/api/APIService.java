@@ -417,7 +417,7 @@ public interface APIService {
             @Path("CitySchemaId") String ReferencedId,
             @Header("Authorization") String key
     );
-    @GET("documentview/{{CitySchemaId}}/GetAllCitiesStatewise?skip=0&take=1000")
+    @GET("documentview/{CitySchemaId}/GetAllCitiesStatewise?skip=0&take=1000")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<CityList> allCitiesStatewise(
             @Path("CitySchemaId") String ReferencedId,
@@ -454,7 +454,7 @@ public interface APIService {
             @Query("ParentOrganizationId") String ParentOrganizationId,
             @Header("Authorization") String key
     );
-    @GET("documentview/{{OrganizationSchemaId}}/OrganizationList?take=1000&skip=0")
+    @GET("documentview/{OrganizationSchemaId}/OrganizationList?take=1000&skip=0")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<DealerList> getAllOrganizations(
             @Path("OrganizationSchemaId") String ReferencedId,
@@ -532,7 +532,7 @@ public interface APIService {
             @Query("IBID") String ibid
     );
 
-    @GET("documentview/{{ServiceAppointmentSchemaId}}/MyServicesList?take=1000&skip=0")
+    @GET("documentview/{ServiceAppointmentSchemaId}/MyServicesList?take=1000&skip=0")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<GetAppointmentListResponse> getAppointmentList1(
             @Path("ServiceAppointmentSchemaId") String ServiceAppointmentSchemaId,
@@ -648,7 +648,7 @@ public interface APIService {
             @Header("Authorization") String key
     );
 
-    @GET("documentview/{{BusinessEntitySchemaId}}/GetDistributorInformationByCountryName")
+    @GET("documentview/{BusinessEntitySchemaId}/GetDistributorInformationByCountryName")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<DealerList> getDistributorInformationByCountryName(
             @Path("BusinessEntitySchemaId") String Id,
@@ -967,7 +967,7 @@ public interface APIService {
     @Headers("Accept: application/json")
     Call<Asset> getAssetsBySystemName(@Path("AssetSchemaId") String AssetSchemaId, @Query("SystemName") String SystemName, @Header("Authorization") String key);
 
-    @GET("documentview/{{ItemSchemaId}}/AllProductsList")
+    @GET("documentview/{ItemSchemaId}/AllProductsList")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<DealerList> getAllProductListRefer(
             @Path("ItemSchemaId") String ItemSchemaId,
@@ -1054,7 +1054,7 @@ public interface APIService {
     );
 
 
-    @POST("document/{{ComplaintSchemaId}}")
+    @POST("document/{ComplaintSchemaId}")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<FeedbackResponse> createConcern(
             @Path("ComplaintSchemaId") String ComplaintSchemaId,
@@ -1071,7 +1071,7 @@ public interface APIService {
             @Header("Authorization") String key
     );
 
-    @POST("documentaction/{{ComplaintSchemaId}}/{{ComplaintDocumentId}}/TakeFollowUp")
+    @POST("documentaction/{ComplaintSchemaId}/{ComplaintDocumentId}/TakeFollowUp")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<PostResponse> followUpAction(
             @Path("ComplaintSchemaId") String ComplaintSchemaId,
@@ -1080,7 +1080,7 @@ public interface APIService {
             @Body String feedback
     );
 
-    @POST("documentaction/{{ComplaintSchemaId}}/{{ComplaintDocumentId}}/ReopenComplaint")
+    @POST("documentaction/{ComplaintSchemaId}/{ComplaintDocumentId}/ReopenComplaint")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<PostResponse> reopenAction(
             @Path("ComplaintSchemaId") String ComplaintSchemaId,
@@ -1090,28 +1090,28 @@ public interface APIService {
     );
 
 
-    @GET("documentview/{{ComplaintSchemaId}}/MyOpenComplaints?skip=0&take=2000")
+    @GET("documentview/{ComplaintSchemaId}/MyOpenComplaints?skip=0&take=2000")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<MyConcernList> getOpenConcernList(
             @Path("ComplaintSchemaId") String ComplaintSchemaId,
             @Header("Authorization") String key
     );
 
-    @GET("documentview/{{ComplaintSchemaId}}/MyComplaints?skip=0&take=2000")
+    @GET("documentview/{ComplaintSchemaId}/MyComplaints?skip=0&take=2000")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<MyConcernList> getConcernList1(
             @Path("ComplaintSchemaId") String ComplaintSchemaId,
             @Header("Authorization") String key
     );
 
-    @GET("documentview/{{ComplaintSchemaId}}/MyComplaints?skip=0&take=2000")
+    @GET("documentview/{ComplaintSchemaId}/MyComplaints?skip=0&take=2000")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<MyConcernList> getConcernList(
             @Path("ComplaintSchemaId") String ComplaintSchemaId,
             @Header("Authorization") String key
     );
 
-    @GET("document/{{ComplaintSchemaId}}/{ComplaintDocumentId}")
+    @GET("document/{ComplaintSchemaId}/{ComplaintDocumentId}")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<Datum> getConcernDetail(
             @Path("ComplaintSchemaId") String ComplaintSchemaId,
@@ -1119,7 +1119,7 @@ public interface APIService {
             @Header("Authorization") String key
     );
 
-    @GET("document/{{InstallbaseSchemaId}}/{{InstallbaseId}}")
+    @GET("document/{InstallbaseSchemaId}/{InstallbaseId}")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<CustomerVehicle> getVehicleDetailConcern(
             @Path("InstallbaseSchemaId") String InstallbaseSchemaId,
@@ -1150,7 +1150,7 @@ public interface APIService {
             @Header("Authorization") String key
     );
 
-    @GET("documentview/{{OrganizationSchemaId}}/OrganizationsByLocationList?take=1000&skip=0")
+    @GET("documentview/{OrganizationSchemaId}/OrganizationsByLocationList?take=1000&skip=0")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<DealerList> getAllDealers(
             @Path("OrganizationSchemaId") String OrganizationSchemaId,
@@ -1256,7 +1256,7 @@ public interface APIService {
     );
 
 
-    @POST("document/{{RewardsDocumentSchemaId}}")
+    @POST("document/{RewardsDocumentSchemaId}")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<PostResponse> createCustomerReferal(
             @Path("RewardsDocumentSchemaId") String RewardsDocumentSchemaId,
@@ -1329,7 +1329,7 @@ public interface APIService {
             @Header("Authorization") String key
     );
 
-    @GET("documentview/{{FeedbackConfigSchemaID}}/FeedbackQuestions")
+    @GET("documentview/{FeedbackConfigSchemaID}/FeedbackQuestions")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<Question> getfeedbackquestion(
             @Path("FeedbackConfigSchemaID") String FeedbackConfigSchemaID,
@@ -1398,7 +1398,7 @@ public interface APIService {
             @Header("Authorization") String key
     );
 
-    @GET("document/{{CCMTagSchemaId}}?skip=0&take=10000")
+    @GET("document/{CCMTagSchemaId}?skip=0&take=10000")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<CCMTagDocumentView> getCCmTag(
             @Path("CCMTagSchemaId") String CCMTagSchemaId,
@@ -1715,7 +1715,7 @@ public interface APIService {
     );
 
 
-    @GET("document/{{ServiceAppointmentSchemaId}}/{{AppointmentId}}")
+    @GET("document/{ServiceAppointmentSchemaId}/{AppointmentId}")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<Datum> getappointmentDetailFeedback(
             @Path("ServiceAppointmentSchemaId") String ServiceAppointmentSchemaId,
