@@ -688,8 +688,8 @@ public class Datum implements Serializable, Comparable
     }
 
     /**
-     * compareTo reads this value. A payload without Distance leaves it null, which sends compareTo
-     * to its catch branch.
+     * compareTo reads this value. A payload without Distance leaves it null, and compareTo then
+     * orders the item after those that have a distance.
      */
     @SerializedName("Distance")
     @Expose
@@ -817,18 +817,19 @@ public class Datum implements Serializable, Comparable
         this.leadStatus = leadStatus;
     }
 
-    // Orders by distance; returns -1 when a distance is missing or the other object is not a Datum
+    // Orders by distance, missing distances last; returns -1 when the other object is not a Datum
     @Override
     public int compareTo(Object o) {
         try
         {
-            // Reading the nested ternary: if this distance is below the other's the result is -1;
-            // otherwise equal values give 0 and anything else gives 1. For example, 2.5 against
-            // 4.0 gives -1, 4.0 against 4.0 gives 0, and 5.0 against 4.0 gives 1. A null distance
-            // on either side throws while unboxing and ends up in the catch below. A NaN distance
-            // fails both the less-than test and the equality test, so a NaN on either side yields
-            // 1, even against another NaN.
-            return !(getdistance() < ((Datum) o).getdistance()) ? getdistance().doubleValue() == ((Datum) o).getdistance().doubleValue() ? 0 : 1 : -1;
+            // A smaller distance gives -1, equal values give 0 and a larger one gives 1. For
+            // example, 2.5 against 4.0 gives -1, 4.0 against 4.0 gives 0, and 5.0 against 4.0
+            // gives 1. A null distance sorts after any present one, and two nulls are equal. A NaN
+            // distance sorts after every number and equals another NaN.
+            Double mine = getdistance();
+            Double theirs = ((Datum) o).getdistance();
+            if (mine == null || theirs == null) return mine == theirs ? 0 : (mine == null ? 1 : -1);
+            return Double.compare(mine, theirs);
         }
         catch(Exception e){return -1;}
     }
