@@ -64,12 +64,11 @@ public class DealerDetails implements Serializable {
     @Expose
     private String documentModifiedOn;
     /**
-     * This reads the key "ParentOrganizationID" with a capital D. Gson treats it as different from
-     * "ParentOrganizationId", which goes into parentOrganizationId, so both keys can be present
-     * and are kept apart. Gson rejects two fields with exactly the same name, so the spellings
+     * This reads the key "ERPBranchType". The parent organization identifier goes into
+     * parentOrganizationId. Gson rejects two fields with exactly the same name, so the spellings
      * must stay distinct.
      */
-    @SerializedName("ParentOrganizationID")
+    @SerializedName("ERPBranchType")
     @Expose
     private String eRPBranchType;
     @SerializedName("Email")
@@ -346,7 +345,7 @@ public class DealerDetails implements Serializable {
     }
 
     /**
-     * Returns the value read from "ParentOrganizationID", not from "ParentOrganizationId";
+     * Returns the value read from "ERPBranchType", not from "ParentOrganizationId";
      * getParentOrganizationId returns the latter.
      */
     public String getERPBranchType() {
