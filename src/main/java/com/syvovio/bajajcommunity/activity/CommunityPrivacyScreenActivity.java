@@ -50,6 +50,8 @@ public class CommunityPrivacyScreenActivity extends BaseActivity {
 	private String latitude = "";
 	private String cityName = "";
 	private Location loc;
+	private OkHttpClient imageClient;
+	private Picasso imagePicasso;
 	/**
 	 * This is true while a join request is pending and guards the save button against repeat taps.
 	 */
@@ -396,11 +398,16 @@ public class CommunityPrivacyScreenActivity extends BaseActivity {
 								@Override
 								public Request authenticate(Route route, okhttp3.Response response) {
 
+									if (response.request().header("Authorization") != null) {
+										return null;
+									}
 									return response.request().newBuilder().header("Authorization", authHeader).build();
 								}
 							}).build();
 
 					Picasso picasso = new Picasso.Builder(this).downloader(new OkHttp3Downloader(client)).build();
+					imageClient = client;
+					imagePicasso = picasso;
 
 					picasso.load(communityAboutImge).fit().centerCrop().noFade().placeholder(R.drawable.bike).into(imageView);
 
@@ -412,6 +419,20 @@ public class CommunityPrivacyScreenActivity extends BaseActivity {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (imagePicasso != null) {
+			imagePicasso.shutdown();
+			imagePicasso = null;
+		}
+		if (imageClient != null) {
+			imageClient.dispatcher().executorService().shutdown();
+			imageClient.connectionPool().evictAll();
+			imageClient = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
