@@ -55,6 +55,7 @@ public class CommunityPrivacyScreenActivityUpdated extends BaseActivity {
 	private String latitude = "";
 	private String cityName = "";
 	private Location loc;
+	private Picasso picasso;
 
 	/**
 	 * This runs on both focus gain and focus loss. Only the first character changes, so "ravi
@@ -371,6 +372,15 @@ public class CommunityPrivacyScreenActivityUpdated extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (picasso != null) {
+			picasso.shutdown();
+			picasso = null;
+		}
+		super.onDestroy();
+	}
+
 	private void setFormData(UserProfile userprofile) {
 		EditText cName = (EditText) findViewById(R.id.community_contactname);
 		EditText cNo = (EditText) findViewById(R.id.community_mobileno);
@@ -425,11 +435,14 @@ public class CommunityPrivacyScreenActivityUpdated extends BaseActivity {
 								@Override
 								public Request authenticate(Route route, okhttp3.Response response) {
 
+									if (response.request().header("Authorization") != null) {
+										return null;
+									}
 									return response.request().newBuilder().header("Authorization", authHeader).build();
 								}
 							}).build();
 
-					Picasso picasso = new Picasso.Builder(this).downloader(new OkHttp3Downloader(client)).build();
+					picasso = new Picasso.Builder(this).downloader(new OkHttp3Downloader(client)).build();
 
 					picasso.load(communityAboutImge).fit().centerCrop().noFade().placeholder(R.drawable.bike)
 							.into(imageView);
