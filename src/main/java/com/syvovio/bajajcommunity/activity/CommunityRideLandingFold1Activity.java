@@ -61,6 +61,20 @@ public class CommunityRideLandingFold1Activity extends BaseActivity {
     Button backButton;
     private Button buttonjoin;
     String rideDocumentId;
+    private Picasso rideBgPicasso;
+    private OkHttpClient rideBgClient;
+
+    private void releaseBgImageLoader() {
+        if (rideBgPicasso != null) {
+            rideBgPicasso.shutdown();
+            rideBgPicasso = null;
+        }
+        if (rideBgClient != null) {
+            rideBgClient.dispatcher().executorService().shutdown();
+            rideBgClient.connectionPool().evictAll();
+            rideBgClient = null;
+        }
+    }
 
     /**
      * Fetches every attachment of the ride under the "GroupEvents" schema and splits them into the
@@ -170,17 +184,23 @@ public class CommunityRideLandingFold1Activity extends BaseActivity {
                             schemaId + "/" + rideDocumentId + "/" + rideCode + "_BgImage";
                     // OkHttp calls the authenticator only after a 401 challenge. The first request
                     // goes out without the header, and the retry carries the bearer token.
+                    releaseBgImageLoader();
                     OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
                         @Override
                         public Request authenticate(Route route, okhttp3.Response response) {
+                            if (response.request().header("Authorization") != null) {
+                                return null;
+                            }
                             return response.request().newBuilder().header("Authorization", authHeader).build();
                         }
                     }).build();
+                    rideBgClient = client;
                     // The placeholder drawable shows until the download finishes and stays if the
                     // download fails.
-                    new Picasso.Builder(this)
+                    rideBgPicasso = new Picasso.Builder(this)
                             .downloader(new OkHttp3Downloader(client))
-                            .build()
+                            .build();
+                    rideBgPicasso
                             .load(imageURL)
                             .fit()
                             .centerCrop()
@@ -412,6 +432,12 @@ public class CommunityRideLandingFold1Activity extends BaseActivity {
         else {
             showInternetDialog();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        releaseBgImageLoader();
+        super.onDestroy();
     }
 
     /**
