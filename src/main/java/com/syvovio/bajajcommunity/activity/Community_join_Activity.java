@@ -54,6 +54,7 @@ public class Community_join_Activity extends BaseActivity implements AdapterView
     private Provision whoAmI_prop;
     private LinearLayout dealer_details;
     private String communityCode;
+    private Picasso picasso;
 
     /**
      * Attachments are keyed by the community id. The fetch depends on the credentials loaded in
@@ -173,13 +174,19 @@ public class Community_join_Activity extends BaseActivity implements AdapterView
                     OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
                         @Override
                         public Request authenticate(Route route, okhttp3.Response response) {
+                            if (response.request().header("Authorization") != null) {
+                                return null;
+                            }
                             return response.request().newBuilder().header("Authorization", authHeader).build();
                         }
                     }).build();
-                    new Picasso.Builder(this)
+                    if (picasso != null) {
+                        picasso.shutdown();
+                    }
+                    picasso = new Picasso.Builder(this)
                             .downloader(new OkHttp3Downloader(client))
-                            .build()
-                            .load(imageUrl)
+                            .build();
+                    picasso.load(imageUrl)
                             .fit()
                             .centerCrop()
                             .noFade()
@@ -342,5 +349,14 @@ public class Community_join_Activity extends BaseActivity implements AdapterView
             finish();
             Storage.getInstance().setString("IsCommunityJoined", "");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
+        super.onDestroy();
     }
 }
