@@ -349,7 +349,7 @@ public class CreateABlogActivity extends BaseActivity {
                 Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
 
-                startActivityForResult(intent, 19);
+                startActivityForResult(intent, 20);
 
             } else {
                 String[] permission = {READ_EXTERNAL_STORAGE};
@@ -380,7 +380,8 @@ public class CreateABlogActivity extends BaseActivity {
                 Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
 
-                cameraintent = intent;
+                startActivityForResult(intent, 20);
+                return;
             } else {
 
                 String[] permission = {CAMERA};
@@ -629,6 +630,10 @@ public class CreateABlogActivity extends BaseActivity {
         uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (rideDetail == null) {
+                    Toast.makeText(CreateABlogActivity.this, "  Ride details are not loaded yet, please try again later  ", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (selectedBitmap == null) {
                     UpdateRideAttachment(null);
                 } else {
@@ -757,6 +762,20 @@ public class CreateABlogActivity extends BaseActivity {
                             android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     intent.setType("image/*");
                     startActivityForResult(intent, 2);
+                }
+                break;
+            }
+            case 18: {
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    opencamera();
+                }
+                break;
+            }
+            case 19: {
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    openGallary();
                 }
                 break;
             }
