@@ -22,10 +22,19 @@ import okhttp3.Response;
 import okhttp3.Route;
 
 public class GalleryImageActivity extends BaseActivity {
+
+	private Picasso picassodownload;
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+	@Override
+	protected void onDestroy() {
+		if (picassodownload != null) {
+			picassodownload.shutdown();
+		}
+		super.onDestroy();
 	}
 	public void OnBackClick(View v) {
 		finish();
@@ -51,6 +60,9 @@ public class GalleryImageActivity extends BaseActivity {
                 .authenticator(new Authenticator() {
                     @Override
                     public Request authenticate(Route route, Response response) {
+                        if (response.request().header("Authorization") != null) {
+                            return null;
+                        }
                         return response.request().newBuilder()
                                 .header("Authorization", "Bearer " + identity_prop.getAuthorization())
                                 .build();
@@ -59,7 +71,7 @@ public class GalleryImageActivity extends BaseActivity {
                 .build();
         // A separate Picasso instance is built so downloads go through the client above rather
         // than Picasso's default one.
-        Picasso picassodownload  = new Picasso.Builder(this)
+        picassodownload  = new Picasso.Builder(this)
                 .downloader(new OkHttp3Downloader(okHttpClient))
                 .build();
         // The image goes into gallery_img_temp; gallery_img is not filled here.
