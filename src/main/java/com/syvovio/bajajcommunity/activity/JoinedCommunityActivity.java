@@ -99,10 +99,24 @@ public class JoinedCommunityActivity extends BaseActivity {
     private String longitude = "";
     private String latitude = "";
     private String SelectedItem;
+    private OkHttpClient bgImageClient;
+    private Picasso bgImagePicasso;
     @Override
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bgImagePicasso != null) {
+            bgImagePicasso.shutdown();
+        }
+        if (bgImageClient != null) {
+            bgImageClient.dispatcher().executorService().shutdown();
+            bgImageClient.connectionPool().evictAll();
+        }
+        super.onDestroy();
     }
     public void OnBackClick(View v) {
         finish();
@@ -429,6 +443,9 @@ public class JoinedCommunityActivity extends BaseActivity {
                             .authenticator(new Authenticator() {
                                 @Override
                                 public Request authenticate(Route route, okhttp3.Response response) {
+                                    if (response.request().header("Authorization") != null) {
+                                        return null;
+                                    }
                                     return response.request().newBuilder()
                                             .header("Authorization", authorizationkey)
                                             .build();
@@ -438,6 +455,8 @@ public class JoinedCommunityActivity extends BaseActivity {
                     Picasso picassodownload = new Picasso.Builder(this)
                             .downloader(new OkHttp3Downloader(okHttpClient))
                             .build();
+                    bgImageClient = okHttpClient;
+                    bgImagePicasso = picassodownload;
 
                     // The bike drawable shows until the download finishes, and it stays if the
                     // download fails.
