@@ -127,6 +127,8 @@ public class JoinedRideActivity extends BaseActivity {
 
     AlertDialog leaveDialog;
 
+    private Picasso bgPicasso;
+
 
     /**
      * Leaves the ride by setting IsActive to the string "false" on the user's GroupEventUsers
@@ -414,8 +416,8 @@ public class JoinedRideActivity extends BaseActivity {
             longitude = Storage.getInstance().getString("Longitude");
             latitude = Storage.getInstance().getString("Latitude");
             // The coordinates come from Storage as strings and must parse as numbers. Otherwise
-            // the exception is caught below, neither callback runs, and the ride details are never
-            // shown. Only the first 100 members (limit 100, offset 0) are fetched.
+            // the exception is caught below, neither callback runs, and the ride details are shown
+            // without members. Only the first 100 members (limit 100, offset 0) are fetched.
             BajajApplication.getmAPIService().getRideListMembers(whoAmI.getSchemaId("GroupEventUsers"), 100, 0, rideDetailData.getDocumentId(), Double.parseDouble(latitude), Double.parseDouble(longitude), "", "Bearer " + identity.getAuthorization()).
                     enqueue(new Callback<Ride>() {
                         @Override
@@ -441,6 +443,7 @@ public class JoinedRideActivity extends BaseActivity {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            setRecycler(rideDetailData);
         }
     }else{
            showInternetDialog();
@@ -533,14 +536,21 @@ public class JoinedRideActivity extends BaseActivity {
                        // retry carries it.
                        @Override
                        public Request authenticate(Route route, okhttp3.Response response) {
+                           if (response.request().header("Authorization") != null) {
+                               return null;
+                           }
                            return response.request().newBuilder()
                                    .header("Authorization", userToken)
                                    .build();
                        }
                    });
 
+                   if (bgPicasso != null) {
+                       bgPicasso.shutdown();
+                   }
                    Picasso picasso = new Picasso.Builder(this)
                            .downloader(new OkHttp3Downloader(httpClientLogin.build())).build();
+                   bgPicasso = picasso;
 
                    picasso.load(mURL)
                            .fit()
@@ -930,5 +940,14 @@ public class JoinedRideActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bgPicasso != null) {
+            bgPicasso.shutdown();
+            bgPicasso = null;
+        }
+        super.onDestroy();
     }
 }
