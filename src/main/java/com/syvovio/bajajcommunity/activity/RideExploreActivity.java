@@ -68,6 +68,7 @@ public class RideExploreActivity extends BaseActivity {
     Activity hostActivity;
     private boolean isJoinProcessDone, isContactIDPresent;
     private List<Datum> rideMembersList;
+    private Picasso bannerPicasso;
 
 
     public void OnBackClick(View view) {
@@ -161,10 +162,11 @@ public class RideExploreActivity extends BaseActivity {
                                     isJoinProcessDone = false;
                                     showInternetDialog();
                                 }
-
+                                return;
                             }
                         }
                     }
+                    isJoinProcessDone = false;
                 }
             });
         } catch (Exception e) {
@@ -217,6 +219,7 @@ public class RideExploreActivity extends BaseActivity {
                     }
                     else
                         {
+                        isJoinProcessDone = false;
                         Toast.makeText(hostActivity,"  Something went wrong  ",Toast.LENGTH_SHORT).show();
                         }
                 }
@@ -280,7 +283,7 @@ public class RideExploreActivity extends BaseActivity {
                 longitude = Storage.getInstance().getString("Longitude");
                 latitude = Storage.getInstance().getString("Latitude");
                 // An empty or non-numeric stored coordinate makes parseDouble throw before the
-                // request is sent. The catch only logs it, so setRecycler is not reached.
+                // request is sent. The catch logs it and still builds the screen without members.
                 BajajApplication.getmAPIService().getRideListMembers(whoAmI_prop.getSchemaId("GroupEventUsers"), 100, 0, detail.getDocumentId(), Double.parseDouble(latitude), Double.parseDouble(longitude), "", "Bearer " + identity_prop.getAuthorization()).enqueue(new Callback<Ride>() {
                     @Override
                     public void onFailure(Call<Ride> call, Throwable t) {
@@ -308,6 +311,7 @@ public class RideExploreActivity extends BaseActivity {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                setRecycler(detail);
             }
         } else {
             showInternetDialog();
@@ -348,12 +352,16 @@ public class RideExploreActivity extends BaseActivity {
                     String imageUrl = "https://api.community.example/v1.0/resource/" + schemaName + "/" + rideListDocumentId + "/" + rideCode + "_BgImage";
 
                     // OkHttp only consults the authenticator after a 401 challenge, then retries
-                    // the request with the bearer header. A new client and Picasso instance are
-                    // built on every call.
+                    // the request with the bearer header. One client and Picasso instance are
+                    // built per screen and reused.
+                    if (bannerPicasso == null) {
                     OkHttpClient client = new OkHttpClient.Builder()
                             .authenticator(new Authenticator() {
                                 @Override
                                 public Request authenticate(Route route, okhttp3.Response response) {
+                                    if (response.request().header("Authorization") != null) {
+                                        return null;
+                                    }
                                     return response.request().newBuilder()
                                             .header("Authorization", authHeader)
                                             .build();
@@ -361,13 +369,14 @@ public class RideExploreActivity extends BaseActivity {
                             })
                             .build();
 
-                    Picasso custom = new Picasso.Builder(this)
+                    bannerPicasso = new Picasso.Builder(this)
                             .downloader(new OkHttp3Downloader(client))
                             .build();
+                    }
 
 
                     // The bike drawable is shown while the image loads.
-                    custom.load(imageUrl).fit().centerCrop().noFade().placeholder(R.drawable.bike).into(banner);
+                    bannerPicasso.load(imageUrl).fit().centerCrop().noFade().placeholder(R.drawable.bike).into(banner);
                 }
             } else {
                 showInternetDialog();
@@ -596,5 +605,14 @@ public class RideExploreActivity extends BaseActivity {
     protected void onResume()
     {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (bannerPicasso != null) {
+            bannerPicasso.shutdown();
+        }
+        super.onDestroy();
     }
 }
