@@ -84,6 +84,7 @@ public class UpComingRidesActivity extends BaseActivity implements OnItemSelecte
     String trackFilter = "";
     Button backButton;
     public String mCommunityID = "";
+    private RecyclerTouchListener upcomingRideTouchListener;
 
     /**
      * Groups the rides by event type into a row and a section per type for the adapter.
@@ -241,8 +242,8 @@ public class UpComingRidesActivity extends BaseActivity implements OnItemSelecte
                             }
                         }
                     } else {
-                        // a ride not after the chosen date clears the matches collected so far
-                        rideListItemFinal = initializeList(topics.getClass());
+                        // a ride not after the chosen date is skipped
+                        continue;
                     }
                 }
                 // From here on rideListItem is the filtered result, which getDataSource groups;
@@ -269,6 +270,10 @@ public class UpComingRidesActivity extends BaseActivity implements OnItemSelecte
                         onMenuLongClick(view, position);
                     }
                 });
+                if (upcomingRideTouchListener != null) {
+                    mRecyclerView.removeOnItemTouchListener(upcomingRideTouchListener);
+                }
+                upcomingRideTouchListener = upcomingRideTalkListen;
                 mRecyclerView.addOnItemTouchListener(upcomingRideTalkListen);
                 adapter.notifyDataSetChanged();
             } else {
@@ -296,6 +301,10 @@ public class UpComingRidesActivity extends BaseActivity implements OnItemSelecte
                     onMenuLongClick(view, position);
                 }
             });
+            if (upcomingRideTouchListener != null) {
+                mRecyclerView.removeOnItemTouchListener(upcomingRideTouchListener);
+            }
+            upcomingRideTouchListener = upcomingRideTalkListen;
             mRecyclerView.addOnItemTouchListener(upcomingRideTalkListen);
             adapter.notifyDataSetChanged();
         }
@@ -304,6 +313,12 @@ public class UpComingRidesActivity extends BaseActivity implements OnItemSelecte
 
     public void OnBackClick(View view) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        startDate = null;
     }
     private ProgressDialog progressDialog;
 
@@ -462,8 +477,8 @@ public class UpComingRidesActivity extends BaseActivity implements OnItemSelecte
                 SetIds();
 
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, rideFromList);
-                // Each opening starts with an empty list; every Apply adds four more entries,
-                // which does no harm because setRecycler only checks membership.
+                // Each opening starts with an empty list; every Apply replaces its entries with
+                // the four current type fields.
                 eventTypeFilters = null;
                 txt_progress.setText((filterkmdistance.toString()+" KM"));
                 filterIcon.setVisibility(View.GONE);
@@ -628,6 +643,7 @@ public class UpComingRidesActivity extends BaseActivity implements OnItemSelecte
                             selectedDate = startDate.getText().toString();
                             appliedDate = selectedDate;
 
+                            eventTypeFilters.clear();
                             eventTypeFilters.add(breakfastFilter);
                             eventTypeFilters.add(dayFilter);
                             eventTypeFilters.add(overnightFilter);
