@@ -52,7 +52,9 @@ public class ViewAllRidesActivity extends BaseActivity implements OnItemSelected
 		Gson gson = new Gson();
 		// The ride list is handed over through Storage rather than the intent, under the key
 		// VIEWRIDELIST_DATA.
-		String str = Storage.getInstance().getString("VIEWRIDELIST_DATA");
+		String str = savedInstanceState != null
+				? savedInstanceState.getString("VIEWRIDELIST_DATA")
+				: Storage.getInstance().getString("VIEWRIDELIST_DATA");
 		Bundle bundle = getIntent().getExtras();
 		// getExtras() is dereferenced directly, so this screen must be started with an intent
 		// carrying extras.
@@ -112,6 +114,12 @@ public class ViewAllRidesActivity extends BaseActivity implements OnItemSelected
 
 	public void OnBackClick(View v) {
 		finish();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("VIEWRIDELIST_DATA", new Gson().toJson(viewRideListItem));
 	}
 
 	public void RideLanding(View view) {
