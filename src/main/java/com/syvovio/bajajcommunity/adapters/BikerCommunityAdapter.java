@@ -30,6 +30,7 @@ public class BikerCommunityAdapter extends RecyclerView.Adapter<BikerCommunityAd
 
     List<Datum> communities;
     BikerCommunityActivity activity;
+    private Picasso picasso;
 
     public BikerCommunityAdapter(List<Datum> communities, BikerCommunityActivity activity) {
         this.communities = communities;
@@ -47,21 +48,23 @@ public class BikerCommunityAdapter extends RecyclerView.Adapter<BikerCommunityAd
                 + "resource/" + activity.whoAmI_prop.getSchemaId("GroupMaster")
                 + "/" + RideDocId +  "/"
                 + code + "_BgImage";
-        String authorization = "Bearer " + activity.identity_prop.getAuthorization();
 
         // OkHttp calls an Authenticator only after a 401 challenge. The first request goes out
         // without Authorization and is retried with the bearer header.
-        OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
-            @Override
-            public Request authenticate(Route route, Response response) {
-                return response.request().newBuilder()
-                        .header("Authorization", authorization)
-                        .build();
-            }
-        }).build();
+        if (picasso == null) {
+            OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
+                @Override
+                public Request authenticate(Route route, Response response) {
+                    String authorization = "Bearer " + activity.identity_prop.getAuthorization();
+                    return response.request().newBuilder()
+                            .header("Authorization", authorization)
+                            .build();
+                }
+            }).build();
 
-        Picasso picasso = new Picasso.Builder(activity).
-                downloader(new OkHttp3Downloader(client)).build();
+            picasso = new Picasso.Builder(activity).
+                    downloader(new OkHttp3Downloader(client)).build();
+        }
         // fit() with centerCrop() fills the card without distortion. The bike drawable shows until
         // the download finishes or if it fails.
         picasso.load(attUrl)
@@ -85,16 +88,26 @@ public class BikerCommunityAdapter extends RecyclerView.Adapter<BikerCommunityAd
     }
 
     @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
+    }
+
+    @Override
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, final int i) {
         myViewHolder.communityNameText.setText(communities.get(i).getDisplayName());
         myViewHolder.shortDescriptionText.setText(communities.get(i).getShortDescription());
         // Member count arrives as a string. The count row is made visible only when it parses to a
         // non-zero number.
-        if(communities.get(i).getMemberCount()!=null) {
-            if (Integer.parseInt(communities.get(i).getMemberCount()) != 0) {
-                myViewHolder.memberCountLayout.setVisibility(View.VISIBLE);
-                myViewHolder.memberCountText.setText(communities.get(i).getMemberCount());
-            }
+        if(communities.get(i).getMemberCount()!=null
+                && Integer.parseInt(communities.get(i).getMemberCount()) != 0) {
+            myViewHolder.memberCountLayout.setVisibility(View.VISIBLE);
+            myViewHolder.memberCountText.setText(communities.get(i).getMemberCount());
+        } else {
+            myViewHolder.memberCountLayout.setVisibility(View.GONE);
         }
         // The position i is captured at bind time. The click forwards the document id so the
         // activity decides between joined and not-joined handling.
