@@ -41,6 +41,7 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.MyViewHolder> 
     private int galleryImageCount = 0;
     public Provision whoAmI_prop;
     public Identity identity_prop;
+    private Picasso picasso;
 
     /**
      * The adapter reads Provision and Identity from Storage once at construction, so later logins
@@ -96,17 +97,19 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.MyViewHolder> 
 
         // The bearer header is attached only when the server answers 401, because OkHttp consults
         // the Authenticator only after a challenge.
-        OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
-            @Override
-            public Request authenticate(Route route, Response response) {
-                return response.request().newBuilder()
-                        .header("Authorization", authorization)
-                        .build();
-            }
-        }).build();
+        if (picasso == null) {
+            OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
+                @Override
+                public Request authenticate(Route route, Response response) {
+                    return response.request().newBuilder()
+                            .header("Authorization", authorization)
+                            .build();
+                }
+            }).build();
 
-        Picasso picasso = new Picasso.Builder(context).
-                downloader(new OkHttp3Downloader(client)).build();
+            picasso = new Picasso.Builder(context.getApplicationContext()).
+                    downloader(new OkHttp3Downloader(client)).build();
+        }
         picasso.load(attUrl).into(communityImage);
     }
 
@@ -116,6 +119,15 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.MyViewHolder> 
             return 0;
         }
         return galleryDataList.size();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
     }
 
     @Override
