@@ -1,6 +1,8 @@
 package com.syvovio.bajajcommunity.adapters;
 
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,10 +11,15 @@ import android.widget.LinearLayout;
 
 import com.syvovio.bajajcommunity.R;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * The adapter has no backing data. It always shows exactly 20 identical user cards.
  */
 public class CreateARideAdapter extends RecyclerView.Adapter<CreateARideAdapter.CreateARideViewHolder> {
+
+    private final Set<Integer> tappedPositions = new HashSet<>();
 
     @Override
     public int getItemCount() {
@@ -21,9 +28,15 @@ public class CreateARideAdapter extends RecyclerView.Adapter<CreateARideAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull CreateARideViewHolder myViewHolder, int i) {
-        // Tapping a card sets its background to light blue. Nothing in this adapter resets it on
-        // rebind.
+        // Tapping a card sets its background to light blue. On rebind the background is set
+        // from the tapped state of the bound position.
+        if (tappedPositions.contains(i)) {
+            myViewHolder.userCard.setBackgroundResource(R.color.light_blue);
+        } else {
+            ViewCompat.setBackground(myViewHolder.userCard, myViewHolder.defaultBackground);
+        }
         myViewHolder.userCard.setOnClickListener(view -> {
+            tappedPositions.add(myViewHolder.getAdapterPosition());
             myViewHolder.userCard.setBackgroundResource(R.color.light_blue);
         });
     }
@@ -39,10 +52,12 @@ public class CreateARideAdapter extends RecyclerView.Adapter<CreateARideAdapter.
     public class CreateARideViewHolder extends RecyclerView.ViewHolder{
 
         LinearLayout userCard;
+        Drawable defaultBackground;
 
         public CreateARideViewHolder(@NonNull View itemView) {
             super(itemView);
             userCard = (LinearLayout) itemView.findViewById(R.id.user_card);
+            defaultBackground = userCard.getBackground();
         }
     }
 }
