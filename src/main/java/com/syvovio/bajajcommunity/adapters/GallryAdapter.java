@@ -38,6 +38,7 @@ public class GallryAdapter extends RecyclerView.Adapter<GallryAdapter.MyViewHold
     public Provision whoAmI_prop;
     public Identity identity_prop;
     private String docId, sender;
+    private Picasso picasso;
 
 
     public GallryAdapter(ArrayList<AllCommunityAttachment> galleryDataList, String documentID,String comming_from) {
@@ -104,6 +105,15 @@ public class GallryAdapter extends RecyclerView.Adapter<GallryAdapter.MyViewHold
         return galleryDataList == null ? 0 : galleryDataList.size();
     }
 
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
+    }
+
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -113,7 +123,7 @@ public class GallryAdapter extends RecyclerView.Adapter<GallryAdapter.MyViewHold
     }
 
     /**
-     * Builds a new OkHttp client and Picasso instance for this one image load.
+     * Loads one image, building the OkHttp client and Picasso instance once for this adapter.
      */
     private void setImage(int i,String attachmentId, Context context, ImageView imageView, String docId) {
         String schemaId="";
@@ -132,13 +142,15 @@ public class GallryAdapter extends RecyclerView.Adapter<GallryAdapter.MyViewHold
         String URL = BajajApplication.BASE_URL + "resource/" + schemaId + "/" + documentId + "/" + attachmentId;
         // OkHttp calls the authenticator only after a 401 reply. The first request goes out
         // without the token, and the retry carries "Bearer <token>".
-        final OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
-            @Override
-            public Request authenticate(Route route, Response response) {
-                return response.request().newBuilder().header("Authorization", authorization).build();
-            }
-        }).build();
-        Picasso picasso = new Picasso.Builder(context).downloader(new OkHttp3Downloader(client)).build();
+        if (picasso == null) {
+            final OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
+                @Override
+                public Request authenticate(Route route, Response response) {
+                    return response.request().newBuilder().header("Authorization", authorization).build();
+                }
+            }).build();
+            picasso = new Picasso.Builder(context.getApplicationContext()).downloader(new OkHttp3Downloader(client)).build();
+        }
 
         picasso.load(URL).into(imageView);
 
