@@ -62,11 +62,12 @@ public class JoinedCommunityMembersAdapter extends RecyclerView.Adapter<JoinedCo
         // A null distance shows as "0 Km travelled"; a value of 120 shows as "120 Km travelled".
         holder.memberTravel.setText(mData.get(i).getKMTravelled() == null ? "0 Km travelled" : mData.get(i).getKMTravelled() + " Km travelled");
 
+        holder.nameLetter.setText("");
         if (mData.get(i).getDisplayName() != null && !mData.get(i).getDisplayName().equals("")) {
             // The initial is the first character of the first space-separated word, uppercased, so
             // "ravi kumar" gives "R".
-            String[] two_strings = mData.get(i).getDisplayName().split(" ");
-            if (two_strings.length > 0) {
+            String[] two_strings = mData.get(i).getDisplayName().trim().split(" ");
+            if (two_strings.length > 0 && !two_strings[0].isEmpty()) {
                 Character first = two_strings[0].charAt(0);
                 if (!first.equals("") && first != null) {
                     holder.nameLetter.setText(first.toString().toUpperCase());
@@ -95,11 +96,12 @@ public class JoinedCommunityMembersAdapter extends RecyclerView.Adapter<JoinedCo
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString() ;
+                List<Datum> result;
                 // An empty query restores the full list. Otherwise a row stays if its display name
                 // or city contains the query, ignoring case, so "pun" keeps a row with city
                 // "Pune". A null name or city only fails its own half of the test.
                 if (charString.isEmpty()){
-                    mData = mResults;
+                    result = mResults;
                 } else {
                     List<Datum> filteredList = new ArrayList<>() ;
                     for (Datum row : mResults ) {
@@ -107,10 +109,10 @@ public class JoinedCommunityMembersAdapter extends RecyclerView.Adapter<JoinedCo
                             filteredList.add(row);
                         }
                     }
-                    mData = filteredList ;
+                    result = filteredList ;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mData;
+                filterResults.values = result;
                 return filterResults;
             }
             @Override
