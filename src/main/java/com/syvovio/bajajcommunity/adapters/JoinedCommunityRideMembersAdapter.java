@@ -56,14 +56,16 @@ public class JoinedCommunityRideMembersAdapter extends RecyclerView.Adapter<Join
         // A null distance shows as "0 Km travelled"; otherwise the value is followed by " Km
         // travelled".
         holder.memberTravel.setText(mData.get(i).getKMTravelled() == null ? "0 Km travelled" : mData.get(i).getKMTravelled() + " Km travelled");
-        if (mData.get(i).getDisplayName() != null && !mData.get(i).getDisplayName().equals("")) {
+        if (mData.get(i).getDisplayName() != null && !mData.get(i).getDisplayName().trim().equals("")) {
             // The initial is the first character of the first space-separated word, uppercased, so
             // "asha rao" gives "A".
-            String[] two_strings = mData.get(i).getDisplayName().split(" ");
+            String[] two_strings = mData.get(i).getDisplayName().trim().split(" ");
             Character first = two_strings[0].charAt(0);
             if (!first.equals("") && first != null) {
                 holder.nameLetter.setText(first.toString().toUpperCase());
             }
+        } else {
+            holder.nameLetter.setText("");
         }
 
     }
@@ -89,8 +91,9 @@ public class JoinedCommunityRideMembersAdapter extends RecyclerView.Adapter<Join
                 // An empty query shows every member again. Otherwise a row stays when its display
                 // name or city contains the query, ignoring case, so "mum" keeps a row with city
                 // "Mumbai".
+                List<Datum> filtered;
                 if (charString.isEmpty()){
-                    mData = mResults;
+                    filtered = mResults;
                 } else {
                     List<Datum> filteredList = new ArrayList<>() ;
                     for (Datum row : mResults ) {
@@ -98,10 +101,10 @@ public class JoinedCommunityRideMembersAdapter extends RecyclerView.Adapter<Join
                             filteredList.add(row);
                         }
                     }
-                    mData = filteredList ;
+                    filtered = filteredList ;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mData;
+                filterResults.values = filtered;
                 return filterResults;
             }
             @Override
