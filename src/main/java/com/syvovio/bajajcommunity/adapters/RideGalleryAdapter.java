@@ -45,6 +45,7 @@ public class RideGalleryAdapter extends RecyclerView.Adapter<RideGalleryAdapter.
     private String sender;
     public Identity identity_prop;
     public Provision whoAmI_prop;
+    private Picasso picassoClient;
 
     public class MyViewHolder extends RecyclerView.ViewHolder
     {
@@ -90,6 +91,9 @@ public class RideGalleryAdapter extends RecyclerView.Adapter<RideGalleryAdapter.
             if (mDrawable != null) {
                 Bitmap mBitmap = ((BitmapDrawable) mDrawable).getBitmap();
                 String mPath = MediaStore.Images.Media.insertImage(view.getContext().getContentResolver(), mBitmap, "Share", null);
+                if (mPath == null) {
+                    return;
+                }
                 Uri imageUri = Uri.parse(mPath);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
@@ -113,19 +117,21 @@ public class RideGalleryAdapter extends RecyclerView.Adapter<RideGalleryAdapter.
         String BaseUrl = "https://api.example/v1.0/";
         String url = BaseUrl + "resource/" + schemaId + "/" + headerDocId + "/" + attachmentId;
 
-        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder()
-                .authenticator(new Authenticator() {
-                    // OkHttp calls this only after a 401 challenge. The first request goes without
-                    // a token, and the retry carries the bearer header.
-                    @Override
-                    public Request authenticate(Route route, Response response) {
-                        return response.request().newBuilder().header("Authorization", authorization).build();
-                    }
-                })
-                .build();
-        Picasso picassoClient = new Picasso.Builder(context)
-                .downloader(new OkHttp3Downloader(client))
-                .build();
+        if (picassoClient == null) {
+            okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder()
+                    .authenticator(new Authenticator() {
+                        // OkHttp calls this only after a 401 challenge. The first request goes
+                        // without a token, and the retry carries the bearer header.
+                        @Override
+                        public Request authenticate(Route route, Response response) {
+                            return response.request().newBuilder().header("Authorization", authorization).build();
+                        }
+                    })
+                    .build();
+            picassoClient = new Picasso.Builder(context)
+                    .downloader(new OkHttp3Downloader(client))
+                    .build();
+        }
 
         picassoClient.load(url)
                 .into(imageView);
@@ -137,6 +143,15 @@ public class RideGalleryAdapter extends RecyclerView.Adapter<RideGalleryAdapter.
             return 0;
         }
         return galleryDataList.size();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (picassoClient != null) {
+            picassoClient.shutdown();
+            picassoClient = null;
+        }
     }
 
     @Override
