@@ -139,6 +139,11 @@ public class UpcomingRidesAdapter extends RecyclerView.Adapter<com.syvovio.bajaj
                     cardHolder.txt_displayname.setText(item.getmDatum_result().getDisplayName());
                     cardHolder.txt_from.setText(item.getmDatum_result().getRideFrom());
                     cardHolder.txt_to.setText(item.getmDatum_result().getRideTo());
+                    cardHolder.txt_kms.setText("");
+                    cardHolder.txt_entriesleft.setText("");
+                    cardHolder.DocDateDayLabel.setText("");
+                    cardHolder.DocDateMonthLabel.setText("");
+                    cardHolder.DocDateYearLabel.setText("");
                     if (item.getmDatum_result().getRideKm() != null)
                         cardHolder.txt_kms.setText(String.valueOf(item.getmDatum_result().getRideKm()));
                     if (item.getmDatum_result().getEntriesLeft() != null)
@@ -157,7 +162,7 @@ public class UpcomingRidesAdapter extends RecyclerView.Adapter<com.syvovio.bajaj
                         String day = "";
                         String month = "";
                         String year = "";
-                        // On a parse failure the date labels keep their previous text.
+                        // On a parse failure the date labels stay blank.
                         try {
                             if (item.getmDatum_result().getEventStartDate() != null) {
                                 Date d1 = sdf1.parse(item.getmDatum_result().getEventStartDate());
@@ -184,7 +189,7 @@ public class UpcomingRidesAdapter extends RecyclerView.Adapter<com.syvovio.bajaj
 
                         // item is the element captured at bind time, so the tap opens the ride
                         // shown on that card.
-                        if(item!=null)
+                        if(item!=null && item.getmDatum_result()!=null)
                             getRideData(item.getmDatum_result().getDocumentId(),item.getmDatum_result());
                     }
                 });
