@@ -41,6 +41,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
     private String docId;
     public Identity identity_prop;
     public Provision whoAmI_prop;
+    private Picasso picassoClient;
 
     public class MyViewHolder extends RecyclerView.ViewHolder
     {
@@ -92,19 +93,21 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
         String authorization = "Bearer " + identity_prop.getAuthorization();
         String url = BajajApplication.BASE_URL + "resource/" + schemaId + "/" + headerDocId + "/" + attachmentId;
 
-        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder()
-                .authenticator(new Authenticator() {
-                    // Runs only after a 401 challenge: the first request goes without a token, and
-                    // the retry adds the bearer header.
-                    @Override
-                    public Request authenticate(Route route, Response response) {
-                        return response.request().newBuilder().header("Authorization", authorization).build();
-                    }
-                })
-                .build();
-        Picasso picassoClient = new Picasso.Builder(context)
-                .downloader(new OkHttp3Downloader(client))
-                .build();
+        if (picassoClient == null) {
+            okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder()
+                    .authenticator(new Authenticator() {
+                        // Runs only after a 401 challenge: the first request goes without a token,
+                        // and the retry adds the bearer header.
+                        @Override
+                        public Request authenticate(Route route, Response response) {
+                            return response.request().newBuilder().header("Authorization", authorization).build();
+                        }
+                    })
+                    .build();
+            picassoClient = new Picasso.Builder(context)
+                    .downloader(new OkHttp3Downloader(client))
+                    .build();
+        }
 
         picassoClient.load(url)
                 .into(imageView);
@@ -116,6 +119,15 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
             return 0;
         }
         return videoDataList.size();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (picassoClient != null) {
+            picassoClient.shutdown();
+            picassoClient = null;
+        }
     }
 
     @Override
