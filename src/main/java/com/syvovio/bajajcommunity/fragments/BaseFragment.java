@@ -81,6 +81,7 @@ public class BaseFragment extends Fragment {
         if (progressDialog == null && getActivity() != null) {
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("loading");
+            progressDialog.setOnCancelListener(d -> progressDialog = null);
             if (progressDialog != null && !progressDialog.isShowing())
                 progressDialog.show();
         }
