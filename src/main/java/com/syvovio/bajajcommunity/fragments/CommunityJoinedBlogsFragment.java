@@ -10,17 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.google.gson.Gson;
 import com.syvovio.b2c.api.model.RideDetailData;
 import com.syvovio.bajajcommunity.R;
 import com.syvovio.bajajcommunity.adapters.JoinedRideBlogsTabAdapter;
 
 public class CommunityJoinedBlogsFragment extends BaseFragment {
     /**
-     * These are static, so every instance holds the values from the most recent newInstance call.
-     * communityId and rideData reach the fragment only this way, not through the arguments.
+     * Static because JoinedRideBlogsTabAdapter reads it when it is built; onCreateView sets it from
+     * this instance's arguments just before that.
      */
-    static String communityName;
-    static String communityId;
     public static RideDetailData rideData;
     TabLayout tabLayout;
     ViewPager viewPager;
@@ -30,13 +29,12 @@ public class CommunityJoinedBlogsFragment extends BaseFragment {
 
 
     public static CommunityJoinedBlogsFragment newInstance(String msg, RideDetailData rideDetailsData,String communityName,String communityId) {
-        CommunityJoinedBlogsFragment.communityName = communityName;
-        CommunityJoinedBlogsFragment.communityId = communityId;
-        rideData = rideDetailsData;
         CommunityJoinedBlogsFragment fragment = new CommunityJoinedBlogsFragment();
         Bundle args = new Bundle();
         args.putString("msg", msg);
         args.putString("communityName", communityName);
+        args.putString("communityId", communityId);
+        args.putString("rideData", new Gson().toJson(rideDetailsData));
         fragment.setArguments(args);
         return fragment;
     }
@@ -54,9 +52,10 @@ public class CommunityJoinedBlogsFragment extends BaseFragment {
         allBlogsTab = view.findViewById(R.id.allblogs);
         myBlogsTab = view.findViewById(R.id.myblogs);
         viewPager = view.findViewById(R.id.communitygalleryviewPager);
+        rideData = new Gson().fromJson(getArguments().getString("rideData"), RideDetailData.class);
         // The page count comes from the TabItems declared in the layout, so pages and tabs stay
         // equal in number.
-        blogsTabAdapter = new JoinedRideBlogsTabAdapter(getChildFragmentManager(), tabLayout.getTabCount(), (Activity) view.getContext(), this,communityName,communityId);
+        blogsTabAdapter = new JoinedRideBlogsTabAdapter(getChildFragmentManager(), tabLayout.getTabCount(), (Activity) view.getContext(), this,getArguments().getString("communityName"),getArguments().getString("communityId"));
         viewPager.setAdapter(blogsTabAdapter);
         // Swiping selects the matching tab, which also runs onTabSelected below, so the
         // backgrounds follow swipes too.
