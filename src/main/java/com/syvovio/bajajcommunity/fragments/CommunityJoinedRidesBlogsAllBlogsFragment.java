@@ -42,11 +42,10 @@ public class CommunityJoinedRidesBlogsAllBlogsFragment extends BaseFragment {
     ImageButton addBlogButton;
     public   String rideId ;
     /**
-     * Set by newInstance and shared by every instance; the latest newInstance call decides which
-     * ride all instances load.
+     * Read from this instance's arguments, which newInstance fills, in onCreateView.
      */
-    static RideDetailData rideDetail;
-    static String communityName, communityEventId;
+    RideDetailData rideDetail;
+    String communityName, communityEventId;
 
     /**
      * Fetches the ride's attachments asynchronously and keeps only those of type "Blog". Reads
@@ -113,6 +112,8 @@ public class CommunityJoinedRidesBlogsAllBlogsFragment extends BaseFragment {
             } catch (Exception e) {
 
                 e.printStackTrace();
+                hideProgressDialog();
+                Toast.makeText(view.getContext(), "Request failed", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -125,18 +126,17 @@ public class CommunityJoinedRidesBlogsAllBlogsFragment extends BaseFragment {
     }
 
     /**
-     * Stores ride and community values in static fields before creating the instance; onCreateView
-     * and the add button read those fields, not the arguments bundle.
+     * Stores ride and community values in the arguments bundle; onCreateView reads them back into
+     * this instance's fields, which the add button also uses.
      */
     public static CommunityJoinedRidesBlogsAllBlogsFragment newInstance(String msg,RideDetailData rideDetailData, String communityName1, String communityEventId1) {
-        communityName = communityName1;
-        communityEventId = communityEventId1;
-        rideDetail = rideDetailData;
         CommunityJoinedRidesBlogsAllBlogsFragment communityJoinedRidesBlogsAllBlogsFragment = new CommunityJoinedRidesBlogsAllBlogsFragment();
 
         final Bundle args = new Bundle();
         args.putString("msg", msg);
         args.putString("communityName", communityName1);
+        args.putString("communityEventId", communityEventId1);
+        args.putString("rideDetail", new Gson().toJson(rideDetailData));
         communityJoinedRidesBlogsAllBlogsFragment.setArguments(args);
 
         return communityJoinedRidesBlogsAllBlogsFragment;
@@ -159,6 +159,12 @@ public class CommunityJoinedRidesBlogsAllBlogsFragment extends BaseFragment {
         // Both must be parsed before getAllRideImages, which reads the schema id and authorization
         // from them.
         Gson gson = new Gson();
+        Bundle args = getArguments();
+        if (args != null) {
+            communityName = args.getString("communityName");
+            communityEventId = args.getString("communityEventId");
+            rideDetail = gson.fromJson(args.getString("rideDetail"), RideDetailData.class);
+        }
         Provision whoAmI = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class);
         identity_prop = gson.fromJson(Storage.getInstance().getString("Identity"), Identity.class);
         whoAmI_prop = whoAmI;
