@@ -44,25 +44,23 @@ public class CommunityJoinedRidesBlogsMyBlogsFragment extends BaseFragment{
     ImageButton addBlogButton;
     public   String rideId ;
     /**
-     * Set by newInstance and shared by every instance; the latest newInstance call decides which
-     * ride all instances load.
+     * Read from this instance's arguments, which newInstance fills, in onCreateView.
      */
-    static RideDetailData rideDetail ;
-    static String communityName, communityEventId;
+    RideDetailData rideDetail ;
+    String communityName, communityEventId;
 
     /**
-     * Fills the static fields before creating the instance; the add button reads communityName and
-     * communityEventId from them, not from the bundle.
+     * Stores ride and community values in the arguments bundle; onCreateView reads them back into
+     * this instance's fields, which the add button also uses.
      */
     public static CommunityJoinedRidesBlogsMyBlogsFragment newInstance(String msg, RideDetailData rideDetailData, String communityName1, String communityEventId1) {
-        communityName = communityName1;
-        communityEventId = communityEventId1;
-        rideDetail = rideDetailData;
         CommunityJoinedRidesBlogsMyBlogsFragment communityJoinedRidesBlogsMyBlogsFragment = new CommunityJoinedRidesBlogsMyBlogsFragment();
 
         final Bundle args = new Bundle();
         args.putString("msg", msg);
         args.putString("communityname", communityName1);
+        args.putString("communityEventId", communityEventId1);
+        args.putString("rideDetail", new Gson().toJson(rideDetailData));
         communityJoinedRidesBlogsMyBlogsFragment.setArguments(args);
 
         return communityJoinedRidesBlogsMyBlogsFragment;
@@ -73,7 +71,9 @@ public class CommunityJoinedRidesBlogsMyBlogsFragment extends BaseFragment{
 
         RecyclerView recyclerView = view.findViewById(R.id.blogallblogs_recycler);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, 4, true));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, 4, true));
+        }
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
         RecyclerView.Adapter adapter = new BlogAdapter(list, rideId,"MyBlog");
@@ -150,6 +150,8 @@ public class CommunityJoinedRidesBlogsMyBlogsFragment extends BaseFragment{
             } catch (Exception e) {
 
                 e.printStackTrace();
+                hideProgressDialog();
+                Toast.makeText(view.getContext(), "Request failed", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -169,6 +171,12 @@ public class CommunityJoinedRidesBlogsMyBlogsFragment extends BaseFragment{
         // Parsed before getMyRideImages, which reads the schema id, contact id and authorization
         // from these objects.
         Gson gson = new Gson();
+        Bundle args = getArguments();
+        if (args != null) {
+            communityName = args.getString("communityname");
+            communityEventId = args.getString("communityEventId");
+            rideDetail = gson.fromJson(args.getString("rideDetail"), RideDetailData.class);
+        }
         Provision whoAmI = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class);
         identity_prop = gson.fromJson(Storage.getInstance().getString("Identity"), Identity.class);
         whoAmI_prop = whoAmI;
