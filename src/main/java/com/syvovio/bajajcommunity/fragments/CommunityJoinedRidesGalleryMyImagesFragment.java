@@ -49,10 +49,9 @@ public class CommunityJoinedRidesGalleryMyImagesFragment extends BaseFragment {
     View rootView;
     ImageButton addRideButton;
     /**
-     * Static, so every instance shares the ride last passed to newInstance. A fragment the system
-     * recreates without newInstance reads whatever value is left here, which may be null.
+     * Read from this instance's arguments, which newInstance fills, in onCreateView.
      */
-    static RideDetailData rideDetail;
+    RideDetailData rideDetail;
 
     public String rideId;
     public Identity identity_prop;
@@ -63,15 +62,14 @@ public class CommunityJoinedRidesGalleryMyImagesFragment extends BaseFragment {
     }
 
     /**
-     * Only msg goes into the arguments Bundle. The ride is kept in the static field, so it does
-     * not survive on its own through state restore.
+     * The ride goes into the arguments Bundle with msg, so it survives state restore.
      */
     public static CommunityJoinedRidesGalleryMyImagesFragment newInstance(String msg, RideDetailData rideDetailData) {
-        rideDetail = rideDetailData;
         CommunityJoinedRidesGalleryMyImagesFragment fragment = new CommunityJoinedRidesGalleryMyImagesFragment();
 
         Bundle args = new Bundle();
         args.putString("msg", msg);
+        args.putString("rideDetail", new Gson().toJson(rideDetailData));
         BajajApplication.postAnalyticsActions("MC COMMUNITY DETAIL RIDE UPCOMING RIDE RIDE NAME JOIN RIDE MY IMAGES CLICK EVENT", "MC COMMUNITY DETAIL RIDE UPCOMING RIDE RIDE NAME JOIN RIDE MY IMAGES CLICK EVENT");
         fragment.setArguments(args);
 
@@ -105,6 +103,9 @@ public class CommunityJoinedRidesGalleryMyImagesFragment extends BaseFragment {
         final Identity obj2 = gson.fromJson(json2, Identity.class);
         identity_prop = obj2;
         whoAmI_prop = obj;
+        if (getArguments() != null) {
+            rideDetail = gson.fromJson(getArguments().getString("rideDetail"), RideDetailData.class);
+        }
         View view = rootView;
         // This is kept so refreshData can reload into the same view.
         childView = view;
@@ -144,14 +145,15 @@ public class CommunityJoinedRidesGalleryMyImagesFragment extends BaseFragment {
     private void opencamera() {
 
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
-            // If a rationale should be shown, nothing is requested and the camera does not open,
-            // so the tap does nothing. After a grant the user must tap again, because this
-            // fragment's onRequestPermissionsResult is empty.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(getActivity(), new String[] {
-                        Manifest.permission.CAMERA
-                }, 9);
+            // If a rationale should be shown, a short message is shown before the request. After a
+            // grant the user must tap again, because this fragment's onRequestPermissionsResult is
+            // empty.
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
+                Toast.makeText(getContext(), "Camera permission is needed to take a photo", Toast.LENGTH_SHORT).show();
             }
+            ActivityCompat.requestPermissions(getActivity(), new String[] {
+                    Manifest.permission.CAMERA
+            }, 9);
         } else {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // This is started on the activity, so the result goes to the activity's
@@ -253,6 +255,7 @@ public class CommunityJoinedRidesGalleryMyImagesFragment extends BaseFragment {
 
                 });
             } catch (Exception ex) {
+                hideProgressDialog();
                 ex.printStackTrace();
             }
         }
