@@ -96,22 +96,22 @@ public class CommunityMemberFragment extends BaseFragment implements OnMapReadyC
     boolean isLoading;
     Boolean isNoData;
     int lastPageSize = 1;
-    private static String savedCommunityIdForMembers = "";
+    private String savedCommunityIdForMembers = "";
 
     Identity identity;
     Provision provision;
 
 
     /**
-     * The name and community id go into static fields, not the arguments Bundle, so every instance
-     * shares them and the most recent call wins. Only msg is stored in the arguments.
+     * The name goes into a static field, so every instance shares it and the most recent call
+     * wins. msg and the community id are stored in the arguments; onCreateView reads the id back.
      */
     public static CommunityMemberFragment newInstance(String msg, String communityId, RideDetailData rideData, String name, FragmentManager fragmentManager) {
         savedCommunityName = name;
-        savedCommunityIdForMembers = communityId;
         CommunityMemberFragment fragment = new CommunityMemberFragment();
         Bundle args = new Bundle();
         args.putString("msg", msg);
+        args.putString("communityId", communityId);
         BajajApplication.postAnalyticsActions("MC COMMUNITY DETAIL MEMBER LSIT CLICK EVENT", "MC COMMUNITY DETAIL MEMBER LSIT CLICK EVENT");
         fragment.setArguments(args);
         return fragment;
@@ -135,6 +135,9 @@ public class CommunityMemberFragment extends BaseFragment implements OnMapReadyC
         identity = gson.fromJson(identityString, Identity.class);
         String provisionString = Storage.getInstance().getString("ProvisionData");
         provision = gson.fromJson(provisionString, Provision.class);
+        if (getArguments() != null) {
+            savedCommunityIdForMembers = getArguments().getString("communityId");
+        }
         rootView = inflater.inflate(R.layout.community_joined_community_member_list, container, false);
         BajajApplication.postAnalyticsScreen(getActivity(), "MC COMMUNITY MEMBER SCREEN", "MC COMMUNITY MEMBER SCREEN");
         mapButton = (ImageView) rootView.findViewById(R.id.mapbutton);
@@ -232,8 +235,7 @@ public class CommunityMemberFragment extends BaseFragment implements OnMapReadyC
         try {
             if (checkForInternet()) {
                 // isLoading stops overlapping requests from repeated scroll callbacks. It is
-                // cleared only when a non-empty page reaches setRecycler, or when the search text
-                // is emptied.
+                // cleared when a request completes or fails, or when the search text is emptied.
                 if (!isLoading) {
                     isLoading = true;
                     showProgressDialog();
@@ -251,6 +253,7 @@ public class CommunityMemberFragment extends BaseFragment implements OnMapReadyC
                         @Override
                         public void onResponse(Call<MyFeedbackList> call, Response<MyFeedbackList> response) {
                             hideProgressDialog();
+                            isLoading = false;
                             if (response.isSuccessful() && response.body() != null && response.body().getIsRequestSuccessfull() && response.body().getData() != null) {
                                 setRecycler(response.body());
                             }
@@ -259,6 +262,7 @@ public class CommunityMemberFragment extends BaseFragment implements OnMapReadyC
                         @Override
                         public void onFailure(Call<MyFeedbackList> call, Throwable t) {
                             hideProgressDialog();
+                            isLoading = false;
                         }
                     });
                 }
@@ -267,6 +271,7 @@ public class CommunityMemberFragment extends BaseFragment implements OnMapReadyC
             }
         } catch (Exception e) {
             hideProgressDialog();
+            isLoading = false;
             e.printStackTrace();
         }
     }
@@ -380,6 +385,7 @@ public class CommunityMemberFragment extends BaseFragment implements OnMapReadyC
                 RecyclerView.Adapter memberadapter = new JoinedCommunityMembersAdapter(allData, this);
 
 
+                memberRecyclerView.clearOnScrollListeners();
                 memberRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
