@@ -29,17 +29,16 @@ import retrofit2.Response;
 
 public class CommunityRideFragment extends BaseFragment {
     /**
-     * Both lists are filled only by DivideRideList, which appends without clearing; until the
+     * Both lists are filled only by DivideRideList, which clears them before filling; until the
      * response arrives they stay empty.
      */
     List<Datum> previousRides = new ArrayList<>();
     List<Datum> upcomingRides = new ArrayList<>();
 
     /**
-     * Static, so every instance reads the ID from the most recent newInstance call, not from its
-     * own arguments.
+     * Per instance, read back from this fragment's own arguments when its view is created.
      */
-    private static String mCommunityID;
+    private String mCommunityID;
     Identity identity;
     Provision provision;
 
@@ -50,8 +49,8 @@ public class CommunityRideFragment extends BaseFragment {
                 enqueue(new Callback<Ride>() {
                     @Override
                     public void onResponse(Call<Ride> call, Response<Ride> response) {
+                        hideProgressDialog();
                         if (response.isSuccessful()) {
-                            hideProgressDialog();
 
                             if (response.body() != null && response.body().getIsRequestSuccessfull()) {
                                 // An empty or missing data list leaves both ride lists untouched.
@@ -72,12 +71,12 @@ public class CommunityRideFragment extends BaseFragment {
 
     public static CommunityRideFragment newInstance(String text, String communityId) {
 
-        mCommunityID = communityId;
         CommunityRideFragment f = new CommunityRideFragment();
+        f.mCommunityID = communityId;
         Bundle b = new Bundle();
-        // Only the text goes into the arguments; the community ID is kept in the static field
-        // above.
+        // The text and the community ID go into the arguments so they survive recreation.
         b.putString("msg", text);
+        b.putString("communityId", communityId);
 
         BajajApplication.postAnalyticsActions("MC COMMUNITY DETAIL RIDE CLICK EVENT", "MC COMMUNITY DETAIL RIDE CLICK EVENT");
         f.setArguments(b);
@@ -86,6 +85,8 @@ public class CommunityRideFragment extends BaseFragment {
     }
 
     public void DivideRideList(List<Datum> list) {
+        upcomingRides.clear();
+        previousRides.clear();
         for (Datum datum : list) {
             // A ride whose start date fails to parse is logged and left out of both lists.
             try {
@@ -143,6 +144,9 @@ public class CommunityRideFragment extends BaseFragment {
         // Identity and Provision must be loaded before getRideListData, which reads both.
         identity = gson.fromJson(Storage.getInstance().getString("Identity"), Identity.class);
         provision = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class);
+        if (getArguments() != null) {
+            mCommunityID = getArguments().getString("communityId");
+        }
 
         View v = inflater.inflate(R.layout.community_joined_community_upcoming_rides, container, false);
 
