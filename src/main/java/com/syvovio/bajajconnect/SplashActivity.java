@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
         BajajApplication.postAnalyticsScreen(this,"MC SPLASH SCREEN","MC SPLASH SCREEN");
         frameLayout = findViewById(R.id.frameLayout);
         // When offline, only the dialog is shown. Its button closes it once a connection exists
-        // but does not call whoAmI.
+        // and then calls whoAmI.
         if(checkForInternet()) {
             whoAmI();
         } else {
@@ -70,6 +70,7 @@ public class SplashActivity extends AppCompatActivity {
         btn_tryagain.setOnClickListener(v -> {
             if (checkForInternet()){
                 mBottomSheetDialog.dismiss();
+                whoAmI();
             }
         });
     }
@@ -161,8 +162,8 @@ public class SplashActivity extends AppCompatActivity {
                             // From Android P the version code is read as a long, before that as an
                             // int. Example: installed 41 and AndroidVersion "42" opens the block
                             // screen with an update message; "41" or lower continues. A
-                            // non-numeric value throws NumberFormatException, which this try does
-                            // not catch.
+                            // non-numeric value throws NumberFormatException, which is caught
+                            // and skips the version check.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                 long releaseVersionCode = info.getLongVersionCode();
                                 if(androidVersion!=null && !androidVersion.equals("") && releaseVersionCode < Long.valueOf(androidVersion)){
@@ -184,7 +185,7 @@ public class SplashActivity extends AppCompatActivity {
                                     return;
                                 }
                             }
-                        } catch (PackageManager.NameNotFoundException e) {
+                        } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
                             e.printStackTrace();
                         }
 
@@ -210,7 +211,7 @@ public class SplashActivity extends AppCompatActivity {
                     try {
                         Snackbar snackbar;
                         // On an HTTP error the raw error body is shown. Reading it can throw
-                        // IOException, and then no snackbar appears.
+                        // IOException, and then the generic message is shown.
                         if (response != null && response.errorBody() != null) {
                             snackbar = Snackbar.make(frameLayout,  "" + response.errorBody().string(), Snackbar.LENGTH_INDEFINITE).setAction("Retry", view -> whoAmI());
                         } else {
@@ -219,6 +220,7 @@ public class SplashActivity extends AppCompatActivity {
                         snackbar.show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Snackbar.make(frameLayout,  getResources().getString(R.string.something_went_wrong), Snackbar.LENGTH_INDEFINITE).setAction("Retry", view -> whoAmI()).show();
                     }
                 }
             }
