@@ -113,6 +113,7 @@ public class BreakDownAssistanceActivity extends BaseActivity implements OnItemS
 
             @Override
             public void onFailure(Call<Asset> call, Throwable t) {
+                ErrorPopup();
             }
         });
     }
