@@ -218,15 +218,24 @@ public class CreateBlogActivity extends BaseActivity {
                 }
 
             }
+            if (file == null) {
+                throw new IOException("External storage not mounted");
+            }
             file.exists();
             // Truncating write, as in CreateFile; the upload always carries only this call's JSON.
             fileWriter = new FileWriter(file);
-            fileWriter.append(jsonObject.toString());
-            fileWriter.flush();
-            fileWriter.close();
+            try {
+                fileWriter.append(jsonObject.toString());
+                fileWriter.flush();
+            } finally {
+                fileWriter.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
+            hideProgressDialog();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            return;
         } catch (JSONException e) {
             e.printStackTrace();
         }
