@@ -1892,6 +1892,7 @@ public class EditProfileActivity extends BaseActivity {
             jsonObject.put("Relation", edit_relation.getText().toString().trim());
             jsonObject.put("OwnsBajajVehicle",ownedMotorcyclePreviously);
             jsonObject.put("TwoWheelerName", currentTwoWheelerName);
+            jsonObject.put("FourWheelerName", currentFourWheelerName);
             jsonObject.put("MaritalStatus", maritalStatusName);
             jsonObject.put("HouseholdIncome", householdIncomeName);
             jsonObject.put("TypeOfUsage", typeOfBikeUsageName);
