@@ -956,7 +956,7 @@ public class HomeActivity extends BaseActivity implements OnItemSelectedListener
         try {
             Intent intent = new Intent(HomeActivity.this, PDFViewActivityForMCModule.class);
             intent.putExtra("file", filePath);
-            intent.putExtra("fileName", fileName + ".pdf");
+            intent.putExtra("fileName", fileName);
             startActivity(intent);
         } catch (Exception ex) {
             ex.printStackTrace();
