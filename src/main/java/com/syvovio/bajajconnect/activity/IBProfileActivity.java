@@ -60,6 +60,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -158,8 +159,8 @@ public class IBProfileActivity extends BaseActivity {
                     synchronized (this) {
                         // Nothing here ever calls notify on this thread object, so this is a fixed
                         // 10,000 ms pause. SetAdapter then runs once on the UI thread. Vehicle
-                        // details that arrive after the pause, or whose request failed, never
-                        // reach the list.
+                        // details that arrive after the pause are shown by GetVehicleId; those
+                        // whose request failed never reach the list.
                         wait(10000);
                         runOnUiThread(new Runnable() {
 
@@ -232,6 +233,7 @@ public class IBProfileActivity extends BaseActivity {
                     VehicleDetail vehicleDetail = new VehicleDetail(IBID, regNo, itemName, dueDate,
                             serviceDate);
                     vehicleDetailList.add(vehicleDetail);
+                    SetAdapter();
 
                 }
                 hideProgressDialog();
@@ -569,17 +571,19 @@ public class IBProfileActivity extends BaseActivity {
                 Provision provisionObj = gson.fromJson(provisionData, Provision.class);
 
 
-                // Visibility is set again for every role, so the last role in the list decides
-                // whether the button shows. LightEnquiryOrganizationID keeps the first selected
+                // Any matching role shows the button; other roles hide it only until a matching
+                // role is found. LightEnquiryOrganizationID keeps the first selected
                 // organization of the last matching role that had any.
                 if (identity != null && identity.getIdentityRoles() != null && identity.getIdentityRoles().size() > 0) {
+                    boolean lightEnquiryRoleFound = false;
                     for (IdentityRole identityRole : identity.getIdentityRoles()) {
                         if (identityRole.getRoleId().equalsIgnoreCase("65688234-75f6-440a-9b4a-a9ba769609d0")) {
+                            lightEnquiryRoleFound = true;
                             btnlightenquiry.setVisibility(View.VISIBLE);
                             if(identityRole.getSelectedOrganizations()!=null && identityRole.getSelectedOrganizations().size()>0){
                                 LightEnquiryOrganizationID = identityRole.getSelectedOrganizations().get(0);
                             }
-                        } else {
+                        } else if (!lightEnquiryRoleFound) {
                             btnlightenquiry.setVisibility(View.GONE);
                         }
 
@@ -624,6 +628,11 @@ public class IBProfileActivity extends BaseActivity {
                                 listofAttachments();
 
                                 JoinedCommunity();
+                                vehicleDetailList.clear();
+                                vehicleId.clear();
+                                map.clear();
+                                if (recycle_vehicle.getAdapter() != null)
+                                    recycle_vehicle.getAdapter().notifyDataSetChanged();
                                 if (customerVehicleList != null && customerVehicleList.size() > 0) {
                                     for (int i = 0; i < customerVehicleList.size(); i++) {
                                         if (customerVehicleList.get(i).getIBID() != null) {
@@ -986,21 +995,23 @@ public class IBProfileActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     Uri resultUri = result.getUri();
                     try {
-                        photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                        InputStream inputStream = getContentResolver().openInputStream(resultUri);
+                        try {
+                            photo = BitmapFactory.decodeStream(inputStream);
+                        } finally {
+                            if (inputStream != null)
+                                inputStream.close();
+                        }
 
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         photo.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
                         byte_user_pic = byteArrayOutputStream.toByteArray();
                     } catch (Exception e) {
-                        // If the cropped file can't be decoded, a bundled drawable is encoded as
-                        // PNG at quality 100 and uploaded in its place, so the upload step still
-                        // has bytes to send.
-                        photo = BitmapFactory.decodeResource(IBProfileActivity.this.getResources(),
-                                R.drawable.googleg_disabled_color_18);
-                        ByteArrayOutputStream byteArrayOutputStreamst = new ByteArrayOutputStream();
-                        photo.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStreamst);
-                        byte_user_pic = byteArrayOutputStreamst.toByteArray();
+                        // If the cropped file can't be decoded, nothing is uploaded and an error
+                        // toast is shown.
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(),getResources().getString(R.string.something_went_wrong),Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     Picasso.with(getApplicationContext()).load(resultUri).into(img_profile);
                     if (checkForInternet()) {
