@@ -136,7 +136,7 @@ public class LightEnquiry extends BaseActivity {
                 if(selectedCity != -1) {
                     // selectedCity is an index into filteredCityList, the list the city dialog
                     // showed when the pick was made. The model and current-vehicle picks below
-                    // index the unfiltered lists instead.
+                    // likewise index their filtered lists.
                     jsonBody.put("CityId", (filteredCityList.get(selectedCity)).getDocumentId());
                 }
                 jsonBody.put("AddressLine1", edtaddress.getText().toString());
@@ -151,17 +151,17 @@ public class LightEnquiry extends BaseActivity {
                 jsonBody.put("LeadType", "SalesApp");
                 jsonBody.put("IsLightEnquiry", true);
                 if(selectedcurrentVehicle != -1) {
-                    jsonBody.put("CurrentVehicle", currentVehicleList.get(selectedcurrentVehicle).getDisplayName());
+                    jsonBody.put("CurrentVehicle", filteredCurrentVehicleList.get(selectedcurrentVehicle).getDisplayName());
                 }
                 JSONArray jsonBodyLeadLines = new JSONArray();
 
                 JSONObject jsonBodyLeadLines1 = new JSONObject();
-                // selectedModel has no "none" value and starts at 0. If modelNameList is still
+                // selectedModel has no "none" value and starts at 0. If filteredModelList is still
                 // null or empty, this line throws. The catch at the end then hides the progress
-                // dialog and clears the flag without showing any message.
-                jsonBodyLeadLines1.put("ItemId", modelNameList.get(selectedModel).getDocumentId());
-                jsonBodyLeadLines1.put("ItemCode", modelNameList.get(selectedModel).getCode());
-                jsonBodyLeadLines1.put("ItemName", modelNameList.get(selectedModel).getDisplayName());
+                // dialog, clears the flag and shows a message.
+                jsonBodyLeadLines1.put("ItemId", filteredModelList.get(selectedModel).getDocumentId());
+                jsonBodyLeadLines1.put("ItemCode", filteredModelList.get(selectedModel).getCode());
+                jsonBodyLeadLines1.put("ItemName", filteredModelList.get(selectedModel).getDisplayName());
                 jsonBodyLeadLines1.put("Qty", 1);
 
                 jsonBodyLeadLines.put(jsonBodyLeadLines1);
@@ -197,35 +197,43 @@ public class LightEnquiry extends BaseActivity {
             } catch (Exception ex) {
                 hideProgressDialog();
                 IsLightEnquirySubmitted = false;
+                Toast.makeText(LightEnquiry.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     /**
-     * Results always land in filteredCityList, whichever list is searched, and the adapter is
-     * always built with "City"; only callFrom tells the lists apart. Positions shown in the dialog
-     * refer to filteredCityList.
+     * Results land in the filtered list that matches callFrom, and the adapter is always built
+     * with "City"; only callFrom tells the lists apart. Positions shown in the dialog refer to
+     * that filtered list.
      */
     private void filterList(String text, ArrayList<ListData> list, String callFrom) {
         // A null or empty source leaves the dialog as it was. The match is a case-insensitive
         // substring test, so an empty query brings back every entry.
         if (list != null && list.size() > 0) {
-            filteredCityList = new ArrayList<>();
+            ArrayList<ListData> filtered = new ArrayList<>();
             for (ListData dataobj : list) {
                 if (dataobj.getDisplayName().toLowerCase().contains(text.toLowerCase())) {
-                    filteredCityList.add(dataobj);
+                    filtered.add(dataobj);
                 }
+            }
+            if ("Model".equals(callFrom)) {
+                filteredModelList = filtered;
+            } else if ("CurrentVehicle".equals(callFrom)) {
+                filteredCurrentVehicleList = filtered;
+            } else {
+                filteredCityList = filtered;
             }
 
             noDataTextDialog.setVisibility(View.GONE);
 
-            DialogListLightAdapter dialogListAdapter = new DialogListLightAdapter(filteredCityList, this, "City", callFrom);
+            DialogListLightAdapter dialogListAdapter = new DialogListLightAdapter(filtered, this, "City", callFrom);
 
             recyclerViewForList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
             recyclerViewForList.setItemAnimator(new DefaultItemAnimator());
             recyclerViewForList.setAdapter(dialogListAdapter);
 
-            if (filteredCityList.size() == 0) {
+            if (filtered.size() == 0) {
                 noDataTextDialog.setVisibility(View.VISIBLE);
             }
         }
@@ -339,6 +347,7 @@ public class LightEnquiry extends BaseActivity {
                 @Override
                 public void onFailure(Call<CityList> call, Throwable t) {
                     System.out.print(t.getMessage());
+                    Toast.makeText(LightEnquiry.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -505,12 +514,14 @@ public class LightEnquiry extends BaseActivity {
                     resendOTPTimerVehicle.setText("");
                     resendOTP.setClickable(true);
                     resendOTP.setEnabled(true);
-                    // Once tapped, the label is greyed out and disabled again.
+                    // Once tapped, the label is greyed out and disabled again and a new code is
+                    // requested.
                     resendOTP.setOnClickListener(v -> {
                         resendOTP.setTextColor(getResources().getColor(R.color.lightgrey_hint));
                         resendOTP.setOnClickListener(null);
                         resendOTP.setClickable(false);
                         resendOTP.setEnabled(false);
+                        LightEnquiry.this.resendOTP(v);
                     });
                 }
             }.start();
@@ -659,10 +670,10 @@ public class LightEnquiry extends BaseActivity {
         imgPopup.setImageResource(R.drawable.ic_error_popup);
         txtMessage.setText(message);
         popDialog.setView(Viewlayout);
-        // The dialog is not cancelable, so the close button is the way out. It ends the activity
-        // with RESULT_OK, even after a failure.
+        // The dialog is not cancelable, so the close button is the way out. It closes the popup
+        // and keeps the form so the enquiry can be sent again.
         popDialog.setCancelable(false);
-        popDialog.show();
+        final AlertDialog failureDialog = popDialog.show();
 
         buttonclose1.setOnClickListener(new View.OnClickListener() {
 
@@ -679,8 +690,7 @@ public class LightEnquiry extends BaseActivity {
                 });
 
 
-                setResult(RESULT_OK, null);
-                finish();
+                failureDialog.dismiss();
             }
 
         });
