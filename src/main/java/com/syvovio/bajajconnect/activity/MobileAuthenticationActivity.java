@@ -78,6 +78,14 @@ public class MobileAuthenticationActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     // Fills the OTP field with the digits of a received "otp" broadcast message
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -152,6 +160,7 @@ public class MobileAuthenticationActivity extends BaseActivity {
                                         Storage.getInstance().setString("ContactId", mIdentity.getContactId());
                                         if (checkForInternet()) {
                                             GetVerificationCode();
+                                            return;
                                         } else {
                                             showInternetDialog();
                                         }
@@ -295,6 +304,7 @@ public class MobileAuthenticationActivity extends BaseActivity {
                                     if (checkForInternet()) {
                                         // Signing in happens only after the code is accepted.
                                         sSOLogin();
+                                        return;
                                     } else {
                                         showInternetDialog();
                                     }
@@ -397,6 +407,9 @@ public class MobileAuthenticationActivity extends BaseActivity {
 
     private void startTimer() {
         try {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             // Counts down 30 seconds with a tick every second. Integer division shows whole
             // seconds remaining, so 29400 ms is displayed as "29".
             countDownTimer = new CountDownTimer(30000, 1000) {
