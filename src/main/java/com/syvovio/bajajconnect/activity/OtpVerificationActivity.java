@@ -93,8 +93,8 @@ public class OtpVerificationActivity extends BaseActivity {
                 showInternetDialog();
             }
         });
-        // When the countdown finishes, this listener is replaced by one that checks Email instead
-        // of IdentityId.
+        // When the countdown finishes, this listener is replaced by a one-shot listener that also
+        // checks IdentityId.
         resendOTP.setOnClickListener(view -> {
             if (checkForInternet()) {
                 if (IdentityId != null) {
@@ -167,6 +167,7 @@ public class OtpVerificationActivity extends BaseActivity {
                             login();
                             hideProgressDialog();
                         } else {
+                            hideProgressDialog();
                             if (identity.getMessage() != null) {
                                 // This is an exact, case-sensitive match on the server text. An
                                 // already provisioned account goes straight to HomeActivity and
@@ -184,6 +185,7 @@ public class OtpVerificationActivity extends BaseActivity {
                             Toast.makeText(getApplicationContext(), identity.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
+                        hideProgressDialog();
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -320,15 +322,15 @@ public class OtpVerificationActivity extends BaseActivity {
                 }
 
                 // Re-enables the link and installs a one-shot listener. After a tap the link is
-                // disabled again until Retryrequestverification restarts the countdown. If Email
-                // is null, a tap does nothing and the link stays enabled.
+                // disabled again until Retryrequestverification restarts the countdown. If
+                // IdentityId is null, a tap does nothing and the link stays enabled.
                 public void onFinish() {
                     resendOTP.setTextColor(getResources().getColor(R.color.verify_text_color));
                     resendOTPTimer.setText("");
                     resendOTP.setClickable(true);
                     resendOTP.setEnabled(true);
                     resendOTP.setOnClickListener(view -> {
-                        if (Email != null) {
+                        if (IdentityId != null) {
                             Retryrequestverification();
                             resendOTP.setTextColor(getResources().getColor(R.color.lightgrey_hint));
                             resendOTP.setOnClickListener(null);
@@ -426,5 +428,13 @@ public class OtpVerificationActivity extends BaseActivity {
     public void onResume() {
         LocalBroadcastManager.getInstance(OtpVerificationActivity.this).registerReceiver(receiver, new IntentFilter("otp"));
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
