@@ -99,7 +99,7 @@ public class QuizActivity extends BaseActivity implements OnItemSelectedListener
                                             Intent intent = new Intent(ctx, TakeQuizActivity.class);
                                             intent.putExtra("QuizId", quizId);
                                             intent.putExtra("ParentOrganizationId", ParentOrganizationId);
-                                            intent.putExtra("OrganizationId", ParentOrganizationId);
+                                            intent.putExtra("OrganizationId", OrganizationId);
                                             startActivity(intent);
                                         }
                                     }
@@ -145,7 +145,7 @@ public class QuizActivity extends BaseActivity implements OnItemSelectedListener
             Intent intent = new Intent(this, TakeQuizActivity.class);
             intent.putExtra("QuizId", quizId);
             intent.putExtra("ParentOrganizationId", ParentOrganizationId);
-            intent.putExtra("OrganizationId", ParentOrganizationId);
+            intent.putExtra("OrganizationId", OrganizationId);
             startActivity(intent);
         }
     }
@@ -183,7 +183,8 @@ public class QuizActivity extends BaseActivity implements OnItemSelectedListener
      * calling this.
      */
     private void getQuestionsList(final String code) {
-        BajajApplication.getmAPIService().getRewardDetails(whoAmI_prop.getSchemaId("LoyaltyConfig"), QuizDocId,
+        final String quizId = QuizDocId;
+        BajajApplication.getmAPIService().getRewardDetails(whoAmI_prop.getSchemaId("LoyaltyConfig"), quizId,
                 "Bearer " + identity_prop.getAuthorization()).enqueue(new Callback<RewardDetails>() {
             @Override
             public void onResponse(Call<RewardDetails> call, Response<RewardDetails> response) {
@@ -191,7 +192,7 @@ public class QuizActivity extends BaseActivity implements OnItemSelectedListener
                     // Only a quiz with a non-null question list goes on to the already-taken
                     // check. All other outcomes show ErrorPopup.
                     if (response.body().getLoyaltyQuestions() != null) {
-                        checkIfQuizAlreadyGiven(QuizDocId, code);
+                        checkIfQuizAlreadyGiven(quizId, code);
                     } else {
                         ErrorPopup();
                     }
@@ -220,8 +221,8 @@ public class QuizActivity extends BaseActivity implements OnItemSelectedListener
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(mAdapter);
-        // The touch listener is attached only while no item has been tapped yet. After the first
-        // tap, later refreshes rely on the listener already on this RecyclerView.
+        // The touch listener is attached only once. Later refreshes rely on the listener already
+        // on this RecyclerView.
         if (!isOnClickEnabled) {
             recyclerView.addOnItemTouchListener(
                     new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.ClickListener() {
@@ -236,6 +237,7 @@ public class QuizActivity extends BaseActivity implements OnItemSelectedListener
                             onMenuLongClick(view, position);
                         }
                     }));
+            isOnClickEnabled = true;
         }
         mAdapter.notifyDataSetChanged();
     }
@@ -283,8 +285,7 @@ public class QuizActivity extends BaseActivity implements OnItemSelectedListener
 
     @Override
     public void onMenuItemSelected(View v, int position) {
-        // QuizDocId is set before the async request because getQuestionsList and its callback read
-        // the field.
+        // QuizDocId is set before the async request because getQuestionsList reads the field.
         QuizDocId = quizList.get(position).getDocumentId();
         getQuestionsList(quizList.get(position).getCode());
     }
