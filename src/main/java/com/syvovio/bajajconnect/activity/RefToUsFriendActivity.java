@@ -146,8 +146,8 @@ public class RefToUsFriendActivity extends BaseActivity {
                     public void onResponse(Call<DealerList> call, Response<DealerList> response) {
                         if ((response.isSuccessful()) && (response.body().getIsRequestSuccessfull())) {
                             ProductList = response.body().getData();
-                            // productListReference is assigned only here, once the product list
-                            // response arrives. ReferToFriend reads it.
+                            // productListReference is assigned in onCreate and again here, once
+                            // the product list response arrives. ReferToFriend reads it.
                             productListReference = findViewById(R.id.productListReference);
                             List<String> productName = new ArrayList<>();
                             if (ProductList != null) {
@@ -166,6 +166,7 @@ public class RefToUsFriendActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<DealerList> call, Throwable t) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -204,7 +205,7 @@ public class RefToUsFriendActivity extends BaseActivity {
                 payload.put("MobileNo", referMobileNumber.getText().toString());
                 payload.put("Location", referLocatoin.getText().toString());
                 payload.put("ParentOrganizationId", ParentOrganizationId);
-                payload.put("OrganizationId", ParentOrganizationId);
+                payload.put("OrganizationId", OrganizationId);
                 payload.put("IsCustomerReferral", "true");
             } catch (JSONException e) {
             }
@@ -282,6 +283,7 @@ public class RefToUsFriendActivity extends BaseActivity {
         // throws.
         ParentOrganizationId = getIntent().getExtras().getString("ParentOrganizationId");
         OrganizationId = getIntent().getExtras().getString("OrganizationId");
+        productListReference = findViewById(R.id.productListReference);
         GetListOfProduct();
         // The refer button calls ReferToFriend directly, using whatever the spinner and text
         // fields hold at that moment.
