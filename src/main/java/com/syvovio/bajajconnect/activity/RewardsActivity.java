@@ -69,13 +69,13 @@ public class RewardsActivity extends BaseActivity implements OnItemSelectedListe
                 Intent intent = new Intent(this, TakeQuizActivity.class);
                 intent.putExtra("QuizId", documentId);
                 intent.putExtra("ParentOrganizationId", this.ParentOrganizationId);
-                intent.putExtra("OrganizationId", this.ParentOrganizationId);
+                intent.putExtra("OrganizationId", this.OrganizationId);
                 startActivity(intent);
             } else if (type != null && type.equals("Survey")){
                 Intent intent = new Intent(this, TakeSurveyActivity.class);
                 intent.putExtra("SurveyID", documentId);
                 intent.putExtra("ParentOrganizationId", this.ParentOrganizationId);
-                intent.putExtra("OrganizationId", this.ParentOrganizationId);
+                intent.putExtra("OrganizationId", this.OrganizationId);
                 startActivity(intent);
             }
         }
@@ -224,13 +224,13 @@ public class RewardsActivity extends BaseActivity implements OnItemSelectedListe
                                     Intent intent = new Intent(RewardsActivity.this, TakeQuizActivity.class);
                                     intent.putExtra("QuizId", documentId);
                                     intent.putExtra("ParentOrganizationId", ParentOrganizationId);
-                                    intent.putExtra("OrganizationId", ParentOrganizationId);
+                                    intent.putExtra("OrganizationId", OrganizationId);
                                     startActivity(intent);
                                 } else if (type != null && type.equals("Survey")){
                                     Intent intent = new Intent(RewardsActivity.this, TakeSurveyActivity.class);
                                     intent.putExtra("SurveyID", documentId);
                                     intent.putExtra("ParentOrganizationId", ParentOrganizationId);
-                                    intent.putExtra("OrganizationId", ParentOrganizationId);
+                                    intent.putExtra("OrganizationId", OrganizationId);
                                     startActivity(intent);
                                 }
                             }
