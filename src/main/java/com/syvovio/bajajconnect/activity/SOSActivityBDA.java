@@ -142,8 +142,9 @@ public class SOSActivityBDA extends BaseActivity implements OnMapReadyCallback {
             googleMap.setMyLocationEnabled(true);
 
             // mapItemsList grows as each of the four requests completes, and each completion calls
-            // setMap, so this loop runs again over every item gathered so far. The map is not
+            // setMap, so this loop runs again over every item gathered so far. The map is
             // cleared first.
+            googleMap.clear();
             for (Datum item : mapItemsList) {
                 Marker marker = null;
                 // Places results without geometry are stored with null coordinates in

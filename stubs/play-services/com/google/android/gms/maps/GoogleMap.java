@@ -55,6 +55,10 @@ public class GoogleMap {
         return marker;
     }
 
+    public void clear() {
+        markers.clear();
+    }
+
     public void moveCamera(CameraUpdate update) {
         cameraPosition = update.apply(cameraPosition);
         cameraMoved();
