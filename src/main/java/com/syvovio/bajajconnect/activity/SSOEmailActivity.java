@@ -87,7 +87,7 @@ public class SSOEmailActivity extends BaseActivity {
 		showProgressDialog();
 		AuthCredential credential = FacebookAuthProvider.getCredential(accessToken.getToken());
 		mAuth.signInWithCredential(credential)
-				.addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
+				.addOnCompleteListener(new OnCompleteListener<AuthResult>() {
 					@Override
 					public void onComplete(@NonNull Task<AuthResult> task) {
 						if (task.isSuccessful()) {
@@ -107,7 +107,7 @@ public class SSOEmailActivity extends BaseActivity {
 	/**
 	 * Checks run in this order: missing payloads give the server-error popup, blank input asks for
 	 * an email, and input failing Patterns.EMAIL_ADDRESS asks for a valid one. The checks use the
-	 * trimmed text, but the value kept in email is the raw text.
+	 * trimmed text, and the value kept in email is the trimmed text as well.
 	 */
 	private  void handleSubmitEmail(View v){
 		String dialog_message = "";
@@ -125,7 +125,7 @@ public class SSOEmailActivity extends BaseActivity {
 				}
 				else {
 					try {
-						email = email_edittext_mc.getText().toString();
+						email = email_edittext_mc.getText().toString().trim();
 						if(object != null && object.has("first_name")){
 							Storage.getInstance().setString("DisplayName",object.getString("first_name"));
 						}

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services tasks (com.google.android.gms.tasks.Task): the result of an
-// operation, made by Tasks.forResult / Tasks.forException. As with the real Task, listeners given
-// an Activity are called on the main thread (posted to the main looper), also when the task has
+// operation, made by Tasks.forResult / Tasks.forException. As with the real Task, listeners (with
+// or without an Activity) are called on the main thread (posted to the main looper), also when the task has
 // already completed.
 package com.google.android.gms.tasks;
 
@@ -38,6 +38,10 @@ public class Task<TResult> {
             throw new RuntimeException(exception);
         }
         return result;
+    }
+
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        return addOnCompleteListener(null, listener);
     }
 
     public Task<TResult> addOnCompleteListener(Activity activity, final OnCompleteListener<TResult> listener) {
