@@ -2,6 +2,7 @@ package com.syvovio.bajajconnect.activity;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 
@@ -27,5 +28,7 @@ public class SampleRecycleActivity extends AppCompatActivity implements ClickEve
 
         RecyclerView recycler_view = (RecyclerView) findViewById(R.id.recycleView);
         SampleAdapter sampleAdapter = new SampleAdapter(new DummyData(), SampleRecycleActivity.this);
+        recycler_view.setLayoutManager(new LinearLayoutManager(SampleRecycleActivity.this));
+        recycler_view.setAdapter(sampleAdapter);
     }
 }
