@@ -84,9 +84,9 @@ public class SelfHelpNew extends BaseActivity {
 
             selfhelp_pdf_docs_recycler = (RecyclerView) findViewById(R.id.selfhelp_pdf_docs_recycler);
 
-            // An adapter is attached only for two or more documents. With one or none, the
+            // An adapter is attached only for one or more documents. With none, the
             // recycler stays empty.
-            if (sortedSelfhelpDocumentList != null && sortedSelfhelpDocumentList.length() > 1) {
+            if (sortedSelfhelpDocumentList != null && sortedSelfhelpDocumentList.length() > 0) {
                 NewSelfHelpDocumentsAdapter newSelfHelpDocumentsAdapter =
                         new NewSelfHelpDocumentsAdapter(sortedSelfhelpDocumentList, newSelfHelpAssetDocumentId, SelfHelpNew.this);
                 // A span count of 1 gives a single column.
@@ -157,6 +157,9 @@ public class SelfHelpNew extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    } catch (NumberFormatException e) {
+                        valueA = 0;
+                        valueB = 0;
                     }
 
                     return Integer.compare(valueA, valueB);
