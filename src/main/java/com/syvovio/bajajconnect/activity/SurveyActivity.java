@@ -44,6 +44,7 @@ public class SurveyActivity extends BaseActivity implements OnItemSelectedListen
     public Identity identity;
     String ParentOrganizationId, OrganizationId, SurveyDocId;
     private boolean isSurveyGiven;
+    private boolean isSpacingAdded;
     Button btn_back;
     public SurveyActivity surveyActivity;
 
@@ -103,8 +104,9 @@ public class SurveyActivity extends BaseActivity implements OnItemSelectedListen
 
             @Override
             public void onFailure(Call<RewardsList> call, Throwable t) {
-                // A failed call is only logged, so the list stays empty with no message.
+                // A failed call is logged and reported to the user.
                 System.out.println(t.getLocalizedMessage());
+                StaticErrorpopup("No Response!");
             }
         });
     }
@@ -116,15 +118,18 @@ public class SurveyActivity extends BaseActivity implements OnItemSelectedListen
         int spanCount = 1;
         int spacing = dpToPx(4);
         boolean includeEdge = true;
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
+        if (!isSpacingAdded) {
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
+            isSpacingAdded = true;
+        }
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
         // The adapter gets the same list as SurveyList, so a tapped position indexes SurveyList
         // directly.
         RecyclerView.Adapter categoriesAdapter = new SurveyAdapter(surveyLalist.getData(), this);
         recyclerView.setAdapter(categoriesAdapter);
-        // The first tap sets this flag, so reloads after a tap (from onResume) do not attach
-        // another touch listener.
+        // The touch listener is attached only once, so reloads (from onResume) do not attach
+        // another one.
         if (!isOnClickEnabled) {
             recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.ClickListener() {
 
@@ -139,14 +144,14 @@ public class SurveyActivity extends BaseActivity implements OnItemSelectedListen
                     onMenuLongClick(v, position);
                 }
             }));
+            isOnClickEnabled = true;
             categoriesAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void onMenuItemSelected(View view, int position) {
-        // Later steps send this field, not a parameter, so the most recent tap decides which
-        // survey is opened.
+        // getQuestionsList reads this field when it is called; later steps use that value.
         SurveyDocId = SurveyList.get(position).getDocumentId();
         getQuestionsList(SurveyList.get(position).getCode());
     }
@@ -167,13 +172,14 @@ public class SurveyActivity extends BaseActivity implements OnItemSelectedListen
     private void getQuestionsList(final String code) {
         // The details response is used only to confirm the survey has questions; missing questions
         // show the error popup.
-        BajajApplication.getmAPIService().getRewardDetails(whoAmI.getSchemaId("LoyaltyConfig"), SurveyDocId,
+        final String surveyId = SurveyDocId;
+        BajajApplication.getmAPIService().getRewardDetails(whoAmI.getSchemaId("LoyaltyConfig"), surveyId,
                 "Bearer "+identity.getAuthorization()).enqueue(new Callback<RewardDetails>() {
             @Override
             public void onResponse(Call<RewardDetails> call, Response<RewardDetails> response) {
                 if (response!=null && response.isSuccessful() && response.body().getLoyaltyQuestions()!=null){
 
-                    checkIfSurveyAlreadyGiven(SurveyDocId, code);
+                    checkIfSurveyAlreadyGiven(surveyId, code);
 
                 } else {
 
@@ -209,9 +215,9 @@ public class SurveyActivity extends BaseActivity implements OnItemSelectedListen
                                     checkIfSurveyGiven(response.body().getData(), code, parentDocId);
                                 } else {
                                     Intent intent=new Intent(ctx, TakeSurveyActivity.class);
-                                    intent.putExtra("SurveyID", SurveyDocId);
+                                    intent.putExtra("SurveyID", parentDocId);
                                     intent.putExtra("ParentOrganizationId", ParentOrganizationId );
-                                    intent.putExtra("OrganizationId", ParentOrganizationId );
+                                    intent.putExtra("OrganizationId", OrganizationId );
                                     ctx.startActivity(intent);
                                 }
                             }
@@ -254,9 +260,9 @@ public class SurveyActivity extends BaseActivity implements OnItemSelectedListen
            StaticErrorpopup("Survey already completed");
         } else {
             Intent intent=new Intent(SurveyActivity.this, TakeSurveyActivity.class);
-            intent.putExtra("SurveyID", SurveyDocId);
+            intent.putExtra("SurveyID", parentDocId);
             intent.putExtra("ParentOrganizationId", ParentOrganizationId );
-            intent.putExtra("OrganizationId", ParentOrganizationId );
+            intent.putExtra("OrganizationId", OrganizationId );
 
             startActivity(intent);
         }
