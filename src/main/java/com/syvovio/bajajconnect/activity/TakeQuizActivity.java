@@ -62,6 +62,7 @@ public class TakeQuizActivity extends BaseActivity implements OnItemSelectedList
     private String quizDocumentId, ParentOrganizationId, userProfileAttachmentId;
     private LoyaltyAnswer selectedAnswer;
     private HashMap<LoyaltyQuestion, LoyaltyAnswer> selectedQuestionAnswerList;
+    private Picasso picassoClient;
     Button btn_back;
 
     @Override
@@ -313,7 +314,7 @@ public class TakeQuizActivity extends BaseActivity implements OnItemSelectedList
                     })
                     .build();
 
-            Picasso picassoClient = new Picasso.Builder(TakeQuizActivity.this)
+            picassoClient = new Picasso.Builder(TakeQuizActivity.this)
                     .downloader(new OkHttp3Downloader(okClient))
                     .build();
 
@@ -379,6 +380,7 @@ public class TakeQuizActivity extends BaseActivity implements OnItemSelectedList
                                 @Override
                                 public void onFailure(Call<PostResponse> call, Throwable t) {
                                     hideProgressDialog();
+                                    StaticErrorpopup("Request failed");
                                     System.out.println(t.getLocalizedMessage());
                                 }
                             });
@@ -411,5 +413,14 @@ public class TakeQuizActivity extends BaseActivity implements OnItemSelectedList
 
     public void OnBackClick(View view) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (picassoClient != null) {
+            picassoClient.shutdown();
+            picassoClient = null;
+        }
+        super.onDestroy();
     }
 }
