@@ -153,6 +153,9 @@ public class TakeSurveyActivity extends BaseActivity implements OnItemSelectedLi
                 // The progress bar runs from 1 to the filtered count. With 5 questions, the first
                 // one shows progress 1 of 5.
                 setQuestion(loayaltyquestionNo);
+                if (loyaltyQuestionlist.size() == 1) {
+                    btn_next.setText(" SUBMIT");
+                }
                 progress_surevey.setMax(loyaltyQuestionlist.size());
                 progress_surevey.setProgress(loayaltyquestionNo+1);
             }
