@@ -45,6 +45,7 @@ public class AllsaleRefernceAdapter extends RecyclerView.Adapter<AllsaleRefernce
         // keeps the same height when there are no points.
         if (datum.getLoyaltyPoints() != null) {
             holder.refPoints.setText(datum.getLoyaltyPoints().toString());
+            holder.layoutpoints.setVisibility(View.VISIBLE);
         } else {
             holder.layoutpoints.setVisibility(View.INVISIBLE);
         }
