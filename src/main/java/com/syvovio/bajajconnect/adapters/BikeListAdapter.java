@@ -23,7 +23,7 @@ public class BikeListAdapter extends RecyclerView.Adapter<BikeListAdapter.MyView
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BikeListAdapter.MyViewHolder(null);
+        return new BikeListAdapter.MyViewHolder(new View(parent.getContext()));
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
