@@ -42,6 +42,7 @@ public class BreakDownAssistanceTagsAdapter extends RecyclerView.Adapter<BreakDo
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
         final Datum datum = tags.get(position);
 
+        holder.txtTags.setText("");
         if (datum != null) {
             String DisplayName = datum.getDisplayName();
             // The literal text "null" is treated as missing, so it is never shown as a tag name.
