@@ -61,8 +61,9 @@ private List<PickListValue> datalist;
                 // case-insensitive substring test on the display name, so "car" matches "Car
                 // Racing". Entries with a null display name never match.
                 String filterString = constraint.toString();
+                List<PickListValue> filtered;
                 if (filterString.isEmpty()) {
-                    datalist = mResults;
+                    filtered = mResults;
                 } else {
                     List<PickListValue> filteredvehicles = new ArrayList<>();
                     for (PickListValue vehicle : mResults) {
@@ -70,10 +71,10 @@ private List<PickListValue> datalist;
                             filteredvehicles.add(vehicle);
                         }
                     }
-                    datalist = filteredvehicles;
+                    filtered = filteredvehicles;
                 }
                 FilterResults results = new FilterResults();
-                results.values = datalist;
+                results.values = filtered;
 
                 return results;
             }
