@@ -34,6 +34,8 @@ public class JoinedCommunityAdapter extends RecyclerView.Adapter<JoinedCommunity
 
     List<Datum> mData;
     Context mContext;
+    private static volatile String sAuth;
+    private static Picasso sPicasso;
 
     public  JoinedCommunityAdapter(List<Datum> data, Context mContext){
         this.mData = data;
@@ -51,23 +53,27 @@ public class JoinedCommunityAdapter extends RecyclerView.Adapter<JoinedCommunity
         Provision provision = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class);
         String schemaId = provision.getSchemaId("GroupMaster");
         Identity identity = gson.fromJson(Storage.getInstance().getString("Identity"), Identity.class);
-        final String Auth="Bearer "+identity.getAuthorization();
+        sAuth="Bearer "+identity.getAuthorization();
         // Example: schemaId "S1", communityId "42", code "RIDERS" gives BASE_URL +
         // "resource/S1/42/RIDERS_BgImage".
         String imagenam="resource/"+schemaId+"/"+communityId+"/"+communityCode+"_BgImage";
         String IMAGE_URL = BajajApplication.BASE_URL + imagenam;
         // OkHttp calls the authenticator only after a 401 challenge. The first request goes out
         // without the header, and the retry carries the bearer token.
-        OkHttpClient okHttpClient= new OkHttpClient.Builder().authenticator(new Authenticator() {
-            @Override
-            public Request authenticate(Route route, Response response) {
-                return response.request().newBuilder().header("Authorization",Auth).build();
-            }
-        }).build();
+        synchronized (JoinedCommunityAdapter.class) {
+            if (sPicasso == null) {
+                OkHttpClient okHttpClient= new OkHttpClient.Builder().authenticator(new Authenticator() {
+                    @Override
+                    public Request authenticate(Route route, Response response) {
+                        return response.request().newBuilder().header("Authorization",sAuth).build();
+                    }
+                }).build();
 
-        // Each bind builds its own OkHttp client and Picasso instance.
-        Picasso picasso=new Picasso.Builder(mContext).downloader(new OkHttp3Downloader(okHttpClient)).build();
-        picasso.load(IMAGE_URL).into(view);
+                // One OkHttp client and Picasso instance are built once and shared by all binds.
+                sPicasso=new Picasso.Builder(mContext.getApplicationContext()).downloader(new OkHttp3Downloader(okHttpClient)).build();
+            }
+        }
+        sPicasso.load(IMAGE_URL).into(view);
     }
 
     @Override
