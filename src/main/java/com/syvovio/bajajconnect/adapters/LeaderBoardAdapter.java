@@ -42,6 +42,8 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
 
     private List<AttachmentList> allattchments_list, allatachmentdata;
     String DociD , Name ,  getAttchmentid , AttachmentId ,AttachmentId2;
+    private Picasso picasso;
+    private volatile String currentAuth;
     public LeaderBoardAdapter(List<Datum> leadBoardData, LeaderBoardActivity activity, String dociD, String name){
         // Sorting happens in place, so the caller's list is reordered too.
         this.leadBoardData = sortData(leadBoardData);
@@ -51,8 +53,7 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
 
     @Nullable
     private List<Datum> sortData(List<Datum> leadBoardData) {
-        // Points are compared as strings, descending and ignoring case, not as numbers. So "900"
-        // sorts above "1000" because '9' comes after '1'.
+        // Points are compared as numbers, descending.
         Collections.sort(leadBoardData, new Comparator() {
             @Override
             public int compare(Object o1, Object o2) {
@@ -66,7 +67,8 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
                 if(datum2.getCustomerPoint() == null){
                     datum2.setCustomerPoint("0");
                 }
-                return datum2.getCustomerPoint().compareToIgnoreCase(datum1.getCustomerPoint());
+                return Double.compare(Double.parseDouble(datum2.getCustomerPoint().trim()),
+                        Double.parseDouble(datum1.getCustomerPoint().trim()));
             }
         });
         return leadBoardData;
@@ -138,18 +140,21 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
         final String Auth="Bearer "+identity.getAuthorization();
 
         String IMAGE_URL = "https://api-server.example/v1.0/resource/"+schemaId+"/"+documentid+ "/" +activity;
-        // The bearer token is added only when the server answers with a 401 challenge.
-        OkHttpClient okHttpClient= new OkHttpClient.Builder().authenticator(new Authenticator() {
-            @Nullable
-            @Override
-            public Request authenticate(Route route, Response response) {
-                return response.request().newBuilder().header("Authorization",Auth).build();
-            }
-        }).build();
+        currentAuth = Auth;
+        if (picasso == null) {
+            // The bearer token is added only when the server answers with a 401 challenge.
+            OkHttpClient okHttpClient= new OkHttpClient.Builder().authenticator(new Authenticator() {
+                @Nullable
+                @Override
+                public Request authenticate(Route route, Response response) {
+                    return response.request().newBuilder().header("Authorization",currentAuth).build();
+                }
+            }).build();
 
-        // Uses the Facebook SDK's application context, so that SDK must be initialized before rows
-        // bind.
-        Picasso picasso=new Picasso.Builder(FacebookSdk.getApplicationContext()).downloader(new OkHttp3Downloader(okHttpClient)).build();
+            // Uses the Facebook SDK's application context, so that SDK must be initialized before rows
+            // bind.
+            picasso=new Picasso.Builder(FacebookSdk.getApplicationContext()).downloader(new OkHttp3Downloader(okHttpClient)).build();
+        }
         picasso.load(IMAGE_URL).into(img);
     }
 }
