@@ -88,10 +88,12 @@ public class NewSelfHelpDocumentsAdapter extends RecyclerView.Adapter<NewSelfHel
             JSONObject imageObject = documentList.getJSONObject(position);
             String documentTitle = imageObject.optString("FileName");
             final String attachmentId = imageObject.optString("AttachmentId");
-            // With a blank FileName the title view is not set, so a recycled row keeps the text it
-            // last showed.
+            // With a blank FileName the title view is cleared, so a recycled row does not keep the
+            // text it last showed.
             if (documentTitle != null && !documentTitle.trim().equals("")) {
                 holder.document_title.setText(documentTitle);
+            } else {
+                holder.document_title.setText("");
             }
 
             holder.view_document.setOnClickListener(new View.OnClickListener() {
@@ -201,13 +203,18 @@ public class NewSelfHelpDocumentsAdapter extends RecyclerView.Adapter<NewSelfHel
                                 }
                             }
                         } catch (Exception e) {
-                            // A failure while reading or writing only dismisses the dialog; the
-                            // user sees no message.
+                            // A failure while reading or writing dismisses the dialog and shows
+                            // the document-unavailable message.
                             if (progressDialog != null
                                     && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
                             e.printStackTrace();
+                            try {
+                                selfHelpNewActivity.StaticErrorpopup("Selected document not available");
+                            } catch (Exception ex) {
+                                Toast.makeText(selfHelpNewActivity, "Selected document not available", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     } else {
                         if (progressDialog != null
@@ -255,8 +262,8 @@ public class NewSelfHelpDocumentsAdapter extends RecyclerView.Adapter<NewSelfHel
         try {
             Intent intent = new Intent(selfHelpNewActivity, PDFViewActivityForMCModule.class);
             intent.putExtra("file", absolutePath);
-            // filename already ends in ".pdf", so attachment "42" is passed as "42.pdf.pdf".
-            intent.putExtra("fileName", filename + ".pdf");
+            // filename already ends in ".pdf", so attachment "42" is passed as "42.pdf".
+            intent.putExtra("fileName", filename);
             selfHelpNewActivity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
