@@ -93,6 +93,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationViewHo
         switch (holder.getItemViewType()) {
             case 0:
                 CardView cardView = (CardView) holder;
+                cardView.type.setText("");
+                cardView.notificationtime.setText("");
+                cardView.notification_item_linear_layout.setTag(null);
+                cardView.notification_item_linear_layout.setOnClickListener(null);
                 if (row != null && row.getNotification() != null && row.getNotification().getDescription() != null) {
                     if (row.getNotification().getDescription().contains("#Revised_Estimate_Notification#")) {
                         int startIndexOf = row.getNotification().getDescription().indexOf("#Revised_Estimate_Notification#");
