@@ -104,9 +104,8 @@ public class PicklistAdapter extends ArrayAdapter<Datum> {
                     }
                 }
 
-                datalist = list;
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = datalist;
+                filterResults.values = list;
                 return filterResults;
             }
 
