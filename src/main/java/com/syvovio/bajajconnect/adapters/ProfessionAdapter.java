@@ -102,9 +102,8 @@ public class ProfessionAdapter extends ArrayAdapter<PickListValue> {
                     }
                 }
 
-                datalist = list;
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = datalist;
+                filterResults.values = list;
                 return filterResults;
             }
 
