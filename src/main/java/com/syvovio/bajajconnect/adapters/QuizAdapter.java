@@ -83,10 +83,12 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.MyViewHolder> 
         holder.shortDiscription.setText(row.getShortDescription());
         holder.longDiscription.setText(row.getLongDesription());
 
-        // The points label is set only when a weightage exists; a weightage of 10 shows "10
-        // Points".
+        // The points label shows the weightage when one exists and is cleared otherwise; a
+        // weightage of 10 shows "10 Points".
         if (row.getWeightage() != null)
             holder.points.setText(row.getWeightage() + " Points");
+        else
+            holder.points.setText("");
     }
 
     @Override
