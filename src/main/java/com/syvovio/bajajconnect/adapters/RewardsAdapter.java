@@ -109,15 +109,17 @@ public class RewardsAdapter extends RecyclerView.Adapter<RewardsViewHolder> {
         switch (viewtype) {
             case 0:
                 final CardView cardView = (CardView) holder;
-                // Cards with no result datum are skipped entirely, click listener included.
+                // Cards with no result datum are shown blank, with no click listener.
                 if (serviceSectionOrRowItem.getmDatum_result() != null) {
                     cardView.reward_name.setText(serviceSectionOrRowItem.getmDatum_result().getDisplayName());
                     cardView.short_description.setText(serviceSectionOrRowItem.getmDatum_result().getShortDescription());
 
                     if (serviceSectionOrRowItem.getmDatum_result().getWeightage() != null) {
                         // The weightage is shown with a suffix, e.g. 50 becomes "50 Points". When
-                        // it is null the view keeps whatever text it already had.
+                        // it is null the view is left blank.
                         cardView.reward_weightage.setText(serviceSectionOrRowItem.getmDatum_result().getWeightage() + " Points");
+                    } else {
+                        cardView.reward_weightage.setText("");
                     }
 
 
@@ -147,6 +149,11 @@ public class RewardsAdapter extends RecyclerView.Adapter<RewardsViewHolder> {
                             }
                         }
                     });
+                } else {
+                    cardView.reward_name.setText("");
+                    cardView.short_description.setText("");
+                    cardView.reward_weightage.setText("");
+                    cardView.section_card.setOnClickListener(null);
                 }
                 break;
 
@@ -156,7 +163,7 @@ public class RewardsAdapter extends RecyclerView.Adapter<RewardsViewHolder> {
                 cardView1.refer_bike_card.setOnClickListener(view -> {
                     Intent intent=new Intent(activity, RefToUsFriendActivity.class);
                     intent.putExtra("ParentOrganizationId",ParentOrganizationId);
-                    intent.putExtra("OrganizationId",ParentOrganizationId);
+                    intent.putExtra("OrganizationId",OrganizationId);
                     activity.startActivity(intent);
                 });
 
@@ -180,10 +187,12 @@ public class RewardsAdapter extends RecyclerView.Adapter<RewardsViewHolder> {
                 final RowReward rowRewards = (RowReward) holder;
                 rowRewards.rewardheading.setText(serviceSectionOrRowItem.getRow());
                 if(serviceSectionOrRowItem.getRow() != null) {
-                    // The Referrals heading hides its link by blanking the text. The view stays
-                    // clickable, but its listener has no Referrals case.
+                    // The Referrals heading hides its link; other headings show it. The listener
+                    // has no Referrals case.
                     if (serviceSectionOrRowItem.getRow().equals("Referrals")) {
-                        rowRewards.view_all.setText("");
+                        rowRewards.view_all.setVisibility(View.INVISIBLE);
+                    } else {
+                        rowRewards.view_all.setVisibility(View.VISIBLE);
                     }
                 }
                 // Maps heading text to a screen. Only the exact strings "Take a Quiz" and "Take a
@@ -193,13 +202,13 @@ public class RewardsAdapter extends RecyclerView.Adapter<RewardsViewHolder> {
                         if (serviceSectionOrRowItem.getRow().equals("Take a Quiz")) {
                             Intent intent = new Intent(activity, QuizActivity.class);
                             intent.putExtra("ParentOrganizationId",ParentOrganizationId);
-                            intent.putExtra("OrganizationId",ParentOrganizationId);
+                            intent.putExtra("OrganizationId",OrganizationId);
                             activity.startActivity(intent);
                         }
                         else if (serviceSectionOrRowItem.getRow().equals("Take a Survey")) {
                             Intent intent = new Intent(activity, SurveyActivity.class);
                             intent.putExtra("ParentOrganizationId",ParentOrganizationId);
-                            intent.putExtra("OrganizationId",ParentOrganizationId);
+                            intent.putExtra("OrganizationId",OrganizationId);
                             activity.startActivity(intent);
                         }
                     }
