@@ -42,6 +42,8 @@ public class SOSDealerFuelAdapterBDA extends RecyclerView.Adapter<SOSDealerFuelA
             double roundUp = (Math.round(item.getdistance()*100)/100.0); //Distance in Meters
             roundUp = (Math.round(roundUp/1000*100))/100.0; //Distance in Km
             holder.dealer_distance_bda.setText(roundUp + " Km away");
+        } else {
+            holder.dealer_distance_bda.setText("");
         }
 
         // The icon only signals whether a number exists. The click listener repeats the same check
