@@ -94,9 +94,10 @@ public class StateAdapter extends ArrayAdapter<Datum> {
             @Override
             protected FilterResults performFiltering(CharSequence str) {
                 String charString = str.toString();
+                List<Datum> filtered;
                 // An empty query brings back every row.
                 if (charString.isEmpty()) {
-                    datalist = mResults;
+                    filtered = mResults;
                 } else {
 
                     List<Datum> arrayList = new ArrayList<>();
@@ -108,16 +109,16 @@ public class StateAdapter extends ArrayAdapter<Datum> {
                             arrayList.add(row);
                         }
                     }
-                    datalist = arrayList;
+                    filtered = arrayList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = datalist;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // datalist is set again on the UI thread before the view is told to refresh.
+                // datalist is set on the UI thread before the view is told to refresh.
                 datalist = (ArrayList<Datum>) filterResults.values;
                 notifyDataSetChanged();
             }
