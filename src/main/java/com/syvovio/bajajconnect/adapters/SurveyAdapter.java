@@ -50,10 +50,12 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.MyViewHold
         holder.SurveyName.setText(surveyData.getDisplayName());
         holder.shortDiscription.setText(surveyData.getShortDescription());
         holder.longDiscription.setText(surveyData.getLongDesription());
-        // The points label is set only when weightage is non-null. A weightage of 10 gives " 10
-        // Points", with a leading space.
+        // The points label is set when weightage is non-null and cleared otherwise. A weightage of
+        // 10 gives " 10 Points", with a leading space.
         if (surveyData.getWeightage() != null) {
             holder.points.setText(" " + surveyData.getWeightage() + " Points");
+        } else {
+            holder.points.setText("");
         }
     }
 
