@@ -146,7 +146,7 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.VehicleV
             // Declared final so the header factory can capture it.
             final String Auth = "Bearer " + identity.getAuthorization();
             final String contactId = identity.getContactId();
-            imageURL = "https://api.example/v1.0/resource/"+"/" + schemaId+ "/" + id + "/" + registrationnumber;
+            imageURL = "https://api.example/v1.0/resource/" + schemaId+ "/" + id + "/" + registrationnumber;
             // LazyHeaderFactory adds the Authorization header to every request for this URL, not
             // only after a challenge.
             GlideUrl glideUrl = new GlideUrl(imageURL, new LazyHeaders.Builder()
