@@ -182,7 +182,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         intent.putExtra("AppType", "MCAPP");
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                                PendingIntent.FLAG_ONE_SHOT);
+                                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                     } else {
                         intent = new Intent(this, HomeActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -210,7 +210,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         intent.putExtra("MessageForRevised", message);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                                PendingIntent.FLAG_ONE_SHOT);
+                                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                     } else {
                         intent = new Intent(this, HomeActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -301,7 +301,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
 
                     pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                            PendingIntent.FLAG_ONE_SHOT);
+                            PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                 } else if (data.get("NameOfScreenToRedirect").contains("PaymentNotification")) {
 
@@ -327,7 +327,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
 
                     pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                            PendingIntent.FLAG_ONE_SHOT);
+                            PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
                     Log.d("RedirectTo", "HomeActivityEND");
                     intent = new Intent(this, HomeActivity.class);
