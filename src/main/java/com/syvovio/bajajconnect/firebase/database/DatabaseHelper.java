@@ -78,6 +78,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 notificationList.add(notification);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return notificationList;
     }
 
