@@ -43,10 +43,12 @@ public class BaseFragment extends Fragment {
     }
 
     public void hideProgressDialog() {
-        if (progressDialog != null && progressDialog.isShowing() && progressDialog.getWindow() != null) {
-            progressDialog.dismiss();
-            // The field is cleared only after dismissing, so the next showProgressDialog builds a
-            // new dialog.
+        if (progressDialog != null) {
+            if (progressDialog.isShowing() && progressDialog.getWindow() != null) {
+                progressDialog.dismiss();
+            }
+            // The field is cleared even if the dialog was already cancelled, so the next
+            // showProgressDialog builds a new dialog.
             progressDialog = null;
         }
     }
