@@ -30,7 +30,7 @@ public class BookNewTestRide_Fragment1 extends Fragment implements OnItemSelecte
 
     /**
      * newInstance sets this static field, and every instance shares it. onMenuItemSelected
-     * switches steps through it, so newInstance must run before any item is tapped.
+     * switches steps through the manager this fragment is attached to.
      */
     private static FragmentManager mFragmentTransaction;
 
@@ -135,7 +135,7 @@ public class BookNewTestRide_Fragment1 extends Fragment implements OnItemSelecte
 
         FragmentManager fragmentManager;
 
-        fragmentManager = mFragmentTransaction;
+        fragmentManager = getFragmentManager();
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
