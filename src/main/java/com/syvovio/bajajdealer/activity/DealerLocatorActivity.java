@@ -342,9 +342,8 @@ public class DealerLocatorActivity extends BaseActivity implements OnItemSelecte
     }
 
     private void getdealernearbylocation(Provision organizationProvision, Identity identity) {
-        // The progress dialog opens before the location check. Each network callback path below
-        // closes it again.
-        showProgressDialog();
+        // The progress dialog opens once the stored location has been read. Each network callback
+        // path below closes it again.
         if (Storage.getInstance().getString("Latitude") != null && Storage.getInstance().getString("Longitude") != null) {
             Gson gson = new Gson();
             String parentOrgId = getIntent().getExtras().getString("ParentOrganizationId");
@@ -360,6 +359,7 @@ public class DealerLocatorActivity extends BaseActivity implements OnItemSelecte
                 String latitude = Storage.getInstance().getString("Latitude");
                 lat = Double.parseDouble(latitude);
             }
+            showProgressDialog();
             // IB, PB and Domestic use the POST-style nearby search with a JSON body. Every other
             // ActivityFrom value goes to the query-parameter endpoint in the else branch.
             if (activityFrom.equals("IB") || activityFrom.equals("PB") || activityFrom.equalsIgnoreCase("Domestic")) {
@@ -463,8 +463,8 @@ public class DealerLocatorActivity extends BaseActivity implements OnItemSelecte
                             @Override
                             public void onResponse(Call<AllDealerListNearByLocation> call, Response<AllDealerListNearByLocation> response) {
                                 hideProgressDialog();
-                                if (response.isSuccessful()) {
-                                    if (response.body().getIsRequestSuccessfull()) {
+                                if (response.isSuccessful() && response.body() != null) {
+                                    if (response.body().getIsRequestSuccessfull() != null && response.body().getIsRequestSuccessfull()) {
                                         if (response.body().getData() != null && response.body().getData().size() > 0) {
                                             nearbydealerForAllLocation(response.body());
                                             nearbyDealers = response.body();
@@ -618,7 +618,7 @@ public class DealerLocatorActivity extends BaseActivity implements OnItemSelecte
                                     // A popup opens for every caption with this system name. If
                                     // none matches, or the caption list is empty or the request is
                                     // unsuccessful, exactly one popup opens through the check
-                                    // below. onFailure opens none.
+                                    // below. onFailure also opens one.
                                     Error_Popup();
                                 }
                             }
@@ -631,6 +631,7 @@ public class DealerLocatorActivity extends BaseActivity implements OnItemSelecte
 
                 @Override
                 public void onFailure(@NonNull Call<ContactSchemaLanguage> call, @NonNull Throwable t) {
+                    Error_Popup();
                 }
             });
         } catch (Exception ignored) {
@@ -784,7 +785,9 @@ public class DealerLocatorActivity extends BaseActivity implements OnItemSelecte
             @Override
             public void onClick(View view) {
                 BajajApplication.postAnalyticsActions("MC DEALER SEARCH CLICK EVENT", "MC DEALER LOCATOR SCREEN");
-                searchView.setQuery(Storage.getInstance().getString("FeatureName") + ", " + Storage.getInstance().getString("SubLocality"), false);
+                if (Storage.getInstance().getString("FeatureName") != null && Storage.getInstance().getString("SubLocality") != null) {
+                    searchView.setQuery(Storage.getInstance().getString("FeatureName") + ", " + Storage.getInstance().getString("SubLocality"), false);
+                }
             }
         });
         searchView.setOnCloseListener(new SearchView.OnCloseListener() {
