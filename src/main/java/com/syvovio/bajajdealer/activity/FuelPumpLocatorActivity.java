@@ -293,6 +293,7 @@ public class FuelPumpLocatorActivity extends BaseActivity implements OnItemSelec
 
             } catch (Exception e) {
                 hideProgressDialog();
+                ErrorpopupPB("  Unable to fetch nearby by Fuel Station  ");
                 e.printStackTrace();
             }
         }catch (Exception e){
@@ -378,6 +379,8 @@ public class FuelPumpLocatorActivity extends BaseActivity implements OnItemSelec
      * also filters the list with that text.
      */
     public void currentlocatorfuel(){
+        if (searchView == null)
+            searchView = (SearchView) findViewById(R.id.action_search);
         searchView.setQuery(Storage.getInstance().getString("FeatureName")+", "+Storage.getInstance().getString("SubLocality"),false);
     }
 }
