@@ -58,13 +58,13 @@ public class NewFeedbackActivityDealer extends BaseActivity implements OnItemSel
 
     String dealerId, parentOrganizationId, activityFrom;
     /**
-     * These lists and spinners are static, so every instance of this activity shares them, and the
-     * latest dealer or vehicle response overwrites what an earlier instance loaded.
+     * These lists and spinners belong to this instance and hold what its own dealer and vehicle
+     * responses loaded.
      */
-    private static List<Datum> dealerListR = new ArrayList<>();
-    private static Spinner dealerList;
-    private static List<CustomerVehicle> VehicleR = new ArrayList<>();
-    private static Spinner vehicleList;
+    private List<Datum> dealerListR = new ArrayList<>();
+    private Spinner dealerList;
+    private List<CustomerVehicle> VehicleR = new ArrayList<>();
+    private Spinner vehicleList;
     private List<FeedbackQuestion> finalquestionListwithansweres;
     Identity identity;
     Provision provision;
@@ -141,6 +141,13 @@ public class NewFeedbackActivityDealer extends BaseActivity implements OnItemSel
                                             }
                                         }
                                     }
+                                }
+                            } else {
+                                hideProgressDialog();
+                                if (activityFrom.equalsIgnoreCase("PB")) {
+                                    ErrorpopupPB("  Questions are not available    ");
+                                } else {
+                                    Errorpopup("  Questions are not available    ");
                                 }
                             }
                             // Returning here keeps the activity open. This path is reached when no
