@@ -156,7 +156,7 @@ public class TestRideBookingTest {
         RecyclerView dealers = locator.findViewById(com.syvovio.bajajdealer.R.id.recycler_viewDealer);
         View nearest = dealers.findViewHolderForAdapterPosition(0).itemView;
         // Shivaji Motors is open 9:00 to 19:00 (03:30 to 13:30 UTC): so it reads, and it takes a ride at 15:00.
-        assertTrue(AppRun.texts(nearest).containsAll(Arrays.asList("Shivaji Motors", "09:00 AM - 19:00 PM")));
+        assertTrue(AppRun.texts(nearest).containsAll(Arrays.asList("Shivaji Motors", "09:00 AM - 07:00 PM")));
         nearest.findViewById(com.syvovio.bajajdealer.R.id.booktestride).performClick();
         Activity booking = AppRun.open(AppRun.nextStarted(locator));
         AppRun.settle(400);

@@ -206,12 +206,16 @@ public class DealerListAdapter extends RecyclerView.Adapter<DealerListAdapter.My
             } else {
                 holder.distanceText.setText(" ");
             }
+        } else {
+            holder.distanceText.setText(" ");
         }
 
         if (dealerDetails.getdealerRating() != null) {
             // formatting dealer rating
             double dividenRatingValue = ((double) (Math.round((dealerDetails.getdealerRating()) * 100))) / 100;
             holder.ratingText.setText("" + dividenRatingValue);
+        } else {
+            holder.ratingText.setText("");
         }
 
 
@@ -219,12 +223,13 @@ public class DealerListAdapter extends RecyclerView.Adapter<DealerListAdapter.My
         SimpleDateFormat timeZoneFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         //localize the time zone
         timeZoneFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        // HH is the 24-hour field, so 14:30 shows as "14:30 PM"; the AM/PM marker follows the
+        // hh is the 12-hour field, so 14:30 shows as "02:30 PM"; the AM/PM marker follows the
         // default locale.
-        SimpleDateFormat normalFormat = new SimpleDateFormat("HH:mm a");
+        SimpleDateFormat normalFormat = new SimpleDateFormat("hh:mm a");
         //localize the time zone
         normalFormat.setTimeZone(TimeZone.getDefault());
 
+        holder.timingText.setText("");
         // Checking null of timings
         if ((dealerDetails.getOrganizationStartTime() != null) &&
                 (dealerDetails.getOrganizationEndTime() != null)) {
@@ -286,7 +291,7 @@ public class DealerListAdapter extends RecyclerView.Adapter<DealerListAdapter.My
 
 
             // With a single time only the UTC format is tried; if it fails, or if both times are
-            // null, timingText is not set for this row.
+            // null, timingText stays empty for this row.
             if (dealerDetails.getOrganizationStartTime() != null &&
                     dealerDetails.getOrganizationEndTime() == null) {
                 String dateToConvertStart = dealerDetails.getOrganizationStartTime();
@@ -351,6 +356,9 @@ public class DealerListAdapter extends RecyclerView.Adapter<DealerListAdapter.My
                 if (dealerDetails.getAllowOnlineServiceBooking() == null || dealerDetails.getAllowOnlineServiceBooking() != null && !dealerDetails.getAllowOnlineServiceBooking()) {
                     holder.bookServiceHeading.setVisibility(View.GONE);
                     holder.bookServiceImage.setVisibility(View.GONE);
+                } else if (!FlagCard.equals("False")) {
+                    holder.bookServiceHeading.setVisibility(View.VISIBLE);
+                    holder.bookServiceImage.setVisibility(View.VISIBLE);
                 }
                 Ibfunctionaliy(holder, dealerDetails);
                 break;
@@ -776,11 +784,12 @@ public class DealerListAdapter extends RecyclerView.Adapter<DealerListAdapter.My
                         getFilter().filter(searchText);
                     }
 
-                    // On a network failure only an error popup is shown; the filter does not run,
-                    // so the list stays as it was.
+                    // On a network failure the dialog closes and an error popup is shown; the
+                    // filter does not run, so the list stays as it was.
                     @Override
                     public void onFailure(Call<DealerList> call, Throwable throwable) {
 
+                        hideCustomProgressDialog();
                         if (activityType.equalsIgnoreCase("PB")) {  // error handling in pick my bajaj
 
                             dealerLocatorActivity.ErrorpopupPB("  Something went wrong  ");
@@ -985,10 +994,11 @@ public class DealerListAdapter extends RecyclerView.Adapter<DealerListAdapter.My
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String searchedData = charSequence.toString();
+                List<Datum> filtered = mData;
                 // An empty query restores mResults, the list given to the constructor after
                 // sorting.
                 if (searchedData.isEmpty()) {
-                    mData = mResults;
+                    filtered = mResults;
 
                     hideCustomProgressDialog();
 
@@ -1010,17 +1020,17 @@ public class DealerListAdapter extends RecyclerView.Adapter<DealerListAdapter.My
                                 }
                             }
                         }
-                        mData = mSearch;
+                        filtered = mSearch;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mData;
+                filterResults.values = filtered;
                 // Stores the filtered list on the activity for its map, so dealerLocatorActivity
                 // must be non-null here.
-                dealerLocatorActivity.DealermaP = mData;  // for show in map
+                dealerLocatorActivity.DealermaP = filtered;  // for show in map
                 return filterResults;
             }
 
