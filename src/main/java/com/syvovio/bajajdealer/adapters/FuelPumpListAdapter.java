@@ -43,9 +43,10 @@ public class FuelPumpListAdapter extends RecyclerView.Adapter<FuelPumpListAdapte
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<Result> list;
                 // An empty query restores the full list instead of filtering.
                 if (charString.isEmpty()) {
-                    mSortList = mResults;
+                    list = mResults;
                 } else {
                     List<Result> filteredList = new ArrayList<>();
                     for (Result mCity : mResults) {
@@ -55,10 +56,10 @@ public class FuelPumpListAdapter extends RecyclerView.Adapter<FuelPumpListAdapte
                             filteredList.add(mCity);
                         }
                     }
-                    mSortList = filteredList;
+                    list = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mSortList;
+                filterResults.values = list;
                 return filterResults;
 
             }
@@ -126,6 +127,7 @@ public class FuelPumpListAdapter extends RecyclerView.Adapter<FuelPumpListAdapte
         holder.txt_dealerName.setText(result.getName());
         if (result.getRating() != null) {
             holder.txt_Rating.setText("" + result.getRating());
+            holder.txt_Rating.setVisibility(View.VISIBLE);
         } else {
             // A row without a rating hides the rating view.
             holder.txt_Rating.setVisibility(View.GONE);
