@@ -58,6 +58,15 @@ public class NewfeedbackAdapterDealer extends RecyclerView.Adapter<NewfeedbackAd
     public void onBindViewHolder(@NonNull final MyViewHolder viewHolder, int position) {
         final FeedbackQuestion obj = QuestionList.get(position);
         viewHolder.questionText.setText(obj.getDisplayName());
+        // The old listener is dropped first, so clearing and restoring this question's stored
+        // answer writes nothing to the question the holder showed before.
+        viewHolder.answerGroup.setOnCheckedChangeListener(null);
+        viewHolder.answerGroup.clearCheck();
+        FeebackAnswer chosen = obj.getFinalFeebackAnswers();
+        if (chosen != null && chosen == obj.getFeebackAnswers().get(0))
+            viewHolder.answerGroup.check(R.id.FeedbackQuestionYes);
+        else if (chosen != null && obj.getFeebackAnswers().size() > 1 && chosen == obj.getFeebackAnswers().get(1))
+            viewHolder.answerGroup.check(R.id.FeedbackQuestionNo);
         // Each bind sets a new listener, so a recycled holder writes to the question it now shows.
         viewHolder.answerGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
