@@ -276,9 +276,11 @@ public class ShowroomFragment extends Fragment implements OnItemSelectedListener
             @Override
             public void onClick(View view) {
                 BajajApplication.postAnalyticsActions("MC DEALER SEARCH CLICK EVENT", "MC DEALER LOCATOR SCREEN");
-                // Every time the search box opens, it resets to the stored place text.
-                citySearchView.setQuery(Storage.getInstance().getString("FeatureName") + ", " + Storage.getInstance()
-                        .getString("SubLocality"), false);
+                // When both stored place parts exist, opening the search box resets it to the stored place text.
+                if (Storage.getInstance().getString("FeatureName") != null && Storage.getInstance().getString("SubLocality") != null) {
+                    citySearchView.setQuery(Storage.getInstance().getString("FeatureName") + ", " + Storage.getInstance()
+                            .getString("SubLocality"), false);
+                }
             }
         });
         citySearchView.setOnCloseListener(new SearchView.OnCloseListener() {
