@@ -156,7 +156,8 @@ public class WorkShopFragment extends Fragment implements OnItemSelectedListener
             public void onClick(View view) {
                 BajajApplication.postAnalyticsActions("MC DEALER SEARCH CLICK EVENT","MC DEALER LOCATOR SCREEN");
 
-                citySearchView.setQuery(Storage.getInstance().getString("FeatureName") + ", " + Storage.getInstance().getString("SubLocality"), false);
+                if (Storage.getInstance().getString("FeatureName") != null && Storage.getInstance().getString("SubLocality") != null)
+                    citySearchView.setQuery(Storage.getInstance().getString("FeatureName") + ", " + Storage.getInstance().getString("SubLocality"), false);
             }
         });
         citySearchView.setOnCloseListener(new SearchView.OnCloseListener() {
