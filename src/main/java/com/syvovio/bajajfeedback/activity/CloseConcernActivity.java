@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -149,6 +150,10 @@ public class CloseConcernActivity extends BaseActivity {
                                     finish();
                                 }
                             }
+                        } else {
+                            hideProgressDialog();
+                            Toast.makeText(getBaseContext(), "   Questions are not available   ", Toast.LENGTH_LONG).show();
+                            finish();
                         }
                     } else {
                         hideProgressDialog();
@@ -224,7 +229,8 @@ public class CloseConcernActivity extends BaseActivity {
         TextView time = findViewById(R.id.txt_time);
         // A timestamp that does not match this pattern shows a toast and leaves the date fields
         // empty; the rest of the card is still filled.
-        SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'", Locale.ENGLISH);
+        SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
+        formatter1.setTimeZone(TimeZone.getTimeZone("UTC"));
         SimpleDateFormat formatter2 = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
         SimpleDateFormat formatter3 = new SimpleDateFormat("dd MMMM yyy", Locale.ENGLISH);
         SimpleDateFormat formatter4 = new SimpleDateFormat("EEEE", Locale.ENGLISH);
