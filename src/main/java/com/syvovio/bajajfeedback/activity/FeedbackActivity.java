@@ -163,7 +163,7 @@ public class FeedbackActivity extends BaseActivity {
                                 "If you don't grant the permission, then the application will not behave properly", false);
                     } else {
                         CheckPermission.openPermissionConfirmDialog(FeedbackActivity.this, null, 0,
-                                "Application Needs your permission to access Camera", true);
+                                "Application Needs your permission to make Phone Calls", true);
                     }
                 }
                 break;
