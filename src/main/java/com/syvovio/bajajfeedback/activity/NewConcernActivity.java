@@ -87,7 +87,8 @@ import retrofit2.Response;
 
 /**
  * This screen registers a concern for one of the user's vehicles. The "ActivityFrom" extra selects
- * either the "IB" flow or the customer-voice flow, and all lookup data is reloaded on each resume.
+ * either the "IB" flow or the customer-voice flow, and all lookup data is reloaded on each resume
+ * except the one that follows a permission or picker result.
  */
 public class NewConcernActivity extends BaseActivity {
 
@@ -174,6 +175,7 @@ public class NewConcernActivity extends BaseActivity {
      */
     int checkedVoiceCount;
     boolean isDialogShowing = false;
+    private boolean skipNextReload = false;
 
     static String getConcernType() {
         return ConcernType;
@@ -308,6 +310,8 @@ public class NewConcernActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<CCMTagDocumentView> call, Throwable t) {
+                    hideProgressDialog();
+                    Errorpopup(serverError);
                 }
             });
         }
@@ -958,9 +962,11 @@ public class NewConcernActivity extends BaseActivity {
                             for (int i = 0; i < allDealerList.size(); i++)
                                 dealerNameList.add(new ListData(allDealerList.get(i).getDocumentId(), allDealerList.get(i).getDisplayName()));
                             // The filtered list is the same object as dealerNameList, not a copy.
-                            // selectedDealer is not changed here, so it keeps its previous value,
-                            // which is 0 on a new activity.
+                            // selectedDealer keeps its previous value, which is 0 on a new
+                            // activity, unless the list is empty, when it becomes -1.
                             filteredDealerList = dealerNameList;
+                            if (dealerNameList.isEmpty())
+                                selectedDealer = -1;
                             hideProgressDialog();
                         } else {
                             hideProgressDialog();
@@ -1161,6 +1167,7 @@ public class NewConcernActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        skipNextReload = dealerNameList != null;
 
         // Code 0 is the camera. Without an output URI, ACTION_IMAGE_CAPTURE returns only a small
         // bitmap in the "data" extra. resultCode is not checked, so only a null Intent, as on
@@ -1269,6 +1276,7 @@ public class NewConcernActivity extends BaseActivity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] granted_results) {
+        skipNextReload = dealerNameList != null;
         switch (requestCode) {
             case 0:
                 if (granted_results.length > 0 && granted_results[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1279,11 +1287,11 @@ public class NewConcernActivity extends BaseActivity {
 
             //Case one is for gallery
             case 1:
-                // Case 1 checks the write-storage permission, not the read one that was asked for.
-                // If write is denied and a rationale is due, nothing happens. If write is denied
-                // with no rationale due, read is requested again with code 2.
-                if (ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(NewConcernActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                // Case 1 checks the read-storage permission that was asked for. If read is denied
+                // and a rationale is due, nothing happens. If read is denied with no rationale
+                // due, read is requested again with code 2.
+                if (ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(NewConcernActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         // do nothing
                     } else {
                         ActivityCompat.requestPermissions(NewConcernActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
@@ -1309,14 +1317,19 @@ public class NewConcernActivity extends BaseActivity {
     }
 
     /**
-     * Every resume restarts the whole load chain. For IB it runs vehicles, then distributor
-     * country, then states, then the first state's cities, then dealers. For other flows it runs
-     * vehicles, then CCM tags, then country list, then states, then cities, then dealers. The
-     * progress dialog shown in onCreate is hidden at whichever step ends the chain.
+     * Every resume restarts the whole load chain, except the one right after a permission or
+     * picker result once dealers are loaded. For IB it runs vehicles, then distributor country,
+     * then states, then the first state's cities, then dealers. For other flows it runs vehicles,
+     * then CCM tags, then country list, then states, then cities, then dealers. The progress
+     * dialog shown in onCreate is hidden at whichever step ends the chain.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        if (skipNextReload) {
+            skipNextReload = false;
+            return;
+        }
         if (_activityFrom != null && _activityFrom.equals("IB"))
             getVehicleListIB();
         else
@@ -1566,6 +1579,7 @@ public class NewConcernActivity extends BaseActivity {
                                 } else {
                                     hideProgressDialog();
                                     Errorpopup(serverError);
+                                    return;
                                 }
 
                                 sendingData.put("CustomerRemarks", remark);
@@ -1583,7 +1597,7 @@ public class NewConcernActivity extends BaseActivity {
                                         if (complaintCustomerVoice.length() > 0)
                                             for (int j = 0; j < complaintCustomerVoice.length(); j++) {
                                                 JSONObject object1 = complaintCustomerVoice.getJSONObject(j);
-                                                if (object1.getString("CCMTagId") != null && object1.getString("CCMTagId").equals(object.getParentDocumentId())) {
+                                                if (object1.optString("CCMTagId", null) != null && object1.optString("CCMTagId", null).equals(object.getParentDocumentId())) {
                                                     JSONArray childCustomerVoice = object1.getJSONArray("ComplaintCustomerVoice");
                                                     JSONObject jsonObjectNew = new JSONObject();
                                                     jsonObjectNew.put("DocumentId", object.getDocumentId());
@@ -1640,6 +1654,7 @@ public class NewConcernActivity extends BaseActivity {
 
                             } catch (JSONException e) {
                                 hideProgressDialog();
+                                Errorpopup(serverError);
                                 e.printStackTrace();
                             }
                         }
@@ -1681,7 +1696,7 @@ public class NewConcernActivity extends BaseActivity {
                 int selectedId = vehicleRadioGroup.getCheckedRadioButtonId();
                 RadioButton selectedVehicleNumber = vehicleRadioGroup.findViewById(selectedId);
                 for (int i = 0; i < allVehicleList.size(); i++) {
-                    if (allVehicleList.get(i).getRegistrationNo().equals(selectedVehicleNumber.getText()))
+                    if (selectedVehicleNumber != null && allVehicleList.get(i).getRegistrationNo().equals(selectedVehicleNumber.getText()))
                         selectedVehicleIndex = i;
                 }
                 String remark = remarkEditText.getText().toString();
@@ -1714,6 +1729,7 @@ public class NewConcernActivity extends BaseActivity {
                                 } else {
                                     hideProgressDialog();
                                     Errorpopup(serverError);
+                                    return;
                                 }
 
                                 // The IB payload has no Category and no ComplaintCCMTags; it
@@ -1742,6 +1758,7 @@ public class NewConcernActivity extends BaseActivity {
 
                             } catch (JSONException e) {
                                 hideProgressDialog();
+                                Errorpopup(serverError);
                                 e.printStackTrace();
                             }
                         } else {
