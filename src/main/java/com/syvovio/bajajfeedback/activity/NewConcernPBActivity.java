@@ -121,14 +121,13 @@ public class NewConcernPBActivity extends BaseActivity {
 
     public Dialog tagdialog;
     /**
-     * Static: shared by every instance of this activity. initializeComponent and getVehicleList
-     * reassign them on each creation.
+     * Per instance. initializeComponent and getVehicleList assign them on each creation.
      */
-    private static Spinner vehicleList;
-    private static Spinner dealerList;
-    private static List<CustomerVehicle> allVehicleList;
+    private Spinner vehicleList;
+    private Spinner dealerList;
+    private List<CustomerVehicle> allVehicleList;
 
-    private static Spinner edit_interaction;
+    private Spinner edit_interaction;
     CustomerVehicle selectedVehicle;
 
     public Dialog listDialog;
@@ -617,6 +616,7 @@ public class NewConcernPBActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<FeedbackResponse> call, Throwable t) {
                         hideProgressDialog();
+                        popupThankYou();
                     }
                 });
             } catch (IOException e) {
@@ -688,11 +688,11 @@ public class NewConcernPBActivity extends BaseActivity {
                                 for (int i = 0; i < allDealerList.size(); i++) {
                                     allDealerListStrings.add(allDealerList.get(i).getDisplayName());
                                 }
-                                // This path fills allDealerList and the label only. dealerNameList
-                                // and selectedDealer keep their earlier values.
+                                // This path fills allDealerList, the label and selectedDealer only.
+                                // dealerNameList keeps its earlier value.
                                 selectDealer.setText(allDealerList.get(0).getDisplayName());
-
-                                getCCMTags();
+                                selectedDealer = 0;
+                                hideProgressDialog();
                                 return;
                             }
                         }
@@ -861,7 +861,7 @@ public class NewConcernPBActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Shown before the layout is set and hidden only at the end of the loading chain that
-        // onResume starts.
+        // onCreate starts.
         showProgressDialog();
         _activityFrom = getIntent().getStringExtra("ActivityFrom");
         // The form opens as a Sales complaint, matching the initially highlighted options.
@@ -1029,7 +1029,10 @@ public class NewConcernPBActivity extends BaseActivity {
             attachmentImage.setImageResource(0);
             selectTag.setText("");
             selectCustomerVoice.setText("");
+            selectResponse.setText("");
             selectedTag = -1;
+            selectedCustomerVoice = -1;
+            selectedResponse = -1;
             relatedTo = "Query";
             remarkEditText.setText("");
             vehicleLinearLayout.setVisibility(0);
@@ -1044,6 +1047,9 @@ public class NewConcernPBActivity extends BaseActivity {
             cameraButton.setVisibility(8);
             attachmentText.setVisibility(8);
         });
+        // First link of the loading chain: vehicles, then tags, then country, state, city, and
+        // finally dealers. The progress dialog stays up until a branch of this chain hides it.
+        getVehicleList();
     }
 
     /**
@@ -1059,8 +1065,8 @@ public class NewConcernPBActivity extends BaseActivity {
                     startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
                 }
             } else {
-                if (ContextCompat.checkSelfPermission(getBaseContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (ContextCompat.checkSelfPermission(getBaseContext(), "android.permission.READ_EXTERNAL_STORAGE") == -1) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
                         return;
                     }
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 2);
@@ -1078,10 +1084,6 @@ public class NewConcernPBActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // First link of the loading chain: vehicles, then tags, then country, state, city, and
-        // finally dealers. The progress dialog from onCreate stays up until a branch of this chain
-        // hides it.
-        getVehicleList();
     }
 
     public void openSelector(View view2) {
@@ -1351,6 +1353,7 @@ public class NewConcernPBActivity extends BaseActivity {
                                             if (allVehicleList == null || allVehicleList.get(vehicleIndex.intValue()).getItemId() == null || allVehicleList.get(vehicleIndex.intValue()).getIBID() == null || identity.getContactId() == null) {
                                                 hideProgressDialog();
                                                 ErrorpopupPB("   Something went wrong, Please try again later   ");
+                                                return;
                                             } else {
                                                 obj.put("ModelId", allVehicleList.get(vehicleIndex.intValue()).getItemId());
                                                 obj.put("IBID", allVehicleList.get(vehicleIndex.intValue()).getIBID());
