@@ -78,8 +78,8 @@ public class NewFeedbackActivity extends BaseActivity {
     private String _activityFrom;
     private String _feedbackType;
     private String _domesticFeedbackType;
-    private static Spinner dealerList;
-    private static Spinner vehicleList;
+    private Spinner dealerList;
+    private Spinner vehicleList;
     private static List<Datum> datumList;
     private List<FeedbackQuestion> finalquestionListwithansweres;
     Datum feedbackMasterDatum;
@@ -291,7 +291,7 @@ public class NewFeedbackActivity extends BaseActivity {
                                 // Questions are matched by display name, unlike getQuestionList,
                                 // which matches by feedback type. The error popup fires only after
                                 // the last entry fails to match. An empty or null data list shows
-                                // neither questions nor a popup.
+                                // the same popup.
                                 if (responseList.get(i).getDisplayName().equals(className)) {
                                     List<FeedbackQuestion> questionListwithanswere = responseList.get(i).getFeedbackQuestions();
                                     setFeedbackQuestionPB(questionListwithanswere);
@@ -301,6 +301,9 @@ public class NewFeedbackActivity extends BaseActivity {
                                     ErrorpopupPB("   Questions are not available   ");
                                 }
                             }
+                        } else {
+                            hideProgressDialog();
+                            ErrorpopupPB("   Questions are not available   ");
                         }
                     } else {
                         hideProgressDialog();
@@ -350,6 +353,9 @@ public class NewFeedbackActivity extends BaseActivity {
                                     Errorpopup("   Questions are not available   ");
                                 }
                             }
+                        } else {
+                            hideProgressDialog();
+                            Errorpopup("   Questions are not available   ");
                         }
                     } else {
                         hideProgressDialog();
@@ -608,8 +614,10 @@ public class NewFeedbackActivity extends BaseActivity {
             // Only purchase and service feedback load vehicle history here
             switch (_feedbackType) {
                 case "ProductInterest":
+                    hideProgressDialog();
                     break;
                 case "TestRide":
+                    hideProgressDialog();
                     break;
                 case "Procurement":
                     // The feedback type "Procurement" maps to history document type "Purchase",
@@ -622,6 +630,8 @@ public class NewFeedbackActivity extends BaseActivity {
                     getVehicleList();
                     break;
                 case "DealerInteraction":
+                default:
+                    hideProgressDialog();
                     break;
             }
         } else {
@@ -940,7 +950,8 @@ public class NewFeedbackActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<CustomerVehicle> call, Throwable t) {
-
+                    hideProgressDialog();
+                    Errorpopup("   Something went wrong, Please try again later   ");
                 }
             });
 
