@@ -60,8 +60,7 @@ public class NewProductInterestActivity extends BaseActivity implements Serializ
 
     /**
      * Uses the first record whose FeedbackType equals the "FeedbackType" extra. If none match, it
-     * shows a toast and finishes. A null or empty data list takes neither branch, so the progress
-     * dialog stays up.
+     * shows a toast and finishes. A null or empty data list also shows the toast and finishes.
      */
     private void GetQuestionList() {
         if (checkForInternet()) {
@@ -83,6 +82,10 @@ public class NewProductInterestActivity extends BaseActivity implements Serializ
                                     finish();
                                 }
                             }
+                        } else {
+                            hideProgressDialog();
+                            Toast.makeText(getBaseContext(), "   Questions are not available   ", Toast.LENGTH_LONG).show();
+                            finish();
                         }
                     } else {
                         hideProgressDialog();
