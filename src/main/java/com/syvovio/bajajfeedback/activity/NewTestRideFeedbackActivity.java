@@ -107,6 +107,10 @@ public class NewTestRideFeedbackActivity extends BaseActivity implements Seriali
                                     }
                                 }
 
+                            } else {
+                                hideProgressDialog();
+                                Toast.makeText(getBaseContext(), "  Questions are not available ", Toast.LENGTH_LONG).show();
+                                finish();
                             }
                         } else {
                             hideProgressDialog();
@@ -168,7 +172,7 @@ public class NewTestRideFeedbackActivity extends BaseActivity implements Seriali
         // input must match exactly, for example "...T09:05:00", which shows as "09:05 AM" in the
         // time field.
         SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
-        SimpleDateFormat outputtime = new SimpleDateFormat("HH:mm a", Locale.ENGLISH);
+        SimpleDateFormat outputtime = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         SimpleDateFormat outputdate = new SimpleDateFormat("dd MMMM yyy", Locale.ENGLISH);
         SimpleDateFormat outputday = new SimpleDateFormat("EEEE", Locale.ENGLISH);
         try {
