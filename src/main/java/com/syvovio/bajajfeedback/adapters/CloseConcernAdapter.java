@@ -153,6 +153,11 @@ public class CloseConcernAdapter extends RecyclerView.Adapter<CloseConcernAdapte
         }
         FeedbackQuestion quest = QuestionList.get(position);
         holder.questionText.setText(quest.getDisplayName());
+        holder.answerGroup.setOnCheckedChangeListener(null);
+        holder.answerGroup.clearCheck();
+        if (quest.getFinalFeebackAnswers() != null) {
+            holder.answerGroup.check(quest.getFinalFeebackAnswers() == quest.getFeebackAnswers().get(0) ? holder.yesButton.getId() : holder.noButton.getId());
+        }
         // Setting a listener replaces the earlier one, so a recycled holder writes only to the
         // question at its current position.
         holder.answerGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
