@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Binds concern rows. The theme ("PB", "Domestic" or other) is fixed per adapter through
@@ -152,8 +153,9 @@ public class MyConcernAdapter extends RecyclerView.Adapter<MyConcernAdapter.Feed
     public void onBindViewHolder(@NonNull FeedbackViewHolder holder, final int position) {
         concernData = concernDataList.get(position);
         // Input looks like yyyy-MM-ddTHH:mm:ss, then seven fraction digits and a literal Z.
-        // Because Z is quoted, the text is read in the device's default time zone.
-        SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'", Locale.ENGLISH);;
+        // Only the part up to the seconds is parsed, read as UTC and shown in the device's zone.
+        SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);;
+        sourceFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // The outputs are 12-hour time with AM/PM (e.g. 02:05 PM), the full weekday name (e.g.
         // Sunday) and the day, full month name and year. Locale.ENGLISH keeps these names fixed
         // whatever the device language.
@@ -169,6 +171,9 @@ public class MyConcernAdapter extends RecyclerView.Adapter<MyConcernAdapter.Feed
             holder.dateText.setText(date);
             holder.timeText.setText(time);
         } catch (ParseException e) {
+            holder.dayText.setText("");
+            holder.dateText.setText("");
+            holder.timeText.setText("");
             Toast.makeText(mContext, "   Date format mismatch   ", Toast.LENGTH_SHORT).show();
         }
         String address = (concernData.getOrganizationName() != null && !concernData.getOrganizationName().equals("") ? concernData.getOrganizationName() : "")
@@ -200,9 +205,13 @@ public class MyConcernAdapter extends RecyclerView.Adapter<MyConcernAdapter.Feed
                 holder.closeConcernText.setVisibility(View.GONE);
         }
         holder.commentsText.setText(concernData.getCustomerRemarks());
-        // Resets the arrow to "down" on each bind, for PB only.
+        holder.commentsText.setVisibility(View.GONE);
+        holder.commentsDivider.setVisibility(View.GONE);
+        // Resets the comments to collapsed and the arrow to "down" on each bind.
         if (activityFrom != null && activityFrom.equals("PB")) {
             holder.commentDrawableText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, holder.rootView.getResources().getDrawable(R.drawable.ic_arrow_down_pb));
+        } else {
+            holder.commentDrawableText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, holder.rootView.getResources().getDrawable(R.drawable.ic_arrow_down));
         }
         // The comments view's own visibility is the expand/collapse state. The arrow icon must be
         // switched in step with it.
