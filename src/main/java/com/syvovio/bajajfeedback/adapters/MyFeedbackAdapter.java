@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Binds feedback rows. As in the concern list, PB styling and Domestic visibility are set once per
@@ -130,9 +131,10 @@ public class MyFeedbackAdapter extends RecyclerView.Adapter<MyFeedbackAdapter.Fe
     @Override
     public void onBindViewHolder(@NonNull FeedbackViewHolder holder, int position) {
         Datum feedbackData = feedbackDataList.get(position);
-        // Same input shape as the concern list: seven fraction digits and a literal Z, read in the
-        // default time zone.
-        SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'", Locale.ENGLISH);
+        // Same input shape as the concern list: seven fraction digits and a literal Z. Only the part
+        // up to whole seconds is parsed, read as UTC and shown in the device's zone.
+        SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
+        sourceFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMMM yyy", Locale.ENGLISH);
         SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
@@ -145,6 +147,9 @@ public class MyFeedbackAdapter extends RecyclerView.Adapter<MyFeedbackAdapter.Fe
             holder.timeText.setText(time);
             holder.dayText.setText(day);
         } catch (Exception e) {
+            holder.dateText.setText("");
+            holder.timeText.setText("");
+            holder.dayText.setText("");
             Toast.makeText(mContext, "Date format mismatch", Toast.LENGTH_SHORT).show();
         }
         String address = (feedbackData.getOrganizationAddressLine1() != null && !feedbackData.getOrganizationAddressLine1().equals("") ? feedbackData.getOrganizationAddressLine1() : "")
@@ -157,14 +162,18 @@ public class MyFeedbackAdapter extends RecyclerView.Adapter<MyFeedbackAdapter.Fe
         holder.bikeNameText.setText(feedbackData.getModelName());
         // The star rating is shown as-is in the status label.
         holder.statusLabelText.setText(feedbackData.getFeedbackStarRating());
-        // Example: "Service" becomes "Service Feedback". When the value is null the text is not
-        // touched, so a recycled holder keeps its previous value.
+        // Example: "Service" becomes "Service Feedback". When the value is null the text is
+        // cleared.
         if (feedbackData.getParentSchemaName()!=null){
             String feedbackType=feedbackData.getParentSchemaName()+" Feedback";
             holder.feedbackTypeNameText.setText(feedbackType);
+        } else {
+            holder.feedbackTypeNameText.setText("");
         }
         holder.commentsText.setText(feedbackData.getRemarks());
         if (activityFrom != null && activityFrom.equals("PB")) {
+            holder.commentsText.setVisibility(View.GONE);
+            holder.commentsDivider.setVisibility(View.GONE);
             holder.commentDrawableText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, holder.rootView.getResources().getDrawable(R.drawable.ic_arrow_down_pb));
         }
         // The comments view's visibility is the toggle state. The arrow follows it, using the PB
