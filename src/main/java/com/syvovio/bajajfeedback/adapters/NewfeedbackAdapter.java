@@ -61,6 +61,11 @@ public class NewfeedbackAdapter extends RecyclerView.Adapter<NewfeedbackAdapter.
         final MyViewHolder viewHolder=holder;
         final FeedbackQuestion question=QuestionList.get(position);
         holder.questionText.setText(question.getDisplayName());
+        viewHolder.answerGroup.setOnCheckedChangeListener(null);
+        viewHolder.answerGroup.clearCheck();
+        if (question.getFinalFeebackAnswers() != null) {
+            viewHolder.answerGroup.check(question.getFinalFeebackAnswers() == question.getFeebackAnswers().get(0) ? viewHolder.yesButton.getId() : viewHolder.noButton.getId());
+        }
 
         // "Yes" picks the first answer of the question, "No" the second
         viewHolder.answerGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
