@@ -34,8 +34,8 @@ public class NewfeedbackPBAdapter extends RecyclerView.Adapter<NewfeedbackPBAdap
         View rootView;
 
         /**
-         * Styling is applied once per holder. The white text colour set here is the "not selected"
-         * state that the click handler tests for.
+         * Styling is applied once per holder, and each bind sets the selection colours. The white
+         * text colour set here is the "not selected" state that the click handler tests for.
          */
         public MyViewHolder(View view){
             super(view);
@@ -73,6 +73,17 @@ public class NewfeedbackPBAdapter extends RecyclerView.Adapter<NewfeedbackPBAdap
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position){
         final FeebackAnswer answer=answerList.get(position);
         holder.answerText.setText(answer.getDisplayName());
+        boolean selected = false;
+        if (newFeedbackActivity.answers != null) {
+            for (FeebackAnswer ans : newFeedbackActivity.answers) {
+                if (ans.getDocumentId().equals(answer.getDocumentId())) {
+                    selected = true;
+                    break;
+                }
+            }
+        }
+        holder.questionLayout.setBackground(holder.rootView.getResources().getDrawable(selected ? R.drawable.question_background_selected : R.drawable.question_background));
+        holder.answerText.setTextColor(holder.rootView.getResources().getColor(selected ? R.color.orange_pb : R.color.white_pb));
         holder.answerLayout.setOnClickListener(view -> {
 
             // white text marks an answer that is not selected yet
