@@ -68,7 +68,7 @@ public class ProductInterestListAdapter extends RecyclerView.Adapter<ProductInte
         String day="";
         Date date1=null;
         // If parsing fails for any reason, including a null document date, the date, time and day
-        // labels are left as they were and only a toast is shown.
+        // labels are cleared and a toast is shown.
         try{
             date1=simpleDateFormat.parse(mytestRide.getDocumentDate());
             time=simpleDateFormat2.format(date1);
@@ -82,6 +82,9 @@ public class ProductInterestListAdapter extends RecyclerView.Adapter<ProductInte
 
 
         }catch (Exception e){
+            holder.dateText.setText("");
+            holder.timeText.setText("");
+            holder.dayText.setText("");
             Toast.makeText(context, "   Date format mismatch   ", Toast.LENGTH_SHORT).show();
         }
 
@@ -105,6 +108,8 @@ public class ProductInterestListAdapter extends RecyclerView.Adapter<ProductInte
         // the space the button takes in the card.
         if(mytestRide.getIsFeedbackGiven()!=null && mytestRide.getIsFeedbackGiven().equals("true")){
             holder.feedbackLayout.setVisibility(View.INVISIBLE);
+        }else{
+            holder.feedbackLayout.setVisibility(View.VISIBLE);
         }
 
         holder.feedbackLayout.setOnClickListener(v -> {
