@@ -95,6 +95,8 @@ public class TestRideListAdapter extends RecyclerView.Adapter<TestRideListAdapte
         // GONE, so the card layout keeps its size.
         if(mytestRide.getIsTestRideFeedbackGiven()!=null && mytestRide.getIsTestRideFeedbackGiven().equals("true")){
             holder.feedbackLayout.setVisibility(View.INVISIBLE);
+        }else{
+            holder.feedbackLayout.setVisibility(View.VISIBLE);
         }
 
         holder.feedbackLayout.setOnClickListener(v -> {
