@@ -408,7 +408,7 @@ public class FeedbackFragment extends Fragment implements OnItemSelectedListener
                     Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.riderhub&hl=en");
                     intent.setData(uri);
                     startActivity(intent);
-                    break;
+                    return;
                 case 1:
                     intent = new Intent(this.getActivity(), NewConcernActivity.class);
                     parentOrganizationId = this.getActivity().getIntent().getStringExtra("ParentOrganizationId");
