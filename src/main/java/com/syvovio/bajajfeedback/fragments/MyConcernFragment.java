@@ -151,10 +151,13 @@ public class MyConcernFragment extends Fragment {
             }
 
 
-            // A network failure leaves the screen as it was.
+            // A network failure shows the empty-state text.
             @Override
             public void onFailure(Call<MyConcernList> call, Throwable t) {
-
+                noDataTextView = (TextView) view.findViewById(R.id.NoDataTextView);
+                if (noDataTextView.getVisibility() == View.GONE) {
+                    noDataTextView.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
