@@ -254,6 +254,7 @@ public class MyFeedbackFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.my_feedback_fragment_layout, container, false);
+        noDataTextView = (TextView) view.findViewById(R.id.NoDataTextView);
 
         // The branch decides which host-activity type the fetch methods cast to. It has to match
         // the activity that actually hosts this fragment.
