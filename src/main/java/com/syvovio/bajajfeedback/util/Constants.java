@@ -195,10 +195,10 @@ public class Constants {
     public static final String Camera = "Camera";
     public static final String Gallery = "Gallery";
     /**
-     * 'T' and 'Z' are quoted, so they are matched as literal text. The time zone therefore comes
-     * from the formatter, not from the string.
+     * 'T' is quoted, so it is matched as literal text, and parsing stops after the seconds. The
+     * time zone therefore comes from the formatter, not from the string.
      */
-    public static final String SimpleDateFormat_1 = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'";
+    public static final String SimpleDateFormat_1 = "yyyy-MM-dd'T'HH:mm:ss";
     /**
      * parse(String) stops after the seconds and ignores what follows. It therefore also reads
      * strings that carry a fraction and Z.
