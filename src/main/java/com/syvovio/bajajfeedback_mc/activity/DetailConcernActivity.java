@@ -111,6 +111,7 @@ public class DetailConcernActivity extends BaseActivity {
     private TextView backButton;
     private ImageView concernImage;
     private PopupWindow popupWindow;
+    private Picasso picasso;
 
     private Identity identity;
     private Provision provision;
@@ -139,6 +140,13 @@ public class DetailConcernActivity extends BaseActivity {
         initializeComponent();
 
         getConcernDetails(concernDocumentId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (picasso != null)
+            picasso.shutdown();
+        super.onDestroy();
     }
 
     private void getConcernDetails(String concernDocumentId) {
@@ -234,7 +242,8 @@ public class DetailConcernActivity extends BaseActivity {
             Picasso.Builder builder = new Picasso.Builder(concernImage.getContext());
 
             builder.downloader(new OkHttp3Downloader(client));
-            builder.build().load(url).into(concernImage);
+            picasso = builder.build();
+            picasso.load(url).into(concernImage);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -737,11 +746,14 @@ public class DetailConcernActivity extends BaseActivity {
 
                 jsonObject.put("CurrentIssueStatus", currentIssueStatus);
 
-                // The new entry is appended to the loaded follow-up list in place, and the whole
-                // list is sent as FollowupDetail, not just the new entry.
-                complaintDetails.getComplaintFollowupDetail().add(complaintFollowupDetail);
+                // The new entry is appended to the loaded follow-up list in place, or to a new list
+                // when none was loaded, and the whole list is sent as FollowupDetail, not just the
+                // new entry.
+                final List<ComplaintFollowupDetail> followupDetails = complaintDetails.getComplaintFollowupDetail() != null
+                        ? complaintDetails.getComplaintFollowupDetail() : new ArrayList<ComplaintFollowupDetail>();
+                followupDetails.add(complaintFollowupDetail);
 
-                String ComplaintFollowupDetailJson = new Gson().toJson(complaintDetails.getComplaintFollowupDetail());
+                String ComplaintFollowupDetailJson = new Gson().toJson(followupDetails);
                 JSONArray jsonComplaintFollowupDetailsArray = new JSONArray(ComplaintFollowupDetailJson);
 
                 jsonObject.put("FollowupDetail", jsonComplaintFollowupDetailsArray);
@@ -759,6 +771,7 @@ public class DetailConcernActivity extends BaseActivity {
                             // The two calls run in sequence, never in parallel.
                             reopenAction();
                         } else {
+                            followupDetails.remove(complaintFollowupDetail);
                             hideProgressDialog();
                             Errorpopup("   Something went wrong, Please try again later   ");
                         }
@@ -766,6 +779,7 @@ public class DetailConcernActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<PostResponse> call, Throwable t) {
+                        followupDetails.remove(complaintFollowupDetail);
                         hideProgressDialogSubmit();
                         Errorpopup("   Something went wrong, Please try again later   ");
                     }
@@ -810,9 +824,11 @@ public class DetailConcernActivity extends BaseActivity {
 
                         // As in reopenRequestSubmit, the whole follow-up history with the new
                         // entry appended is sent.
-                        complaintDetails.getComplaintFollowupDetail().add(complaintFollowupDetail);
+                        final List<ComplaintFollowupDetail> followupDetails = complaintDetails.getComplaintFollowupDetail() != null
+                                ? complaintDetails.getComplaintFollowupDetail() : new ArrayList<ComplaintFollowupDetail>();
+                        followupDetails.add(complaintFollowupDetail);
 
-                        String ComplaintFollowupDetailJson = new Gson().toJson(complaintDetails.getComplaintFollowupDetail());
+                        String ComplaintFollowupDetailJson = new Gson().toJson(followupDetails);
 
                         JSONArray jsonComplaintFollowupDetailsArray = new JSONArray(ComplaintFollowupDetailJson);
 
@@ -830,6 +846,7 @@ public class DetailConcernActivity extends BaseActivity {
                                     // succeeds.
                                     followUpAction();
                                 } else {
+                                    followupDetails.remove(complaintFollowupDetail);
                                     hideProgressDialogSubmit();
                                     Errorpopup("   Something went wrong, Please try again later   ");
                                 }
@@ -837,6 +854,7 @@ public class DetailConcernActivity extends BaseActivity {
 
                             @Override
                             public void onFailure(Call<PostResponse> call, Throwable t) {
+                                followupDetails.remove(complaintFollowupDetail);
                                 hideProgressDialogSubmit();
                                 Errorpopup("   Something went wrong, Please try again later   ");
                             }
@@ -869,7 +887,7 @@ public class DetailConcernActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<Question> call, Response<Question> response) {
                     try {
-                        if (response.isSuccessful() && response.body() != null && response.body().getIsRequestSuccessfull()) {
+                        if (response.isSuccessful() && response.body() != null && Boolean.TRUE.equals(response.body().getIsRequestSuccessfull())) {
 
                             List<com.syvovio.b2c.api.model.Datum> questionList = response.body().getData();
 
@@ -880,7 +898,7 @@ public class DetailConcernActivity extends BaseActivity {
                                     // The first data set of type "Concern" is used. The error is
                                     // shown only after the last set has been checked without a
                                     // match.
-                                    if (questionList.get(i).getFeedbackType().equals("Concern")) {
+                                    if ("Concern".equals(questionList.get(i).getFeedbackType())) {
                                         com.syvovio.b2c.api.model.Datum datum = questionList.get(i);
 
                                         List<FeedbackQuestion> finalList = questionList.get(i).getFeedbackQuestions();
