@@ -74,6 +74,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -513,6 +514,7 @@ public class NewConcernActivity extends BaseActivity {
                                             otherText.setTextColor(getResources().getColor(R.color.navyblue));
                                             jobCardOther.setBackground(getResources().getDrawable(R.drawable.curved_rectangle_gray_feedback_mc));
                                             selectedJobCardIndex = -1;
+                                            selectedDealer = -1;
                                             selectDealer.setClickable(true);
                                             selectDealer.setEnabled(true);
                                             selectDealer.setText("");
@@ -723,6 +725,7 @@ public class NewConcernActivity extends BaseActivity {
             ).enqueue(new Callback<CountryList>() {
                 @Override
                 public void onFailure(Call<CountryList> call, Throwable t) {
+                    hideProgressDialog();
                     selectState.setText("");
                     stateNameList = null;
                     filteredStateList = null;
@@ -744,6 +747,7 @@ public class NewConcernActivity extends BaseActivity {
                                 }
                             }
                         }
+                        hideProgressDialog();
                         selectState.setText("");
                         stateNameList = null;
                         filteredStateList = null;
@@ -816,6 +820,7 @@ public class NewConcernActivity extends BaseActivity {
                             allDealerList = null;
                             dealerNameList = null;
                             filteredDealerList = null;
+                            hideProgressDialog();
                         }
                         else {
                             selectState.setText("");
@@ -1010,9 +1015,10 @@ public class NewConcernActivity extends BaseActivity {
                                     JSONObject feedBack = new JSONObject();
                                     try {
                                         // selectedDealer is an index into filteredDealerList, not
-                                        // dealerNameList. showDealerDialog, filterList and
-                                        // setServiceDealer all replace that list, so any change to
-                                        // it after a pick changes which dealer is sent.
+                                        // dealerNameList. filterList and setServiceDealer replace
+                                        // that list, so any change to it after a pick changes which
+                                        // dealer is sent; showDealerDialog moves the index along
+                                        // when it resets the list.
                                         if(filteredDealerList != null && filteredDealerList.get(selectedDealer).getDocumentId() != null)
                                             feedBack.put("OrganizationId", filteredDealerList.get(selectedDealer).getDocumentId());
                                         else {
@@ -1890,7 +1896,9 @@ public class NewConcernActivity extends BaseActivity {
                     Uri resultUri = result.getUri();
                     // submitAttachment reads the bitmap back from GetImage, so the image view, not
                     // uploadedBitmap, decides what is uploaded.
-                    uploadedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                    try (InputStream imageStream = getContentResolver().openInputStream(resultUri)) {
+                        uploadedBitmap = BitmapFactory.decodeStream(imageStream);
+                    }
                     GetImage = findViewById(R.id.GetImage);
                     GetImage.setImageBitmap(uploadedBitmap);
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
@@ -2146,6 +2154,8 @@ public class NewConcernActivity extends BaseActivity {
             }
             // The filtered list is reset to the full list, so a search from an earlier opening
             // does not narrow this one.
+            if (selectedDealer >= 0 && filteredDealerList != null && selectedDealer < filteredDealerList.size())
+                selectedDealer = dealerNameList.indexOf(filteredDealerList.get(selectedDealer));
             filteredDealerList = dealerNameList;
             setDialogData(filteredDealerList, selectDealerText, "Dealer");
         }
@@ -2274,16 +2284,16 @@ public class NewConcernActivity extends BaseActivity {
 
     /**
      * The voice list is built once, on first opening, from the tags of the current ConcernType;
-     * any value other than "Service" uses the sales tags. Each item keeps its tag's id as parent,
-     * which submitConcern uses to group voices. Later openings reuse the list with checked items
-     * moved to the top.
+     * a missing type counts as "Service", and any other value uses the sales tags. Each item
+     * keeps its tag's id as parent, which submitConcern uses to group voices. Later openings
+     * reuse the list with checked items moved to the top.
      */
     public void showCustomerVoiceDialog(View v) {
         if(concernFormEnabled) {
             if (customerVoiceList == null) {
                 customerVoiceList = new ArrayList<>();
 
-                if (ConcernType.equals("Service")) {
+                if (ConcernType == null || ConcernType.equals("Service")) {
                     if (serviceTags != null && serviceTags.size() > 0) {
                         for (CCMTag tag : serviceTags) {
                             for (CustomerVoice customerVoice : tag.getCustomerVoice()) {
