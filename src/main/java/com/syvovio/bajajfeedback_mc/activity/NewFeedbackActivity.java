@@ -217,9 +217,11 @@ public class NewFeedbackActivity extends BaseActivity {
                 if (_feedbackType != null && _feedbackType.equals("Service")) {
                     if (feedbackData.getDocumentId() == null ||
                             feedbackData.getDocumentId().equals("") ||
-                            feedbackData.getStatus() == null ||
-                            feedbackData.getStatus().equals("[Delivered]")
+                            feedbackData.getStatus() == null
                     ) {
+                        sendFeedbackButton.setEnabled(true);
+                        sendFeedbackButton.setClickable(true);
+                        hideProgressDialogSubmit();
                         Toast.makeText(NewFeedbackActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -646,6 +648,9 @@ public class NewFeedbackActivity extends BaseActivity {
                                             Errorpopup("   Questions are not available   ");
                                         }
                                     }
+                                } else {
+                                    hideProgressDialogLocal();
+                                    Errorpopup("   Questions are not available   ");
                                 }
                             } else {
                                 hideProgressDialogLocal();
