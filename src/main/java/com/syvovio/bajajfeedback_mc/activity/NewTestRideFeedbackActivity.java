@@ -150,6 +150,8 @@ public class NewTestRideFeedbackActivity extends BaseActivity implements Seriali
                                     }
                                 }
                             }
+                            hideProgressDialog();
+                            Errorpopup("   Questions are not available   ");
                         } else {
                             hideProgressDialog();
                             Errorpopup("   Questions are not available   ");
@@ -209,7 +211,7 @@ public class NewTestRideFeedbackActivity extends BaseActivity implements Seriali
             // exactly or parsing throws. Locale.ENGLISH on all four formats keeps month and
             // weekday names in English whatever the device language.
             SimpleDateFormat readFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
-            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm a", Locale.ENGLISH);
+            SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMMM yyy", Locale.ENGLISH);
             SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
             try {
@@ -497,13 +499,13 @@ public class NewTestRideFeedbackActivity extends BaseActivity implements Seriali
 
 
     /**
-     * Creates and shows the loader only when none exists, so repeated calls neither stack dialogs
+     * Creates and shows the loader only when none is showing, so repeated calls neither stack dialogs
      * nor restart the timer.
      */
     @Override
     public void showProgressDialogSubmit() {
         try {
-            if (progressDialog == null) {
+            if (progressDialog == null || !progressDialog.isShowing()) {
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setCancelable(false);
                 progressDialog.setMessage("loading");
