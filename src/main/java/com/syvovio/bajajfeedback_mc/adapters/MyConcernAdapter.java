@@ -77,9 +77,9 @@ public  class MyConcernAdapter extends RecyclerView.Adapter<MyConcernAdapter.Fee
         // holder last showed.
         try{
             Datum data = concernDataList.get(position);
-            // The 'Z' is quoted as a literal, so the text is read in the device's default time
-            // zone, not as UTC.
-            SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'", Locale.ENGLISH);
+            // The fractional seconds and trailing 'Z' are left unparsed, so the text is read in
+            // the device's default time zone, not as UTC.
+            SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
             SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa",Locale.ENGLISH);
             // Locale.ENGLISH keeps month and weekday names in English whatever the device
             // language. "hh:mm aa" is a 12-hour clock with an AM/PM marker.
@@ -226,6 +226,8 @@ public  class MyConcernAdapter extends RecyclerView.Adapter<MyConcernAdapter.Fee
                 }
                 holder.followUpText.setTextColor(Color.parseColor("#999999"));
                 holder.reOpenText.setTextColor(Color.parseColor("#999999"));
+                holder.followUpText.setOnClickListener(null);
+                holder.reOpenText.setOnClickListener(null);
                 data.setIsFollowUpAllowed(false);
                 data.setIsReOpenAllowed(false);
             }
