@@ -57,6 +57,17 @@ public class NewfeedbackAdapter extends RecyclerView.Adapter<NewfeedbackAdapter.
 
             holder.questionText.setText(data.getDisplayName());
 
+            // Show this question's stored answer without triggering the previous listener.
+            holder.answerGroup.setOnCheckedChangeListener(null);
+            holder.answerGroup.clearCheck();
+            Object chosen = data.getFinalFeebackAnswers();
+            if (chosen != null) {
+                if (data.getFeebackAnswers().size() > 0 && chosen == data.getFeebackAnswers().get(0))
+                    holder.answerGroup.check(R.id.FeedbackQuestionYes);
+                else if (data.getFeebackAnswers().size() > 1 && chosen == data.getFeebackAnswers().get(1))
+                    holder.answerGroup.check(R.id.FeedbackQuestionNo);
+            }
+
             // Replaced on every bind and tied to this bind's position, so a choice goes to the
             // question the row currently shows. It runs later, outside this try, so an exception
             // inside it is not caught here; a null getFeebackAnswers() is one example.
