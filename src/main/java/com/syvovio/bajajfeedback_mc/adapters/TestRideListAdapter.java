@@ -27,7 +27,7 @@ import java.util.Locale;
  */
 public class TestRideListAdapter extends RecyclerView.Adapter<TestRideListAdapter.MyViewHolder> {
 
-    private static List<Datum> datumList;
+    private List<Datum> datumList;
 
     Context context;
 
@@ -97,6 +97,8 @@ public class TestRideListAdapter extends RecyclerView.Adapter<TestRideListAdapte
             // button's space in the layout.
             if(data.getIsTestRideFeedbackGiven()!=null && data.getIsTestRideFeedbackGiven().equals("true")){
                 holder.feedbackButton.setVisibility(View.INVISIBLE);
+            }else{
+                holder.feedbackButton.setVisibility(View.VISIBLE);
             }
 
             holder.feedbackButton.setOnClickListener(new View.OnClickListener() {
