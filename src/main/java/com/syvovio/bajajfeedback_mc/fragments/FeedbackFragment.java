@@ -289,7 +289,6 @@ public class FeedbackFragment extends Fragment implements OnItemSelectedListener
 
                         }
                     });
-                    ((FeedbackActivity) getActivity()).hideProgressDialogSubmit();
                     // The sheet closes as soon as the request is queued, whatever the outcome. On
                     // failure the user must reopen it from the grid.
                     ratingDialog.cancel();
