@@ -115,7 +115,7 @@ public class MyConcernFragment extends Fragment {
                                     @Override
                                     public int compare(Datum o1, Datum o2) {
                                         if ((o1.getDocumentDateTime() == null) || (o2.getDocumentDateTime() == null)) {
-                                            return 0;
+                                            return (o1.getDocumentDateTime() == null ? 1 : 0) - (o2.getDocumentDateTime() == null ? 1 : 0);
                                         }
 
                                         return o2.getDocumentDateTime().compareToIgnoreCase(o1.getDocumentDateTime());
