@@ -103,8 +103,8 @@ public class MyFeedbackFragment extends Fragment {
                                 if (datum!= null && datum.size() > 0) {
 
                                     // Sorts in place by comparing the DocumentDateTime strings in
-                                    // reverse, ignoring case. An item with a null DocumentDateTime
-                                    // compares equal to every other item.
+                                    // reverse, ignoring case. Items with a null DocumentDateTime
+                                    // are placed after all dated items.
                                     Collections.sort(datum, new Comparator<Datum>() {
                                         @Override
                                         public int compare(final Datum object1, final Datum object2) {
@@ -112,7 +112,7 @@ public class MyFeedbackFragment extends Fragment {
                                                 return object2.getDocumentDateTime().compareToIgnoreCase(object1.getDocumentDateTime());
                                             }
                                             else {
-                                                return 0;
+                                                return (object1.getDocumentDateTime() == null ? 1 : 0) - (object2.getDocumentDateTime() == null ? 1 : 0);
                                             }
                                         }
                                     });
@@ -208,7 +208,7 @@ public class MyFeedbackFragment extends Fragment {
                                                         }
                                                         else
                                                         {
-                                                            return 0;
+                                                            return (object1.getDocumentDateTime() == null ? 1 : 0) - (object2.getDocumentDateTime() == null ? 1 : 0);
                                                         }
                                                      }
                                                 });
