@@ -170,15 +170,15 @@ public class BookServiceListAdapter extends RecyclerView.Adapter<BookServiceList
             holder.ratingView.setText("" + rating);
         }
         // Times with the trailing 'Z' are UTC and shown in the device's zone. format1 uses a
-        // 24-hour hour with an AM/PM marker.
+        // 12-hour hour with an AM/PM marker.
         Date date = null, date1 = null;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        SimpleDateFormat format1 = new SimpleDateFormat("HH:mm a");
+        SimpleDateFormat format1 = new SimpleDateFormat("hh:mm a");
 
         // Each time is tried with the trailing-Z pattern and then, read in the device's zone,
         // without it. A time that fails both leaves its half empty. For example, "T03:30:00Z" and
-        // "T13:30:00Z" give "09:00 AM - 19:00 PM" on a phone in India.
+        // "T13:30:00Z" give "09:00 AM - 07:00 PM" on a phone in India.
         if (datum.getOrganizationStartTime() != null && datum.getOrganizationEndTime() != null) {
             String time1 = "";
             String time2="";
