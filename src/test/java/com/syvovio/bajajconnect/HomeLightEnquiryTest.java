@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -121,6 +122,35 @@ public class HomeLightEnquiryTest {
         AppRun.settle(300);
         assertEquals("Requested", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtStatus)).getText().toString());
         assertFalse(leads("9823456702").get(0).get("IsVerified").getAsBoolean());
+    }
+
+    @Test
+    public void aModelPickedFromASearchIsPostedWithTheCityPickedBefore() throws Exception {
+        Activity enquiry = openEnquiry();
+        fill(enquiry, "9823456703");
+        String city = ((TextView) enquiry.findViewById(R.id.txtSelectCity)).getText().toString();
+        enquiry.findViewById(R.id.edt_selectModel).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((SearchView) dialog.findViewById(R.id.searchViewlight)).setQuery("Trailblazer", false);
+        RecyclerView rows = dialog.findViewById(R.id.recycle_taglight);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 2000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppRun.texts(rows.getChildAt(i)).contains("Trailblazer 220 ABS")) {
+                rows.getChildAt(i).findViewById(R.id.dialogListLinerLayout).performClick();
+            }
+        }
+        assertEquals("Trailblazer 220 ABS", ((TextView) enquiry.findViewById(R.id.edt_selectModel)).getText().toString());
+        enquiry.findViewById(R.id.btnSubmitEnquiry).performClick();
+        enquiry.findViewById(R.id.rel_validate_mobile_skip).performClick();
+        AppRun.settle(300);
+        JsonObject lead = leads("9823456703").get(0);
+        assertEquals("Trailblazer 220 ABS", lead.getAsJsonArray("LeadLines").get(0).getAsJsonObject().get("ItemName").getAsString());
+        String cityId = null;
+        for (JsonObject c : server.store.docs("City").values()) {
+            if (city.equals(c.get("DisplayName").getAsString())) cityId = c.get("DocumentId").getAsString();
+        }
+        assertEquals(cityId, lead.get("CityId").getAsString());
     }
 
     @Test

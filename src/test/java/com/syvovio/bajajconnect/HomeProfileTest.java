@@ -175,6 +175,19 @@ public class HomeProfileTest {
     }
 
     @Test
+    public void aCurrentFourWheelerPickedInItsDialogIsSaved() throws Exception {
+        AppRun.signIn(ASHA, "Rider@123");
+        Activity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        AppRun.settle(300);
+        edit.findViewById(R.id.btn_current4wheeler).performClick();
+        pick("SUV");
+        withText(edit.getWindow().getDecorView(), "Done").performClick();
+        AppRun.settle(300);
+        assertTrue(edit.isFinishing());
+        assertEquals("SUV", contact().get("FourWheelerName").getAsString());
+    }
+
+    @Test
     public void aBirthDateOfTodayIsRefusedAndNothingIsSaved() throws Exception {
         AppRun.signIn(ASHA, "Rider@123");
         Activity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();

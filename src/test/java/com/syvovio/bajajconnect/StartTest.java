@@ -101,6 +101,17 @@ public class StartTest {
     }
 
     @Test
+    public void aDottedAndroidVersionLetsTheStartGoOn() throws Exception {
+        JsonObject properties = server.store.seed.getAsJsonObject("properties");
+        properties.addProperty("AndroidVersion", "1.0.2");
+        try {
+            assertEquals(IdentityActivity.class.getName(), startFromSplash().getComponent().getClassName());
+        } finally {
+            properties.addProperty("AndroidVersion", "1");
+        }
+    }
+
+    @Test
     public void offlineShowsNoInternetDialog() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setDefaultNetworkActive(false);
