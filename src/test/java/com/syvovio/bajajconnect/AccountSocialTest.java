@@ -132,9 +132,8 @@ public class AccountSocialTest {
         assertEquals(HomeActivity.class.getName(), google(AppRun.open(next), email).getComponent().getClassName());
     }
 
-    @Test
-    public void newFacebookAccountGivesEmailMobileAndCodeThenIsSignedIn() throws Exception {
-        String email = AccountRun.email("farhan");
+    /** Signs in with Facebook, then types the email asked for; returns the screen started next. */
+    private static Intent facebook(String typed) throws Exception {
         Activity identity = AccountRun.identityScreen();
         click(identity, R.id.btn_facebook);
         Intent signIn = shadowOf(identity).peekNextStartedActivityForResult().intent;
@@ -150,10 +149,24 @@ public class AccountSocialTest {
         assertEquals(SSOEmailActivity.class.getName(), next.getComponent().getClassName());
 
         Activity ssoEmail = AppRun.open(next);
-        type(ssoEmail, R.id.email_edittext_mc, email);
+        type(ssoEmail, R.id.email_edittext_mc, typed);
         click(ssoEmail, R.id.btn_submitemail_mc);
-        assertSignedInNew(verifyMobile(AppRun.nextStarted(ssoEmail), email), email, "Facebook");
+        return AppRun.nextStarted(ssoEmail);
+    }
+
+    @Test
+    public void newFacebookAccountGivesEmailMobileAndCodeThenIsSignedIn() throws Exception {
+        String email = AccountRun.email("farhan");
+        assertSignedInNew(verifyMobile(facebook(email), email), email, "Facebook");
         assertEquals("Farhan", server.store.account(email).firstName);
+    }
+
+    /** A space the keyboard adds after the email is not part of the login name. */
+    @Test
+    public void facebookEmailWithATrailingSpaceIsSentTrimmed() throws Exception {
+        String email = AccountRun.email("farhan");
+        assertSignedInNew(verifyMobile(facebook(email + " "), email), email, "Facebook");
+        assertEquals(email, Storage.getInstance().getString("Email_id"));
     }
 
     @Test

@@ -108,6 +108,31 @@ public class QuizTest {
         assertEquals(ResultQuizActivity.class.getName(), AppRun.nextStarted(quiz).getComponent().getClassName());
     }
 
+    /**
+     * A quiz taken from the rewards card leaves the quiz list to load twice when it opens (on
+     * create and on resume); one tap on a quiz still opens it once.
+     */
+    @Test
+    public void oneTapOpensTheQuizOnceAfterTheListLoadedTwice() throws Exception {
+        Activity rewards = RewardsTest.openRewards();
+        row(rewards.findViewById(R.id.recycle_rewards), 4).findViewById(R.id.section_card).performClick();
+        Activity quiz = takeQuiz(AppRun.nextStarted(rewards));
+        answer(quiz, 1, 0, 1);
+        assertEquals(ResultQuizActivity.class.getName(), AppRun.nextStarted(quiz).getComponent().getClassName());
+
+        row(rewards.findViewById(R.id.recycle_rewards), 3).findViewById(R.id.view_all).performClick();
+        Activity quizzes = AppRun.open(AppRun.nextStarted(rewards));
+        RecyclerView list = quizzes.findViewById(R.id.recycle_quiz);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        AppRun.settle(300);
+        tap(list, 1);
+        assertEquals(TakeQuizActivity.class.getName(), AppRun.nextStarted(quizzes).getComponent().getClassName());
+        AppRun.settle(500);
+        for (Intent i = shadowOf(quizzes).getNextStartedActivity(); i != null; i = shadowOf(quizzes).getNextStartedActivity()) {
+            assertNull(i.getComponent());
+        }
+    }
+
     /** Asha's stored quiz submission, or null. */
     private JsonObject submitted() {
         String contact = server.store.account(RewardsTest.ASHA).contactId;

@@ -165,6 +165,22 @@ public class RewardsTest {
         assertEquals("9812345678", text(row(cards, 0), R.id.refNo));
     }
 
+    /** Refer tapped before the product list has arrived: the referral is still sent. */
+    @Test
+    public void referralTappedBeforeTheProductListArrivesIsSent() throws Exception {
+        Activity rewards = openRewards();
+        row(rewards.findViewById(R.id.recycle_rewards), 1).findViewById(R.id.refer_bike_card).performClick();
+        Intent next = AppRun.nextStarted(rewards);
+        // The backend answers nothing while the test holds it, so the product list is still out.
+        synchronized (server) {
+            Activity form = AppRun.open(next);
+            fill(form, "Ravi Kumar", "9812345678");
+            form.findViewById(R.id.refer).performClick();
+        }
+        until(() -> dialogTexts().contains("Thank You!!! Referral sent successfully"));
+        assertEquals("Ravi Kumar", Store.str(referrals().get(0), "CustomerName"));
+    }
+
     @Test
     public void leaderboardRanksContactsByPoints() throws Exception {
         Activity home = AppRun.signIn(ASHA, "Rider@123");
