@@ -1,12 +1,15 @@
 package com.syvovio.bajajdealer;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.syvovio.b2c.api.model.Datum;
 import com.syvovio.bajajdealer.activity.DealerLocatorActivity;
 import com.syvovio.bajajdealer.adapters.DealerListAdapter;
+import com.syvovio.bajajutil.util.Storage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +52,17 @@ public class DealerLocatorRulesTest {
         assertTrue(com.syvovio.bajajconnect.AppRun.texts(popup.getWindow().getDecorView()).contains("No NearBy Dealers Available"));
         popup.findViewById(R.id.Ok_btn).performClick();
         assertTrue(locator.isFinishing());
+    }
+
+    @Test
+    public void withoutAStoredLocationTheLocatorIsNotLeftBehindASpinner() throws Exception {
+        Activity home = homeAt("asha.rao@example.com", DealerLocatorTest.LAT, DealerLocatorTest.LNG);
+        Storage.getInstance().setString("Latitude", null);
+        Storage.getInstance().setString("Longitude", null);
+        DealerLocatorActivity locator = DealerLocatorTest.locatorFor(home, "IB");
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue("no progress dialog left showing", latest == null || !latest.isShowing());
+        assertEquals(View.VISIBLE, locator.findViewById(R.id.product_search_by_city_dealer_layout).getVisibility());
     }
 
     @Test

@@ -96,6 +96,10 @@ public class FeedbackIbTest {
         Activity close = AppRun.open(AppRun.nextStarted(menu));
         AppRun.settle(600);
         assertTrue(AppRun.texts(close.getWindow().getDecorView()).contains("Camp Bikes"));
+        // Raised at 05:00 UTC (seven fraction digits), shown in the device's zone (Asia/Kolkata).
+        assertEquals("10:30 AM", ((TextView) close.findViewById(R.id.txt_time)).getText().toString());
+        assertEquals("11 December 2026", ((TextView) close.findViewById(R.id.txt_date)).getText().toString());
+        assertEquals("Friday", ((TextView) close.findViewById(R.id.txt_day)).getText().toString());
         assertEquals("Share your experience", ((TextView) close.findViewById(R.id.closeConcernRemark)).getHint().toString());
         assertEquals("Submit", ((TextView) close.findViewById(R.id.SubmitConcernButton)).getText().toString());
         RecyclerView questions = close.findViewById(R.id.recycler_view);
