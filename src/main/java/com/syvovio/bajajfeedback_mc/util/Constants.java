@@ -127,10 +127,10 @@ public class Constants {
      */
     public static final String TimeFormat="hh:mm aa";
     /**
-     * The 'Z' is quoted, so it is matched as a literal letter and no zone is read from it. The
-     * formatter's own time zone applies.
+     * Parsing stops after the seconds, so no fraction and no zone is read. The formatter's own
+     * time zone applies.
      */
-    public static final String SimpleDateFormat_1 = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'";
+    public static final String SimpleDateFormat_1 = "yyyy-MM-dd'T'HH:mm:ss";
     /**
      * This variant has no fraction and no zone suffix, so input carrying either fails to match the
      * whole pattern.

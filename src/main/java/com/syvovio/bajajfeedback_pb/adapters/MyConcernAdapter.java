@@ -82,9 +82,9 @@ public class MyConcernAdapter extends RecyclerView.Adapter<MyConcernAdapter.Feed
         try {
             Datum concernData = concernDataList.get(position);
 
-            // The input must match this pattern exactly, including the literal T and Z and seven
-            // fraction digits. Anything else raises ParseException.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'", Locale.ENGLISH);
+            // Only the part up to whole seconds is read, with a literal T; the fractional part and
+            // trailing 'Z' are ignored by parse(String). Shorter input raises ParseException.
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
 
             SimpleDateFormat formatPostTime = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
             // "yyy" prints the full year, since only a two-letter year field is shortened.

@@ -48,9 +48,9 @@ public class MyFeedbackAdapter extends RecyclerView.Adapter<MyFeedbackAdapter.Fe
         try {
             Datum feedbackData = feedbackDataList.get(position);
 
-            // Uses the same timestamp pattern as the concern list. Input must match it exactly,
-            // including seven fraction digits.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'", Locale.ENGLISH);
+            // Uses the same timestamp pattern as the concern list. Only whole seconds are read; the
+            // fractional part and trailing 'Z' are ignored by parse(String).
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
 
             SimpleDateFormat formatPostTime = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMMM yyy", Locale.ENGLISH);

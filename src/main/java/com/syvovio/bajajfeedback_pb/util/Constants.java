@@ -175,9 +175,9 @@ public class Constants {
     public static final String EngineNumber = "EngineNumber";
     public static final String RegistrationNo = "RegistrationNo";
     /**
-     * The quoted T and Z are literal characters in these patterns.
+     * The quoted T is a literal character in these patterns.
      */
-    public static final String SimpleDateFormat_1 = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'";
+    public static final String SimpleDateFormat_1 = "yyyy-MM-dd'T'HH:mm:ss";
     public static final String SimpleDateFormat_2 = "yyyy-MM-dd'T'HH:mm:ss";
     public static final String SimpleDateFormat_3 = "yyyy-MM-dd";
     public static final String OrganizationId = "OrganizationId";
