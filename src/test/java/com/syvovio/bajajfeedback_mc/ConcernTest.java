@@ -210,6 +210,31 @@ public class ConcernTest {
     }
 
     @Test
+    public void aConcernWithoutHistoryShowsItsTimeAndTakesAFirstFollowUp() throws Exception {
+        Store store = FeedbackRun.reset();
+        // The server sends seven fraction digits, and a concern raised elsewhere may have no
+        // follow-up history at all.
+        JsonObject seeded = store.document("Complaint", FeedbackRun.ONE_FOLLOW_UP);
+        seeded.addProperty("DocumentDateTime", "2026-12-08T09:00:00.9999999Z");
+        seeded.remove("FollowupDetail");
+        Activity tabs = FeedbackRun.openFeedback(FeedbackRun.ARJUN);
+        Activity mine = myConcerns(tabs, concernTab(tabs));
+        View row = rowWith(mine.findViewById(R.id.recycle_concern), "CMP-26-0371");
+        assertTrue(AppRun.texts(row).toString(), AppRun.texts(row).contains("02:30 PM"));
+        row.findViewById(R.id.followUp).performClick();
+        AppRun.open(AppRun.nextStarted(mine));
+        AppRun.settle(500);
+        Dialog sheet = FeedbackRun.dialogWith(R.id.followUpSpinner);
+        ((TextView) sheet.findViewById(R.id.closeConcernRemark)).setText("Still not fitted");
+        sheet.findViewById(R.id.SubmitButton).performClick();
+        AppRun.settle(500);
+        assertTrue(FeedbackRun.dialogTexts().contains("Your request has been submitted"));
+        JsonObject first = last(store.document("Complaint", FeedbackRun.ONE_FOLLOW_UP));
+        assertEquals("1", Store.str(first, "FollowupNumber"));
+        assertEquals("Still not fitted", Store.str(first, "Remarks"));
+    }
+
+    @Test
     public void aClosedConcernIsReopened() throws Exception {
         Store store = FeedbackRun.reset();
         Activity tabs = FeedbackRun.openFeedback(MEERA);

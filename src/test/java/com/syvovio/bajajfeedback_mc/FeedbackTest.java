@@ -101,6 +101,20 @@ public class FeedbackTest {
     }
 
     @Test
+    public void aVisitDeliveredInTheBracketedFormIsRated() throws Exception {
+        Store store = FeedbackRun.reset();
+        // The service list offers a visit whose status reads "[Delivered]" as well.
+        FeedbackRun.visit(store, FeedbackRun.ROADSTER, FeedbackRun.SERVICE_VISIT).addProperty("Status", "[Delivered]");
+        Activity tabs = FeedbackRun.openFeedback(MEERA);
+        View page = FeedbackRun.page(tabs, FeedbackFragment.class);
+        give(tabs, page.findViewById(R.id.recycle_feedback), 2, 4, "Quick and clean");
+        assertNotNull(FeedbackRun.dialogWith(R.id.feedbackSubmitted));
+        List<JsonObject> given = given(store);
+        assertEquals(1, given.size());
+        assertEquals(FeedbackRun.SERVICE_VISIT, Store.str(given.get(0), "ParentDocumentId"));
+    }
+
+    @Test
     public void aCompletedTestRideTakesFeedbackAndTheAppIsRated() throws Exception {
         Store store = FeedbackRun.reset();
         Activity tabs = FeedbackRun.openFeedback(MEERA);
