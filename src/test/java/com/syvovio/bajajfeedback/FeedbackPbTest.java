@@ -17,6 +17,7 @@ import com.syvovio.bajajfeedback_pb.activity.NewFeedbackFromNotificationActivity
 import com.syvovio.bajajfeedback_pb.fragments.FeedbackFragment;
 import com.syvovio.bajajfeedback_pb.fragments.MyConcernFragment;
 import com.syvovio.bajajfeedback_pb.fragments.MyFeedbackFragment;
+import com.syvovio.bajajutil.util.Storage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -179,6 +180,35 @@ public class FeedbackPbTest {
         fromNotification(FeedbackRun.RIDGELINE, FeedbackRun.RIDGELINE_VISIT);
         assertTrue(FeedbackRun.dialogTexts().contains("Feedback is already given"));
         assertEquals(1, given(store).size());
+    }
+
+    @Test
+    public void theStarMenuListsShowTheConcernTimeAndTheNoDataCaption() throws Exception {
+        Store store = FeedbackRun.reset();
+        // The server stamps a concern with seven fraction digits; the list shows whole minutes.
+        store.document("Complaint", FeedbackRun.DEALER_CLOSED).addProperty("DocumentDateTime", "2026-12-11T05:00:00.5000000Z");
+        JsonArray captions = Store.obj(Store.obj(store.seed, "captions"), "Feedback").getAsJsonArray("en");
+        JsonObject noData = new JsonObject();
+        noData.addProperty("SystemName", "No Data");
+        noData.addProperty("Message", "Nothing given yet");
+        captions.add(noData);
+        try {
+            FeedbackRun.signIn(MEERA);
+            Storage.getInstance().setString("LanguageCode", "en");
+            Activity menu = FeedbackRun.host(com.syvovio.bajajfeedback.activity.FeedbackActivity.class, "PB");
+            assertEquals("Nothing given yet", ((TextView) FeedbackRun.page(menu, com.syvovio.bajajfeedback.fragments.MyFeedbackFragment.class)
+                    .findViewById(R.id.NoDataTextView)).getText().toString());
+            ((ViewPager) menu.findViewById(R.id.viewpager)).setCurrentItem(2);
+            AppRun.settle(300);
+            RecyclerView list = FeedbackRun.page(menu, com.syvovio.bajajfeedback.fragments.MyConcernFragment.class).findViewById(R.id.recycle_concern);
+            List<String> row = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppRun.texts(list.getChildAt(i)).contains("ClosedByDealer")) row = AppRun.texts(list.getChildAt(i));
+            }
+            assertTrue(String.valueOf(row), row.contains("10:30 AM") && row.contains("11 December 2026"));
+        } finally {
+            captions.remove(noData);
+        }
     }
 
     /** Opens the feedback screen a service-feedback notification names (vehicle and visit). */

@@ -18,6 +18,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -78,5 +81,38 @@ public class TestRideFeedbackTest {
         ride = row(mine, "Ridgeline 200");
         assertTrue(AppRun.texts(ride).contains("4"));
         assertFalse(AppRun.texts(ride).contains("Give Feedback"));
+    }
+
+    @Test
+    public void anAfternoonRideShowsItsTwelveHourTime() throws Exception {
+        JsonObject lead = AppRun.backend().store.document("Lead", ProductRun.COMPLETED_RIDE);
+        lead.addProperty("RequestedDateTime", "2024-03-12T16:30:00");
+        try {
+            ActivityController<? extends Activity> products = ProductRun.products();
+            RecyclerView mine = products.get().findViewById(R.id.myproductinterrest_recycler);
+            row(mine, "Ridgeline 200").findViewById(R.id.giveFeedback).performClick();
+            Activity feedback = AppRun.open(AppRun.nextStarted(products.get()));
+            AppRun.settle(500);
+            assertEquals("04:30 PM", ((TextView) feedback.findViewById(R.id.appointmenttime)).getText().toString());
+        } finally {
+            lead.addProperty("RequestedDateTime", "2024-03-12T11:00:00");
+        }
+    }
+
+    @Test
+    public void withNoFeedbackQuestionsTheScreenCloses() throws Exception {
+        Map<String, JsonObject> masters = AppRun.backend().store.docs("FeedbackMaster");
+        Map<String, JsonObject> kept = new LinkedHashMap<>(masters);
+        masters.clear();
+        try {
+            ActivityController<? extends Activity> products = ProductRun.products();
+            RecyclerView mine = products.get().findViewById(R.id.myproductinterrest_recycler);
+            row(mine, "Ridgeline 200").findViewById(R.id.giveFeedback).performClick();
+            Activity feedback = AppRun.open(AppRun.nextStarted(products.get()));
+            AppRun.settle(500);
+            assertTrue(feedback.isFinishing());
+        } finally {
+            masters.putAll(kept);
+        }
     }
 }
