@@ -10,11 +10,15 @@ import com.syvovio.bajajconnect.activity.BreakDownAssistanceActivity;
 import com.syvovio.bajajconnect.activity.PDFViewActivityForMCModule;
 import com.syvovio.bajajconnect.activity.SelfHelpNew;
 import com.syvovio.bajajconnect.activity.SelhHelpCheckListActivity;
+import com.syvovio.bajajconnect.adapters.NewSelfHelpDocumentsAdapter;
+
+import org.json.JSONArray;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -71,6 +75,50 @@ public class SelfHelpTest {
         PDFViewPager pager = (PDFViewPager) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("Page 1 of 2", ((TextView) pager.getChildAt(0)).getText().toString());
+    }
+
+    /** A row rebound to a document without a file name shows no title; a document opens under its own name. */
+    @Test
+    public void documentRowsKeepNoOldTitleAndOpenUnderTheirOwnName() throws Exception {
+        Activity selfHelp = openSelfHelp();
+        RecyclerView docs = selfHelp.findViewById(R.id.selfhelp_pdf_docs_recycler);
+        NewSelfHelpDocumentsAdapter adapter = new NewSelfHelpDocumentsAdapter(new JSONArray(
+                "[{\"FileName\":\"Chain care.pdf\",\"AttachmentId\":\"selfhelp-doc-2\"},{\"FileName\":\"\",\"AttachmentId\":\"selfhelp-doc-9\"}]"),
+                ASSET, (SelfHelpNew) selfHelp);
+        NewSelfHelpDocumentsAdapter.MyViewHolder row = adapter.createViewHolder(docs, 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals("Chain care.pdf", row.document_title.getText().toString());
+        adapter.bindViewHolder(row, 1);
+        assertEquals("", row.document_title.getText().toString());
+
+        docs.getChildAt(1).findViewById(R.id.view_document).performClick();
+        Intent pdf = AppRun.nextStarted(selfHelp);
+        assertEquals("selfhelp-doc-2.pdf", pdf.getStringExtra("fileName"));
+    }
+
+    /** A downloaded document holding only zero padding cannot be read: a popup says it is not available. */
+    @Test
+    public void unreadableDocumentShowsItIsNotAvailable() throws Exception {
+        BackendServer server = AppRun.backend();
+        Store.Attachment chain = null;
+        byte[] kept;
+        synchronized (server) {
+            for (Store.Attachment a : server.store.attachments) if (a.attachmentId.equals("selfhelp-doc-2")) chain = a;
+            kept = chain.data;
+            chain.data = new byte[64];
+        }
+        try {
+            Activity selfHelp = openSelfHelp();
+            RecyclerView docs = selfHelp.findViewById(R.id.selfhelp_pdf_docs_recycler);
+            docs.getChildAt(1).findViewById(R.id.view_document).performClick();
+            AppRun.settle(500);
+            assertNull(shadowOf(selfHelp).getNextStartedActivity());
+            assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Selected document not available"));
+        } finally {
+            synchronized (server) {
+                chain.data = kept;
+            }
+        }
     }
 
     @Test
