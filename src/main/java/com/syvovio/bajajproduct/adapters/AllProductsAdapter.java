@@ -50,6 +50,7 @@ public class AllProductsAdapter extends RecyclerView.Adapter<AllProductsAdapter.
     String assetDocumentId;
     JSONArray attachments;
     Datum firstDatum;
+    private Picasso picasso;
 
     public AllProductsAdapter() {
     }
@@ -89,6 +90,15 @@ public class AllProductsAdapter extends RecyclerView.Adapter<AllProductsAdapter.
     public int getItemCount() {
         // Row count equals the number of distinct model names.
         return modelFamily == null ? 0 : modelFamily.size();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
     }
 
     @Override
@@ -211,18 +221,20 @@ public class AllProductsAdapter extends RecyclerView.Adapter<AllProductsAdapter.
 
             String SubModelPhotoUrl = BajajApplication.BASE_URL + "resource/" + schemaId + "/" + assetDocumentId + "/" + attachmentId;
 
-            // attach the bearer token when the image server asks for authentication
-            OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
-                @Override
-                public Request authenticate(Route route, Response response) {
+            if (picasso == null) {
+                // attach the bearer token when the image server asks for authentication
+                OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
+                    @Override
+                    public Request authenticate(Route route, Response response) {
 
-                    return response.request().newBuilder()
-                            .header("Authorization", authorizationHeader)
-                            .build();
-                }
-            }).build();
+                        return response.request().newBuilder()
+                                .header("Authorization", authorizationHeader)
+                                .build();
+                    }
+                }).build();
 
-            Picasso picasso = new Picasso.Builder(mCOntext).downloader(new OkHttp3Downloader(client)).build();
+                picasso = new Picasso.Builder(mCOntext.getApplicationContext()).downloader(new OkHttp3Downloader(client)).build();
+            }
             // The placeholder shows until the download finishes.
             picasso.load(SubModelPhotoUrl).placeholder(R.drawable.bike_product_placeholder).into(modelfamilyImg);
         } catch (Exception e) {

@@ -63,6 +63,7 @@ public class AllProductsForRideAdapter extends RecyclerView.Adapter<com.syvovio.
     private DownloadManager dm;
     private long enqueue;
     private List<Datum> list2;
+    private Picasso picasso;
 
     /**
      * Booked state is read from the fragment's testRideData at bind time, not from these
@@ -301,8 +302,18 @@ public class AllProductsForRideAdapter extends RecyclerView.Adapter<com.syvovio.
         }
     }
 
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
+    }
+
     /**
-     * A new OkHttpClient and Picasso instance are built on every bind. The Authorization header is
+     * One OkHttpClient and Picasso instance are built on the first bind and kept until the adapter
+     * is detached; the Authorization header read then is used for every row. The header is
      * added only when OkHttp calls the authenticator after an authentication challenge, not on the
      * first request.
      */
@@ -315,13 +326,15 @@ public class AllProductsForRideAdapter extends RecyclerView.Adapter<com.syvovio.
             final String authorization = "Bearer " + identityData.getAuthorization();
             // The image is fetched per document id from the BGIMAGE resource of the Item schema.
             final String imgurl = BajajApplication.BASE_URL + "resource/" + schemaId + "/" + documentId + "/BGIMAGE";
-            OkHttpClient httpClient = new OkHttpClient.Builder().authenticator(new Authenticator() {
-                @Override
-                public Request authenticate(Route route, okhttp3.Response response) {
-                    return response.request().newBuilder().header("Authorization", authorization).build();
-                }
-            }).build();
-            Picasso picasso = new Picasso.Builder(context).downloader(new OkHttp3Downloader(httpClient)).build();
+            if (picasso == null) {
+                OkHttpClient httpClient = new OkHttpClient.Builder().authenticator(new Authenticator() {
+                    @Override
+                    public Request authenticate(Route route, okhttp3.Response response) {
+                        return response.request().newBuilder().header("Authorization", authorization).build();
+                    }
+                }).build();
+                picasso = new Picasso.Builder(context.getApplicationContext()).downloader(new OkHttp3Downloader(httpClient)).build();
+            }
             picasso.load(imgurl).placeholder(R.drawable.bike_product_placeholder).into(image);
         } catch (Exception e) {
             e.printStackTrace();

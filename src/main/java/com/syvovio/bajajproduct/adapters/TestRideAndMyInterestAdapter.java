@@ -82,6 +82,7 @@ public class TestRideAndMyInterestAdapter extends RecyclerView.Adapter<MyProduct
     String parentDocumentId, feedbackStarRating, feedbackOrganizationId ;
     String parentOrganizationId;
     List<Datum> datumList;
+    private Picasso picasso;
 
     /**
      * datumList is the list getSortedList scans for feedback entries that belong to each test ride
@@ -135,6 +136,15 @@ public class TestRideAndMyInterestAdapter extends RecyclerView.Adapter<MyProduct
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
     }
 
     @Override
@@ -632,15 +642,17 @@ public class TestRideAndMyInterestAdapter extends RecyclerView.Adapter<MyProduct
             }
         };
 
-        // A new client and a new Picasso instance are built on every bind of an interest card.
-        // They are not cached in the adapter.
-        OkHttpClient client = new OkHttpClient.Builder()
-                .authenticator(mAuthenticator)
-                .build();
+        // One client and Picasso instance are built on the first bind and kept in the adapter
+        // until it is detached from its RecyclerView.
+        if (picasso == null) {
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .authenticator(mAuthenticator)
+                    .build();
 
-        Picasso picasso = new Picasso.Builder(context)
-                .downloader(new OkHttp3Downloader(client))
-                .build();
+            picasso = new Picasso.Builder(context.getApplicationContext())
+                    .downloader(new OkHttp3Downloader(client))
+                    .build();
+        }
 
         picasso.load(adsPicImageFullURL).fit().centerCrop()
                 .placeholder(R.drawable.bike)

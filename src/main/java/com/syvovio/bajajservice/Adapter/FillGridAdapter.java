@@ -44,6 +44,7 @@ public class FillGridAdapter extends RecyclerView.Adapter<FillGridAdapter.MyView
     private List<ModuleMapping> mData;
     ProductDetails productDetails;
     String schemaId;
+    private Picasso picasso;
 
     public FillGridAdapter(Activity activity,ProductDetails productDetails)
     {
@@ -146,14 +147,23 @@ public class FillGridAdapter extends RecyclerView.Adapter<FillGridAdapter.MyView
     }
 
     @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
+    }
+
+    @Override
     public Filter getFilter() {
         return null;
     }
     /**
      * Loads a module image from BASE_URL + "resource/{schemaId}/{id}/{systemName}". For example,
-     * "S1", "M7" and "cover.png" give BASE_URL + "resource/S1/M7/cover.png". Each call builds its
-     * own OkHttpClient and Picasso instance. Any exception is printed and the image is left as it
-     * was.
+     * "S1", "M7" and "cover.png" give BASE_URL + "resource/S1/M7/cover.png". The first call builds
+     * the OkHttpClient and Picasso instance that later calls reuse until the adapter is detached.
+     * Any exception is printed and the image is left as it was.
      */
     public void setImage(String id, String systemName, ImageView imageView) {
 
@@ -168,26 +178,28 @@ public class FillGridAdapter extends RecyclerView.Adapter<FillGridAdapter.MyView
             String authorization = "Bearer " + bearerToken;
             String url= BajajApplication.BASE_URL+"resource"+"/"+schemaId+ "/" +id+"/"+ systemName;
 
-            // Adds the bearer token when the image server asks for authentication
-            OkHttpClient client = new OkHttpClient.Builder()
-                    .authenticator(new Authenticator() {
-                        @Override
-                        public Request authenticate(Route route, Response response) {
+            if (picasso == null) {
+                // Adds the bearer token when the image server asks for authentication
+                OkHttpClient client = new OkHttpClient.Builder()
+                        .authenticator(new Authenticator() {
+                            @Override
+                            public Request authenticate(Route route, Response response) {
 
-                            // OkHttp calls this only after the server answers with an
-                            // authentication challenge, so the first request goes out without the
-                            // header and is retried with it.
-                            return response.request().newBuilder()
-                                    .header("Authorization", authorization)
-                                    .build();
+                                // OkHttp calls this only after the server answers with an
+                                // authentication challenge, so the first request goes out
+                                // without the header and is retried with it.
+                                return response.request().newBuilder()
+                                        .header("Authorization", authorization)
+                                        .build();
 
-                        }
-                    })
-                    .build();
+                            }
+                        })
+                        .build();
 
-            Picasso picasso = new Picasso.Builder(imageView.getContext())
-                    .downloader(new OkHttp3Downloader(client))
-                    .build();
+                picasso = new Picasso.Builder(imageView.getContext().getApplicationContext())
+                        .downloader(new OkHttp3Downloader(client))
+                        .build();
+            }
 
             picasso
                     .load(url)

@@ -43,6 +43,7 @@ public class FreeServiceCouponsAdapter extends RecyclerView.Adapter<FreeServiceC
     String theme;
     private ArrayList<FeedbackData> feedbackDataArrayList;
     Context context;
+    private Picasso picasso;
     public FreeServiceCouponsAdapter(ArrayList<FeedbackData> feedbackDataArrayList, Context context) {
         this.feedbackDataArrayList = feedbackDataArrayList;
         this.context=context;
@@ -105,6 +106,15 @@ public class FreeServiceCouponsAdapter extends RecyclerView.Adapter<FreeServiceC
     @Override
     public int getItemCount() {
         return feedbackDataArrayList.size();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
     }
 
 
@@ -240,25 +250,26 @@ public class FreeServiceCouponsAdapter extends RecyclerView.Adapter<FreeServiceC
             String imageUrl = BajajApplication.BASE_URL + "resource/" + schemaId + "/" + ibId + "/" + imgPath;
             System.out.println("GLIDEIMAGE " + imageUrl);
 
-            // OkHttp calls an Authenticator only after a 401 challenge. The first request goes
-            // without the Authorization header, and the retry carries the bearer token.
-            OkHttpClient client = new OkHttpClient.Builder()
-                    .authenticator(new Authenticator() {
-                        @Override
-                        public Request authenticate(Route route, @NonNull Response response) {
-                            return response.request().newBuilder()
-                                    .header("Authorization", authorization)
-                                    .build();
+            if (picasso == null) {
+                // OkHttp calls an Authenticator only after a 401 challenge. The first request goes
+                // without the Authorization header, and the retry carries the bearer token.
+                OkHttpClient client = new OkHttpClient.Builder()
+                        .authenticator(new Authenticator() {
+                            @Override
+                            public Request authenticate(Route route, @NonNull Response response) {
+                                return response.request().newBuilder()
+                                        .header("Authorization", authorization)
+                                        .build();
 
-                        }
-                    }).build();
+                            }
+                        }).build();
 
+                picasso = new Picasso.Builder(imageView.getContext().getApplicationContext())
+                        .downloader(new OkHttp3Downloader(client))
+                        .build();
+            }
 
-
-            new Picasso.Builder(imageView.getContext())
-                    .downloader(new OkHttp3Downloader(client))
-                    .build()
-                    .load(imageUrl)
+            picasso.load(imageUrl)
                     .placeholder(R.drawable.ic_bike_upload)
                     .into(imageView);
             imageView.invalidate();

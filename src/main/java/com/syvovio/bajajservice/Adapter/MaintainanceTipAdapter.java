@@ -37,6 +37,7 @@ import okhttp3.Route;
 public class MaintainanceTipAdapter extends RecyclerView.Adapter<MaintainanceTipAdapter.MyViewHolder> {
     private List<MaintenanceTip> mData;
     Context context;
+    private Picasso picasso;
 
     /**
      * context is kept because setImage builds its Picasso instance from it.
@@ -56,6 +57,15 @@ public class MaintainanceTipAdapter extends RecyclerView.Adapter<MaintainanceTip
             return 0;
         }
         return mData.size();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
     }
 
     @Override
@@ -117,25 +127,26 @@ public class MaintainanceTipAdapter extends RecyclerView.Adapter<MaintainanceTip
         identity.getContactId();
         String baseURL = BajajApplication.BASE_URL;
         final String url = baseURL + "resource/" + schemaId + "/" + documentId + "/" + "Maintenancetip";
-        // OkHttp calls the authenticator only after a 401 reply. The first request goes out
-        // without the header and is retried once with the bearer token.
-        OkHttpClient client = new OkHttpClient.Builder()
-                .authenticator(new Authenticator() {
-                    @Override
-                    public Request authenticate(Route route, Response response) {
-                        return response.request().newBuilder()
-                                .header("Authorization", authorization)
-                                .build();
-                    }
-                }).build();
-        // Each call builds its own client and Picasso instance, so separate binds share no
-        // in-memory image cache.
-        Picasso builder = new Picasso.Builder(context)
-                .downloader(new OkHttp3Downloader(client))
-                .build();
+        if (picasso == null) {
+            // OkHttp calls the authenticator only after a 401 reply. The first request goes out
+            // without the header and is retried once with the bearer token.
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .authenticator(new Authenticator() {
+                        @Override
+                        public Request authenticate(Route route, Response response) {
+                            return response.request().newBuilder()
+                                    .header("Authorization", authorization)
+                                    .build();
+                        }
+                    }).build();
+            // One client and Picasso instance serve every bind until the adapter is detached.
+            picasso = new Picasso.Builder(context.getApplicationContext())
+                    .downloader(new OkHttp3Downloader(client))
+                    .build();
+        }
         // fit() defers decoding until the ImageView has been measured, and centerCrop fills it
         // completely.
-        builder.load(url)
+        picasso.load(url)
                 .fit()
                 .centerCrop()
                 .noFade()

@@ -44,6 +44,7 @@ public class MaintenanceTipIBAdapter extends RecyclerView.Adapter<MaintenanceTip
      * all rows and holds the value from the most recent bind.
      */
     String schemaId;
+    private Picasso picasso;
 
     public MaintenanceTipIBAdapter(List<MaintenanceTip> mData, Context context) {
         this.mData = mData;
@@ -59,6 +60,15 @@ public class MaintenanceTipIBAdapter extends RecyclerView.Adapter<MaintenanceTip
             return 0;
         }
         return mData.size();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
     }
 
     @Override
@@ -115,23 +125,25 @@ public class MaintenanceTipIBAdapter extends RecyclerView.Adapter<MaintenanceTip
         schemaId = provision.getSchemaId("MaintenanceTips");
         String baseURL = BajajApplication.BASE_URL;
         final String url = baseURL + "resource/" + schemaId + "/" + documentId + "/" + "Maintenancetip";
-        // OkHttp invokes this only on a 401 reply, so the first request goes without the header
-        // and is retried with the bearer token.
-        OkHttpClient client = new OkHttpClient.Builder()
-                .authenticator(new Authenticator() {
-                    @Override
-                    public Request authenticate(Route route, Response response) {
-                        return response.request().newBuilder()
-                                .header("Authorization", authorization)
-                                .build();
-                    }
-                }).build();
-        Picasso builder = new Picasso.Builder(context)
-                .downloader(new OkHttp3Downloader(client))
-                .build();
+        if (picasso == null) {
+            // OkHttp invokes this only on a 401 reply, so the first request goes without the header
+            // and is retried with the bearer token.
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .authenticator(new Authenticator() {
+                        @Override
+                        public Request authenticate(Route route, Response response) {
+                            return response.request().newBuilder()
+                                    .header("Authorization", authorization)
+                                    .build();
+                        }
+                    }).build();
+            picasso = new Picasso.Builder(context.getApplicationContext())
+                    .downloader(new OkHttp3Downloader(client))
+                    .build();
+        }
         // Targets a 5000x2500 (2:1) centre-cropped bitmap. onlyScaleDown keeps a source smaller
         // than that from being enlarged.
-        builder.load(url)
+        picasso.load(url)
                 .placeholder(R.drawable.ic_maintenancetip_placeholder)
                 .resize(5000, 2500)
                 .onlyScaleDown()

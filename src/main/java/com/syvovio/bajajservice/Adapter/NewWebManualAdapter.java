@@ -44,6 +44,7 @@ public class NewWebManualAdapter extends RecyclerView.Adapter<NewWebManualAdapte
     private ProductDetails productDetails;
     private List<ModuleMapping> moduleMappingList;
     private boolean isGrid;
+    private Picasso picasso;
 
     WebManualActivity webManualActivity;
     /**
@@ -116,6 +117,15 @@ public class NewWebManualAdapter extends RecyclerView.Adapter<NewWebManualAdapte
     }
 
     @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
+    }
+
+    @Override
     public long getItemId(int position) {
         return position;
     }
@@ -182,19 +192,21 @@ public class NewWebManualAdapter extends RecyclerView.Adapter<NewWebManualAdapte
             final String finalToken = "Bearer " + gson.fromJson(Storage.getInstance().getString("Identity"), Identity.class).getAuthorization();
 
             String url = BajajApplication.BASE_URL + "resource/" + schemaId + "/" + moduleId + "/" + systemName;
-            final OkHttpClient client = new OkHttpClient.Builder()
-                    .authenticator(new Authenticator() {
-                        @Override
-                        public Request authenticate(Route route, Response response) {
-                            return response.request().newBuilder()
-                                    .header("Authorization", finalToken)
-                                    .build();
-                        }
-                    })
-                    .build();
-            Picasso picasso = new Picasso.Builder(imageView.getContext())
-                    .downloader(new OkHttp3Downloader(client))
-                    .build();
+            if (picasso == null) {
+                final OkHttpClient client = new OkHttpClient.Builder()
+                        .authenticator(new Authenticator() {
+                            @Override
+                            public Request authenticate(Route route, Response response) {
+                                return response.request().newBuilder()
+                                        .header("Authorization", finalToken)
+                                        .build();
+                            }
+                        })
+                        .build();
+                picasso = new Picasso.Builder(imageView.getContext().getApplicationContext())
+                        .downloader(new OkHttp3Downloader(client))
+                        .build();
+            }
             picasso.load(url).placeholder(R.drawable.ic_bike_pb_dialog).into(imageView);
             imageView.invalidate();
         }catch(Exception ex){

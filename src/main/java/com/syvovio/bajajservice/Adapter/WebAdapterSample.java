@@ -41,6 +41,7 @@ public class WebAdapterSample extends BaseAdapter {
     private boolean isGrid;
     private LayoutInflater layoutInflater;
     String assetSchemaId;
+    private Picasso picasso;
 
     WebManualActivity manualActivity ;
 
@@ -135,9 +136,9 @@ public class WebAdapterSample extends BaseAdapter {
 
     /**
      * Loads a module icon from BASE_URL + "resource/" + assetSchemaId + "/" + moduleId + "/" +
-     * systemName, e.g. schema "S", module "M", name "icon" gives BASE_URL + "resource/S/M/icon". A
-     * new client and Picasso instance are built for every call. Any failure is printed, and the
-     * view keeps whatever it showed before.
+     * systemName, e.g. schema "S", module "M", name "icon" gives BASE_URL + "resource/S/M/icon".
+     * The first call builds the client and Picasso instance that this adapter then keeps. Any
+     * failure is printed, and the view keeps whatever it showed before.
      */
     public void setImage(String moduleId, String systemName, ImageView imgProfilePic) {
         try {
@@ -151,21 +152,23 @@ public class WebAdapterSample extends BaseAdapter {
             String resourceSystemName = systemName;
             String authHeader = "Bearer " + identity;
             String applicationUrl = BajajApplication.BASE_URL + "resource/" + assetSchemaId + "/" + moduleId + "/" + resourceSystemName;
-            OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                    .authenticator(new Authenticator() {
-                        @Override
-                        public Request authenticate(Route route, Response response) {
-                            return response.request().newBuilder()
-                                    .header("Authorization", authHeader)
-                                    .build();
-                        }
-                    });
+            if (picasso == null) {
+                OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                        .authenticator(new Authenticator() {
+                            @Override
+                            public Request authenticate(Route route, Response response) {
+                                return response.request().newBuilder()
+                                        .header("Authorization", authHeader)
+                                        .build();
+                            }
+                        });
 
-            okHttpClient = builder.build();
-            Picasso build = new Picasso.Builder(imgProfilePic.getContext())
-                    .downloader(new OkHttp3Downloader(okHttpClient))
-                    .build();
-            build.load(applicationUrl)
+                okHttpClient = builder.build();
+                picasso = new Picasso.Builder(imgProfilePic.getContext().getApplicationContext())
+                        .downloader(new OkHttp3Downloader(okHttpClient))
+                        .build();
+            }
+            picasso.load(applicationUrl)
                     .placeholder(R.drawable.ic_bike_pb_dialog)
                     .into(imgProfilePic);
             imgProfilePic.invalidate();
