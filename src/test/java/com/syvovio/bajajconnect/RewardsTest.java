@@ -202,6 +202,26 @@ public class RewardsTest {
     }
 
     @Test
+    public void aThreeDigitScoreRanksAboveATwoDigitOne() throws Exception {
+        JsonObject points = new JsonObject();
+        points.addProperty("LoyaltyPoints", 90);
+        JsonObject added = server.store.create("Loyalty", points, "28171856-26bf-59d7-9031-bb1abd43d312");
+        try {
+            Activity home = AppRun.signIn(ASHA, "Rider@123");
+            home.findViewById(R.id.img_profile).performClick();
+            Activity profile = AppRun.open(AppRun.nextStarted(home));
+            withText(profile.getWindow().getDecorView(), "Leaderboard").performClick();
+            RecyclerView rows = AppRun.open(AppRun.nextStarted(profile)).findViewById(R.id.recycle_leaderboard);
+            until(() -> rows.getAdapter() != null);
+            assertEquals("Vikram Shah", text(row(rows, 0), R.id.leaderboardcardname));
+            assertEquals("100 pts", text(row(rows, 0), R.id.leaderboardcardpoints));
+            assertEquals("Meera Iyer", text(row(rows, 1), R.id.leaderboardcardname));
+        } finally {
+            server.store.docs("Loyalty").remove(Store.str(added, "DocumentId"));
+        }
+    }
+
+    @Test
     public void referralFormRefusesAnEmptyNameAndAMalformedMobile() throws Exception {
         Activity form = openReferralForm(openRewards());
         fill(form, "", "9812345678");
