@@ -50,6 +50,7 @@ public class ModelFamilyMemberActivity extends BaseActivity implements OnItemSel
     Datum selectedSubModel;
     String attachmentId;
     String assetDocumentId;
+    private Picasso picasso;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,12 +155,21 @@ public class ModelFamilyMemberActivity extends BaseActivity implements OnItemSel
                 }
             }).build();
 
-            new Picasso.Builder(this).downloader(new OkHttp3Downloader(client)).build()
-                    .load(imageUrl)
+            picasso = new Picasso.Builder(this).downloader(new OkHttp3Downloader(client)).build();
+            picasso.load(imageUrl)
                     .placeholder(R.drawable.bike_product_placeholder)
                     .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
+        super.onDestroy();
     }
 }

@@ -29,6 +29,7 @@ public class FullScreenDocumentActivity extends AppCompatActivity {
     String systemName;
     String appType;
     String documentName;
+    private Picasso picasso;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,14 +76,23 @@ public class FullScreenDocumentActivity extends AppCompatActivity {
                     })
                     .build();
 
-            new Picasso.Builder(this)
+            picasso = new Picasso.Builder(this)
                     .downloader(new OkHttp3Downloader(client))
-                    .build()
-                    .load(imageUrl)
+                    .build();
+            picasso.load(imageUrl)
                     .placeholder(R.drawable.documents)
                     .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
+        super.onDestroy();
     }
 }

@@ -50,6 +50,7 @@ public class MaintenancetipIbOpenActivity extends BaseActivity {
     Button backButton;
     String schemaId;
     String documentId;
+    private Picasso picasso;
     private void InitViews(){
             // The getExtras() calls throw if the activity starts with no extras. That, and any
             // other failure here, is only printed, which can leave the views partly filled.
@@ -207,10 +208,19 @@ public class MaintenancetipIbOpenActivity extends BaseActivity {
         // A separate Picasso instance is built on every call so that it uses this authenticated
         // client. The application context keeps it from referencing the activity.
         Picasso.Builder downloaderbuilder = new Picasso.Builder(this.getApplicationContext());
-        final Picasso picasso = downloaderbuilder.downloader(new OkHttp3Downloader(client)).build();
+        picasso = downloaderbuilder.downloader(new OkHttp3Downloader(client)).build();
 
         // Scales the image to fill 600x500 and crops what overflows. The placeholder shows while
         // loading.
         picasso.load(ImageUrl).placeholder(R.drawable.ic_maintenancetip_placeholder).resize(600, 500).centerCrop().into(tipImage);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
+        super.onDestroy();
     }
 }

@@ -45,6 +45,7 @@ public class MaitainenceTipActivity extends BaseActivity {
     Button backButton;
     String schemaId;
     String documentId;
+    private Picasso picasso;
     private void InitViews(){
         shortDescView=(TextView)findViewById(R.id.txt_shortdesc);
         longDescView=(TextView)findViewById(R.id.txt_longdesc);
@@ -178,9 +179,18 @@ public class MaitainenceTipActivity extends BaseActivity {
                 .build();
 
         Picasso.Builder downloaderbuilder = new Picasso.Builder(this.getApplicationContext());
-        final Picasso picasso = downloaderbuilder.downloader(new OkHttp3Downloader(client)).build();
+        picasso = downloaderbuilder.downloader(new OkHttp3Downloader(client)).build();
 
         // Fills a 600x500 box and crops what overflows. The placeholder shows while loading.
         picasso.load(ImageUrl).placeholder(R.drawable.ic_maintenancetip_placeholder).resize(600, 500).centerCrop().into(tipImage);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
+        super.onDestroy();
     }
 }

@@ -98,6 +98,7 @@ public class Card0 extends ServiceViewHolder {
     private CustomerVehicle mVehicle;
     List<CustomerVehicle> customerVehicleList;
     private VehicleDetail vehicleDetail;
+    private Picasso picasso;
     Activity activity;
     String appType;
     TextView uploadPictureText;
@@ -928,12 +929,14 @@ public class Card0 extends ServiceViewHolder {
                         })
                         .build();
 
-                // A new Picasso instance is built on every bind so that it uses the client
-                // carrying the current token.
+                // One Picasso instance is built on the first bind and reused; its client carries
+                // the token read then.
                 Picasso.Builder builder = new Picasso.Builder(imgVehicle.getContext());
                 OkHttp3Downloader downloader = new OkHttp3Downloader(client);
                 builder.downloader(downloader);
-                Picasso picasso = builder.build();
+                if (picasso == null) {
+                    picasso = builder.build();
+                }
                 if (appType.equalsIgnoreCase("PBAPP")) {
 
                     // PB first tries Picasso's offline cache. On a cache hit it loads again from
@@ -1007,7 +1010,9 @@ public class Card0 extends ServiceViewHolder {
                 Picasso.Builder builder = new Picasso.Builder(imgVehicle.getContext());
                 OkHttp3Downloader downloader = new OkHttp3Downloader(client);
                 builder.downloader(downloader);
-                Picasso picasso = builder.build();
+                if (picasso == null) {
+                    picasso = builder.build();
+                }
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                 Date date = new Date();
                 // The timestamp is set only when no cached file exists. Otherwise it keeps its

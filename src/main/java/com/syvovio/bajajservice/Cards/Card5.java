@@ -78,6 +78,7 @@ public class Card5 extends ServiceViewHolder {
     VehicleDetail vehicleDetail;
     CustomerVehicle customerVehicle;
     int mPosition;
+    private Picasso picasso;
     String appType;
     PopupWindow popupWindow;
     TextView drivingLicenceLabel,licenceUploadLabel,registrationLabel,registrationUploadLabel,pollutionLabel,pollutionUploadLabel,insurancePolicyLabel,insurancePolicyUploadLabel ;
@@ -967,7 +968,9 @@ public class Card5 extends ServiceViewHolder {
 
                 Picasso.Builder builder = new Picasso.Builder(imageView.getContext());
                 builder.downloader(new OkHttp3Downloader(client));
-                Picasso picasso = builder.build();
+                if (picasso == null) {
+                    picasso = builder.build();
+                }
                 // The documents drawable shows until the download finishes. Because of it, the
                 // view has a drawable even before the real image arrives, which viewImage treats
                 // as something to show.
