@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.syvovio.bajajcommunity.activity.CommunityRideLandingFold1Activity;
 import com.syvovio.bajajcommunity.activity.JoinedRideActivity;
 import com.syvovio.bajajconnect.AppRun;
+import com.syvovio.bajajutil.util.Storage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The rules J30 rests on: a full ride, joining a ride again, leaving twice, past rides, a filter without matches. */
@@ -135,5 +137,49 @@ public class RideRulesTest {
         assertTrue(CommunityRun.dialogTexts().contains("No data available. Please modify your filter criteria"));
         assertTrue(filter.isShowing());
         assertEquals(before, CommunityRun.rows(rides.getWindow().getDecorView(), R.id.recycle_ridescategories));
+    }
+
+    @Test
+    public void aRideIsExploredAndJoinedWithoutAStoredLocation() throws Exception {
+        run = new CommunityRun("Uma");
+        run.memberOfPuneRiders();
+        String name = "No Fix " + run.rider.contactId.substring(0, 4);
+        String ride = run.organiserCreatesRide(name, "Day Ride", "Pune", 30, 9, 8);
+        Activity landing = openRide(CommunityRun.upcomingRides(run), name);
+        // Location permission denied: no coordinate is stored.
+        Storage.getInstance().setString("Latitude", "");
+        Storage.getInstance().setString("Longitude", "");
+        Activity explore = explore(landing);
+        assertEquals(name, ((TextView) explore.findViewById(R.id.txt_displayname)).getText().toString());
+        explore.findViewById(R.id.joinButton).performClick();
+        AppRun.settle(600);
+        ShadowDialog.getLatestDialog().findViewById(R.id.joined_ride_ok).performClick();
+        Activity joined = run.next(explore);
+        assertTrue(joined instanceof JoinedRideActivity);
+        assertEquals(ride, run.docs("GroupEventUsers", "ContactId", run.rider.contactId).get(0).get("GroupEventId").getAsString());
+        assertEquals(name, ((TextView) joined.findViewById(R.id.txt_displayname)).getText().toString());
+    }
+
+    @Test
+    public void aTypeDeselectedAfterAFilterWithoutMatchesNoLongerFilters() throws Exception {
+        run = new CommunityRun("Noor");
+        run.memberOfPuneRiders();
+        Activity rides = CommunityRun.upcomingRides(run);
+        rides.findViewById(R.id.upcommingRideFilter).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        Spinner cities = filter.findViewById(R.id.sp_city);
+        for (int i = 0; i < cities.getCount(); i++) {
+            if ("Mumbai".equals(cities.getItemAtPosition(i))) cities.setSelection(i);
+        }
+        filter.findViewById(R.id.btn_track_disable).performClick();
+        filter.findViewById(R.id.button_apply).performClick();
+        AppRun.settle(200);
+        assertTrue(filter.isShowing());
+        // The track session type is deselected again, so every type passes.
+        filter.findViewById(R.id.btn_track_enable).performClick();
+        filter.findViewById(R.id.button_apply).performClick();
+        AppRun.settle(200);
+        assertFalse(filter.isShowing());
+        assertTrue(CommunityRun.rows(rides.getWindow().getDecorView(), R.id.recycle_ridescategories).contains("Sea Link Night"));
     }
 }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -114,6 +116,22 @@ public class RideTest {
         ShadowDialog.getLatestDialog().findViewById(com.syvovio.bajajutil.R.id.popupDone).performClick();
         assertTrue(again.isFinishing());
         assertEquals("false", run.docs("GroupEventUsers", "ContactId", run.rider.contactId).get(0).get("IsActive").getAsString());
+    }
+
+    @Test
+    public void theRidesOfATypeAreStillListedAfterARotation() throws Exception {
+        run = new CommunityRun("Tara");
+        run.memberOfPuneRiders();
+        Activity upcoming = CommunityRun.upcomingRides(run);
+        CommunityRun.row(upcoming.getWindow().getDecorView(), R.id.recycle_ridescategories, "Day Ride").findViewById(R.id.view_All).performClick();
+        ActivityController<? extends Activity> all = AppRun.launch(AppRun.nextStarted(upcoming));
+        try {
+            all.recreate();
+            AppRun.settle(300);
+            assertTrue(CommunityRun.rows(all.get().getWindow().getDecorView(), R.id.recycle_ride).contains("Sea Link Night"));
+        } finally {
+            AppRun.close(Collections.singletonList(all));
+        }
     }
 
     /** Picks the city in the filter dialog of the upcoming rides and applies it. */
