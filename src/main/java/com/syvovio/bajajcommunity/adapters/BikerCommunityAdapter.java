@@ -55,6 +55,9 @@ public class BikerCommunityAdapter extends RecyclerView.Adapter<BikerCommunityAd
             OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
                 @Override
                 public Request authenticate(Route route, Response response) {
+                    if (response.request().header("Authorization") != null) {
+                        return null;
+                    }
                     String authorization = "Bearer " + activity.identity_prop.getAuthorization();
                     return response.request().newBuilder()
                             .header("Authorization", authorization)

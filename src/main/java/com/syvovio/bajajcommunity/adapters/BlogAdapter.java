@@ -101,6 +101,9 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.MyViewHolder> 
             OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
                 @Override
                 public Request authenticate(Route route, Response response) {
+                    if (response.request().header("Authorization") != null) {
+                        return null;
+                    }
                     return response.request().newBuilder()
                             .header("Authorization", authorization)
                             .build();

@@ -146,6 +146,9 @@ public class GallryAdapter extends RecyclerView.Adapter<GallryAdapter.MyViewHold
             final OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
                 @Override
                 public Request authenticate(Route route, Response response) {
+                    if (response.request().header("Authorization") != null) {
+                        return null;
+                    }
                     return response.request().newBuilder().header("Authorization", authorization).build();
                 }
             }).build();

@@ -124,6 +124,9 @@ public class RideGalleryAdapter extends RecyclerView.Adapter<RideGalleryAdapter.
                         // without a token, and the retry carries the bearer header.
                         @Override
                         public Request authenticate(Route route, Response response) {
+                            if (response.request().header("Authorization") != null) {
+                                return null;
+                            }
                             return response.request().newBuilder().header("Authorization", authorization).build();
                         }
                     })

@@ -100,6 +100,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
                         // and the retry adds the bearer header.
                         @Override
                         public Request authenticate(Route route, Response response) {
+                            if (response.request().header("Authorization") != null) {
+                                return null;
+                            }
                             return response.request().newBuilder().header("Authorization", authorization).build();
                         }
                     })

@@ -307,6 +307,9 @@ public class TakeQuizActivity extends BaseActivity implements OnItemSelectedList
                     .authenticator(new Authenticator() {
                         @Override
                         public Request authenticate(Route route, okhttp3.Response response) {
+                            if (response.request().header("Authorization") != null) {
+                                return null;
+                            }
                             return response.request().newBuilder()
                                     .header("Authorization", Auth)
                                     .build();

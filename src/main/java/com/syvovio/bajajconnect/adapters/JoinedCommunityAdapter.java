@@ -65,6 +65,9 @@ public class JoinedCommunityAdapter extends RecyclerView.Adapter<JoinedCommunity
                 OkHttpClient okHttpClient= new OkHttpClient.Builder().authenticator(new Authenticator() {
                     @Override
                     public Request authenticate(Route route, Response response) {
+                        if (response.request().header("Authorization") != null) {
+                            return null;
+                        }
                         return response.request().newBuilder().header("Authorization",sAuth).build();
                     }
                 }).build();

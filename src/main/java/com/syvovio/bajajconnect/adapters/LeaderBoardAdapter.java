@@ -147,6 +147,9 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
                 @Nullable
                 @Override
                 public Request authenticate(Route route, Response response) {
+                    if (response.request().header("Authorization") != null) {
+                        return null;
+                    }
                     return response.request().newBuilder().header("Authorization",currentAuth).build();
                 }
             }).build();

@@ -51,6 +51,9 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.MyViewHolder> 
                 .authenticator(new Authenticator() {
                     @Override
                     public Request authenticate(Route route, Response response) {
+                        if (response.request().header("Authorization") != null) {
+                            return null;
+                        }
                         return response.request().newBuilder()
                                 .header("Authorization", Auth)
                                 .build();

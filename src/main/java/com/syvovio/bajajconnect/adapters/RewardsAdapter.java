@@ -346,6 +346,9 @@ public class RewardsAdapter extends RecyclerView.Adapter<RewardsViewHolder> {
                 .authenticator(new Authenticator() {
                     @Override
                     public Request authenticate(Route route, okhttp3.Response response) {
+                        if (response.request().header("Authorization") != null) {
+                            return null;
+                        }
 
                         return response.request().newBuilder()
                                 .header("Authorization", Auth)

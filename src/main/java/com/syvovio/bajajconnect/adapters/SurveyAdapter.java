@@ -98,6 +98,9 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.MyViewHold
                 .authenticator(new Authenticator() {
                     @Override
                     public Request authenticate(Route route, Response response) {
+                        if (response.request().header("Authorization") != null) {
+                            return null;
+                        }
                         return response.request().newBuilder()
                                 .header("Authorization", Auth)
                                 .build();

@@ -232,6 +232,9 @@ public class DetailConcernActivity extends BaseActivity {
             OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
                 @Override
                 public Request authenticate(Route route, okhttp3.Response response) {
+                    if (response.request().header("Authorization") != null) {
+                        return null;
+                    }
                     Request newRequest = response.request().newBuilder().header("Authorization", "Bearer " + identity.getAuthorization()).build();
                     return newRequest;
                 }

@@ -149,6 +149,9 @@ public class ModelFamilyMemberActivity extends BaseActivity implements OnItemSel
             OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
                 @Override
                 public Request authenticate(Route route, @NonNull Response response) {
+                    if (response.request().header("Authorization") != null) {
+                        return null;
+                    }
                     return response.request().newBuilder()
                             .header("Authorization", authorization)
                             .build();

@@ -226,6 +226,9 @@ public class AllProductsAdapter extends RecyclerView.Adapter<AllProductsAdapter.
                 OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
                     @Override
                     public Request authenticate(Route route, Response response) {
+                        if (response.request().header("Authorization") != null) {
+                            return null;
+                        }
 
                         return response.request().newBuilder()
                                 .header("Authorization", authorizationHeader)

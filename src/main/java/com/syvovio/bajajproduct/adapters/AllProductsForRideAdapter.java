@@ -330,6 +330,9 @@ public class AllProductsForRideAdapter extends RecyclerView.Adapter<com.syvovio.
                 OkHttpClient httpClient = new OkHttpClient.Builder().authenticator(new Authenticator() {
                     @Override
                     public Request authenticate(Route route, okhttp3.Response response) {
+                        if (response.request().header("Authorization") != null) {
+                            return null;
+                        }
                         return response.request().newBuilder().header("Authorization", authorization).build();
                     }
                 }).build();

@@ -636,6 +636,9 @@ public class TestRideAndMyInterestAdapter extends RecyclerView.Adapter<MyProduct
         Authenticator mAuthenticator = new Authenticator() {
             @Override
             public Request authenticate(Route route, okhttp3.Response response) {
+                if (response.request().header("Authorization") != null) {
+                    return null;
+                }
                 return response.request().newBuilder()
                         .header("Authorization", authorization)
                         .build();

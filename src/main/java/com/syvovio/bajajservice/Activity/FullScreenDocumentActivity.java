@@ -69,6 +69,9 @@ public class FullScreenDocumentActivity extends AppCompatActivity {
                     .authenticator(new Authenticator() {
                         @Override
                         public Request authenticate(Route route, okhttp3.Response response) {
+                            if (response.request().header("Authorization") != null) {
+                                return null;
+                            }
                             return response.request().newBuilder()
                                     .header("Authorization", authorization)
                                     .build();

@@ -171,6 +171,9 @@ public class MaitainenceTipActivity extends BaseActivity {
                 .authenticator(new Authenticator() {
                     @Override
                     public Request authenticate(Route route, okhttp3.Response response) {
+                        if (response.request().header("Authorization") != null) {
+                            return null;
+                        }
                         return response.request().newBuilder()
                                 .header("Authorization", finalFinalAuthentication)
                                 .build();

@@ -184,6 +184,9 @@ public class FillGridAdapter extends RecyclerView.Adapter<FillGridAdapter.MyView
                         .authenticator(new Authenticator() {
                             @Override
                             public Request authenticate(Route route, Response response) {
+                                if (response.request().header("Authorization") != null) {
+                                    return null;
+                                }
 
                                 // OkHttp calls this only after the server answers with an
                                 // authentication challenge, so the first request goes out

@@ -257,6 +257,9 @@ public class FreeServiceCouponsAdapter extends RecyclerView.Adapter<FreeServiceC
                         .authenticator(new Authenticator() {
                             @Override
                             public Request authenticate(Route route, @NonNull Response response) {
+                                if (response.request().header("Authorization") != null) {
+                                    return null;
+                                }
                                 return response.request().newBuilder()
                                         .header("Authorization", authorization)
                                         .build();

@@ -134,6 +134,9 @@ public class MaintainanceTipAdapter extends RecyclerView.Adapter<MaintainanceTip
                     .authenticator(new Authenticator() {
                         @Override
                         public Request authenticate(Route route, Response response) {
+                            if (response.request().header("Authorization") != null) {
+                                return null;
+                            }
                             return response.request().newBuilder()
                                     .header("Authorization", authorization)
                                     .build();

@@ -132,6 +132,9 @@ public class MaintenanceTipIBAdapter extends RecyclerView.Adapter<MaintenanceTip
                     .authenticator(new Authenticator() {
                         @Override
                         public Request authenticate(Route route, Response response) {
+                            if (response.request().header("Authorization") != null) {
+                                return null;
+                            }
                             return response.request().newBuilder()
                                     .header("Authorization", authorization)
                                     .build();

@@ -197,6 +197,9 @@ public class NewWebManualAdapter extends RecyclerView.Adapter<NewWebManualAdapte
                         .authenticator(new Authenticator() {
                             @Override
                             public Request authenticate(Route route, Response response) {
+                                if (response.request().header("Authorization") != null) {
+                                    return null;
+                                }
                                 return response.request().newBuilder()
                                         .header("Authorization", finalToken)
                                         .build();

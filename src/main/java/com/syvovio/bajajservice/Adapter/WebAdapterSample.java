@@ -157,6 +157,9 @@ public class WebAdapterSample extends BaseAdapter {
                         .authenticator(new Authenticator() {
                             @Override
                             public Request authenticate(Route route, Response response) {
+                                if (response.request().header("Authorization") != null) {
+                                    return null;
+                                }
                                 return response.request().newBuilder()
                                         .header("Authorization", authHeader)
                                         .build();

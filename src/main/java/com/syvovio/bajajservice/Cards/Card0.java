@@ -919,6 +919,9 @@ public class Card0 extends ServiceViewHolder {
                         .authenticator(new Authenticator() {
                             @Override
                             public Request authenticate(Route route, okhttp3.Response response) {
+                                if (response.request().header("Authorization") != null) {
+                                    return null;
+                                }
                                 // OkHttp calls the authenticator only after an authentication
                                 // challenge. The image request is first sent without a token and
                                 // then repeated with the bearer header.
@@ -1002,6 +1005,9 @@ public class Card0 extends ServiceViewHolder {
                         .authenticator(new Authenticator() {
                             @Override
                             public Request authenticate(Route route, okhttp3.Response response) {
+                                if (response.request().header("Authorization") != null) {
+                                    return null;
+                                }
                                 return response.request().newBuilder().header("Authorization", base).build();
                             }
                         })

@@ -958,6 +958,9 @@ public class Card5 extends ServiceViewHolder {
                         .authenticator(new Authenticator() {
                             @Override
                             public Request authenticate(Route route, okhttp3.Response response) {
+                                if (response.request().header("Authorization") != null) {
+                                    return null;
+                                }
                                 return response.request().newBuilder()
                                         .header("Authorization", Authorization)
                                         .build();
