@@ -2,9 +2,14 @@ package com.syvovio.bajajcommunity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SearchView;
+import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.syvovio.bajajcommunity.activity.Community_join_Activity;
 import com.syvovio.bajajcommunity.activity.JoinedCommunityActivity;
 import com.syvovio.bajajconnect.AppRun;
@@ -17,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -99,5 +105,59 @@ public class CommunityRulesTest {
         assertEquals(1, memberships.size());
         assertEquals("false", memberships.get(0).get("IsActive").getAsString());
         assertTrue(details(list) instanceof Community_join_Activity);
+    }
+
+    @Test
+    public void aNameStartingWithASpaceIsListedAndASearchWithoutMatchesLeavesTheNextOneWorking() throws Exception {
+        run = new CommunityRun("Ira");
+        JsonObject member = new JsonObject();
+        member.addProperty("DisplayName", " Ira Rao");
+        member.addProperty("CityName", "Pune");
+        member.addProperty("ContactId", run.rider.contactId);
+        member.addProperty("KMTravelled", "800");
+        member.addProperty("CommunityId", CommunityRun.PUNE_RIDERS);
+        member.addProperty("IsActive", true);
+        String membership = run.post(run.rider.email, "GroupUser", member);
+        try {
+            Activity joined = details(run.communities());
+            View members = CommunityRun.page(joined, R.id.communityviewPager, 1);
+            List<String> rows = CommunityRun.rows(members, R.id.memberlist_recycler_view);
+            assertTrue(rows.contains(" Ira Rao"));
+            assertTrue(rows.contains("I"));
+
+            // A search that finds no one, then one that does.
+            SearchView search = members.findViewById(R.id.citylist);
+            search.setQuery("Zorawar", true);
+            AppRun.settle(600);
+            assertFalse(CommunityRun.rows(members, R.id.memberlist_recycler_view).contains(" Ira Rao"));
+            search.setQuery("Ira Rao", true);
+            AppRun.settle(600);
+            assertTrue(CommunityRun.rows(members, R.id.memberlist_recycler_view).contains(" Ira Rao"));
+        } finally {
+            // Left again, so the other tests' member lists do not show this name.
+            run.leavesElsewhere("GroupUser", membership);
+        }
+    }
+
+    @Test
+    public void theRidesTabShownAgainSendsEachUpcomingRideOnce() throws Exception {
+        run = new CommunityRun("Noor");
+        run.memberOfPuneRiders();
+        String ride = run.organiserCreatesRide("Sinhagad Dawn " + run.rider.contactId.substring(0, 4), "Day Ride", "Pune", 40, 2, 10);
+        Activity joined = details(run.communities());
+        ViewPager pager = joined.findViewById(R.id.communityviewPager);
+        // The rides page is left for the first page, which drops its view, and shown again.
+        for (int page : new int[] {2, 0, 2}) {
+            pager.setCurrentItem(page);
+            AppRun.settle(300);
+        }
+        CommunityRun.page(joined, R.id.communityviewPager, 2).findViewById(R.id.upcommingRides).performClick();
+        Intent upcoming = AppRun.nextStarted(joined);
+        List<String> ids = new ArrayList<>();
+        for (JsonElement r : new JsonParser().parse(upcoming.getStringExtra("UpcommingRidesData")).getAsJsonArray()) {
+            ids.add(r.getAsJsonObject().get("DocumentId").getAsString());
+        }
+        assertEquals(1, ids.stream().filter(ride::equals).count());
+        assertEquals(ids.size(), ids.stream().distinct().count());
     }
 }
