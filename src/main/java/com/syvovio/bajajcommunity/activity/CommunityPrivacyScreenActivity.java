@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.Identity;
 import com.syvovio.b2c.api.model.PostResponse;
@@ -25,13 +26,8 @@ import com.syvovio.bajajcommunity.R;
 import com.syvovio.bajajutil.activity.BaseActivity;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Route;
 
 import org.json.JSONObject;
 
@@ -50,7 +46,6 @@ public class CommunityPrivacyScreenActivity extends BaseActivity {
 	private String latitude = "";
 	private String cityName = "";
 	private Location loc;
-	private OkHttpClient imageClient;
 	private Picasso imagePicasso;
 	/**
 	 * This is true while a join request is pending and guards the save button against repeat taps.
@@ -391,22 +386,7 @@ public class CommunityPrivacyScreenActivity extends BaseActivity {
 					final String communityAboutImge = path + schemaId + "/" + joinCommunityId + "/" + communityCode
 							+ "_BgImage";
 
-					// OkHttp calls the authenticator only after a 401. The first image request
-					// therefore goes out without the header, and the retry carries it.
-					OkHttpClient client = new OkHttpClient.Builder()
-							.authenticator(new Authenticator() {
-								@Override
-								public Request authenticate(Route route, okhttp3.Response response) {
-
-									if (response.request().header("Authorization") != null) {
-										return null;
-									}
-									return response.request().newBuilder().header("Authorization", authHeader).build();
-								}
-							}).build();
-
-					Picasso picasso = new Picasso.Builder(this).downloader(new OkHttp3Downloader(client)).build();
-					imageClient = client;
+					Picasso picasso = AuthorizedPicasso.builder(this, authHeader).build();
 					imagePicasso = picasso;
 
 					picasso.load(communityAboutImge).fit().centerCrop().noFade().placeholder(R.drawable.bike).into(imageView);
@@ -426,11 +406,6 @@ public class CommunityPrivacyScreenActivity extends BaseActivity {
 		if (imagePicasso != null) {
 			imagePicasso.shutdown();
 			imagePicasso = null;
-		}
-		if (imageClient != null) {
-			imageClient.dispatcher().executorService().shutdown();
-			imageClient.connectionPool().evictAll();
-			imageClient = null;
 		}
 		super.onDestroy();
 	}

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.Identity;
 import com.syvovio.b2c.api.model.PostResponse;
@@ -26,13 +27,7 @@ import com.syvovio.bajajcommunity.R;
 import com.syvovio.bajajutil.activity.BaseActivity;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Route;
 
 import org.json.JSONObject;
 
@@ -428,21 +423,7 @@ public class CommunityPrivacyScreenActivityUpdated extends BaseActivity {
 					final String communityAboutImge = path + schemaId + "/" + joinCommunityId + "/" + communityCode
 							+ "_BgImage";
 
-					// OkHttp calls the authenticator only after a 401. The first image request
-					// therefore goes out without the header, and the retry carries it.
-					OkHttpClient client = new OkHttpClient.Builder()
-							.authenticator(new Authenticator() {
-								@Override
-								public Request authenticate(Route route, okhttp3.Response response) {
-
-									if (response.request().header("Authorization") != null) {
-										return null;
-									}
-									return response.request().newBuilder().header("Authorization", authHeader).build();
-								}
-							}).build();
-
-					picasso = new Picasso.Builder(this).downloader(new OkHttp3Downloader(client)).build();
+					picasso = AuthorizedPicasso.builder(this, authHeader).build();
 
 					picasso.load(communityAboutImge).fit().centerCrop().noFade().placeholder(R.drawable.bike)
 							.into(imageView);

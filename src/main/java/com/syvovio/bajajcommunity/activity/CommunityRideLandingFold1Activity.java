@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.AllCommunityAttachment;
 import com.syvovio.b2c.api.model.Identity;
@@ -24,7 +25,6 @@ import com.syvovio.bajajcommunity.adapters.VideoAdapter;
 import com.syvovio.bajajutil.activity.BaseActivity;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
@@ -32,10 +32,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Route;
 
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -62,19 +58,6 @@ public class CommunityRideLandingFold1Activity extends BaseActivity {
     private Button buttonjoin;
     String rideDocumentId;
     private Picasso rideBgPicasso;
-    private OkHttpClient rideBgClient;
-
-    private void releaseBgImageLoader() {
-        if (rideBgPicasso != null) {
-            rideBgPicasso.shutdown();
-            rideBgPicasso = null;
-        }
-        if (rideBgClient != null) {
-            rideBgClient.dispatcher().executorService().shutdown();
-            rideBgClient.connectionPool().evictAll();
-            rideBgClient = null;
-        }
-    }
 
     /**
      * Fetches every attachment of the ride under the "GroupEvents" schema and splits them into the
@@ -182,24 +165,12 @@ public class CommunityRideLandingFold1Activity extends BaseActivity {
                     // appended. A null rideCode would become the text "null" in the path.
                     String imageURL = "https://api-server.example/v1.0/resource/" +
                             schemaId + "/" + rideDocumentId + "/" + rideCode + "_BgImage";
-                    // OkHttp calls the authenticator only after a 401 challenge. The first request
-                    // goes out without the header, and the retry carries the bearer token.
-                    releaseBgImageLoader();
-                    OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
-                        @Override
-                        public Request authenticate(Route route, okhttp3.Response response) {
-                            if (response.request().header("Authorization") != null) {
-                                return null;
-                            }
-                            return response.request().newBuilder().header("Authorization", authHeader).build();
-                        }
-                    }).build();
-                    rideBgClient = client;
+                    // The ride data loads more than once per opening; one Picasso serves them all.
+                    if (rideBgPicasso == null) {
+                        rideBgPicasso = AuthorizedPicasso.builder(this, authHeader).build();
+                    }
                     // The placeholder drawable shows until the download finishes and stays if the
                     // download fails.
-                    rideBgPicasso = new Picasso.Builder(this)
-                            .downloader(new OkHttp3Downloader(client))
-                            .build();
                     rideBgPicasso
                             .load(imageURL)
                             .fit()
@@ -436,7 +407,10 @@ public class CommunityRideLandingFold1Activity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        releaseBgImageLoader();
+        if (rideBgPicasso != null) {
+            rideBgPicasso.shutdown();
+            rideBgPicasso = null;
+        }
         super.onDestroy();
     }
 

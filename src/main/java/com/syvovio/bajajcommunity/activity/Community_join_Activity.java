@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.AllCommunityAttachment;
 import com.syvovio.b2c.api.model.CommunityDetails;
@@ -25,15 +26,9 @@ import com.syvovio.bajajcommunity.adapters.VideoAdapter;
 import com.syvovio.bajajutil.activity.BaseActivity;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Route;
 
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -169,23 +164,9 @@ public class Community_join_Activity extends BaseActivity implements AdapterView
                     final String authHeader = "Bearer " + identity_prop.getAuthorization();
                     String imageUrl = "https://api-server.example/v1.0/resource/" +
                             schemaId + "/" + communityId + "/" + communityCode + "_BgImage";
-                    // The bearer header is added only when the server answers with a 401
-                    // challenge. OkHttp then retries the request with it.
-                    OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
-                        @Override
-                        public Request authenticate(Route route, okhttp3.Response response) {
-                            if (response.request().header("Authorization") != null) {
-                                return null;
-                            }
-                            return response.request().newBuilder().header("Authorization", authHeader).build();
-                        }
-                    }).build();
-                    if (picasso != null) {
-                        picasso.shutdown();
+                    if (picasso == null) {
+                        picasso = AuthorizedPicasso.builder(this, authHeader).build();
                     }
-                    picasso = new Picasso.Builder(this)
-                            .downloader(new OkHttp3Downloader(client))
-                            .build();
                     picasso.load(imageUrl)
                             .fit()
                             .centerCrop()

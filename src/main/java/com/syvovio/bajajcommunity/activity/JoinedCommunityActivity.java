@@ -23,6 +23,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.CommunityDetails;
 import com.syvovio.b2c.api.model.Datum;
@@ -36,15 +37,10 @@ import com.syvovio.bajajcommunity.fragments.CommunityInfoFragment;
 import com.syvovio.bajajutil.activity.BaseActivity;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Route;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -99,7 +95,6 @@ public class JoinedCommunityActivity extends BaseActivity {
     private String longitude = "";
     private String latitude = "";
     private String SelectedItem;
-    private OkHttpClient bgImageClient;
     private Picasso bgImagePicasso;
     @Override
     protected void onResume() {
@@ -111,10 +106,6 @@ public class JoinedCommunityActivity extends BaseActivity {
     protected void onDestroy() {
         if (bgImagePicasso != null) {
             bgImagePicasso.shutdown();
-        }
-        if (bgImageClient != null) {
-            bgImageClient.dispatcher().executorService().shutdown();
-            bgImageClient.connectionPool().evictAll();
         }
         super.onDestroy();
     }
@@ -439,23 +430,7 @@ public class JoinedCommunityActivity extends BaseActivity {
                     // For example, schema "S1", community "42" and code "ABC" give
                     // ".../S1/42/ABC_BgImage". communityCode must be set before this runs.
                     String ProfileImageStorageURL = "https://api.example/v1.0/resource/" + schemaid + "/" + savedCommunityId + "/"+communityCode+"_BgImage";
-                    OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                            .authenticator(new Authenticator() {
-                                @Override
-                                public Request authenticate(Route route, okhttp3.Response response) {
-                                    if (response.request().header("Authorization") != null) {
-                                        return null;
-                                    }
-                                    return response.request().newBuilder()
-                                            .header("Authorization", authorizationkey)
-                                            .build();
-                                }
-                            }).build();
-
-                    Picasso picassodownload = new Picasso.Builder(this)
-                            .downloader(new OkHttp3Downloader(okHttpClient))
-                            .build();
-                    bgImageClient = okHttpClient;
+                    Picasso picassodownload = AuthorizedPicasso.builder(this, authorizationkey).build();
                     bgImagePicasso = picassodownload;
 
                     // The bike drawable shows until the download finishes, and it stays if the

@@ -27,6 +27,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.Datum;
 import com.syvovio.b2c.api.model.IbDelete;
@@ -44,7 +45,6 @@ import com.syvovio.bajajutil.activity.BaseActivity;
 import com.syvovio.bajajutil.util.Storage;
 import com.syvovio.bajajutil.util.Utility;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
@@ -56,11 +56,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import okhttp3.Authenticator;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Route;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -516,8 +512,8 @@ public class JoinedRideActivity extends BaseActivity {
 
     /**
      * Loads the ride's background image from the GroupEvents resource named after rideCode. The
-     * bike drawable stays as the placeholder until the image loads. A new Picasso instance is
-     * built on each call so its client carries this token.
+     * bike drawable stays as the placeholder until the image loads. One Picasso instance serves
+     * every call and is shut down in onDestroy.
      */
     private void setBackgrounfImage(){
 
@@ -530,29 +526,11 @@ public class JoinedRideActivity extends BaseActivity {
                    final String docResource = whoAmI.getSchemaId("GroupEvents");
                    final String userToken = "Bearer " + identity.getAuthorization();
                    String mURL = BajajApplication.BASE_URL + "resource/" + docResource + "/" + rideListDocumentId + "/" + rideCode + "_BgImage";
-                   OkHttpClient.Builder httpClientLogin = new OkHttpClient.Builder().authenticator(new Authenticator() {
-                       // OkHttp calls the authenticator only after the server challenges a
-                       // request. The first image request goes out without the token, and the
-                       // retry carries it.
-                       @Override
-                       public Request authenticate(Route route, okhttp3.Response response) {
-                           if (response.request().header("Authorization") != null) {
-                               return null;
-                           }
-                           return response.request().newBuilder()
-                                   .header("Authorization", userToken)
-                                   .build();
-                       }
-                   });
-
-                   if (bgPicasso != null) {
-                       bgPicasso.shutdown();
+                   if (bgPicasso == null) {
+                       bgPicasso = AuthorizedPicasso.builder(this, userToken).build();
                    }
-                   Picasso picasso = new Picasso.Builder(this)
-                           .downloader(new OkHttp3Downloader(httpClientLogin.build())).build();
-                   bgPicasso = picasso;
 
-                   picasso.load(mURL)
+                   bgPicasso.load(mURL)
                            .fit()
                            .centerCrop()
                            .noFade()

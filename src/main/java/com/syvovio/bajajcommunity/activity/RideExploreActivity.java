@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.Datum;
 import com.syvovio.b2c.api.model.Identity;
@@ -27,18 +28,12 @@ import com.syvovio.bajajcommunity.adapters.RideExploreAdapter;
 import com.syvovio.bajajutil.activity.BaseActivity;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Route;
 
 import org.json.JSONObject;
 
@@ -351,27 +346,9 @@ public class RideExploreActivity extends BaseActivity {
                     String authHeader = "Bearer " + identity_prop.getAuthorization();
                     String imageUrl = "https://api.community.example/v1.0/resource/" + schemaName + "/" + rideListDocumentId + "/" + rideCode + "_BgImage";
 
-                    // OkHttp only consults the authenticator after a 401 challenge, then retries
-                    // the request with the bearer header. One client and Picasso instance are
-                    // built per screen and reused.
+                    // One Picasso instance is built per screen and reused.
                     if (bannerPicasso == null) {
-                    OkHttpClient client = new OkHttpClient.Builder()
-                            .authenticator(new Authenticator() {
-                                @Override
-                                public Request authenticate(Route route, okhttp3.Response response) {
-                                    if (response.request().header("Authorization") != null) {
-                                        return null;
-                                    }
-                                    return response.request().newBuilder()
-                                            .header("Authorization", authHeader)
-                                            .build();
-                                }
-                            })
-                            .build();
-
-                    bannerPicasso = new Picasso.Builder(this)
-                            .downloader(new OkHttp3Downloader(client))
-                            .build();
+                        bannerPicasso = AuthorizedPicasso.builder(this, authHeader).build();
                     }
 
 

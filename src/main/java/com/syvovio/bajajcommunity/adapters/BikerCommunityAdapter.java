@@ -11,20 +11,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.Datum;
 import com.syvovio.bajajcommunity.R;
 import com.syvovio.bajajcommunity.activity.BikerCommunityActivity;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.Route;
 
 public class BikerCommunityAdapter extends RecyclerView.Adapter<BikerCommunityAdapter.MyViewHolder> {
 
@@ -49,24 +43,9 @@ public class BikerCommunityAdapter extends RecyclerView.Adapter<BikerCommunityAd
                 + "/" + RideDocId +  "/"
                 + code + "_BgImage";
 
-        // OkHttp calls an Authenticator only after a 401 challenge. The first request goes out
-        // without Authorization and is retried with the bearer header.
         if (picasso == null) {
-            OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
-                @Override
-                public Request authenticate(Route route, Response response) {
-                    if (response.request().header("Authorization") != null) {
-                        return null;
-                    }
-                    String authorization = "Bearer " + activity.identity_prop.getAuthorization();
-                    return response.request().newBuilder()
-                            .header("Authorization", authorization)
-                            .build();
-                }
-            }).build();
-
-            picasso = new Picasso.Builder(activity).
-                    downloader(new OkHttp3Downloader(client)).build();
+            String authorization = "Bearer " + activity.identity_prop.getAuthorization();
+            picasso = AuthorizedPicasso.builder(activity, authorization).build();
         }
         // fit() with centerCrop() fills the card without distortion. The bike drawable shows until
         // the download finishes or if it fails.

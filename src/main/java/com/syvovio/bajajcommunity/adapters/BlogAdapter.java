@@ -17,22 +17,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.model.Datum;
 import com.syvovio.b2c.api.model.Identity;
 import com.syvovio.b2c.api.model.Provision;
 import com.syvovio.bajajcommunity.R;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.Route;
 
 public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.MyViewHolder> {
 
@@ -95,23 +89,8 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.MyViewHolder> 
                 + attid;
         String authorization = "Bearer " + identity_prop.getAuthorization();
 
-        // The bearer header is attached only when the server answers 401, because OkHttp consults
-        // the Authenticator only after a challenge.
         if (picasso == null) {
-            OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
-                @Override
-                public Request authenticate(Route route, Response response) {
-                    if (response.request().header("Authorization") != null) {
-                        return null;
-                    }
-                    return response.request().newBuilder()
-                            .header("Authorization", authorization)
-                            .build();
-                }
-            }).build();
-
-            picasso = new Picasso.Builder(context.getApplicationContext()).
-                    downloader(new OkHttp3Downloader(client)).build();
+            picasso = AuthorizedPicasso.builder(context.getApplicationContext(), authorization).build();
         }
         picasso.load(attUrl).into(communityImage);
     }

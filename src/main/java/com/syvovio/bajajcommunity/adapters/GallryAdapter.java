@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.AllCommunityAttachment;
 import com.syvovio.b2c.api.model.Identity;
@@ -17,16 +18,9 @@ import com.syvovio.bajajcommunity.R;
 import com.syvovio.bajajcommunity.activity.GalleryImageActivity;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.Route;
 
 /**
  * Grid of attachment thumbnails for one document. Each image is fetched from the resource endpoint
@@ -140,19 +134,8 @@ public class GallryAdapter extends RecyclerView.Adapter<GallryAdapter.MyViewHold
         // For example, schema S1, document D9 and attachment A3 give BASE_URL +
         // "resource/S1/D9/A3".
         String URL = BajajApplication.BASE_URL + "resource/" + schemaId + "/" + documentId + "/" + attachmentId;
-        // OkHttp calls the authenticator only after a 401 reply. The first request goes out
-        // without the token, and the retry carries "Bearer <token>".
         if (picasso == null) {
-            final OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
-                @Override
-                public Request authenticate(Route route, Response response) {
-                    if (response.request().header("Authorization") != null) {
-                        return null;
-                    }
-                    return response.request().newBuilder().header("Authorization", authorization).build();
-                }
-            }).build();
-            picasso = new Picasso.Builder(context.getApplicationContext()).downloader(new OkHttp3Downloader(client)).build();
+            picasso = AuthorizedPicasso.builder(context.getApplicationContext(), authorization).build();
         }
 
         picasso.load(URL).into(imageView);

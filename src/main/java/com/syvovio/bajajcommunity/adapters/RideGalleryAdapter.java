@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.Datum;
 import com.syvovio.b2c.api.model.Identity;
@@ -23,16 +24,9 @@ import com.syvovio.b2c.api.model.Provision;
 import com.syvovio.bajajcommunity.R;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.Route;
 
 /**
  * Grid of ride gallery images. When sender is "MyRide", each card also shows an approval label and
@@ -118,21 +112,7 @@ public class RideGalleryAdapter extends RecyclerView.Adapter<RideGalleryAdapter.
         String url = BaseUrl + "resource/" + schemaId + "/" + headerDocId + "/" + attachmentId;
 
         if (picassoClient == null) {
-            okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder()
-                    .authenticator(new Authenticator() {
-                        // OkHttp calls this only after a 401 challenge. The first request goes
-                        // without a token, and the retry carries the bearer header.
-                        @Override
-                        public Request authenticate(Route route, Response response) {
-                            if (response.request().header("Authorization") != null) {
-                                return null;
-                            }
-                            return response.request().newBuilder().header("Authorization", authorization).build();
-                        }
-                    })
-                    .build();
-            picassoClient = new Picasso.Builder(context)
-                    .downloader(new OkHttp3Downloader(client))
+            picassoClient = AuthorizedPicasso.builder(context, authorization)
                     .build();
         }
 

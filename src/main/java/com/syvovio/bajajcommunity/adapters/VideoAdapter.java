@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.AllCommunityAttachment;
 import com.syvovio.b2c.api.model.Identity;
@@ -19,16 +20,9 @@ import com.syvovio.bajajcommunity.R;
 import com.syvovio.bajajcommunity.activity.YoutubeActivityForCommunity;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.Route;
 
 /**
  * Thumbnails of community or ride videos. Tapping one opens the player with that attachment's
@@ -94,21 +88,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
         String url = BajajApplication.BASE_URL + "resource/" + schemaId + "/" + headerDocId + "/" + attachmentId;
 
         if (picassoClient == null) {
-            okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder()
-                    .authenticator(new Authenticator() {
-                        // Runs only after a 401 challenge: the first request goes without a token,
-                        // and the retry adds the bearer header.
-                        @Override
-                        public Request authenticate(Route route, Response response) {
-                            if (response.request().header("Authorization") != null) {
-                                return null;
-                            }
-                            return response.request().newBuilder().header("Authorization", authorization).build();
-                        }
-                    })
-                    .build();
-            picassoClient = new Picasso.Builder(context)
-                    .downloader(new OkHttp3Downloader(client))
+            picassoClient = AuthorizedPicasso.builder(context, authorization)
                     .build();
         }
 

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.AllCommunityAttachment;
 import com.syvovio.b2c.api.model.Identity;
@@ -24,7 +25,6 @@ import com.syvovio.bajajconnect.listeners.OnItemSelectedListener;
 import com.syvovio.bajajconnect.util.RecyclerTouchListener;
 import com.syvovio.bajajconnect.util.Storage;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -33,11 +33,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Route;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -301,24 +296,7 @@ public class TakeQuizActivity extends BaseActivity implements OnItemSelectedList
             final String Auth = "Bearer "+identity_prop.getAuthorization();
             String productImageUrl = "https://api.service.example/v1.0/resource/" + whoAmI_prop.getSchemaId("Contact") + "/" + identity_prop.getContactId() + "/"
                     + userProfileAttachmentId;
-            // OkHttp calls the authenticator only after a 401 challenge, so the first image
-            // request goes out without the token and is retried with it.
-            OkHttpClient okClient = new OkHttpClient.Builder()
-                    .authenticator(new Authenticator() {
-                        @Override
-                        public Request authenticate(Route route, okhttp3.Response response) {
-                            if (response.request().header("Authorization") != null) {
-                                return null;
-                            }
-                            return response.request().newBuilder()
-                                    .header("Authorization", Auth)
-                                    .build();
-                        }
-                    })
-                    .build();
-
-            picassoClient = new Picasso.Builder(TakeQuizActivity.this)
-                    .downloader(new OkHttp3Downloader(okClient))
+            picassoClient = AuthorizedPicasso.builder(TakeQuizActivity.this, Auth)
                     .build();
 
             picassoClient.load(productImageUrl).into(circleImageView);

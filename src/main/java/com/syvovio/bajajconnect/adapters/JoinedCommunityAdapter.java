@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.Datum;
 import com.syvovio.b2c.api.model.Identity;
@@ -16,16 +17,9 @@ import com.syvovio.b2c.api.model.Provision;
 import com.syvovio.bajajconnect.R;
 import com.syvovio.bajajconnect.util.Storage;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.Route;
 
 /**
  * Lists joined communities, each with its name and a background image fetched from the server.
@@ -34,8 +28,7 @@ public class JoinedCommunityAdapter extends RecyclerView.Adapter<JoinedCommunity
 
     List<Datum> mData;
     Context mContext;
-    private static volatile String sAuth;
-    private static Picasso sPicasso;
+    private Picasso picasso;
 
     public  JoinedCommunityAdapter(List<Datum> data, Context mContext){
         this.mData = data;
@@ -53,30 +46,16 @@ public class JoinedCommunityAdapter extends RecyclerView.Adapter<JoinedCommunity
         Provision provision = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class);
         String schemaId = provision.getSchemaId("GroupMaster");
         Identity identity = gson.fromJson(Storage.getInstance().getString("Identity"), Identity.class);
-        sAuth="Bearer "+identity.getAuthorization();
+        String authorization="Bearer "+identity.getAuthorization();
         // Example: schemaId "S1", communityId "42", code "RIDERS" gives BASE_URL +
         // "resource/S1/42/RIDERS_BgImage".
         String imagenam="resource/"+schemaId+"/"+communityId+"/"+communityCode+"_BgImage";
         String IMAGE_URL = BajajApplication.BASE_URL + imagenam;
-        // OkHttp calls the authenticator only after a 401 challenge. The first request goes out
-        // without the header, and the retry carries the bearer token.
-        synchronized (JoinedCommunityAdapter.class) {
-            if (sPicasso == null) {
-                OkHttpClient okHttpClient= new OkHttpClient.Builder().authenticator(new Authenticator() {
-                    @Override
-                    public Request authenticate(Route route, Response response) {
-                        if (response.request().header("Authorization") != null) {
-                            return null;
-                        }
-                        return response.request().newBuilder().header("Authorization",sAuth).build();
-                    }
-                }).build();
-
-                // One OkHttp client and Picasso instance are built once and shared by all binds.
-                sPicasso=new Picasso.Builder(mContext.getApplicationContext()).downloader(new OkHttp3Downloader(okHttpClient)).build();
-            }
+        // One Picasso instance per adapter, built on the first bind and shut down on detach.
+        if (picasso == null) {
+            picasso=AuthorizedPicasso.builder(mContext.getApplicationContext(), authorization).build();
         }
-        sPicasso.load(IMAGE_URL).into(view);
+        picasso.load(IMAGE_URL).into(view);
     }
 
     @Override
@@ -86,6 +65,15 @@ public class JoinedCommunityAdapter extends RecyclerView.Adapter<JoinedCommunity
             return 0;
         else
             return mData.size();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
     }
 
     @Override

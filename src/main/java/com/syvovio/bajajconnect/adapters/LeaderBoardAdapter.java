@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.model.AttachmentList;
 import com.syvovio.b2c.api.model.Datum;
 import com.syvovio.b2c.api.model.Identity;
@@ -19,7 +20,6 @@ import com.syvovio.bajajconnect.activity.LeaderBoardActivity;
 import com.syvovio.bajajconnect.util.Storage;
 import com.facebook.FacebookSdk;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -27,12 +27,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.Route;
 
 /**
  * Leaderboard rows ordered by customer points, showing name, rank, points and a profile image.
@@ -43,7 +37,6 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
     private List<AttachmentList> allattchments_list, allatachmentdata;
     String DociD , Name ,  getAttchmentid , AttachmentId ,AttachmentId2;
     private Picasso picasso;
-    private volatile String currentAuth;
     public LeaderBoardAdapter(List<Datum> leadBoardData, LeaderBoardActivity activity, String dociD, String name){
         // Sorting happens in place, so the caller's list is reordered too.
         this.leadBoardData = sortData(leadBoardData);
@@ -80,6 +73,15 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
             return 0;
         }else{
             return leadBoardData.size();
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
         }
     }
 
@@ -140,23 +142,10 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
         final String Auth="Bearer "+identity.getAuthorization();
 
         String IMAGE_URL = "https://api-server.example/v1.0/resource/"+schemaId+"/"+documentid+ "/" +activity;
-        currentAuth = Auth;
         if (picasso == null) {
-            // The bearer token is added only when the server answers with a 401 challenge.
-            OkHttpClient okHttpClient= new OkHttpClient.Builder().authenticator(new Authenticator() {
-                @Nullable
-                @Override
-                public Request authenticate(Route route, Response response) {
-                    if (response.request().header("Authorization") != null) {
-                        return null;
-                    }
-                    return response.request().newBuilder().header("Authorization",currentAuth).build();
-                }
-            }).build();
-
             // Uses the Facebook SDK's application context, so that SDK must be initialized before rows
             // bind.
-            picasso=new Picasso.Builder(FacebookSdk.getApplicationContext()).downloader(new OkHttp3Downloader(okHttpClient)).build();
+            picasso=AuthorizedPicasso.builder(FacebookSdk.getApplicationContext(), Auth).build();
         }
         picasso.load(IMAGE_URL).into(img);
     }

@@ -11,19 +11,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.model.Datum;
 import com.syvovio.bajajconnect.R;
 import com.syvovio.bajajconnect.activity.QuizActivity;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.Route;
 
 /**
  * One card per Datum showing the name, both descriptions and the points.
@@ -39,31 +33,14 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.MyViewHolder> 
 
     /**
      * The image URL ends in "<imageName>_BgImage"; for imageName "Q1" the last segment is
-     * "Q1_BgImage". The OkHttp authenticator runs only after the server answers 401, and it then
-     * retries with the bearer header. A new client and Picasso instance are built on every call.
+     * "Q1_BgImage". A new Picasso instance is built on every call.
      */
     private void setImage(int i, final String imageId, final Context context, ImageView imageView, final String imageName) {
 
         String LoyaltySchema=quizActivity.whoAmI_prop.getSchemaId("Loyalty");
         final String Auth="Bearer "+quizActivity.identity_prop.getAuthorization();
         String url="https://api.service.example/v1.0/resource/"+LoyaltySchema+"/"+imageId+"/"+imageName+"_BgImage";
-        OkHttpClient client = new OkHttpClient.Builder()
-                .authenticator(new Authenticator() {
-                    @Override
-                    public Request authenticate(Route route, Response response) {
-                        if (response.request().header("Authorization") != null) {
-                            return null;
-                        }
-                        return response.request().newBuilder()
-                                .header("Authorization", Auth)
-                                .build();
-                    }
-                })
-                .build();
-
-        Picasso picasso = new Picasso.Builder(context)
-                .downloader(new OkHttp3Downloader(client))
-                .build();
+        Picasso picasso = AuthorizedPicasso.builder(context, Auth).build();
         picasso.load(url).into(imageView);
 
     }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.Identity;
 import com.syvovio.b2c.api.model.Provision;
@@ -24,15 +25,9 @@ import com.syvovio.bajajconnect.adapters.holder.RewardsViewHolder;
 import com.syvovio.bajajconnect.models.ServicesSectionOrRow;
 import com.syvovio.bajajconnect.util.Storage;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Route;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -340,25 +335,7 @@ public class RewardsAdapter extends RecyclerView.Adapter<RewardsViewHolder> {
 
 
         final String url = "https://api.example/v1.0/resource/" + schemaId + "/" + FOLDER_NAME + "/" + code + "_BgImage";
-        // The authenticator only runs after the server answers 401, and then retries with the
-        // bearer header. Every call builds a new client and a new Picasso instance.
-        OkHttpClient picassoClient = new OkHttpClient.Builder()
-                .authenticator(new Authenticator() {
-                    @Override
-                    public Request authenticate(Route route, okhttp3.Response response) {
-                        if (response.request().header("Authorization") != null) {
-                            return null;
-                        }
-
-                        return response.request().newBuilder()
-                                .header("Authorization", Auth)
-                                .build();
-                    }
-                })
-                .build();
-        Picasso picasso = new Picasso.Builder(context)
-                .downloader(new OkHttp3Downloader(picassoClient))
-                .build();
+        Picasso picasso = AuthorizedPicasso.builder(context, Auth).build();
 
         picasso.load(url).into(imageView);
     }

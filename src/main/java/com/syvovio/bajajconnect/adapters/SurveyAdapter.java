@@ -11,19 +11,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.model.Datum;
 import com.syvovio.bajajconnect.R;
 import com.syvovio.bajajconnect.activity.SurveyActivity;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.Route;
 
 /**
  * Binds survey Datum rows into survey_card views. A null list counts as zero rows.
@@ -86,29 +80,14 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.MyViewHold
 
     /**
      * Loads a survey background through Picasso. The URL path is /{Loyalty
-     * schema}/{placeId}/{imageName}_BgImage. Each call builds its own OkHttpClient and Picasso
-     * instance.
+     * schema}/{placeId}/{imageName}_BgImage. Each call builds its own Picasso instance.
      */
     private void setImage(int index, String placeId, Context context, ImageView imageView, String imageName) {
 
         String schemaId = surveyActivity.whoAmI.getSchemaId("Loyalty");
         String Auth = "Bearer " + surveyActivity.identity.getAuthorization();
         String url = "https://api.example/v1.0/resource/" + schemaId + "/" + placeId + "/" + imageName + "_BgImage";
-        OkHttpClient client = new OkHttpClient.Builder()
-                .authenticator(new Authenticator() {
-                    @Override
-                    public Request authenticate(Route route, Response response) {
-                        if (response.request().header("Authorization") != null) {
-                            return null;
-                        }
-                        return response.request().newBuilder()
-                                .header("Authorization", Auth)
-                                .build();
-                    }
-                }).build();
-        Picasso picasso = new Picasso.Builder(context)
-                .downloader(new OkHttp3Downloader(client))
-                .build();
+        Picasso picasso = AuthorizedPicasso.builder(context, Auth).build();
         picasso.load(url).into(imageView);
     }
 }

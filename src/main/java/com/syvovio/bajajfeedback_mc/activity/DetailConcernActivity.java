@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.AllCommunityAttachment;
 import com.syvovio.b2c.api.model.CCMTag;
@@ -42,7 +43,6 @@ import com.syvovio.bajajfeedback_mc.adapters.NewfeedbackAdapter;
 import com.syvovio.bajajutil.activity.BaseActivity;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
@@ -50,11 +50,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Route;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -228,23 +223,8 @@ public class DetailConcernActivity extends BaseActivity {
             // id + "/" + attachment id.
             String url = BajajApplication.BASE_URL + "resource/" + provision.getSchemaId("Complaint") + "/" + concernDocumentId + "/" + attachmentID;
 
-            // Adds the bearer token when the image request is challenged
-            OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
-                @Override
-                public Request authenticate(Route route, okhttp3.Response response) {
-                    if (response.request().header("Authorization") != null) {
-                        return null;
-                    }
-                    Request newRequest = response.request().newBuilder().header("Authorization", "Bearer " + identity.getAuthorization()).build();
-                    return newRequest;
-                }
-            }).build();
-
-            // A separate Picasso instance is built with its own OkHttp client, so that the bearer
-            // token is added for this image request.
-            Picasso.Builder builder = new Picasso.Builder(concernImage.getContext());
-
-            builder.downloader(new OkHttp3Downloader(client));
+            // A separate Picasso instance is built for this image request.
+            Picasso.Builder builder = AuthorizedPicasso.builder(concernImage.getContext(), "Bearer " + identity.getAuthorization());
             picasso = builder.build();
             picasso.load(url).into(concernImage);
 

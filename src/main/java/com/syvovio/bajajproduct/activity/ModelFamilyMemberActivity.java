@@ -1,7 +1,6 @@
 package com.syvovio.bajajproduct.activity;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.Datum;
 import com.syvovio.b2c.api.model.Identity;
@@ -22,17 +22,10 @@ import com.syvovio.bajajutil.util.RecyclerTouchListener;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.Route;
 
 /**
  * Variant picker for one model family. "SubModelList" holds the family's items as JSON,
@@ -146,19 +139,7 @@ public class ModelFamilyMemberActivity extends BaseActivity implements OnItemSel
             final String authorization = "Bearer " + identity.getAuthorization();
             String imageUrl = BajajApplication.BASE_URL + "resource/" + provision.getSchemaId("Asset") + "/" + assetDocumentId + "/" + attachmentId;
 
-            OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
-                @Override
-                public Request authenticate(Route route, @NonNull Response response) {
-                    if (response.request().header("Authorization") != null) {
-                        return null;
-                    }
-                    return response.request().newBuilder()
-                            .header("Authorization", authorization)
-                            .build();
-                }
-            }).build();
-
-            picasso = new Picasso.Builder(this).downloader(new OkHttp3Downloader(client)).build();
+            picasso = AuthorizedPicasso.builder(this, authorization).build();
             picasso.load(imageUrl)
                     .placeholder(R.drawable.bike_product_placeholder)
                     .into(imageView);

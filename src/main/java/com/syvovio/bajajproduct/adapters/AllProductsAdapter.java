@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.Datum;
 import com.syvovio.b2c.api.model.Identity;
@@ -21,19 +22,12 @@ import com.syvovio.bajajproduct.activity.ModelFamilyMemberActivity;
 import com.syvovio.bajajproduct.activity.ProductInterestListActivity;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.Route;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -222,21 +216,7 @@ public class AllProductsAdapter extends RecyclerView.Adapter<AllProductsAdapter.
             String SubModelPhotoUrl = BajajApplication.BASE_URL + "resource/" + schemaId + "/" + assetDocumentId + "/" + attachmentId;
 
             if (picasso == null) {
-                // attach the bearer token when the image server asks for authentication
-                OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
-                    @Override
-                    public Request authenticate(Route route, Response response) {
-                        if (response.request().header("Authorization") != null) {
-                            return null;
-                        }
-
-                        return response.request().newBuilder()
-                                .header("Authorization", authorizationHeader)
-                                .build();
-                    }
-                }).build();
-
-                picasso = new Picasso.Builder(mCOntext.getApplicationContext()).downloader(new OkHttp3Downloader(client)).build();
+                picasso = AuthorizedPicasso.builder(mCOntext.getApplicationContext(), authorizationHeader).build();
             }
             // The placeholder shows until the download finishes.
             picasso.load(SubModelPhotoUrl).placeholder(R.drawable.bike_product_placeholder).into(modelfamilyImg);

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.Datum;
 import com.syvovio.b2c.api.model.Identity;
@@ -27,7 +28,6 @@ import com.syvovio.bajajproduct.fragments.AllProductsForRideFragment;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.android.gms.common.util.IOUtils;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayInputStream;
@@ -38,11 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.ResponseBody;
-import okhttp3.Route;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -312,10 +308,8 @@ public class AllProductsForRideAdapter extends RecyclerView.Adapter<com.syvovio.
     }
 
     /**
-     * One OkHttpClient and Picasso instance are built on the first bind and kept until the adapter
-     * is detached; the Authorization header read then is used for every row. The header is
-     * added only when OkHttp calls the authenticator after an authentication challenge, not on the
-     * first request.
+     * One Picasso instance is built on the first bind and kept until the adapter is detached; the
+     * Authorization header read then is used for every row.
      */
     private void setImage(int position, String documentId, Context context, final ImageView image){
         try {
@@ -327,16 +321,7 @@ public class AllProductsForRideAdapter extends RecyclerView.Adapter<com.syvovio.
             // The image is fetched per document id from the BGIMAGE resource of the Item schema.
             final String imgurl = BajajApplication.BASE_URL + "resource/" + schemaId + "/" + documentId + "/BGIMAGE";
             if (picasso == null) {
-                OkHttpClient httpClient = new OkHttpClient.Builder().authenticator(new Authenticator() {
-                    @Override
-                    public Request authenticate(Route route, okhttp3.Response response) {
-                        if (response.request().header("Authorization") != null) {
-                            return null;
-                        }
-                        return response.request().newBuilder().header("Authorization", authorization).build();
-                    }
-                }).build();
-                picasso = new Picasso.Builder(context.getApplicationContext()).downloader(new OkHttp3Downloader(httpClient)).build();
+                picasso = AuthorizedPicasso.builder(context.getApplicationContext(), authorization).build();
             }
             picasso.load(imgurl).placeholder(R.drawable.bike_product_placeholder).into(image);
         } catch (Exception e) {

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.Datum;
 import com.syvovio.b2c.api.model.DocumentView;
@@ -34,7 +35,6 @@ import com.syvovio.bajajconnect.models.ServicesSectionOrRow;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.android.gms.common.util.IOUtils;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayInputStream;
@@ -50,11 +50,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.ResponseBody;
-import okhttp3.Route;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -631,29 +627,10 @@ public class TestRideAndMyInterestAdapter extends RecyclerView.Adapter<MyProduct
 
         String adsPicImageFullURL = BajajApplication.BASE_URL + "resource/" + schemaIdModel + "/" + itemId + "/BGIMAGE";
 
-        // OkHttp calls an Authenticator only after the server answers with 401. So the image
-        // request first goes out without the header and is retried with the bearer token attached.
-        Authenticator mAuthenticator = new Authenticator() {
-            @Override
-            public Request authenticate(Route route, okhttp3.Response response) {
-                if (response.request().header("Authorization") != null) {
-                    return null;
-                }
-                return response.request().newBuilder()
-                        .header("Authorization", authorization)
-                        .build();
-            }
-        };
-
-        // One client and Picasso instance are built on the first bind and kept in the adapter
-        // until it is detached from its RecyclerView.
+        // One Picasso instance is built on the first bind and kept in the adapter until it is
+        // detached from its RecyclerView.
         if (picasso == null) {
-            OkHttpClient client = new OkHttpClient.Builder()
-                    .authenticator(mAuthenticator)
-                    .build();
-
-            picasso = new Picasso.Builder(context.getApplicationContext())
-                    .downloader(new OkHttp3Downloader(client))
+            picasso = AuthorizedPicasso.builder(context.getApplicationContext(), authorization)
                     .build();
         }
 

@@ -20,6 +20,7 @@ import com.bumptech.glide.load.model.LazyHeaderFactory;
 import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.CustomerVehicle;
 import com.syvovio.b2c.api.model.DefaultAddress;
@@ -32,18 +33,12 @@ import com.syvovio.bajajutil.activity.BaseActivity;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Route;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -359,23 +354,8 @@ public class CustomerDetailActivity extends BaseActivity {
 
             final String url = BajajApplication.BASE_URL + "resource" + "/" + accoutSchemaId + "/" + Saveibd + "/" + Saveregno;
 
-            OkHttpClient client = new okhttp3.OkHttpClient.Builder()
-                    .authenticator(new Authenticator() {
-                        @Override
-                        public Request authenticate(Route route, okhttp3.Response response) {
-                            if (response.request().header("Authorization") != null) {
-                                return null;
-                            }
-
-                            return response.request().newBuilder()
-                                    .header("Authorization", authtoken)
-                                    .build();
-                        }
-                    }).build();
-
             if (appType.equalsIgnoreCase("PBAPP")) {
-                final Picasso picasso = new Picasso.Builder(imgservice.getContext())
-                        .downloader(new OkHttp3Downloader(client))
+                final Picasso picasso = AuthorizedPicasso.builder(imgservice.getContext(), authtoken)
                         .build();
 
                 // Show the cached image first, then reload it from the network
@@ -396,8 +376,7 @@ public class CustomerDetailActivity extends BaseActivity {
                 });
 
             } else {
-                Picasso picassoIB = new Picasso.Builder(imgservice.getContext())
-                        .downloader(new OkHttp3Downloader(client))
+                Picasso picassoIB = AuthorizedPicasso.builder(imgservice.getContext(), authtoken)
                         .build();
 
                 // A "3W" make gets the three-wheeler placeholder. "2W", any other make and a null

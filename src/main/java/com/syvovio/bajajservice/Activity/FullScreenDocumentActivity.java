@@ -5,19 +5,14 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.Identity;
 import com.syvovio.b2c.api.model.Provision;
 import com.syvovio.bajajservice.R;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Route;
 
 /**
  * Shows one vehicle document image full screen. The image is fetched from the vehicle's install
@@ -64,23 +59,7 @@ public class FullScreenDocumentActivity extends AppCompatActivity {
             String authorization = "Bearer " + identity.getAuthorization();
             String imageUrl = BajajApplication.BASE_URL + "resource/" + provision.getSchemaId("Installbase") + "/" + vehicleIBID + "/" + systemName;
 
-            // The bearer token is added when the server answers 401, as for the card thumbnails.
-            OkHttpClient client = new OkHttpClient.Builder()
-                    .authenticator(new Authenticator() {
-                        @Override
-                        public Request authenticate(Route route, okhttp3.Response response) {
-                            if (response.request().header("Authorization") != null) {
-                                return null;
-                            }
-                            return response.request().newBuilder()
-                                    .header("Authorization", authorization)
-                                    .build();
-                        }
-                    })
-                    .build();
-
-            picasso = new Picasso.Builder(this)
-                    .downloader(new OkHttp3Downloader(client))
+            picasso = AuthorizedPicasso.builder(this, authorization)
                     .build();
             picasso.load(imageUrl)
                     .placeholder(R.drawable.documents)

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.ContactSchemaLanguage;
 import com.syvovio.b2c.api.model.CustomCaption;
@@ -22,17 +23,11 @@ import com.syvovio.bajajservice.R;
 import com.syvovio.bajajutil.activity.BaseActivity;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Route;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -192,26 +187,10 @@ public class MaintenancetipIbOpenActivity extends BaseActivity {
         Log.e("url",ImageUrl);
 
         final String finalFinalAuthentication = FinalAuthentication;
-        // OkHttp calls the authenticator only after a 401 challenge. The first request goes out
-        // without the header, and the retry carries the bearer token.
-        OkHttpClient client = new OkHttpClient.Builder()
-                .authenticator(new Authenticator() {
-                    @Override
-                    public Request authenticate(Route route, okhttp3.Response response) {
-                        if (response.request().header("Authorization") != null) {
-                            return null;
-                        }
-                        return response.request().newBuilder()
-                                .header("Authorization", finalFinalAuthentication)
-                                .build();
-                    }
-                })
-                .build();
-
-        // A separate Picasso instance is built on every call so that it uses this authenticated
-        // client. The application context keeps it from referencing the activity.
-        Picasso.Builder downloaderbuilder = new Picasso.Builder(this.getApplicationContext());
-        picasso = downloaderbuilder.downloader(new OkHttp3Downloader(client)).build();
+        // A separate Picasso instance is built on every call. The application context keeps it
+        // from referencing the activity.
+        Picasso.Builder downloaderbuilder = AuthorizedPicasso.builder(this.getApplicationContext(), finalFinalAuthentication);
+        picasso = downloaderbuilder.build();
 
         // Scales the image to fill 600x500 and crops what overflows. The placeholder shows while
         // loading.

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.ContactSchemaLanguage;
 import com.syvovio.b2c.api.model.CustomCaption;
@@ -18,16 +19,10 @@ import com.syvovio.bajajservice.R;
 import com.syvovio.bajajutil.activity.BaseActivity;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Route;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -165,24 +160,8 @@ public class MaitainenceTipActivity extends BaseActivity {
                 schemaId + "/"+documentId+"/"+"Maintenancetip";
 
         final String finalFinalAuthentication = FinalAuthentication;
-        // The authenticator runs only after a 401 challenge, and the retried request then carries
-        // the bearer token.
-        OkHttpClient client = new OkHttpClient.Builder()
-                .authenticator(new Authenticator() {
-                    @Override
-                    public Request authenticate(Route route, okhttp3.Response response) {
-                        if (response.request().header("Authorization") != null) {
-                            return null;
-                        }
-                        return response.request().newBuilder()
-                                .header("Authorization", finalFinalAuthentication)
-                                .build();
-                    }
-                })
-                .build();
-
-        Picasso.Builder downloaderbuilder = new Picasso.Builder(this.getApplicationContext());
-        picasso = downloaderbuilder.downloader(new OkHttp3Downloader(client)).build();
+        Picasso.Builder downloaderbuilder = AuthorizedPicasso.builder(this.getApplicationContext(), finalFinalAuthentication);
+        picasso = downloaderbuilder.build();
 
         // Fills a 600x500 box and crops what overflows. The placeholder shows while loading.
         picasso.load(ImageUrl).placeholder(R.drawable.ic_maintenancetip_placeholder).resize(600, 500).centerCrop().into(tipImage);

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.Identity;
 import com.syvovio.b2c.api.model.ModuleMapping;
@@ -24,17 +25,10 @@ import com.syvovio.bajajservice.Activity.WebManualActivity;
 import com.syvovio.bajajservice.R;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.Route;
 
 /**
  * Grid of the product's manual modules. Tapping a card opens WebManualActivity for that module.
@@ -179,28 +173,7 @@ public class FillGridAdapter extends RecyclerView.Adapter<FillGridAdapter.MyView
             String url= BajajApplication.BASE_URL+"resource"+"/"+schemaId+ "/" +id+"/"+ systemName;
 
             if (picasso == null) {
-                // Adds the bearer token when the image server asks for authentication
-                OkHttpClient client = new OkHttpClient.Builder()
-                        .authenticator(new Authenticator() {
-                            @Override
-                            public Request authenticate(Route route, Response response) {
-                                if (response.request().header("Authorization") != null) {
-                                    return null;
-                                }
-
-                                // OkHttp calls this only after the server answers with an
-                                // authentication challenge, so the first request goes out
-                                // without the header and is retried with it.
-                                return response.request().newBuilder()
-                                        .header("Authorization", authorization)
-                                        .build();
-
-                            }
-                        })
-                        .build();
-
-                picasso = new Picasso.Builder(imageView.getContext().getApplicationContext())
-                        .downloader(new OkHttp3Downloader(client))
+                picasso = AuthorizedPicasso.builder(imageView.getContext().getApplicationContext(), authorization)
                         .build();
             }
 

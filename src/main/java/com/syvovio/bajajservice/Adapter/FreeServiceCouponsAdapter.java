@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.Identity;
 import com.syvovio.b2c.api.model.Provision;
@@ -19,7 +20,6 @@ import com.syvovio.bajajservice.Models.FeedbackData;
 import com.syvovio.bajajservice.R;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
@@ -27,12 +27,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.Route;
 
 /**
  * Binds FeedbackData items to free-service coupon cards. Each card's own item supplies its name,
@@ -251,24 +245,7 @@ public class FreeServiceCouponsAdapter extends RecyclerView.Adapter<FreeServiceC
             System.out.println("GLIDEIMAGE " + imageUrl);
 
             if (picasso == null) {
-                // OkHttp calls an Authenticator only after a 401 challenge. The first request goes
-                // without the Authorization header, and the retry carries the bearer token.
-                OkHttpClient client = new OkHttpClient.Builder()
-                        .authenticator(new Authenticator() {
-                            @Override
-                            public Request authenticate(Route route, @NonNull Response response) {
-                                if (response.request().header("Authorization") != null) {
-                                    return null;
-                                }
-                                return response.request().newBuilder()
-                                        .header("Authorization", authorization)
-                                        .build();
-
-                            }
-                        }).build();
-
-                picasso = new Picasso.Builder(imageView.getContext().getApplicationContext())
-                        .downloader(new OkHttp3Downloader(client))
+                picasso = AuthorizedPicasso.builder(imageView.getContext().getApplicationContext(), authorization)
                         .build();
             }
 

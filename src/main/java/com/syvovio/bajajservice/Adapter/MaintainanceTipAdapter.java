@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.Identity;
 import com.syvovio.b2c.api.model.MaintenanceTip;
@@ -19,16 +20,9 @@ import com.syvovio.bajajservice.Activity.MaitainenceTipActivity;
 import com.syvovio.bajajservice.R;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.Route;
 
 /**
  * Shows maintenance tips as image cards. Tapping a card logs an analytics event and opens
@@ -128,23 +122,8 @@ public class MaintainanceTipAdapter extends RecyclerView.Adapter<MaintainanceTip
         String baseURL = BajajApplication.BASE_URL;
         final String url = baseURL + "resource/" + schemaId + "/" + documentId + "/" + "Maintenancetip";
         if (picasso == null) {
-            // OkHttp calls the authenticator only after a 401 reply. The first request goes out
-            // without the header and is retried once with the bearer token.
-            OkHttpClient client = new OkHttpClient.Builder()
-                    .authenticator(new Authenticator() {
-                        @Override
-                        public Request authenticate(Route route, Response response) {
-                            if (response.request().header("Authorization") != null) {
-                                return null;
-                            }
-                            return response.request().newBuilder()
-                                    .header("Authorization", authorization)
-                                    .build();
-                        }
-                    }).build();
             // One client and Picasso instance serve every bind until the adapter is detached.
-            picasso = new Picasso.Builder(context.getApplicationContext())
-                    .downloader(new OkHttp3Downloader(client))
+            picasso = AuthorizedPicasso.builder(context.getApplicationContext(), authorization)
                     .build();
         }
         // fit() defers decoding until the ImageView has been measured, and centerCrop fills it

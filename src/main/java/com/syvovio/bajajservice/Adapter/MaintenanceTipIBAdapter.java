@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.Identity;
 import com.syvovio.b2c.api.model.MaintenanceTip;
@@ -20,16 +21,9 @@ import com.syvovio.bajajservice.Activity.MaintenancetipIbOpenActivity;
 import com.syvovio.bajajservice.R;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.Route;
 
 /**
  * Same tip cards as MaintainanceTipAdapter. Here the schema id comes from stored provision data
@@ -126,22 +120,7 @@ public class MaintenanceTipIBAdapter extends RecyclerView.Adapter<MaintenanceTip
         String baseURL = BajajApplication.BASE_URL;
         final String url = baseURL + "resource/" + schemaId + "/" + documentId + "/" + "Maintenancetip";
         if (picasso == null) {
-            // OkHttp invokes this only on a 401 reply, so the first request goes without the header
-            // and is retried with the bearer token.
-            OkHttpClient client = new OkHttpClient.Builder()
-                    .authenticator(new Authenticator() {
-                        @Override
-                        public Request authenticate(Route route, Response response) {
-                            if (response.request().header("Authorization") != null) {
-                                return null;
-                            }
-                            return response.request().newBuilder()
-                                    .header("Authorization", authorization)
-                                    .build();
-                        }
-                    }).build();
-            picasso = new Picasso.Builder(context.getApplicationContext())
-                    .downloader(new OkHttp3Downloader(client))
+            picasso = AuthorizedPicasso.builder(context.getApplicationContext(), authorization)
                     .build();
         }
         // Targets a 5000x2500 (2:1) centre-cropped bitmap. onlyScaleDown keeps a source smaller

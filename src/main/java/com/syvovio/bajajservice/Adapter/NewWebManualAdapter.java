@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.Identity;
 import com.syvovio.b2c.api.model.ModuleMapping;
@@ -19,19 +20,12 @@ import com.syvovio.bajajservice.Activity.WebManualActivity;
 import com.syvovio.bajajservice.R;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.Route;
 
 /**
  * Lists the manual modules of one product as grid cards. Tapping a card passes its position to the
@@ -193,21 +187,7 @@ public class NewWebManualAdapter extends RecyclerView.Adapter<NewWebManualAdapte
 
             String url = BajajApplication.BASE_URL + "resource/" + schemaId + "/" + moduleId + "/" + systemName;
             if (picasso == null) {
-                final OkHttpClient client = new OkHttpClient.Builder()
-                        .authenticator(new Authenticator() {
-                            @Override
-                            public Request authenticate(Route route, Response response) {
-                                if (response.request().header("Authorization") != null) {
-                                    return null;
-                                }
-                                return response.request().newBuilder()
-                                        .header("Authorization", finalToken)
-                                        .build();
-                            }
-                        })
-                        .build();
-                picasso = new Picasso.Builder(imageView.getContext().getApplicationContext())
-                        .downloader(new OkHttp3Downloader(client))
+                picasso = AuthorizedPicasso.builder(imageView.getContext().getApplicationContext(), finalToken)
                         .build();
             }
             picasso.load(url).placeholder(R.drawable.ic_bike_pb_dialog).into(imageView);

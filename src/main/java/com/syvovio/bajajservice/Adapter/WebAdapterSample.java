@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.Identity;
 import com.syvovio.b2c.api.model.ModuleMapping;
@@ -18,16 +19,9 @@ import com.syvovio.bajajservice.Activity.WebManualActivity;
 import com.syvovio.bajajservice.R;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.Route;
 
 /**
  * Grid adapter over a product's module mappings. Each cell shows the module's display name and an
@@ -142,7 +136,6 @@ public class WebAdapterSample extends BaseAdapter {
      */
     public void setImage(String moduleId, String systemName, ImageView imgProfilePic) {
         try {
-            OkHttpClient okHttpClient = null;
             Gson gson = new Gson();
             // Both values come from JSON saved in Storage; if an entry is missing, Gson yields
             // null and the call ends in the catch below.
@@ -153,22 +146,7 @@ public class WebAdapterSample extends BaseAdapter {
             String authHeader = "Bearer " + identity;
             String applicationUrl = BajajApplication.BASE_URL + "resource/" + assetSchemaId + "/" + moduleId + "/" + resourceSystemName;
             if (picasso == null) {
-                OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                        .authenticator(new Authenticator() {
-                            @Override
-                            public Request authenticate(Route route, Response response) {
-                                if (response.request().header("Authorization") != null) {
-                                    return null;
-                                }
-                                return response.request().newBuilder()
-                                        .header("Authorization", authHeader)
-                                        .build();
-                            }
-                        });
-
-                okHttpClient = builder.build();
-                picasso = new Picasso.Builder(imgProfilePic.getContext().getApplicationContext())
-                        .downloader(new OkHttp3Downloader(okHttpClient))
+                picasso = AuthorizedPicasso.builder(imgProfilePic.getContext().getApplicationContext(), authHeader)
                         .build();
             }
             picasso.load(applicationUrl)

@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.ContactSchemaLanguage;
 import com.syvovio.b2c.api.model.CustomCaption;
@@ -51,7 +52,6 @@ import com.syvovio.bajajservice.ViewHolder.ServiceViewHolder;
 import com.syvovio.bajajutil.util.Storage;
 import com.syvovio.bajajutil.util.Utility;
 import com.google.gson.Gson;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 
@@ -64,11 +64,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
-
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Route;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -915,30 +910,11 @@ public class Card0 extends ServiceViewHolder {
                 identity.getContactId();
 
                 String url = BajajApplication.BASE_URL + "resource/" + installbaseId + "/" + v.getIBID() + "/" + v.getRegistrationNo();
-                OkHttpClient client = new OkHttpClient.Builder()
-                        .authenticator(new Authenticator() {
-                            @Override
-                            public Request authenticate(Route route, okhttp3.Response response) {
-                                if (response.request().header("Authorization") != null) {
-                                    return null;
-                                }
-                                // OkHttp calls the authenticator only after an authentication
-                                // challenge. The image request is first sent without a token and
-                                // then repeated with the bearer header.
-                                return response.request().newBuilder().header("Authorization", base).build();
-
-
-                            }
-                        })
-                        .build();
 
                 // One Picasso instance is built on the first bind and reused; its client carries
                 // the token read then.
-                Picasso.Builder builder = new Picasso.Builder(imgVehicle.getContext());
-                OkHttp3Downloader downloader = new OkHttp3Downloader(client);
-                builder.downloader(downloader);
                 if (picasso == null) {
-                    picasso = builder.build();
+                    picasso = AuthorizedPicasso.builder(imgVehicle.getContext(), base).build();
                 }
                 if (appType.equalsIgnoreCase("PBAPP")) {
 
@@ -1001,23 +977,9 @@ public class Card0 extends ServiceViewHolder {
                 identity.getContactId();
 
                 String url = BajajApplication.BASE_URL + "resource/" + installbaseId + "/" + v.getIBID() + "/" + v.getRegistrationNo();
-                OkHttpClient client = new OkHttpClient.Builder()
-                        .authenticator(new Authenticator() {
-                            @Override
-                            public Request authenticate(Route route, okhttp3.Response response) {
-                                if (response.request().header("Authorization") != null) {
-                                    return null;
-                                }
-                                return response.request().newBuilder().header("Authorization", base).build();
-                            }
-                        })
-                        .build();
 
-                Picasso.Builder builder = new Picasso.Builder(imgVehicle.getContext());
-                OkHttp3Downloader downloader = new OkHttp3Downloader(client);
-                builder.downloader(downloader);
                 if (picasso == null) {
-                    picasso = builder.build();
+                    picasso = AuthorizedPicasso.builder(imgVehicle.getContext(), base).build();
                 }
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                 Date date = new Date();

@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syvovio.b2c.api.AuthorizedPicasso;
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.AttachmentList;
 import com.syvovio.b2c.api.model.ContactSchemaLanguage;
@@ -38,7 +39,6 @@ import com.syvovio.bajajutil.util.Storage;
 import com.google.android.gms.common.util.IOUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayInputStream;
@@ -49,11 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.Authenticator;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.ResponseBody;
-import okhttp3.Route;
 
 import org.json.JSONArray;
 
@@ -951,28 +947,8 @@ public class Card5 extends ServiceViewHolder {
 
                 String imageurl = BajajApplication.BASE_URL + "resource/" + ContactSchemaId + "/" + customerVehicle.getIBID() + "/" + systemname;
 
-                // OkHttp calls the authenticator only after a response that asks for
-                // authentication. The Authorization header is therefore added on the retried
-                // request, not the first one.
-                OkHttpClient client = new OkHttpClient.Builder()
-                        .authenticator(new Authenticator() {
-                            @Override
-                            public Request authenticate(Route route, okhttp3.Response response) {
-                                if (response.request().header("Authorization") != null) {
-                                    return null;
-                                }
-                                return response.request().newBuilder()
-                                        .header("Authorization", Authorization)
-                                        .build();
-
-                            }
-                        })
-                        .build();
-
-                Picasso.Builder builder = new Picasso.Builder(imageView.getContext());
-                builder.downloader(new OkHttp3Downloader(client));
                 if (picasso == null) {
-                    picasso = builder.build();
+                    picasso = AuthorizedPicasso.builder(imageView.getContext(), Authorization).build();
                 }
                 // The documents drawable shows until the download finishes. Because of it, the
                 // view has a drawable even before the real image arrives, which viewImage treats
