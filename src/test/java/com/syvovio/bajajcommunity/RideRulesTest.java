@@ -137,6 +137,12 @@ public class RideRulesTest {
         assertTrue(CommunityRun.dialogTexts().contains("No data available. Please modify your filter criteria"));
         assertTrue(filter.isShowing());
         assertEquals(before, CommunityRun.rows(rides.getWindow().getDecorView(), R.id.recycle_ridescategories));
+        // The track session type is deselected again, so every type passes.
+        filter.findViewById(R.id.btn_track_enable).performClick();
+        filter.findViewById(R.id.button_apply).performClick();
+        AppRun.settle(200);
+        assertFalse(filter.isShowing());
+        assertTrue(CommunityRun.rows(rides.getWindow().getDecorView(), R.id.recycle_ridescategories).contains("Sea Link Night"));
     }
 
     @Test
@@ -158,28 +164,5 @@ public class RideRulesTest {
         assertTrue(joined instanceof JoinedRideActivity);
         assertEquals(ride, run.docs("GroupEventUsers", "ContactId", run.rider.contactId).get(0).get("GroupEventId").getAsString());
         assertEquals(name, ((TextView) joined.findViewById(R.id.txt_displayname)).getText().toString());
-    }
-
-    @Test
-    public void aTypeDeselectedAfterAFilterWithoutMatchesNoLongerFilters() throws Exception {
-        run = new CommunityRun("Noor");
-        run.memberOfPuneRiders();
-        Activity rides = CommunityRun.upcomingRides(run);
-        rides.findViewById(R.id.upcommingRideFilter).performClick();
-        Dialog filter = ShadowDialog.getLatestDialog();
-        Spinner cities = filter.findViewById(R.id.sp_city);
-        for (int i = 0; i < cities.getCount(); i++) {
-            if ("Mumbai".equals(cities.getItemAtPosition(i))) cities.setSelection(i);
-        }
-        filter.findViewById(R.id.btn_track_disable).performClick();
-        filter.findViewById(R.id.button_apply).performClick();
-        AppRun.settle(200);
-        assertTrue(filter.isShowing());
-        // The track session type is deselected again, so every type passes.
-        filter.findViewById(R.id.btn_track_enable).performClick();
-        filter.findViewById(R.id.button_apply).performClick();
-        AppRun.settle(200);
-        assertFalse(filter.isShowing());
-        assertTrue(CommunityRun.rows(rides.getWindow().getDecorView(), R.id.recycle_ridescategories).contains("Sea Link Night"));
     }
 }

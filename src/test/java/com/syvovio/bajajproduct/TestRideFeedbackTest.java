@@ -83,16 +83,22 @@ public class TestRideFeedbackTest {
         assertFalse(AppRun.texts(ride).contains("Give Feedback"));
     }
 
+    /** Opens the feedback screen of the completed "Ridgeline 200" ride from My test rides. */
+    static Activity openRideFeedback() throws Exception {
+        ActivityController<? extends Activity> products = ProductRun.products();
+        RecyclerView mine = products.get().findViewById(R.id.myproductinterrest_recycler);
+        row(mine, "Ridgeline 200").findViewById(R.id.giveFeedback).performClick();
+        Activity feedback = AppRun.open(AppRun.nextStarted(products.get()));
+        AppRun.settle(500);
+        return feedback;
+    }
+
     @Test
     public void anAfternoonRideShowsItsTwelveHourTime() throws Exception {
         JsonObject lead = AppRun.backend().store.document("Lead", ProductRun.COMPLETED_RIDE);
         lead.addProperty("RequestedDateTime", "2024-03-12T16:30:00");
         try {
-            ActivityController<? extends Activity> products = ProductRun.products();
-            RecyclerView mine = products.get().findViewById(R.id.myproductinterrest_recycler);
-            row(mine, "Ridgeline 200").findViewById(R.id.giveFeedback).performClick();
-            Activity feedback = AppRun.open(AppRun.nextStarted(products.get()));
-            AppRun.settle(500);
+            Activity feedback = openRideFeedback();
             assertEquals("04:30 PM", ((TextView) feedback.findViewById(R.id.appointmenttime)).getText().toString());
         } finally {
             lead.addProperty("RequestedDateTime", "2024-03-12T11:00:00");
@@ -105,11 +111,7 @@ public class TestRideFeedbackTest {
         Map<String, JsonObject> kept = new LinkedHashMap<>(masters);
         masters.clear();
         try {
-            ActivityController<? extends Activity> products = ProductRun.products();
-            RecyclerView mine = products.get().findViewById(R.id.myproductinterrest_recycler);
-            row(mine, "Ridgeline 200").findViewById(R.id.giveFeedback).performClick();
-            Activity feedback = AppRun.open(AppRun.nextStarted(products.get()));
-            AppRun.settle(500);
+            Activity feedback = openRideFeedback();
             assertTrue(feedback.isFinishing());
         } finally {
             masters.putAll(kept);
