@@ -72,7 +72,6 @@ public class CommunityRideFragment extends BaseFragment {
     public static CommunityRideFragment newInstance(String text, String communityId) {
 
         CommunityRideFragment f = new CommunityRideFragment();
-        f.mCommunityID = communityId;
         Bundle b = new Bundle();
         // The text and the community ID go into the arguments so they survive recreation.
         b.putString("msg", text);

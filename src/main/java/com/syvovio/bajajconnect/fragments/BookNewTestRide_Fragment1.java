@@ -28,25 +28,17 @@ public class BookNewTestRide_Fragment1 extends Fragment implements OnItemSelecte
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
-    /**
-     * newInstance sets this static field, and every instance shares it. onMenuItemSelected
-     * switches steps through the manager this fragment is attached to.
-     */
-    private static FragmentManager mFragmentTransaction;
-
-
     public BookNewTestRide_Fragment1() {
         // Required empty public constructor
     }
 
 
     /**
-     * Both strings go into the arguments bundle so they survive re-creation. The manager is kept
-     * only in the static field.
+     * Both strings go into the arguments bundle so they survive re-creation. The manager is not
+     * kept: onMenuItemSelected switches steps through the manager this fragment is attached to.
      */
     public static BookNewTestRide_Fragment1 newInstance(String param1, String param2, FragmentManager fragmentManager) {
         BookNewTestRide_Fragment1 fragment = new BookNewTestRide_Fragment1();
-        mFragmentTransaction = fragmentManager;
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
