@@ -459,6 +459,7 @@ public class NewConcernPBActivity extends BaseActivity {
                                 if (state.getDocumentId() != null && state.getDisplayName() != null)
                                     stateNameList.add(new ListData(state.getDocumentId(), state.getDisplayName()));
                             }
+                            hideProgressDialog();
                         } else {
                             ErrorpopupPB("State not found");
                         }
@@ -608,6 +609,7 @@ public class NewConcernPBActivity extends BaseActivity {
                 vehicleList.setSelection(0);
                 attachmentImage.setImageResource(0);
                 selectTag.setText("");
+                selectResponse.setText("");
                 selectCustomerVoice.setText("");
                 selectedTag = -1;
                 selectedCustomerVoice = -1;
@@ -668,6 +670,7 @@ public class NewConcernPBActivity extends BaseActivity {
                 remarkEditText.setText("");
                 attachmentImage.setImageResource(0);
                 selectTag.setText("");
+                selectResponse.setText("");
                 selectCustomerVoice.setText("");
                 selectedTag = -1;
                 selectedCustomerVoice = -1;
@@ -1232,17 +1235,16 @@ public class NewConcernPBActivity extends BaseActivity {
                         try {
                             if (response.isSuccessful() && response.body() != null) {
                                 if (response.body().getIsRequestSuccessfull()) {
-                                    allDealerList = new ArrayList<>();
-                                    Collections.sort(allDealerList, new Comparator<Datum>() {
-                                        @Override
-                                        public int compare(Datum v1, Datum v2) {
-                                            if (v1.getDisplayName() != null && v2.getDisplayName() != null)
-                                                return v1.getDisplayName().compareToIgnoreCase(v2.getDisplayName());
-                                            return 0;
-                                        }
-                                    });
                                     allDealerList = response.body().getData();
                                     if (allDealerList != null && allDealerList.size() > 0) {
+                                        Collections.sort(allDealerList, new Comparator<Datum>() {
+                                            @Override
+                                            public int compare(Datum v1, Datum v2) {
+                                                if (v1.getDisplayName() != null && v2.getDisplayName() != null)
+                                                    return v1.getDisplayName().compareToIgnoreCase(v2.getDisplayName());
+                                                return 0;
+                                            }
+                                        });
                                         ArrayList<String> list = new ArrayList<>();
                                         for (int i = 0; i < allDealerList.size(); i++) {
                                             list.add(allDealerList.get(i).getDisplayName());
@@ -1417,6 +1419,7 @@ public class NewConcernPBActivity extends BaseActivity {
                                 popupNoData("Vehicle");
                             }
                         } else {
+                            allVehicleList = null;
                             ArrayList<String> list = new ArrayList<>();
                             list.add("Vehicle not found");
                             ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.feedback_spinner_item_pb, list);
@@ -1455,10 +1458,10 @@ public class NewConcernPBActivity extends BaseActivity {
             stopTimerSubmit();
             if (progressDialog != null && progressDialog.isShowing() && progressDialog.getWindow() != null) {
                 progressDialog.dismiss();
-                // Cleared so the next showProgressDialogSubmit creates a fresh dialog; it only
-                // builds one when the field is null.
-                progressDialog = null;
             }
+            // Cleared so the next showProgressDialogSubmit creates a fresh dialog; it only
+            // builds one when the field is null.
+            progressDialog = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1516,6 +1519,8 @@ public class NewConcernPBActivity extends BaseActivity {
                     Uri resultUri = result.getUri();
                     InputStream Image_stream = getContentResolver().openInputStream(resultUri);
                     cropBitmap = BitmapFactory.decodeStream(Image_stream);
+                    if (Image_stream != null)
+                        Image_stream.close();
                     attachmentImage = findViewById(R.id.GetImage);
                     attachmentImage.setImageBitmap(cropBitmap);
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
@@ -2031,12 +2036,14 @@ public class NewConcernPBActivity extends BaseActivity {
                         public void onFailure(Call<DealerList> call, Throwable t) {
                             hideProgressDialogSubmit();
                             ErrorpopupPB("   Something went wrong, Please try again later   ");
+                            submitButton.setClickable(true);
+                            submitButton.setEnabled(true);
                         }
                     });
                     // Returning skips the re-enable at the bottom of the method, so the button
                     // stays disabled until a callback decides.
                     return;
-                } else if (relatedTo.equalsIgnoreCase("Complaint") || relatedTo.equalsIgnoreCase("Query") && allVehicleList != null) {
+                } else if (relatedTo.equalsIgnoreCase("Complaint") || relatedTo.equalsIgnoreCase("Query") && allVehicleList != null && allVehicleList.size() > 0) {
                     // The vehicle detail lookup by IBID supplies the ItemId. The concern body
                     // sends it as ModelId, so the lookup must finish before the body is built.
                     Call<CustomerVehicle> call = BajajApplication.getmAPIService().getVehicleDetailConcern(provision.getSchemaId("Installbase"), allVehicleList.get(vehicleId.intValue()).getIBID(), "Bearer " + identity.getAuthorization());
@@ -2064,6 +2071,8 @@ public class NewConcernPBActivity extends BaseActivity {
                                                 if (identity.getContactId() == null) {
                                                     hideProgressDialogSubmit();
                                                     ErrorpopupPB("   Something went wrong, Please try again later   ");
+                                                    submitButton.setClickable(true);
+                                                    submitButton.setEnabled(true);
                                                     return;
                                                 }
                                                 jsonObject.put("ModelId", allVehicleList.get(vehicleId.intValue()).getItemId());
@@ -2129,6 +2138,8 @@ public class NewConcernPBActivity extends BaseActivity {
                                         } else {
                                             hideProgressDialogSubmit();
                                             ErrorpopupPB("   Dealer Not Found   ");
+                                            submitButton.setClickable(true);
+                                            submitButton.setEnabled(true);
                                             return;
                                         }
                                     } catch (JSONException e) {
@@ -2154,6 +2165,8 @@ public class NewConcernPBActivity extends BaseActivity {
                         public void onFailure(Call<CustomerVehicle> call, Throwable t) {
                             hideProgressDialogSubmit();
                             ErrorpopupPB("   Something went wrong, Please try again later   ");
+                            submitButton.setClickable(true);
+                            submitButton.setEnabled(true);
                         }
                     });
                     // Same as the Suggestion branch: the button stays disabled while the vehicle
