@@ -90,7 +90,7 @@ public class NewFeedbackActivity extends BaseActivity {
     private String _activityFrom;
     private static List<CustomerVehicle> allVehicleList = new ArrayList<>();
     private String _domesticFeedbackType;
-    private static VehicleDetail vehicleDetail;
+    private VehicleDetail vehicleDetail;
     private String ibidNotification;
     private String serviceHistoryDocumentIdNotification;
     Datum feedbackData;
@@ -203,6 +203,9 @@ public class NewFeedbackActivity extends BaseActivity {
     private void getQuestionListPB(String rating) {
         // Fetches the whole feedback master on every rating change and keeps the first entry whose
         // display name equals the rating key.
+        feedbackId = null;
+        feedbackQuestions = null;
+        answers = new ArrayList<>();
         if (checkForInternet()) {
             showProgressDialog();
             String questionName = rating;
@@ -244,7 +247,12 @@ public class NewFeedbackActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                hideProgressDialog();
+                                ErrorpopupPB("   Questions are not available   ");
                             }
+                        } else {
+                            hideProgressDialog();
+                            ErrorpopupPB("   Questions are not available   ");
                         }
                     } else {
                         hideProgressDialog();
@@ -334,8 +342,7 @@ public class NewFeedbackActivity extends BaseActivity {
                     String strVehicleDetail = getIntent().getStringExtra("VehicleDetail");
                     Type vehicleDetailsType = new TypeToken<VehicleDetail>() {
                     }.getType();
-                    // vehicleDetail is static, so it outlives this instance. It is the record that
-                    // updateVehicleHistory posts after submit.
+                    // vehicleDetail is the record that updateVehicleHistory posts after submit.
                     vehicleDetail = new Gson().fromJson(strVehicleDetail, vehicleDetailsType);
                     setVehicleData(_vehicleHistory);
                 }
@@ -621,6 +628,7 @@ public class NewFeedbackActivity extends BaseActivity {
                                                                 } else {
                                                                     hideProgressDialog();
                                                                     ErrorpopupPB("   Something went wrong, Please try again later   ");
+                                                                    return;
                                                                 }
                                                             }
                                                         }
@@ -677,7 +685,7 @@ public class NewFeedbackActivity extends BaseActivity {
                             VehicleDetail vehicleDetail = response.body();
                             ServiceHistory vehicleHistory = new ServiceHistory();
                             String isFeedbackGiven = null;
-                            for (ServiceHistory history : vehicleDetail.getServiceHistory()) {
+                            for (ServiceHistory history : vehicleDetail.getServiceHistory() != null ? vehicleDetail.getServiceHistory() : new ArrayList<ServiceHistory>()) {
                                 // Matches the notification's history document id, ignoring case.
                                 if (history != null && history.getDocumentId() != null && history.getDocumentId().equalsIgnoreCase(serviceHistoryDocumentIdNotification)) {
                                     isFeedbackGiven = history.getIsFeedbackGiven();
@@ -696,10 +704,10 @@ public class NewFeedbackActivity extends BaseActivity {
                             if (isFeedbackGiven != null && !isFeedbackGiven.equalsIgnoreCase("true") && vehicleHistory.getStatus() != null && vehicleHistory.getStatus().equalsIgnoreCase("Delivered")) {
                                 vehicleHistory.setModelName(vehicleDetail.getItemName());
                                 vehicleHistory.setModelID(vehicleDetail.getItemId());
-                                // The local vehicleDetail above shadows the static field. Only a
-                                // qualifying response replaces the static one that
+                                // The local vehicleDetail above shadows the field. Only a
+                                // qualifying response replaces the one that
                                 // updateVehicleHistory posts.
-                                NewFeedbackActivity.vehicleDetail = vehicleDetail;
+                                NewFeedbackActivity.this.vehicleDetail = vehicleDetail;
                                 setVehicleData(vehicleHistory);
                             } else {
                                 ErrorpopupPB("Feedback is already given");
@@ -1036,14 +1044,14 @@ public class NewFeedbackActivity extends BaseActivity {
         try {
             stopTimerSubmit();
 
-            // The field is cleared only after dismiss, so the next show builds a fresh dialog. A
-            // dialog whose window is null is kept.
+            // The field is cleared even when the dialog is no longer showing, so the next show
+            // builds a fresh dialog.
             if (progressDialog != null && progressDialog.isShowing()) {
                 if (progressDialog.getWindow() != null) {
                     progressDialog.dismiss();
-                    progressDialog = null;
                 }
             }
+            progressDialog = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
