@@ -83,10 +83,9 @@ public class NewFeedbackFromNotificationActivity extends BaseActivity {
     private String ibid;
     private String serviceHistoryDocumentId;
     /**
-     * Static, so it outlives this activity instance and keeps the last eligible vehicle. It is
-     * assigned only in getVehicleDetails.
+     * Holds this instance's last eligible vehicle. It is assigned only in getVehicleDetails.
      */
-    private static VehicleDetail vehicleDetail;
+    private VehicleDetail vehicleDetail;
 
     private static List<CustomerVehicle> allVehicleList = new ArrayList<>();
     SeekBar ratingSeekBar;
@@ -183,6 +182,9 @@ public class NewFeedbackFromNotificationActivity extends BaseActivity {
      * feedbackQuestions and are rendered by setFeedbackQuestionPB.
      */
     private void getQuestionListPB(String currentStar) {
+        feedbackQuestions = null;
+        answers = null;
+        feedbackId = null;
         if (checkForInternet()) {
             showProgressDialog();
             // The schema id is looked up by name from provision data, and the stored authorization
@@ -199,8 +201,7 @@ public class NewFeedbackFromNotificationActivity extends BaseActivity {
                                         // DisplayName must equal the star key exactly, with case
                                         // counted. The first match wins and ends the loop.
                                         if (datumList.get(i).getDisplayName().equals(currentStar)) {
-                                            // A null DocumentId keeps the feedbackId from the
-                                            // earlier lookup.
+                                            // A null DocumentId leaves feedbackId unset.
                                             if (datumList.get(i).getDocumentId() != null) {
                                                 feedbackId = datumList.get(i).getDocumentId();
                                             }
@@ -220,7 +221,12 @@ public class NewFeedbackFromNotificationActivity extends BaseActivity {
                                     }
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
+                                    hideProgressDialog();
+                                    ErrorpopupPB("   Questions are not available   ");
                                 }
+                            } else {
+                                hideProgressDialog();
+                                ErrorpopupPB("   Questions are not available   ");
                             }
                         } else {
                             hideProgressDialog();
@@ -262,13 +268,13 @@ public class NewFeedbackFromNotificationActivity extends BaseActivity {
                             VehicleDetail vehicleDetail = response.body();
                             String IsFeedbackGiven = null;
                             ServiceHistory history = new ServiceHistory();
-                            for (ServiceHistory item : vehicleDetail.getServiceHistory()) {
+                            for (ServiceHistory item : vehicleDetail.getServiceHistory() != null ? vehicleDetail.getServiceHistory() : new ArrayList<ServiceHistory>()) {
                                 if (item != null && item.getDocumentId() != null) {
                                     if (item.getDocumentId().equalsIgnoreCase(serviceHistoryDocumentId)) {
                                         IsFeedbackGiven = item.getIsFeedbackGiven();
                                         // The flag is set on the fetched object before eligibility
-                                        // is known. The same object is stored in the static
-                                        // vehicleDetail below and later serialized whole in
+                                        // is known. The same object is stored in the
+                                        // vehicleDetail field below and later serialized whole in
                                         // updateVehicleHistory, so this "true" is what the server
                                         // receives once feedback is saved.
                                         item.setIsFeedbackGiven("true");
@@ -286,7 +292,7 @@ public class NewFeedbackFromNotificationActivity extends BaseActivity {
                                 if (history.getStatus() != null && history.getStatus().equalsIgnoreCase("Delivered")) {
                                     history.setModelName(vehicleDetail.getItemName());
                                     history.setModelID(vehicleDetail.getItemId());
-                                    NewFeedbackFromNotificationActivity.vehicleDetail = vehicleDetail;
+                                    NewFeedbackFromNotificationActivity.this.vehicleDetail = vehicleDetail;
                                     setVehicleData(history);
                                 } else {
                                     ErrorpopupPB("Feedback is already given");
@@ -923,10 +929,10 @@ public class NewFeedbackFromNotificationActivity extends BaseActivity {
             stopTimerSubmit();
             if (progressDialog != null && progressDialog.isShowing() && progressDialog.getWindow() != null) {
                 progressDialog.dismiss();
-                // Nulling the field lets showProgressDialogSubmit create a new dialog next time,
-                // since it only creates one when the field is null.
-                progressDialog = null;
             }
+            // Nulling the field lets showProgressDialogSubmit create a new dialog next time,
+            // since it only creates one when the field is null.
+            progressDialog = null;
         } catch (Exception exp) {
             exp.printStackTrace();
         }
