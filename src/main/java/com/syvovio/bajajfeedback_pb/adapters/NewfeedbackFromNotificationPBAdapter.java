@@ -78,7 +78,21 @@ public class NewfeedbackFromNotificationPBAdapter extends RecyclerView.Adapter<N
             FeebackAnswer obj = answerList.get(position);
             holder.textView.setText(obj.getDisplayName());
             // Selection state is read back from the row's text colour, not from the item. Binding
-            // sets only the text, so the colour a recycled row already had is kept.
+            // sets that colour from the activity's answers list, matched by document id.
+            boolean selected = false;
+            if (newFeedbackActivity.answers != null)
+            {
+                for (FeebackAnswer answer:newFeedbackActivity.answers)
+                {
+                    if (answer.getDocumentId().equals(obj.getDocumentId()))
+                    {
+                        selected = true;
+                        break;
+                    }
+                }
+            }
+            holder.questionLayout.setBackground(holder.rootView.getResources().getDrawable(selected ? R.drawable.question_background_selected : R.drawable.question_background));
+            holder.textView.setTextColor(holder.rootView.getResources().getColor(selected ? R.color.orange_pb : R.color.white_pb));
             holder.feedbackQuestionLayout.setOnClickListener(view -> {
 
                 // White text means the answer is not selected yet
