@@ -76,8 +76,22 @@ public class NewfeedbackPBAdapter extends RecyclerView.Adapter<NewfeedbackPBAdap
         try {
             final FeebackAnswer obj = answerList.get(position);
             holder.textView.setText(obj.getDisplayName());
-            // Toggle state is taken from the current text colour. Rebinding does not reset it, so
-            // a recycled row carries its earlier colour.
+            boolean selected = false;
+            if (newFeedbackActivity.answers != null)
+            {
+                for (FeebackAnswer answer:newFeedbackActivity.answers)
+                {
+                    if (answer.getDocumentId().equals(obj.getDocumentId()))
+                    {
+                        selected = true;
+                        break;
+                    }
+                }
+            }
+            holder.questionLayout.setBackground(holder.rootView.getResources().getDrawable(selected ? R.drawable.question_background_selected : R.drawable.question_background));
+            holder.textView.setTextColor(holder.rootView.getResources().getColor(selected ? R.color.orange_pb : R.color.white_pb));
+            // Toggle state is taken from the current text colour. Rebinding sets it from the
+            // activity's answers list, so a recycled row shows its own answer's state.
             holder.feedbackQuestionLayout.setOnClickListener(view -> {
 
                 // White text means the answer is not selected yet
