@@ -187,6 +187,7 @@ public class MyFeedbackFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.my_feedback_fragment_layout_pb, container, false);
+        noDataText = (TextView) view.findViewById(R.id.NoDataTextView);
         // The request is asynchronous, so the view returned here starts without rows.
         GetMyFeedbackList();
         localizedLanguage();
