@@ -83,7 +83,7 @@ public class BookATestRide_DealerActivity extends BaseActivity{
      */
     static String timeRangeMessage;
     static Activity currentActivity;
-    static int startHour, endHour;
+    static int startHour, endHour, startMinute, endMinute;
     String startTime, endTime;
     Long selectedVehiclePosition;
     String timeRangeLabel = "Booking Time should be between";
@@ -115,17 +115,19 @@ public class BookATestRide_DealerActivity extends BaseActivity{
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(sdf.parse(startTime));
                 CalenderFromMinutes = Integer.toString(calendar.get(Calendar.MINUTE));
+                startMinute = calendar.get(Calendar.MINUTE);
                 startHour = calendar.get(Calendar.HOUR_OF_DAY);
                 calendar.setTime(sdf.parse(endTime));
                 endHour = calendar.get(Calendar.HOUR_OF_DAY);
                 CalenderToMinutes = Integer.toString(calendar.get(Calendar.MINUTE));
+                endMinute = calendar.get(Calendar.MINUTE);
 
-                // Show zero minutes as two digits
-                if (CalenderFromMinutes.equalsIgnoreCase("0")) {
-                    CalenderFromMinutes = "00";
+                // Show single-digit minutes as two digits
+                if (CalenderFromMinutes.length() == 1) {
+                    CalenderFromMinutes = "0" + CalenderFromMinutes;
                 }
-                if (CalenderToMinutes.equalsIgnoreCase("0")) {
-                    CalenderToMinutes = "00";
+                if (CalenderToMinutes.length() == 1) {
+                    CalenderToMinutes = "0" + CalenderToMinutes;
                 }
             }
            // For example, startHour 9, endHour 18 and both minutes "00" give "Booking Time should
@@ -195,6 +197,16 @@ public class BookATestRide_DealerActivity extends BaseActivity{
         }catch (Exception ex){ ex.printStackTrace();}
     }
 
+    @Override
+    protected void onDestroy() {
+        if (currentActivity == this) {
+            currentActivity = null;
+            dateButton = null;
+            timeButton = null;
+        }
+        super.onDestroy();
+    }
+
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.date_time_calender, container, false);
@@ -224,7 +236,8 @@ public class BookATestRide_DealerActivity extends BaseActivity{
             String dealerName = getIntent().getExtras().getString("DealerName");
 
             selectedVehiclePosition = (Long) vehicleSpinner.getSelectedItemId();
-            if (selectedVehiclePosition == null ){
+            if (selectedVehiclePosition == null || selectedVehiclePosition == Spinner.INVALID_ROW_ID){
+                hideProgressDialog();
                 Errorpopup(" !! Please Select Vehicle First ");
                 return;
             }
@@ -254,7 +267,7 @@ public class BookATestRide_DealerActivity extends BaseActivity{
 
 
             String dateFromButton = dateButton.getText() + "T" + "09" + ":" + "00" + ":" + "00";
-            String dateToButton = dateButton.getText() + "T" + "03" + ":" + "59" + ":" + "59";
+            String dateToButton = dateButton.getText() + "T" + "15" + ":" + "59" + ":" + "59";
 
             Date dateFrom = sdf_format.parse(dateFromButton);
             Date dateTo = sdf_format.parse(dateToButton);
@@ -291,7 +304,7 @@ public class BookATestRide_DealerActivity extends BaseActivity{
             }
             else {
 
-                if (dSelectedTime.after(dateTo) && dSelectedTime.before(dateFrom)){
+                if (dSelectedTime.after(dateTo) || dSelectedTime.before(dateFrom)){
                     hideProgressDialog();
                     Errorpopup("You can book test ride between 09:00 AM to 04:00 PM.");
                     return;
@@ -343,6 +356,7 @@ public class BookATestRide_DealerActivity extends BaseActivity{
                             @Override
                             public void onFailure(Call<DocumentView> call, Throwable t) {
                                 System.out.println(t.getLocalizedMessage());
+                                Errorpopup(" Something went wrong ");
                             }
                         });
                     }
@@ -354,6 +368,7 @@ public class BookATestRide_DealerActivity extends BaseActivity{
 
             e.printStackTrace();
             hideProgressDialog();
+            Errorpopup(" Something went wrong ");
         }
     }
 
@@ -507,10 +522,11 @@ public class BookATestRide_DealerActivity extends BaseActivity{
             SimpleDateFormat sdf_time = new SimpleDateFormat("dd/MM/yyyy HH:m:ss", Locale.getDefault());
             Date datePicker = null;
 
-            // Accepted hours run from startHour to endHour inclusive, and at endHour only minute 0
-            // is allowed. With 9 and 18, 18:00 passes, while 18:05 and 8:59 fail.
-            if (hourOfDay >= startHour && hourOfDay <= endHour) {
-                if (hourOfDay==endHour && minute>0){
+            // Accepted times run from the opening time to the closing time inclusive, and at
+            // endHour only minutes up to endMinute are allowed. With 9:00 and 18:00, 18:00 passes,
+            // while 18:05 and 8:59 fail.
+            if (hourOfDay * 60 + minute >= startHour * 60 + startMinute && hourOfDay <= endHour) {
+                if (hourOfDay==endHour && minute>endMinute){
                     isTimewrong = true;
                 }
             }
