@@ -97,6 +97,8 @@ public class DealerLocatorForProductActivity extends BaseActivity implements OnI
   public List<Datum> myProductInterestData;
 
     private ImageView googlemap;
+    private RecyclerView.OnItemTouchListener dealerTouchListener;
+    private List<String> matchedOrganizationIds = new ArrayList<>();
 
 
     /**
@@ -113,7 +115,7 @@ public class DealerLocatorForProductActivity extends BaseActivity implements OnI
             recyclerView.setNestedScrollingEnabled(false);
             DealerListForProductAdapter dealerListAdapter = new DealerListForProductAdapter(dealerList.getData(), this);
             recyclerView.setAdapter(dealerListAdapter);
-            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.ClickListener() {
+            setDealerTouchListener(recyclerView, new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.ClickListener() {
                 @Override
                 public void onClick(View view, final int position) {
                     onMenuItemSelected(view, position);
@@ -129,6 +131,20 @@ public class DealerLocatorForProductActivity extends BaseActivity implements OnI
             Errorpopup(" No Dealers found for city " + citylist);
 
         }
+    }
+
+    private void setDealerTouchListener(RecyclerView recyclerView, RecyclerView.OnItemTouchListener listener) {
+        if (dealerTouchListener != null) {
+            recyclerView.removeOnItemTouchListener(dealerTouchListener);
+        }
+        dealerTouchListener = listener;
+        recyclerView.addOnItemTouchListener(listener);
+    }
+
+    private List<Datum> searchShownDealers(String query) {
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
+        DealerListForProductAdapter shownAdapter = (DealerListForProductAdapter) recyclerView.getAdapter();
+        return shownAdapter.organizationSearch(query);
     }
 
     private void displayMap(List<Datum> dealerList) {
@@ -205,8 +221,8 @@ public class DealerLocatorForProductActivity extends BaseActivity implements OnI
     /**
      * Records which item and organization the user already has a product interest for, using only
      * the first selected model. Only the first ItemDetails entry of each interest is compared.
-     * Fields are only ever overwritten, so when several interests match, the last one in the list
-     * wins.
+     * matchedItemId and matchedOrganizationId are only ever overwritten, so the last match wins for
+     * them. Every matched organization is also collected in matchedOrganizationIds.
      */
     private void getSortedList(List<Datum> myProductInterest, List<Datum> selectedModelsList) {
 
@@ -219,6 +235,7 @@ public class DealerLocatorForProductActivity extends BaseActivity implements OnI
                             matchedItemId = productIntrestData.getItemDetails().get(0).getItemId();
                             leadStatus = "Created";
                             matchedOrganizationId = productIntrestData.getOrganizationId();
+                            matchedOrganizationIds.add(productIntrestData.getOrganizationId());
                         }
                     }
                 }
@@ -236,7 +253,7 @@ public class DealerLocatorForProductActivity extends BaseActivity implements OnI
         recyclerView.setNestedScrollingEnabled(false);
         final DealerListForProductAdapter dealerListAdapter = new DealerListForProductAdapter(dealer.getData(), this);
         recyclerView.setAdapter(dealerListAdapter);
-        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.ClickListener() {
+        setDealerTouchListener(recyclerView, new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
                 onMenuItemSelected(view, position);
@@ -287,7 +304,7 @@ public class DealerLocatorForProductActivity extends BaseActivity implements OnI
             public boolean onQueryTextSubmit(String query) {
                 // The search result is stored back into dealerList, so both row taps and the
                 // full-map view use it afterwards.
-                dealerList = dealerListAdapter.organizationSearch(query);
+                dealerList = searchShownDealers(query);
 
                 // Returning false leaves the submit to SearchView's default handling.
                 return false;
@@ -295,7 +312,7 @@ public class DealerLocatorForProductActivity extends BaseActivity implements OnI
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                dealerList = dealerListAdapter.organizationSearch(newText);
+                dealerList = searchShownDealers(newText);
 
                 // Returning false keeps SearchView's default suggestion behaviour on each change.
                 return false;
@@ -510,6 +527,7 @@ public class DealerLocatorForProductActivity extends BaseActivity implements OnI
                                     }
                                 } else {
                                     response.errorBody();
+                                    Errorpopup(" Unable to load nearby dealers");
                                 }
                             }
 
@@ -517,6 +535,7 @@ public class DealerLocatorForProductActivity extends BaseActivity implements OnI
                             public void onFailure(Call<AllDealerListNearByLocation> call, Throwable t) {
                                 hideProgressDialog();
                                 t.getMessage();
+                                Errorpopup(" Unable to load nearby dealers");
                             }
                         });
 
@@ -544,11 +563,11 @@ public class DealerLocatorForProductActivity extends BaseActivity implements OnI
                 if (isSenderProductInterestListActivity) {
                     if (selectedDealer != null && selectedModelsList != null) {
                         // Only the first selected model is compared. A lead is refused only when
-                        // that model and the tapped dealer both equal the pair recorded by
-                        // getSortedList and leadStatus is "Created". Until the product interest
+                        // that model equals the item recorded by getSortedList, the tapped dealer is
+                        // one of the recorded organizations and leadStatus is "Created". Until the product interest
                         // list has loaded, matchedItemId is null and the lead goes ahead.
                         if (selectedModelsList.get(0).getDocumentId() != null && matchedItemId != null && selectedDealer.getDocumentId() != null && matchedOrganizationId != null
-                                && matchedItemId.equals(selectedModelsList.get(0).getDocumentId()) && matchedOrganizationId.equals(selectedDealer.getDocumentId()) && leadStatus.equals("Created")) {
+                                && matchedItemId.equals(selectedModelsList.get(0).getDocumentId()) && matchedOrganizationIds.contains(selectedDealer.getDocumentId()) && leadStatus.equals("Created")) {
                             String message = "You have already created PRODUCTINTREST of this model for this dealer ,if you want to create another productintrest please delete preivous one in ' Explore Product '";
                             Errorpopup(message);
                         } else {
