@@ -103,7 +103,8 @@ public class NewFeedbackActivityRide extends BaseActivity implements OnItemSelec
         });
 
         try {
-            btn_back.setText(getIntent().getStringExtra("FeedbackType"));
+            String feedbackType = getIntent().getStringExtra("FeedbackType");
+            btn_back.setText(feedbackType != null ? feedbackType : "Feedback");
         } catch (Exception e) {
             btn_back.setText("Feedback");
         }
