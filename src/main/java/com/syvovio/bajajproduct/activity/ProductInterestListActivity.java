@@ -128,10 +128,10 @@ public class ProductInterestListActivity extends BaseActivity implements OnItemS
                                 if (datum.getSystemName() != null) {
                                     if (datum.getSystemName().equals("MODELFAMILY")) {
                                         hasModelFamilyAsset = true;
-                                        // Each MODELFAMILY entry starts its own attachment
-                                        // request, and each of those ends by calling
-                                        // allProductsRecycler.
+                                        // Only the first MODELFAMILY entry starts an attachment
+                                        // request, which ends by calling allProductsRecycler.
                                         GetModelFamilyAttachments(myList, datum);
+                                        break;
                                     }
                                 }
                             }
@@ -154,9 +154,8 @@ public class ProductInterestListActivity extends BaseActivity implements OnItemS
 
                 @Override
                 public void onFailure(Call<Asset> call, Throwable t) {
-                    // getParent() returns null unless this activity is embedded in a parent
-                    // activity.
-                    Toast.makeText(getParent(), "Problem in loading Asset", Toast.LENGTH_SHORT).show();
+                    // Shows a toast and builds the plain grid.
+                    Toast.makeText(thisActivity, "Problem in loading Asset", Toast.LENGTH_SHORT).show();
                     allProductsRecycler(myList, null, null);
                 }
 
@@ -178,15 +177,15 @@ public class ProductInterestListActivity extends BaseActivity implements OnItemS
                         JSONArray jsonSchemaIdArray = null;
                         try {
                             // The body must be a JSON array. If parsing throws, this callback
-                            // builds no grid, unlike the other failure paths, which fall back to
-                            // the plain grid.
+                            // falls back to the plain grid, like the other failure paths.
                             jsonSchemaIdArray = new JSONArray(response.body());
                             allProductsRecycler(myList, jsonSchemaIdArray, datum.getDocumentId());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            allProductsRecycler(myList, null, null);
                         }
                     } else {
-                        Toast.makeText(getParent(), "Problem in loading Images", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ProductInterestListActivity.this, "Problem in loading Images", Toast.LENGTH_SHORT).show();
                         allProductsRecycler(myList, null, null);
                     }
 
@@ -194,14 +193,14 @@ public class ProductInterestListActivity extends BaseActivity implements OnItemS
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-                    Toast.makeText(getParent(), "Problem in loading Images", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ProductInterestListActivity.this, "Problem in loading Images", Toast.LENGTH_SHORT).show();
                     allProductsRecycler(myList, null, null);
                 }
 
             });
 
         } else {
-            Toast.makeText(getParent(), "Problem in loading Images", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Problem in loading Images", Toast.LENGTH_SHORT).show();
             allProductsRecycler(myList, null, null);
         }
     }
@@ -339,6 +338,7 @@ public class ProductInterestListActivity extends BaseActivity implements OnItemS
 
             } else if (!addedSubModelCodes.contains(modelData.getCode())) {
                 selectedModelsList.add(modelData);
+                addedSubModelCodes.add(modelData.getCode());
                 // The map is keyed by card position, so a second model from the same card replaces
                 // the code stored for that card.
                 slectedSubModelCodeAndPosition.put(selectedModelFamilyCardPosition, modelData.getCode());
