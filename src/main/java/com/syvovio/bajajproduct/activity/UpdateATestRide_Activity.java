@@ -127,7 +127,7 @@ public class UpdateATestRide_Activity extends BaseActivity {
                         Date date = sdf.parse(dateString);
                         String requestedDateTime = sdf1.format(date);
 
-                        String closeTimeTtxt = dateButton.getText() + "T03:59:59";
+                        String closeTimeTtxt = dateButton.getText() + "T15:59:59";
                         String startTimeTxt = dateButton.getText() + "T09:00:00";
 
                         Date closeTime = sdf.parse(closeTimeTtxt);
@@ -148,10 +148,12 @@ public class UpdateATestRide_Activity extends BaseActivity {
                         // A selected time equal to the adjusted current time is accepted; only
                         // strictly earlier times are refused.
                         if (currentDate1.after(date)) {
+                            hideProgressDialog();
                             String msg = "Please select proper date and time!!! Date and Time should not be less than current date and time       ";
                             Errorpopup(msg);
 
-                        } else if (date.after(closeTime) && date.before(startTime)) {
+                        } else if (date.after(closeTime) || date.before(startTime)) {
+                            hideProgressDialog();
                             String msg = "You can book test ride between 09:00 AM to 04:00 PM.";
                             Errorpopup(msg);
 
@@ -162,10 +164,12 @@ public class UpdateATestRide_Activity extends BaseActivity {
                             testRides.put("CustomerId", customerId);
                             // userProfile is assigned only inside the getUserProfile response
                             // callback.
-                            if (userProfile.getCode()!=null){
+                            if (userProfile != null && userProfile.getCode()!=null){
                                 testRides.put("CustomerCode", userProfile.getCode());
                             }
-                            testRides.put("CustomerName", userProfile.getDisplayName());
+                            if (userProfile != null) {
+                                testRides.put("CustomerName", userProfile.getDisplayName());
+                            }
                             testRides.put("FirstName", firstName);
                             testRides.put("MiddleName", middleName);
                             testRides.put("LastName", lastName);
@@ -232,9 +236,6 @@ public class UpdateATestRide_Activity extends BaseActivity {
             hideProgressDialog();
             showInternetDialog();
         }
-        // This runs on every path as soon as the method returns, which is before the enqueued call
-        // reaches its callback.
-        hideProgressDialog();
 
     }
 
@@ -567,11 +568,10 @@ public class UpdateATestRide_Activity extends BaseActivity {
 
             try {
                 SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
-                Date dateTime = Calendar.getInstance().getTime();
+                Date dateTime = sdf.parse(sdf.format(Calendar.getInstance().getTime()));
                 Date dbDate = sdf.parse(dateString);
-                // The parsed date is midnight of the picked day, so today and every earlier day
-                // fall before the current time and are refused. Only tomorrow onward is written to
-                // the button.
+                // The parsed date is midnight of the picked day and is compared with midnight
+                // today, so only earlier days are refused. Today onward is written to the button.
                 if (dbDate.before(dateTime)) {
                     Toast.makeText(getActivity(), "Cannot select past date.", Toast.LENGTH_SHORT).show();
                 } else {
