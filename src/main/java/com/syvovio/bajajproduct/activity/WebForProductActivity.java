@@ -1,5 +1,6 @@
 package com.syvovio.bajajproduct.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -77,7 +78,11 @@ public class WebForProductActivity extends BaseActivity {
                 startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
                 return true;
             } else if (url.startsWith("mailto:")) {
-                startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    // No mail app is installed; stay on the current page.
+                }
                 return true;
             }
             view.loadUrl(url);
