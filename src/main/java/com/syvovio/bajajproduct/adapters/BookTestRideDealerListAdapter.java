@@ -129,8 +129,9 @@ public class BookTestRideDealerListAdapter extends RecyclerView.Adapter<BookTest
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String search = constraint.toString();
+                List<Datum> newData;
                 if (search.isEmpty()) {
-                    mData = mResults;
+                    newData = mResults;
                 } else {
                     List<Datum> filteredList = new ArrayList<>();
                     if (mSearchResults != null) {
@@ -150,11 +151,11 @@ public class BookTestRideDealerListAdapter extends RecyclerView.Adapter<BookTest
                             }
                         }
                     }
-                    mData = filteredList;
+                    newData = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mData;
+                filterResults.values = newData;
                 if (filterResults.values == null) {
                     Toast.makeText(context, "  No dealers found   ", Toast.LENGTH_LONG).show();
                 }
@@ -282,12 +283,16 @@ public class BookTestRideDealerListAdapter extends RecyclerView.Adapter<BookTest
             double distance = Math.round(myDoubleRound1 / 1000 * 100.0) / 100.0;
 
             myViewHolder.distanceText.setText(distance + " Km away");
+        } else {
+            myViewHolder.distanceText.setText("");
         }
 
         if (datum.getdealerRating() != null) {
             // Two decimals, for example 4.256 becomes round(425.6) = 426, which gives 4.26.
             double myDoubleRound = Math.round(datum.getdealerRating() * 100.0) / 100.0;
             myViewHolder.ratingText.setText("" + myDoubleRound);
+        } else {
+            myViewHolder.ratingText.setText("");
         }
         // The position is captured at bind time. A tap stores it and rebinds every row, so the
         // highlight moves to the tapped card.
@@ -300,9 +305,8 @@ public class BookTestRideDealerListAdapter extends RecyclerView.Adapter<BookTest
         });
 
         // row_index starts at 0, so the first row is highlighted and its dealer is stored without
-        // any tap. Values are stored as Gson JSON, so strings keep their surrounding quotes. Phone
-        // and hours are written only when non-null; otherwise the earlier values remain in
-        // Storage.
+        // any tap. Values are stored as Gson JSON, so strings keep their surrounding quotes. A
+        // null phone or hour removes its key, so no earlier dealer's value remains in Storage.
         if (row_index == position) {
             myViewHolder.cardView.setBackgroundResource(R.drawable.curved_rectangle_dealer_main_skyblue);
             myViewHolder.dealerNameText.setTextColor(Color.parseColor("#ffffff"));
@@ -316,14 +320,20 @@ public class BookTestRideDealerListAdapter extends RecyclerView.Adapter<BookTest
             if (datum.getPhone() != null) {
                 String dealerCall = gson.toJson(datum.getPhone());
                 Storage.getInstance().setString("TEST_RIDE_DEALER_PhONE", dealerCall);
+            } else {
+                Storage.getInstance().removeKey("TEST_RIDE_DEALER_PhONE");
             }
             if (datum.getOrganizationStartTime() != null) {
                 String dealerStartTime = gson.toJson(datum.getOrganizationStartTime());
                 Storage.getInstance().setString("TEST_RIDE_DEALER_STARTTIME", dealerStartTime);
+            } else {
+                Storage.getInstance().removeKey("TEST_RIDE_DEALER_STARTTIME");
             }
             if (datum.getOrganizationEndTime() != null) {
                 String dealerEndTime = gson.toJson(datum.getOrganizationEndTime());
                 Storage.getInstance().setString("TEST_RIDE_DEALER_ENDTIME", dealerEndTime);
+            } else {
+                Storage.getInstance().removeKey("TEST_RIDE_DEALER_ENDTIME");
             }
             Storage.getInstance().setString("TEST_RIDE_DEALER_ID", dealerId);
             Storage.getInstance().setString("TEST_RIDE_DEALER_NAME", dealerName);
