@@ -63,6 +63,7 @@ public class BookingProductListAdapter extends RecyclerView.Adapter<BookingProdu
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder myViewHolder, int i) {
+        BookingProductListAdapterItemBinding bind = DataBindingUtil.getBinding(myViewHolder.itemView);
         bind.btnModelBrochure.setOnClickListener(view -> DownloadModelBrochure(view));
         bind.btnModelTestRide.setOnClickListener(view -> TestRideBooking(view));
         bind.btnModelWebsite.setOnClickListener(view -> WebSite(view));
