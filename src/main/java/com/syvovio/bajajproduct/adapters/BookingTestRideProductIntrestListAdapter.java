@@ -93,6 +93,9 @@ public class BookingTestRideProductIntrestListAdapter extends RecyclerView.Adapt
         final Datum datum = mData.get(position);
 
         myViewHolder.modelNameText.setText(datum.getItemName());
+        myViewHolder.organizationNameText.setText("");
+        myViewHolder.organizationAddressText.setText("");
+        myViewHolder.dateText.setText("");
         if (datum.getOrganizationName() != null) {
             myViewHolder.organizationNameText.setText(datum.getOrganizationName());
         }
