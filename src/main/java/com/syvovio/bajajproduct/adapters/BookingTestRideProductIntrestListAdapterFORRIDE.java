@@ -43,6 +43,7 @@ public class BookingTestRideProductIntrestListAdapterFORRIDE extends RecyclerVie
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView modelNameText,organizationNameText,organizationAddressText,documentDateText;
         Button testRideButton;
+        CharSequence testRideDefaultText;
         Button websiteButton;
         ImageView modelImage;
 
@@ -53,6 +54,7 @@ public class BookingTestRideProductIntrestListAdapterFORRIDE extends RecyclerVie
             organizationNameText = view.findViewById(R.id.organizationName);
             organizationAddressText = view.findViewById(R.id.OrganizationAddress);
             testRideButton = view.findViewById(R.id.btn_modelTestRide);
+            testRideDefaultText = testRideButton.getText();
             websiteButton = view.findViewById(R.id.btn_modelWebsite);
             modelImage = view.findViewById(R.id.img_model_ride);
             documentDateText = view.findViewById(R.id.date_productIntrest);
@@ -120,6 +122,9 @@ public class BookingTestRideProductIntrestListAdapterFORRIDE extends RecyclerVie
         // binding.
         final Datum model = mData.get(position);
         holder.modelNameText.setText(model.getItemName());
+        holder.organizationNameText.setText("");
+        holder.organizationAddressText.setText("");
+        holder.documentDateText.setText("");
 
         if(model.getOrganizationName()!=null)
         {
@@ -149,6 +154,8 @@ public class BookingTestRideProductIntrestListAdapterFORRIDE extends RecyclerVie
                 e.printStackTrace();
             }
         }
+
+        holder.testRideButton.setText(holder.testRideDefaultText);
 
         // This must run before the checks below, which read the fields it sets.
         getTestrideStatus(model);
@@ -198,7 +205,7 @@ public class BookingTestRideProductIntrestListAdapterFORRIDE extends RecyclerVie
                                 // "Booked", never back.
                                 if (testRideState.equalsIgnoreCase("Booked")) {
 
-                                    // This is the only place the button label is set.
+                                    // This is the only place the booked label is set.
                                     holder.testRideButton.setText("Test Ride Booked");
                                     holder.testRideButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
