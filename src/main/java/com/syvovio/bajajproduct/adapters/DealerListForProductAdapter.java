@@ -111,8 +111,9 @@ public class DealerListForProductAdapter extends RecyclerView.Adapter<DealerList
             protected Filter.FilterResults performFiltering(CharSequence constraint) {
                 // A null constraint throws here.
                 String inString = constraint.toString();
+                List<Datum> shown;
                 if (inString.isEmpty()) {
-                    mData = mResults;
+                    shown = mResults;
                 } else {
                     List<Datum> filteredList = new ArrayList<>();
                     // Non-empty text filters only the last server search results, not the
@@ -151,11 +152,11 @@ public class DealerListForProductAdapter extends RecyclerView.Adapter<DealerList
                         }
                     }
 
-                    mData = filteredList;
+                    shown = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mData;
+                filterResults.values = shown;
 
                 // values is null only when the text is empty and the constructor list was null.
                 if (filterResults.values == null) {
@@ -262,6 +263,8 @@ public class DealerListForProductAdapter extends RecyclerView.Adapter<DealerList
             double distanceMeters1 = (Math.round(distanceMeters * 100.0) / 100.0) / 1000;
             double distanceP = (Math.round(distanceMeters1 * 100.0) / 100.0);
             holder.distanceText.setText(distanceP + " Km away");
+        } else {
+            holder.distanceText.setText("");
         }
         if (product.getdealerRating() != null) {
             double rawRating = product.getdealerRating();
@@ -269,6 +272,8 @@ public class DealerListForProductAdapter extends RecyclerView.Adapter<DealerList
             // so 4 shows as "4.0".
             double rating = Math.round(rawRating * 100.0) / 100.0;
             holder.ratingText.setText("" + rating);
+        } else {
+            holder.ratingText.setText("");
         }
 
         holder.callDealerPhoneLayout.setOnClickListener(view -> placeCall(holder, product));
