@@ -48,8 +48,8 @@ public class MyTestRidesAdapter extends RecyclerView.Adapter<MyTestRidesAdapter.
     String parentOrganizationId;
     String parentDocumentId;
     /**
-     * Written by getSortedList while a row binds and never reset, so these keep the last match
-     * from any row bound so far.
+     * Written by getSortedList while a row binds. feedbackStarRating is cleared on each call;
+     * parentDocumentId is never reset, so it keeps the last match from any row bound so far.
      */
     String feedbackStarRating;
     int status;
@@ -239,10 +239,16 @@ public class MyTestRidesAdapter extends RecyclerView.Adapter<MyTestRidesAdapter.
             // tick and hides the status label.
             if (datum.getTestRideStatus().equalsIgnoreCase("Requested") || datum.getTestRideStatus().equalsIgnoreCase("Open")) {
                 viewHolder.tick_ride.setVisibility(View.GONE);
+                viewHolder.statusLabel.setVisibility(View.VISIBLE);
+                viewHolder.giveFeedbackText.setVisibility(View.GONE);
+                viewHolder.feedbackstarRating.setVisibility(View.GONE);
                 viewHolder.deleteTestRide.setVisibility(View.VISIBLE);
                 viewHolder.ic_edit.setVisibility(View.VISIBLE);
             } else if (datum.getTestRideStatus().equalsIgnoreCase("Confirmed")) {
                 viewHolder.tick_ride.setVisibility(View.INVISIBLE);
+                viewHolder.statusLabel.setVisibility(View.VISIBLE);
+                viewHolder.giveFeedbackText.setVisibility(View.GONE);
+                viewHolder.feedbackstarRating.setVisibility(View.GONE);
                 viewHolder.deleteTestRide.setVisibility(View.VISIBLE);
                 viewHolder.ic_edit.setVisibility(View.VISIBLE);
 
@@ -421,6 +427,7 @@ public class MyTestRidesAdapter extends RecyclerView.Adapter<MyTestRidesAdapter.
      */
     private void getSortedList(Datum datum,List<Datum> FeedBackData) {
 
+        feedbackStarRating = null;
         if(datum != null && FeedBackData != null && FeedBackData.size() > 0){
             for(Datum data:FeedBackData){
                 if(data.getParentDocumentId() != null){
