@@ -2,6 +2,7 @@ package com.syvovio.bajajproduct.adapters;
 
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import java.util.List;
 public class NewfeedbackAdapterRide extends RecyclerView.Adapter<NewfeedbackAdapterRide.MyViewHolder> {
 
     private List<FeedbackQuestion> QuestionList;
+    private final SparseIntArray checkedIds = new SparseIntArray();
 
 
 
@@ -48,6 +50,14 @@ public class NewfeedbackAdapterRide extends RecyclerView.Adapter<NewfeedbackAdap
         final FeedbackQuestion Questions = QuestionList.get(position);
         holder.questionText.setText(Questions.getDisplayName());
 
+        holder.feedbackRadioGroup.setOnCheckedChangeListener(null);
+        int savedCheckId = checkedIds.get(position, -1);
+        if (savedCheckId != -1) {
+            holder.feedbackRadioGroup.check(savedCheckId);
+        } else {
+            holder.feedbackRadioGroup.clearCheck();
+        }
+
         // Yes takes answer index 0 and No takes index 1. A question with too few answers is left
         // unchanged.
         holder.feedbackRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -55,6 +65,7 @@ public class NewfeedbackAdapterRide extends RecyclerView.Adapter<NewfeedbackAdap
             public void onCheckedChanged(RadioGroup group, int checkId) {
                 // Looks the checked id up in this row only. A cleared group passes -1, which finds
                 // no view and matches neither button.
+                checkedIds.put(position, checkId);
                 View radioButton = holder.itemView.findViewById(checkId);
                 if (radioButton == holder.yesButton) {
                     if(QuestionList.get(position).getFeebackAnswers().size() > 0) {
