@@ -62,13 +62,15 @@ public class SubModelListAdapter extends RecyclerView.Adapter<SubModelListAdapte
             public void onClick(View view) {
                 // Rebinds every row so the previous highlight is cleared.
                 row_index = position;
+                selectedSubModelCode = null;
                 notifyDataSetChanged();
 
             }
         });
 
         // While a preselected code is pending, the tapped-row colouring is not applied. The code
-        // is dropped after its row is first painted, and from then on taps decide the highlight.
+        // is dropped after its row is first painted or when a card is tapped, and from then on taps
+        // decide the highlight.
         if(selectedSubModelCode != null){
 
             if((!selectedSubModelCode.equals("")) && selectedSubModelCode.equals(data.get(position).getCode())){
