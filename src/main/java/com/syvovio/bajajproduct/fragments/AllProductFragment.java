@@ -65,7 +65,7 @@ public class AllProductFragment extends Fragment implements OnItemSelectedListen
 
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_myfeedback);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
-        int spanCount = 2;
+        int spanCount = 1;
         int spacing = dpToPx(4);
         boolean includeEdge = true;
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
