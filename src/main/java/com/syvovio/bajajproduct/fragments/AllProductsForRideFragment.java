@@ -40,14 +40,16 @@ import retrofit2.Response;
 public class AllProductsForRideFragment extends Fragment implements OnItemSelectedListener {
     View rootView;
     /**
-     * Static, so it is shared by all instances and the last newInstance call sets it. This class
-     * reads only this field, not the copy in the arguments.
+     * Static, so it is shared by all instances and the last newInstance call sets it. LoadLayout
+     * reads the copy in the arguments when there is one, and this field otherwise.
      */
     static String parentOrganizationId;
 
     List<Datum> productList;
 
     private int _listCount;
+
+    private RecyclerTouchListener touchListener;
 
     public List<Datum> testRideData;
 
@@ -65,9 +67,11 @@ public class AllProductsForRideFragment extends Fragment implements OnItemSelect
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setNestedScrollingEnabled(true);
             // On success dataList and productList are the same list.
-            AllProductsForRideAdapter adapter = new AllProductsForRideAdapter(dataList, parentOrganizationId, productList, this);
+            String parentId = getArguments() != null ? getArguments().getString("ParentOrganizationId") : parentOrganizationId;
+            AllProductsForRideAdapter adapter = new AllProductsForRideAdapter(dataList, parentId, productList, this);
             recyclerView.setAdapter(adapter);
-            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ClickListener() {
+            if (touchListener != null) recyclerView.removeOnItemTouchListener(touchListener);
+            touchListener = new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ClickListener() {
                 @Override
                 public void onClick(View view, final int position) {
                     onMenuItemSelected(view, position);
@@ -77,7 +81,8 @@ public class AllProductsForRideFragment extends Fragment implements OnItemSelect
                 public void onLongClick(View view, int position) {
                     onMenuLongClick(view, position);
                 }
-            }));
+            });
+            recyclerView.addOnItemTouchListener(touchListener);
 
         }
     }
@@ -185,6 +190,7 @@ public class AllProductsForRideFragment extends Fragment implements OnItemSelect
                 BajajApplication.getmAPIService().gettestridelist(leadid, authstring).enqueue(new Callback<DocumentView>() {
                     @Override
                     public void onFailure(Call<DocumentView> call, Throwable t) {
+                        if (getContext() == null) return;
                         Toast toast = Toast.makeText(getContext(), "      Something went wrong        ", Toast.LENGTH_SHORT);
                         toast.show();
                     }
@@ -209,9 +215,13 @@ public class AllProductsForRideFragment extends Fragment implements OnItemSelect
                                 }
                                 // Skips the toast shown on the failure branches below.
                                 return;
-                            } else
+                            } else if (getContext() == null)
+                                return;
+                            else
                                 toast = Toast.makeText(getContext(), "  Something went wrong!!    ", Toast.LENGTH_SHORT);
-                        } else
+                        } else if (getContext() == null)
+                            return;
+                        else
                             toast = Toast.makeText(getContext(), "      Something went wrong        ", Toast.LENGTH_SHORT);
 
                         toast.show();
