@@ -41,12 +41,14 @@ public class BaseFragment extends Fragment {
 
     public void hideProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            // If the dialog is not showing, the field is kept, and showProgressDialog will then
-            // not create a new one.
+            // If the dialog is not showing, the field is cleared, so showProgressDialog will then
+            // create a new one.
             if (progressDialog.getWindow() != null) {
                 progressDialog.dismiss();
                 progressDialog = null;
             }
+        } else {
+            progressDialog = null;
         }
 
     }
