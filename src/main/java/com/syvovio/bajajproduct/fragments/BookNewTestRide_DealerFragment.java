@@ -67,9 +67,10 @@ public class BookNewTestRide_DealerFragment extends Fragment implements OnItemSe
     List<Datum> dealerData;
 
     /**
-     * Runs from a network callback and expects getView() to be non-null when the response arrives.
+     * Runs from a network callback and does nothing if the view is gone when the response arrives.
      */
     private void dealersforcity(DealerList model) {
+        if (getView() == null) return;
         displayMap(model.getData());
         RecyclerView recyclerViewProducts = (RecyclerView) getView().findViewById(R.id.recycler_view);
         recyclerViewProducts.setLayoutManager(new GridLayoutManager(getContext(), 1));
@@ -84,6 +85,7 @@ public class BookNewTestRide_DealerFragment extends Fragment implements OnItemSe
      * though the map is still redrawn.
      */
     private void dealersforlocation(AllDealerListNearByLocation model) {
+        if (getView() == null) return;
         displayMap(model.getData());
         RecyclerView recyclerViewProducts = (RecyclerView) getView().findViewById(R.id.recycler_view);
         if (recyclerViewProducts != null) {
@@ -230,6 +232,7 @@ public class BookNewTestRide_DealerFragment extends Fragment implements OnItemSe
     }
 
     private void setCityListData(CityList cityList) {
+        if (getView() == null) return;
         if (cityList.getData() != null) {
             // Array positions follow the order of the city data, so the adapter shows display
             // names in server order.
