@@ -87,6 +87,9 @@ public class BookNewTestRide_DealerFragment_Product extends Fragment implements 
      * Shows a picked city's dealers as markers on the static map and as the list below it.
      */
     private void dealersforcity(DealerList dealerList) {
+        if (getView() == null) {
+            return;
+        }
 
         //prepare List to display map
         displayMap(dealerList.getData());
@@ -108,6 +111,9 @@ public class BookNewTestRide_DealerFragment_Product extends Fragment implements 
      * Shows nearby dealers the same way and hooks the search box up to filter them.
      */
     private void dealersforlocation(AllDealerListNearByLocation dealerList) {
+        if (getView() == null) {
+            return;
+        }
 
         //prepare List to display map
         displayMap(dealerList.getData());
@@ -358,6 +364,9 @@ public class BookNewTestRide_DealerFragment_Product extends Fragment implements 
 
 
     private void setCityListData(CityList dlist) {
+        if (getView() == null) {
+            return;
+        }
         if(dlist.getData()!= null){
 
             // The names keep the service's order, one entry per city.
