@@ -72,6 +72,7 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
      * Before HourList runs both are 0, so onTimeSet then accepts only 00:00.
      */
     static int startHour, endHour;
+    static int startMinute, endMinute;
     static String bundleKey;
     private static Button dateButton;
     static Activity activity;
@@ -181,10 +182,10 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
             String dateStr = "00/00/0000 " + hour + ":" + minute + ":" + "00";
             SimpleDateFormat curFormater = new SimpleDateFormat("dd/MM/yyyy HH:m:ss", Locale.getDefault());
 
-            // The end hour is inclusive only at minute 0. With startHour 9 and endHour 16, 16:00
-            // is accepted, while 16:01 and 8:59 open the error popup.
-            if (hour >= startHour && hour <= endHour) {
-                if (hour == endHour && minute > 0) {
+            // The end time is inclusive. With dealer hours 9:30 to 16:30, 16:30 is accepted, while
+            // 16:31 and 9:29 open the error popup.
+            if (hour * 60 + minute >= startHour * 60 + startMinute && hour * 60 + minute <= endHour * 60 + endMinute) {
+                if (hour == endHour && minute > endMinute) {
                     popupForTimeError(bookingHoursMessage, view);
                 } else {
 
@@ -338,20 +339,22 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
                 cal.setTime(stasrtDateTime);
                 CalenderFromMinutes = Integer.toString(cal.get(Calendar.MINUTE));
                 startHour = cal.get(Calendar.HOUR_OF_DAY);
+                startMinute = cal.get(Calendar.MINUTE);
 
                 Date endTimeDateTime = postFormater1.parse(endTime);
                 cal.setTime(endTimeDateTime);
                 endHour = cal.get(Calendar.HOUR_OF_DAY);
+                endMinute = cal.get(Calendar.MINUTE);
 
                 CalenderToMinutes = Integer.toString(cal.get(Calendar.MINUTE));
 
-                // Integer.toString gives "0" for minute zero. It is padded so the message reads
-                // 9:00 rather than 9:0.
-                if (CalenderFromMinutes.equalsIgnoreCase("0")) {
-                    CalenderFromMinutes = "00";
+                // Integer.toString gives one digit for minutes below 10. It is padded so the
+                // message reads 9:05 rather than 9:5.
+                if (CalenderFromMinutes.length() == 1) {
+                    CalenderFromMinutes = "0" + CalenderFromMinutes;
                 }
-                if (CalenderToMinutes.equalsIgnoreCase("0")) {
-                    CalenderToMinutes = "00";
+                if (CalenderToMinutes.length() == 1) {
+                    CalenderToMinutes = "0" + CalenderToMinutes;
                 }
 
             }
@@ -658,10 +661,10 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
                     Date requestDate = sdf.parse(timeDate);
                     String requestedDateTime = postFormater1.format(requestDate);
 
-                    // sdf reads only hours and minutes, so these bounds parse as 09:00 and 03:59
+                    // sdf reads only hours and minutes, so these bounds parse as 09:00 and 15:59
                     // of the chosen day.
                     String dummyTime = dateButton.getText() + "T09:00:00";
-                    String dummyTime1 = dateButton.getText() + "T03:59:59";
+                    String dummyTime1 = dateButton.getText() + "T15:59:59";
 
                     Date date_10am = sdf.parse(dummyTime);
                     Date date_4pm = sdf.parse(dummyTime1);
@@ -688,7 +691,7 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
                     if (currentDate.after(requestDate)) {
                         Utility.hideProgressDialog();
                         Toast.makeText(context, "   Please select proper date and time!!! Date and Time should not be less than current date and time       ", Toast.LENGTH_LONG).show();
-                    } else if (requestDate.after(date_4pm) && requestDate.before(date_10am)) {
+                    } else if (requestDate.after(date_4pm) || requestDate.before(date_10am)) {
                         Toast.makeText(context, "  You can book test ride between 09:00 AM to 04:00 PM. ", Toast.LENGTH_LONG).show();
                         Utility.hideProgressDialog();
                     } else {
@@ -762,9 +765,10 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
                     popupForTimeError(bookingHoursMessage, view);
                 } else {
 
-                    // When all four ids are present, this branch is taken and nothing is sent,
-                    // whether or not the inner match shows the toast.
-                    if (bookedItemId != null && subItemListData1.get(0).getDocumentId() != null && organizationId != null && testRideDealerId != null) {
+                    // When all four ids are present and the item and dealer match, this branch is
+                    // taken and nothing is sent, whether or not the inner match shows the toast.
+                    if (bookedItemId != null && subItemListData1.get(0).getDocumentId() != null && organizationId != null && testRideDealerId != null
+                            && subItemListData1.get(0).getDocumentId().equals(bookedItemId) && organizationId.equals(testRideDealerId)) {
 
                         if ((subItemListData1.get(0).getDocumentId().equals(bookedItemId) && organizationId.equals(testRideDealerId)) && (!testRideStatus.equalsIgnoreCase("Completed")) && bookingStatus.equalsIgnoreCase("Booked")) {
 
@@ -838,7 +842,7 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
                         String requestedDateTime = postFormater1.format(requestDate);
 
                         String dummyTime = dateButton.getText() + "T09:00:00";
-                        String dummyTime1 = dateButton.getText() + "T03:59:59";
+                        String dummyTime1 = dateButton.getText() + "T15:59:59";
 
                         Date date_10am = sdf.parse(dummyTime);
                         Date date_4pm = sdf.parse(dummyTime1);
@@ -856,7 +860,7 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
 
                         if (currentDate.after(requestDate)) {
                             Toast.makeText(context, "   Please select proper date and time!!! Date and Time should not be less than current date and time       ", Toast.LENGTH_LONG).show();
-                        } else if (requestDate.after(date_4pm) && requestDate.before(date_10am)) {
+                        } else if (requestDate.after(date_4pm) || requestDate.before(date_10am)) {
                             Toast.makeText(context, "  You can book test ride between 09:00 AM to 04:00 PM. ", Toast.LENGTH_LONG).show();
                         } else {
 
@@ -1205,7 +1209,7 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
                                 firstName = getprofiledata.getFirstName();
                             }
                             if (getprofiledata.getMiddleName() != null) {
-                                middleName = getprofiledata.getFirstName();
+                                middleName = getprofiledata.getMiddleName();
                             }
                             if (getprofiledata.getLastName() != null) {
                                 lastName = getprofiledata.getLastName();
