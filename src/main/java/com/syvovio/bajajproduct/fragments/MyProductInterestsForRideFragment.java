@@ -42,8 +42,8 @@ import retrofit2.Response;
  */
 public class MyProductInterestsForRideFragment extends BaseFragment implements OnItemSelectedListener {
     /**
-     * Set only by newInstance and shared by all instances. It is passed to the adapter and to the
-     * web activity.
+     * Set only by newInstance and shared by all instances. It is used only when the fragment's
+     * arguments hold no id.
      */
     static String parentOrganizationId;
     View rootView;
@@ -57,6 +57,7 @@ public class MyProductInterestsForRideFragment extends BaseFragment implements O
      */
     private int _listCount = 0;
     private ProgressDialog progressDialog;
+    private List<Datum> productInterests;
 
     public MyProductInterestsForRideFragment() {
     }
@@ -71,9 +72,10 @@ public class MyProductInterestsForRideFragment extends BaseFragment implements O
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setNestedScrollingEnabled(false);
+            productInterests = list;
             // testRides holds whatever the test-ride call has stored by now. It may still be null
             // if that response has not arrived.
-            BookingTestRideProductIntrestListAdapterFORRIDE adpter = new BookingTestRideProductIntrestListAdapterFORRIDE(list, parentOrganizationId, testRides, getActivity());
+            BookingTestRideProductIntrestListAdapterFORRIDE adpter = new BookingTestRideProductIntrestListAdapterFORRIDE(list, getParentOrganizationId(), testRides, getActivity());
             recyclerView.setAdapter(adpter);
             recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ClickListener() {
                 @Override
@@ -89,6 +91,7 @@ public class MyProductInterestsForRideFragment extends BaseFragment implements O
             }));
         } else {
             viewSwitcher.setDisplayedChild(1);
+            productInterests = null;
         }
     }
 
@@ -109,13 +112,18 @@ public class MyProductInterestsForRideFragment extends BaseFragment implements O
 
         Intent intent = new Intent(getContext(), WebForProductActivity.class);
         intent.putExtra("URL", "https://www.brand.example/");
-        intent.putExtra("ParentOrganizationId", parentOrganizationId);
+        intent.putExtra("ParentOrganizationId", getParentOrganizationId());
         startActivity(intent);
     }
 
+    private String getParentOrganizationId() {
+        Bundle args = getArguments();
+        return args != null ? args.getString("ParentOrganizationId", parentOrganizationId) : parentOrganizationId;
+    }
+
     /**
-     * Fills testRides only. It shows no progress dialog, does not rebind the adapter, and on
-     * failure only shows a toast.
+     * Fills testRides and rebinds the adapter when the interest list is already shown. It shows
+     * no progress dialog, and on failure only shows a toast.
      */
     public void CallMyTestRidesListApi(View view) {
         if (checkForInternet()) {
@@ -138,6 +146,9 @@ public class MyProductInterestsForRideFragment extends BaseFragment implements O
                             if (response.body().getIsRequestSuccessfull()) {
                                 if (response.body().getData() != null && response.body().getData().size() > 0) {
                                     testRides = response.body().getData();
+                                    if (productInterests != null) {
+                                        recyclerView.setAdapter(new BookingTestRideProductIntrestListAdapterFORRIDE(productInterests, getParentOrganizationId(), testRides, getActivity()));
+                                    }
                                 } else {
                                     Toast.makeText(view.getContext(), "  List Not available!!  ", Toast.LENGTH_SHORT).show();
                                 }
@@ -209,6 +220,7 @@ public class MyProductInterestsForRideFragment extends BaseFragment implements O
                     }
                 });
             } catch (Exception e) {
+                hideProgressDialog();
                 LoadLayout(view, null);
                 e.printStackTrace();
             }
