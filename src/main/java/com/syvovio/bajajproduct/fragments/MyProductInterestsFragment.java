@@ -56,6 +56,12 @@ public class MyProductInterestsFragment extends BaseFragment implements OnItemSe
     private Identity identity;
     private Provision whoAmI;
     static String parentOrganizationId;
+    private RecyclerTouchListener touchListener;
+
+    private String readParentOrganizationId() {
+        Bundle args = getArguments();
+        return args != null ? args.getString("ParentOrganizationId") : parentOrganizationId;
+    }
 
     /**
      * Child 0 is the list and child 1 the empty state. A group counts only if the server's total
@@ -73,10 +79,13 @@ public class MyProductInterestsFragment extends BaseFragment implements OnItemSe
             recyclerView.setNestedScrollingEnabled(true);
             // The adapter gets whatever FeedbackData holds at this moment; feedback that arrives
             // after this call does not reach it until the next LoadLayout.
-            TestRideAndMyInterestAdapter mAdapter = new TestRideAndMyInterestAdapter(getDataSource(), parentOrganizationId, this, FeedbackData);
+            TestRideAndMyInterestAdapter mAdapter = new TestRideAndMyInterestAdapter(getDataSource(), readParentOrganizationId(), this, FeedbackData);
             recyclerView.setAdapter(mAdapter);
 
-            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(),
+            if (touchListener != null) {
+                recyclerView.removeOnItemTouchListener(touchListener);
+            }
+            touchListener = new RecyclerTouchListener(getActivity(),
                     recyclerView, new RecyclerTouchListener.ClickListener() {
                 @Override
                 public void onClick(View view, final int position) {
@@ -87,7 +96,8 @@ public class MyProductInterestsFragment extends BaseFragment implements OnItemSe
                 public void onLongClick(View view, int position) {
                     onMenuLongClick(view, position);
                 }
-            }));
+            });
+            recyclerView.addOnItemTouchListener(touchListener);
         } else {
             viewSwitcher.setDisplayedChild(1);
         }
@@ -120,7 +130,7 @@ public class MyProductInterestsFragment extends BaseFragment implements OnItemSe
 
     /**
      * parentOrganizationId is static, so every instance shares the value from the most recent
-     * call. The bundle copy under "ParentOrganizationId" is not read back in this class.
+     * call. The bundle copy under "ParentOrganizationId" is what this class reads back.
      */
     public static MyProductInterestsFragment newInstance(String text, FragmentManager fragmentManager, String parentOrganizationIdArg) {
         parentOrganizationId = parentOrganizationIdArg;
@@ -141,7 +151,7 @@ public class MyProductInterestsFragment extends BaseFragment implements OnItemSe
                 "MC EXPLORE PRODUCT START EXPLORING CLICK EVENT");
         Intent in = new Intent(getContext(), WebForProductActivity.class);
         in.putExtra("URL", "https://www.vendor.example/motor-bikes");
-        in.putExtra("ParentOrganizationId",parentOrganizationId);
+        in.putExtra("ParentOrganizationId",readParentOrganizationId());
         startActivity(in);
     }
 
@@ -295,7 +305,7 @@ public class MyProductInterestsFragment extends BaseFragment implements OnItemSe
             @Override
             public void onResponse(Call<MyFeedbackList> call, final Response<MyFeedbackList> response) {
 
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getIsRequestSuccessfull()) {
                         //On Sucess to Download List
                         if (response.body().getData() != null && response.body().getData().size() > 0) {
