@@ -61,6 +61,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -855,9 +856,8 @@ public class AddEkycActivity extends BaseActivity {
      * Nothing is sent when no vehicle detail was passed in.
      */
     private void saveEKYCData() {
-        showProgressDialog();
-
         if (vehicleDetail != null) {
+            showProgressDialog();
             KYCHistory kycHistory = new KYCHistory();
             kycHistory.setRegistrationNo(registrationNumberTextView.getText().toString());
             kycHistory.setEmailId(emailEditText.getText().toString());
@@ -875,8 +875,8 @@ public class AddEkycActivity extends BaseActivity {
             String formattedDate = dateFormat.format(currentDate);
             kycHistory.setDocumentDateTime(formattedDate);
 
-            // Appends to the list already in vehicleDetail. A second submit in the same session
-            // therefore adds another entry on top of the first.
+            // Appends to the list already in vehicleDetail. A failed save takes the entry back
+            // out, so a retry adds only one entry.
             if (vehicleDetail.getkYCHistory() != null && vehicleDetail.getkYCHistory().size() != 0) {
                 vehicleDetail.getkYCHistory().add(kycHistory);
             } else {
@@ -902,10 +902,12 @@ public class AddEkycActivity extends BaseActivity {
                             // The screen closes only when the server confirms the save.
                             finish();
                         } else {
+                            vehicleDetail.getkYCHistory().remove(kycHistory);
                             hideProgressDialog();
                             Errorpopup("Something Went Wrong");
                         }
                     } else {
+                        vehicleDetail.getkYCHistory().remove(kycHistory);
                         hideProgressDialog();
                         Errorpopup("Something Went Wrong");
                     }
@@ -913,6 +915,7 @@ public class AddEkycActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<UpdateVehicleResponse> call, Throwable t) {
+                    vehicleDetail.getkYCHistory().remove(kycHistory);
                     hideProgressDialog();
                     Errorpopup("Something Went Wrong");
                 }
@@ -1114,11 +1117,6 @@ public class AddEkycActivity extends BaseActivity {
         Gson gson = new Gson();
         String schemaId = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class).getSchemaId("Installbase");
         String systemName = SystemName;
-        if (systemName.equalsIgnoreCase("KYC_REGISTRATIONCERTIFICATE")) {
-            IsRCUploaded = true;
-        } else {
-            IsDLUploaded = true;
-        }
         Identity identity = gson.fromJson(Storage.getInstance().getString("Identity"), Identity.class);
 
         String bearerToken = "Bearer " + identity.getAuthorization();
@@ -1133,7 +1131,11 @@ public class AddEkycActivity extends BaseActivity {
                     if (identity == null) return;
                     if (identity.getIsRequestSuccessfull()) {
                         hideProgressDialog();
-
+                        if (systemName.equalsIgnoreCase("KYC_REGISTRATIONCERTIFICATE")) {
+                            IsRCUploaded = true;
+                        } else {
+                            IsDLUploaded = true;
+                        }
 
                     } else {
                         if (identity.getMessage() == null || identity.getMessage().equals("")) return;
@@ -1163,10 +1165,6 @@ public class AddEkycActivity extends BaseActivity {
         String systemName = SystemName;
 
 
-        if (systemName.equalsIgnoreCase("KYC_REGISTRATIONCERTIFICATE"))
-            IsRCUploaded = true;
-        else
-            IsDLUploaded = true;
         String token = gson.fromJson(Storage.getInstance().getString("Identity"), Identity.class).getAuthorization();
         String bearerToken = "Bearer " + token;
         BajajApplication.getmAPIService().uploadImage(schemaId, ibId, Utility.getRetroRequestImage("Data", imageFile), bearerToken, systemName, systemName).enqueue(new Callback<Identity>() {
@@ -1174,7 +1172,12 @@ public class AddEkycActivity extends BaseActivity {
             public void onResponse(@NonNull Call<Identity> call, @NonNull Response<Identity> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     Identity mResponse = response.body();
-                    if (!mResponse.getIsRequestSuccessfull() && mResponse.getMessage() != null && !mResponse.getMessage().equals("")) {
+                    if (mResponse.getIsRequestSuccessfull()) {
+                        if (systemName.equalsIgnoreCase("KYC_REGISTRATIONCERTIFICATE"))
+                            IsRCUploaded = true;
+                        else
+                            IsDLUploaded = true;
+                    } else if (mResponse.getMessage() != null && !mResponse.getMessage().equals("")) {
                         hideProgressDialog();
                         Toast.makeText(getApplicationContext(), mResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -1210,19 +1213,20 @@ public class AddEkycActivity extends BaseActivity {
                             // The crop output is re-encoded as JPEG at quality 100 into
                             // imageBytes, which the upload and replace methods write to the cache
                             // file.
-                            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                            InputStream cropStream = getContentResolver().openInputStream(resultUri);
+                            bitmap = BitmapFactory.decodeStream(cropStream);
+                            cropStream.close();
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                             imageBytes = stream.toByteArray();
 
                         } catch (Exception e) {
-                            // When the crop output can't be read, the bytes come from a bundled
-                            // drawable encoded as PNG instead, so imageBytes still holds data.
-                            bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.googleg_disabled_color_18);
-                            ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                            imageBytes = stream.toByteArray();
+                            // When the crop output can't be read, an error is shown and nothing
+                            // is displayed or uploaded.
                             e.printStackTrace();
+                            hideProgressDialog();
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         // The request is kept so tapping the frame later can show the same image
                         // full size.
