@@ -86,8 +86,8 @@ public class AddInsuranceActivity extends BaseActivity  {
     private Spinner ed_tenure;
     /**
      * Static so the static date-picker fragments can write to these views without an activity
-     * reference; Init reassigns both on every creation, so they always point at the most recently
-     * created screen.
+     * reference; Init reassigns both on every creation, so they point at the most recently
+     * created screen, and onDestroy clears them when that screen is destroyed.
      */
     private static TextView txt_lastinsurancedate;
     private static TextView txt_insuranceDueDate;
@@ -133,7 +133,7 @@ public class AddInsuranceActivity extends BaseActivity  {
                 // so format and parse must also use the same default locale.
                 SimpleDateFormat diff = new SimpleDateFormat("dd-MMM-yyyy",Locale.getDefault());
                 if(selectedDate.after(currentDate)){
-                    txt_lastinsurancedate.setText(diff.format(selectedDate));
+                    Toast.makeText(getActivity(), lastInsuranceDateError, Toast.LENGTH_SHORT).show();
                 }else{
                     txt_lastinsurancedate.setText(diff.format(selectedDate));
 
@@ -173,7 +173,7 @@ public class AddInsuranceActivity extends BaseActivity  {
                 Date currentDate = cal.getTime();
                 SimpleDateFormat diff = new SimpleDateFormat("dd-MMM-yyyy",Locale.getDefault());
                 if(selectedDate.before(currentDate)){
-                    txt_insuranceDueDate.setText(diff.format(selectedDate));
+                    Toast.makeText(getActivity(), futureDateError, Toast.LENGTH_SHORT).show();
                 }else{
                     txt_insuranceDueDate.setText(diff.format(selectedDate));
                 }
@@ -423,14 +423,14 @@ public class AddInsuranceActivity extends BaseActivity  {
                             }
                         }
 
-                    } else {
-                        try {
-                            Log.e("error in response", response.errorBody().string());
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
                     }
 
+                } else if (!response.isSuccessful()) {
+                    try {
+                        Log.e("error in response", response.errorBody().string());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             @Override
@@ -576,10 +576,10 @@ public class AddInsuranceActivity extends BaseActivity  {
                             // Finishing the activity is the only sign of success. When the server
                             // reports failure, its message is shown as a toast and the user stays
                             // on the screen.
-                            if(response.body().getIsRequestSuccessfull()){
+                            if(response.body() != null && Boolean.TRUE.equals(response.body().getIsRequestSuccessfull())){
                                 finish();
                             }
-                            else if(response.body().getIsRequestSuccessfull()!=null){
+                            else if(response.body() != null && response.body().getIsRequestSuccessfull()!=null){
                                 Toast.makeText(getApplicationContext(),response.body().getMessage(),Toast.LENGTH_SHORT).show();
                             }
 
@@ -667,6 +667,7 @@ public class AddInsuranceActivity extends BaseActivity  {
 
             @Override
             public void onFailure(Call<DealerDetails> call, Throwable t) {
+                Toast.makeText(getApplicationContext(),"   Something Went Wrong    ",Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -770,6 +771,7 @@ public class AddInsuranceActivity extends BaseActivity  {
             Boolean setremainder = getIntent().getExtras().getBoolean("SendInsuranceReminder");
             if(setremainder!=null){
                 switchSetRemainder.setChecked(setremainder);
+                switchValue = String.valueOf(setremainder);
             }
 
 
@@ -793,6 +795,15 @@ public class AddInsuranceActivity extends BaseActivity  {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (txt_lastinsurancedate == findViewById(R.id.txt_lastinsurancedate)) {
+            txt_lastinsurancedate = null;
+            txt_insuranceDueDate = null;
+        }
+        super.onDestroy();
     }
 
     public void setItem(ServicesSectionOrRow item, Activity activity, FragmentManager fragmentManager) {
