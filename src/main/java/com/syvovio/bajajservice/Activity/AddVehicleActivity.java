@@ -639,7 +639,7 @@ public class AddVehicleActivity extends BaseActivity {
                                                             textRegNo.setText(enterEngineNoMessage);;
                                                         }
                                                     }
-                                                    if(customCaption.getSystemName().equalsIgnoreCase("Enter VIN Numberr"))
+                                                    if(customCaption.getSystemName().equalsIgnoreCase("Enter VIN Number"))
                                                     {
                                                         enterVinMessage=customCaption.getMessage();
                                                         if("AllowVINNo".equals(vehicleSearchOption))
@@ -656,7 +656,9 @@ public class AddVehicleActivity extends BaseActivity {
                         } else {
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                             try {
-                                Log.e("error in response", response.errorBody().string());
+                                if (response.errorBody() != null) {
+                                    Log.e("error in response", response.errorBody().string());
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -1222,10 +1224,9 @@ public class AddVehicleActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                         try {
-                            // obj.get throws JSONException when "Message" is absent, so such an
-                            // error body ends in the catch below and shows nothing. A body that is
+                            // An error body without "Message" leads to the toast. A body that is
                             // not JSON leaves obj null and leads to the toast.
-                            if (obj != null && obj.get("Message") != null) {
+                            if (obj != null && obj.opt("Message") != null) {
                                 Errorpopup(obj.get("Message").toString());
                             } else {
                                 Toast.makeText(AddVehicleActivity.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
@@ -1731,10 +1732,10 @@ public class AddVehicleActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent returnIntent = new Intent();
         returnIntent.putExtra("VEHICLE_ADDED", false);
         setResult(Activity.RESULT_OK, returnIntent);
+        super.onBackPressed();
 
         // The request code comes from the "intent" extra; getInt returns 0 when it is missing.
         createPendingResult(getIntent().getExtras().getInt("intent"),
