@@ -139,13 +139,13 @@ public class AddVehicleHistoryActivity extends BaseActivity {
                 txtCaptionKMReading.setText(captionsService.get("KM Reading"));
             }
 
-            if (captionsInstallBase.containsKey("Please Enter Amount")) {
+            if (captionsInstallBase != null && captionsInstallBase.containsKey("Please Enter Amount")) {
                 amountRequiredMessage = captionsInstallBase.get("Please Enter Amount");
             }
-            if (captionsInstallBase.containsKey("Please Select Dealer")) {
+            if (captionsInstallBase != null && captionsInstallBase.containsKey("Please Select Dealer")) {
                 dealerRequiredMessage = captionsInstallBase.get("Please Select Dealer");
             }
-            if (captionsInstallBase.containsKey("Please Select Service Type")) {
+            if (captionsInstallBase != null && captionsInstallBase.containsKey("Please Select Service Type")) {
                 serviceTypeRequiredMessage = captionsInstallBase.get("Please Select Service Type");
             }
 
@@ -216,7 +216,7 @@ public class AddVehicleHistoryActivity extends BaseActivity {
      * being filled, and no message is shown.
      */
     private void setDefaultValues(ArrayAdapter<Datum> adapter) {
-        if (objServiceHistory != null) {
+        if (objServiceHistory != null && dealers != null) {
             Datum datum = null;
             for (Datum data : dealers) {
                 if (data.getDisplayName().equalsIgnoreCase(objServiceHistory.getOrganizationName())) {
