@@ -460,7 +460,11 @@ public class BookAServiceActivity extends BaseActivity {
     public void currentlocator() {
 
         searchView = findViewById(R.id.action_search);
-        searchView.setQuery(Storage.getInstance().getString("FeatureName") + ", " + Storage.getInstance().getString("SubLocality"), false);
+        String featureName = Storage.getInstance().getString("FeatureName");
+        String subLocality = Storage.getInstance().getString("SubLocality");
+        if (featureName != null && subLocality != null) {
+            searchView.setQuery(featureName + ", " + subLocality, false);
+        }
     }
 
 
@@ -555,13 +559,16 @@ public class BookAServiceActivity extends BaseActivity {
             });
             // Re-applied here because the PB search view has only just been made visible.
             setTheme();
+            searchView = findViewById(R.id.action_searchPB);
         }
 
         if (appType != null && appType.equalsIgnoreCase("MCAPP")) {
             searchView.setQueryHint("Search by Dealer, State, City or Pin");
         }
 
-        searchView.setQueryHint(searchHint);
+        if (searchHint != null) {
+            searchView.setQueryHint(searchHint);
+        }
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setMaxWidth(Integer.MAX_VALUE);
         EditText searchEditText = (EditText) searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
