@@ -77,8 +77,8 @@ public class BookAServiceDateTimeActivity extends BaseActivity {
     private static final int REQUEST_EXIT = 100;
     /**
      * Shared flags. IsValidTime is written by setBookingTime and the clock picker, IsValidDate by
-     * the calendar picker, and bookservice reads both. Both start true, and being static, their
-     * values carry over into the next instance of this screen.
+     * the calendar picker, and bookservice reads both. Both start true; being static, IsValidTime
+     * carries over into the next instance of this screen, while onCreate resets IsValidDate.
      */
     public static Boolean IsValidTime = true;
     public static Boolean IsValidDate = true;
@@ -110,8 +110,8 @@ public class BookAServiceDateTimeActivity extends BaseActivity {
     View dateTimeView;
     /**
      * Guards against sending the booking chain twice. bookservice sets it before the first
-     * request; it is cleared after a validation popup in bookAService, in both thank-you popups
-     * and in onDestroy.
+     * request; it is cleared after a validation popup or a failure in the request chain, in both
+     * thank-you popups and in onDestroy.
      */
     private static Boolean IsClickable = false;
     private String GlobalValidationMessage;
@@ -323,12 +323,12 @@ public class BookAServiceDateTimeActivity extends BaseActivity {
                 endTime = getIntent().getStringExtra("EndTime");
 
                 // An all-zero time in the extras is replaced by default bounds of 09:00 and 16:00
-                // UTC. The trailing Z lets the UTC pattern below read them.
+                // local time. Without a trailing Z the fallback below reads them unshifted.
                 if (startTime != null && startTime.equals("0001-01-01T00:00:00"))
-                    startTime = "0001-01-01T09:00:00Z";
+                    startTime = "0001-01-01T09:00:00";
 
                 if (endTime != null && endTime.equals("0001-01-01T00:00:00"))
-                    endTime = "0001-01-01T16:00:00Z";
+                    endTime = "0001-01-01T16:00:00";
 
 
                 if (startTime != null && endTime != null) {
@@ -582,8 +582,10 @@ public class BookAServiceDateTimeActivity extends BaseActivity {
 
                             @Override
                             public void onFailure(Call<CreateAppointment> call, Throwable t) {
+                                hideProgressDialog();
+                                IsClickable = false;
                                 if (appType.equalsIgnoreCase("PBAPP")) {
-                                    ErrorpopupPB("Cannot select Past Time");
+                                    ErrorpopupPB("Something went wrong");
                                 } else {
                                     Errorpopup("Something went wrong");
                                 }
@@ -602,11 +604,13 @@ public class BookAServiceDateTimeActivity extends BaseActivity {
                                         }
                                     } else {
                                         hideProgressDialog();
+                                        IsClickable = false;
                                         Errorpopup("Something went wrong");
                                     }
 
                                 } else {
                                     hideProgressDialog();
+                                    IsClickable = false;
                                     showErrorDialog(BookAServiceDateTimeActivity.this, response.errorBody());
                                 }
                             }
@@ -624,6 +628,12 @@ public class BookAServiceDateTimeActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             hideProgressDialog();
+            IsClickable = false;
+            if (appType.equalsIgnoreCase("PBAPP")) {
+                ErrorpopupPB("Something went wrong");
+            } else {
+                Errorpopup("Something went wrong");
+            }
         }
 
 
@@ -681,16 +691,22 @@ public class BookAServiceDateTimeActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(Call<VehicleAppointmentDeatils> call, Throwable t) {
-
+                            hideProgressDialog();
+                            IsClickable = false;
+                            if (appType.equalsIgnoreCase("PBAPP")) {
+                                ErrorpopupPB("Something went wrong");
+                            } else {
+                                Errorpopup("Something went wrong");
+                            }
                         }
 
                         @Override
                         public void onResponse(Call<VehicleAppointmentDeatils> call, Response<VehicleAppointmentDeatils> response) {
 
                             if (response.body() != null && response.isSuccessful()
-                                    && (response.body().getAppointmentStatus() == null || !response.body().getAppointmentStatus().equalsIgnoreCase("Cancelled")) && (!response.body().getAppointmentStatus().equalsIgnoreCase("CancelledbyUser")) &&
+                                    && (response.body().getAppointmentStatus() == null || !response.body().getAppointmentStatus().equalsIgnoreCase("Cancelled") && (!response.body().getAppointmentStatus().equalsIgnoreCase("CancelledbyUser")) &&
                                     (!response.body().getAppointmentStatus().equalsIgnoreCase("CancelledbyDealer")) && (!response.body().getAppointmentStatus().equalsIgnoreCase("closed")) &&
-                                    (!response.body().getAppointmentStatus().equalsIgnoreCase("Completed"))) {
+                                    (!response.body().getAppointmentStatus().equalsIgnoreCase("Completed")))) {
 
                                 if (appType.equalsIgnoreCase("PBAPP")) {
 
@@ -739,11 +755,12 @@ public class BookAServiceDateTimeActivity extends BaseActivity {
                                 @Override
                                 public int compare(Datum obj1, Datum obj2) {
                                     try {
-                                        // The pattern expects six fraction digits. A
-                                        // DocumentDateTime in any other shape throws out of the
-                                        // sort.
-                                        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.ENGLISH).parse(obj1.getDocumentDateTime()).compareTo(
-                                                new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.ENGLISH).parse(obj2.getDocumentDateTime()));
+                                        // The pattern reads up to the seconds; within the same
+                                        // second, the fractional part decides. A DocumentDateTime
+                                        // in any other shape throws out of the sort.
+                                        int result = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(obj1.getDocumentDateTime()).compareTo(
+                                                new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(obj2.getDocumentDateTime()));
+                                        return result != 0 ? result : obj1.getDocumentDateTime().compareTo(obj2.getDocumentDateTime());
                                     } catch (Exception e) {
                                         throw new IllegalArgumentException(e);
                                     }
@@ -1267,8 +1284,9 @@ public class BookAServiceDateTimeActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<VehicleDetail> call, Throwable t) {
                         Log.e("error", t.getLocalizedMessage());
+                        IsClickable = false;
                         if (appType.equalsIgnoreCase("PBAPP")) {
-                            ErrorpopupPB("Cannot select Past Time");
+                            ErrorpopupPB("Something went wrong");
                         } else {
                             Errorpopup("Something went wrong");
                         }
@@ -1287,6 +1305,7 @@ public class BookAServiceDateTimeActivity extends BaseActivity {
                             getAppointmentList(itemId, response.body());
 
                         } else {
+                            IsClickable = false;
                             showErrorDialog(BookAServiceDateTimeActivity.this, response.errorBody());
                         }
                     }
@@ -1299,6 +1318,7 @@ public class BookAServiceDateTimeActivity extends BaseActivity {
         setContentView(R.layout.activity_book_aservice_date_time_service);
         BajajApplication.postAnalyticsScreen(this, "MC BOOK SERVICE DATE TIME SELECTION SCREEN", "MC BOOK SERVICE SCREEN");
         activity = this;
+        IsValidDate = true;
 
         dateButton = findViewById(R.id.btnDate);
         timeButton = findViewById(R.id.btnTimePicker);
@@ -1666,7 +1686,7 @@ public class BookAServiceDateTimeActivity extends BaseActivity {
                 Date activityDate = Calendar.getInstance().getTime();
 
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
-                SimpleDateFormat readingFormat1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+                SimpleDateFormat readingFormat1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
 
                 final String format1 = format.format(activityDate);
                 // Formatting and parsing back drops the milliseconds of the current time.
