@@ -178,12 +178,12 @@ public class BookAServiceDateTimeDealerActivity extends BaseActivity {
                 endTime = getIntent().getStringExtra("EndTime");
 
                 // The value "0001-01-01T00:00:00" marks an unset dealer time and is replaced with
-                // 09:00 and 16:00. The replacements end in 'Z' and are parsed as UTC, so the hours
-                // shown are those times shifted into the device's zone.
+                // 09:00 and 16:00. The replacements have no 'Z', so they are read as local
+                // wall-clock time with no shift.
                 if (startTime != null && startTime.equals("0001-01-01T00:00:00"))
-                    startTime = "0001-01-01T09:00:00Z";
+                    startTime = "0001-01-01T09:00:00";
                 if (endTime != null && endTime.equals("0001-01-01T00:00:00"))
-                    endTime = "0001-01-01T16:00:00Z";
+                    endTime = "0001-01-01T16:00:00";
 
 
 
@@ -326,9 +326,10 @@ public class BookAServiceDateTimeDealerActivity extends BaseActivity {
                                             captionMap.put("Select Preferred Date", caption.getMessage());
                                         if (caption.getSystemName().equalsIgnoreCase("Select Preferred Time"))
                                             captionMap.put("Select Preferred Time", caption.getMessage());
-                                        if (caption.getSystemName().equalsIgnoreCase("Hours"))
+                                        if (caption.getSystemName().equalsIgnoreCase("Hours")) {
                                             captionMap.put("Hours", caption.getMessage());
-                                        Hour = captionMap.get("Hours");
+                                            Hour = captionMap.get("Hours");
+                                        }
                                         if (caption.getSystemName().equalsIgnoreCase("Minutes"))
                                             captionMap.put("Minutes", caption.getMessage());
                                         if (caption.getSystemName().equalsIgnoreCase("Book"))
@@ -523,7 +524,8 @@ public class BookAServiceDateTimeDealerActivity extends BaseActivity {
      * This is the last step of the booking chain: bookservice, then getVehicleDetails, then
      * getAppointmentList, then getAppointmentDetails. The order is: empty-field checks, parsing of
      * the chosen slot, past-date and past-time checks, the sender-specific window,
-     * checkDateValidation, and finally the create call. Any exception is only printed.
+     * checkDateValidation, and finally the create call. Any exception is printed, the progress
+     * dialog is hidden and a message is shown.
      */
     private void bookAService() {
         try {
@@ -640,13 +642,13 @@ public class BookAServiceDateTimeDealerActivity extends BaseActivity {
 
                 Date now = new Date();
                 SimpleDateFormat englishNetworkFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
-                SimpleDateFormat localDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+                SimpleDateFormat localDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
 
                 Date remoteCurrentTime = englishNetworkFormat.parse(englishNetworkFormat.format(now));
                 // days is the gap from local midnight of the chosen date to now, in fractional
                 // days. Today gives a negative value and tomorrow a value between 0 and 1, so days
-                // <= 0 means today or an earlier date. The date text is parsed with English month
-                // names here.
+                // <= 0 means today or an earlier date. The date text is parsed with the default
+                // locale's month names here.
                 float days = (localDateFormat.parse(dateButton.getText().toString()).getTime() - remoteCurrentTime.getTime()) / (24 * 60 * 60 * 1000f);
 
                 // a booking today at or before the current hour is not allowed
@@ -755,6 +757,8 @@ public class BookAServiceDateTimeDealerActivity extends BaseActivity {
             }
         } catch (Exception e) {
 
+            hideProgressDialog();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -851,10 +855,10 @@ public class BookAServiceDateTimeDealerActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<VehicleAppointmentDeatils> call, Response<VehicleAppointmentDeatils> response) {
 
-                    if (response.body() != null && response.isSuccessful() && (response.body().getAppointmentStatus() == null || !response.body().getAppointmentStatus().equalsIgnoreCase("Cancelled")) &&
+                    if (response.body() != null && response.isSuccessful() && (response.body().getAppointmentStatus() == null || (!response.body().getAppointmentStatus().equalsIgnoreCase("Cancelled") &&
                             !response.body().getAppointmentStatus().equalsIgnoreCase("CancelledbyUser") &&
                             !response.body().getAppointmentStatus().equalsIgnoreCase("CancelledbyDealer") && !response.body().getAppointmentStatus().equalsIgnoreCase("closed") &&
-                            !response.body().getAppointmentStatus().equalsIgnoreCase("Completed")) {
+                            !response.body().getAppointmentStatus().equalsIgnoreCase("Completed")))) {
                         if (sender.equalsIgnoreCase("PB")) {
                             ErrorpopupPB();
                         } else {
@@ -920,18 +924,17 @@ public class BookAServiceDateTimeDealerActivity extends BaseActivity {
 
                         List<Datum> itemlist = response.body().getData();
 
-                        // DocumentDateTime must match exactly six fraction digits and a trailing
-                        // 'Z', or the comparator throws out of the sort. SimpleDateFormat reads
-                        // "SSSSSS" as a count of milliseconds. For example, ".123456" adds 123456
-                        // ms, about two minutes, so the order can differ from true time order.
+                        // DocumentDateTime is read up to the seconds, or the comparator throws out
+                        // of the sort. Within the same second, the fractional part decides.
                         Collections.sort(itemlist, new Comparator<Datum>() {
                             @Override
                             public int compare(Datum o1, Datum o2) {
 
                                 try {
-                                    return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.ENGLISH)
-                                            .parse(o1.getDocumentDateTime()).compareTo(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.ENGLISH)
+                                    int result = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH)
+                                            .parse(o1.getDocumentDateTime()).compareTo(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH)
                                             .parse(o2.getDocumentDateTime()));
+                                    return result != 0 ? result : o1.getDocumentDateTime().compareTo(o2.getDocumentDateTime());
                                 } catch (Exception ex) {
 
                                     throw new IllegalArgumentException(ex);
@@ -1093,7 +1096,7 @@ public class BookAServiceDateTimeDealerActivity extends BaseActivity {
 
             Date date = new Date();
             SimpleDateFormat networkDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
-            SimpleDateFormat localDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+            SimpleDateFormat localDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
 
             Date remoteCurrentTime = networkDateFormat.parse(networkDateFormat.format(date));
             float days = (localDateFormat.parse(dateButton.getText().toString()).getTime() - remoteCurrentTime.getTime()) / (24 * 60 * 60 * 1000f);
@@ -1289,6 +1292,7 @@ public class BookAServiceDateTimeDealerActivity extends BaseActivity {
 
 
             Button btnTimePicker = (Button) findViewById(R.id.btnTimePicker);
+            timeButton = btnTimePicker;
 
             btnTimePicker.setOnClickListener(new View.OnClickListener() {
                 @Override
