@@ -1241,19 +1241,22 @@ public class BookAServiceEstimates extends BaseActivity {
                                                 popupThankYou();
                                             } else if (!response.body().getIsRequestSuccessfull()) {
                                                 // A rejected booking with no message shows nothing.
-                                                // Network failures in onFailure likewise only hide
-                                                // the dialog.
+                                                // Network failures and error statuses show a
+                                                // generic message.
                                                 if (response.body().getMessage() != null && !response.body().getMessage().equals("")) {
                                                     staticErrorpopupRemote(response.body().getMessage());
                                                 }
                                             }
                                         }
+                                    } else {
+                                        staticErrorpopupRemote("Unable to book your service. Please try again.");
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(@NonNull Call<BookingPostResponse> call, @NonNull Throwable t) {
                                     hideProgressDialogLocal();
+                                    staticErrorpopupRemote("Unable to book your service. Please try again.");
                                 }
                             });
                 }
@@ -1304,7 +1307,7 @@ public class BookAServiceEstimates extends BaseActivity {
             if (getIntent().getStringExtra("SelectedSlotTime") != null && !getIntent().getStringExtra("SelectedSlotTime").equals("")) {
                 SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
                 SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
-                SimpleDateFormat sdf3 = new SimpleDateFormat("HH:mm a", Locale.getDefault());
+                SimpleDateFormat sdf3 = new SimpleDateFormat("hh:mm a", Locale.getDefault());
                 Date convertedDate = sdf1.parse(getIntent().getStringExtra("SelectedSlotTime"));
                 date = sdf2.format(convertedDate);
                 time = sdf3.format(convertedDate);
@@ -1321,7 +1324,7 @@ public class BookAServiceEstimates extends BaseActivity {
         // The popup cannot be cancelled, so the done button is the only way out, and it always
         // finishes with RESULT_OK.
         dialogBuilder.setCancelable(false);
-        dialogBuilder.show();
+        final AlertDialog thankYouDialog = dialogBuilder.show();
 
         ic_done.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1334,6 +1337,7 @@ public class BookAServiceEstimates extends BaseActivity {
                         finish();
                     }
                 });
+                thankYouDialog.dismiss();
                 setResult(RESULT_OK, null);
                 finish();
             }
