@@ -168,8 +168,8 @@ public class BookAServiceSelfDeclaration extends BaseActivity {
                 @Override
                 public void onResponse(@NonNull Call<BookingPostResponse> call, @NonNull Response<BookingPostResponse> response) {
                     hideProgressDialogLocal();
-                    // A non-2xx response, or a failed body without a message, only closes the
-                    // progress dialog and shows nothing else.
+                    // A failed body without a message only closes the progress dialog and shows
+                    // nothing else; a non-2xx response shows a generic message.
                     if (response.isSuccessful()) {
                         if (response.body() != null && response.body().getIsRequestSuccessfull()) {
                             // The declaration step is ticked before the thank-you popup, so it
@@ -181,12 +181,15 @@ public class BookAServiceSelfDeclaration extends BaseActivity {
                             staticErrorpopupRemote(response.body().getMessage());
                         }
 
+                    } else {
+                        staticErrorpopupRemote("Unable to book the service. Please try again.");
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<BookingPostResponse> call, @NonNull Throwable t) {
                     hideProgressDialogLocal();
+                    staticErrorpopupRemote("Unable to book the service. Please try again.");
                 }
             });
         } catch (Exception e) {
@@ -326,7 +329,7 @@ public class BookAServiceSelfDeclaration extends BaseActivity {
         // The user cannot dismiss the popup by tapping outside it. Closing the screen happens only
         // through the done button.
         builder.setCancelable(false);
-        builder.show();
+        final AlertDialog thankYouDialog = builder.show();
 
         done.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -339,6 +342,7 @@ public class BookAServiceSelfDeclaration extends BaseActivity {
                         finish();
                     }
                 });
+                thankYouDialog.dismiss();
                 // RESULT_OK tells the caller that the booking was created.
                 setResult(Activity.RESULT_OK, null);
                 finish();
