@@ -150,6 +150,14 @@ public class BookAServiceTimeSlotSelection extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        date_text = selected_date_text = next_date_text = next_to_next_date_text = null;
+        selected_day_text = next_day_text = next_to_next_day_text = next_button_text = previous_button_text = null;
+        next_button = previous_button = null;
+    }
+
     /**
      * Order matters. The intent extras and initMetaData supply the dealer code, schema IDs and
      * token that every request uses. initViews must bind views before any callback or initDates
@@ -842,15 +850,19 @@ public class BookAServiceTimeSlotSelection extends BaseActivity {
 
                                     if (strType.equals("PickUp")) {
 
-                                        // Choosing a state here does not change the city already
-                                        // chosen for that side.
+                                        // Choosing a state here clears the city chosen earlier
+                                        // for that side.
                                         pickUpStateId = adapter.getItem(position).getDocumentId();
                                         pickup_state_text.setText(adapter.getItem(position).getDisplayName());
+                                        pickUpCityId = "";
+                                        pickup_city_text.setText("");
 
                                     } else if (strType.equals("DropOff")) {
 
                                         dropOffStateId = adapter.getItem(position).getDocumentId();
                                         drop_off_state_text.setText(adapter.getItem(position).getDisplayName());
+                                        dropOffCityId = "";
+                                        drop_off_city_text.setText("");
 
                                     }
 
@@ -1092,7 +1104,7 @@ public class BookAServiceTimeSlotSelection extends BaseActivity {
             if (selectedDaySlotsFiltered.size() < listSize) {
 
                 // Add empty slots here
-                for (int index = 0; index < listSize - selectedDaySlotsFiltered.size(); index++) {
+                for (int index = selectedDaySlotsFiltered.size(); index < listSize; index++) {
 
                     SlotDetails emptySlot = new SlotDetails();
                     emptySlot.setIsEmptySlot(true);
@@ -1103,7 +1115,7 @@ public class BookAServiceTimeSlotSelection extends BaseActivity {
             if (nextDaySlotsFiltered.size() < listSize) {
 
                 // Add empty slots here
-                for (int index = 0; index < listSize - nextDaySlotsFiltered.size(); index++) {
+                for (int index = nextDaySlotsFiltered.size(); index < listSize; index++) {
 
                     SlotDetails emptySlot = new SlotDetails();
                     emptySlot.setIsEmptySlot(true);
@@ -1114,7 +1126,7 @@ public class BookAServiceTimeSlotSelection extends BaseActivity {
             if (nextToNextDaySlotsFiltered.size() < listSize) {
 
                 // Add empty slots here
-                for (int index = 0; index < listSize - nextToNextDaySlotsFiltered.size(); index++) {
+                for (int index = nextToNextDaySlotsFiltered.size(); index < listSize; index++) {
 
                     SlotDetails emptySlot = new SlotDetails();
                     emptySlot.setIsEmptySlot(true);
@@ -1540,7 +1552,8 @@ public class BookAServiceTimeSlotSelection extends BaseActivity {
 
                 // Buttons are updated before the fetch, because the slot filter reads their
                 // clickable state when the response arrives.
-                activity.getTimeSlotData();
+                BookAServiceTimeSlotSelection host = activity != null ? activity : (BookAServiceTimeSlotSelection) getActivity();
+                host.getTimeSlotData();
 
             } catch (Exception ex) {
 
