@@ -505,15 +505,14 @@ public class BookAServiceTimeSlotSelectionForDealer extends BaseActivity {
                                             {
                                                 try
                                                 {
-                                                    // The pattern treats 'Z' as a literal, so times are
-                                                    // read in the device zone. SimpleDateFormat reads
-                                                    // the six fraction digits as milliseconds: ".123456"
-                                                    // adds 123456 ms, about two minutes. A null or
-                                                    // unparsable value makes the comparator throw, which
-                                                    // ends the sort with an exception inside this
-                                                    // callback.
-                                                    return  (new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.ENGLISH).parse(o1.getDocumentDateTime()))
-                                                            .compareTo(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.ENGLISH).parse(o2.getDocumentDateTime()));
+                                                    // Times are read up to the seconds in the device
+                                                    // zone; within the same second, the fractional part
+                                                    // decides. A null or unparsable value makes the
+                                                    // comparator throw, which ends the sort with an
+                                                    // exception inside this callback.
+                                                    int result = (new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(o1.getDocumentDateTime()))
+                                                            .compareTo(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(o2.getDocumentDateTime()));
+                                                    return result != 0 ? result : o1.getDocumentDateTime().compareTo(o2.getDocumentDateTime());
                                                 } catch (Exception e) {
                                                     throw new IllegalArgumentException(e);
                                                 }
@@ -1040,6 +1039,13 @@ public class BookAServiceTimeSlotSelectionForDealer extends BaseActivity {
             calMinDate.setTime(currentFormattedDate);
             calMinDate.add(Calendar.DAY_OF_YEAR, -3);
             previousFormattedDate = calMinDate.getTime();
+
+            calMinDate.setTime(minDate);
+            calMinDate.add(Calendar.DAY_OF_YEAR, -1);
+            if(previousFormattedDate.before(calMinDate.getTime()))
+            {
+                previousFormattedDate = calMinDate.getTime();
+            }
 
             calMinDate.setTime(previousFormattedDate);
             calMinDate.add(Calendar.DAY_OF_YEAR, 1);
@@ -1976,15 +1982,19 @@ public class BookAServiceTimeSlotSelectionForDealer extends BaseActivity {
                                             {
                                                 if(type.equals("PickUp"))
                                                 {
-                                                    // Choosing a state does not clear the city id chosen
-                                                    // earlier for that side.
+                                                    // Choosing a state clears the city chosen earlier
+                                                    // for that side.
                                                     pickUpStateId= adapter.getItem(position).getDocumentId();
                                                     pickup_state_text.setText(adapter.getItem(position).getDisplayName());
+                                                    pickUpCityId = "";
+                                                    pickup_city_text.setText("");
                                                 }
                                                 else if(type.equals("DropOff"))
                                                 {
                                                     dropOffStateId= adapter.getItem(position).getDocumentId();
                                                     drop_off_state_text.setText(adapter.getItem(position).getDisplayName());
+                                                    dropOffCityId = "";
+                                                    drop_off_city_text.setText("");
                                                 }
 
                                                 dialog.dismiss();
@@ -2423,6 +2433,15 @@ public class BookAServiceTimeSlotSelectionForDealer extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        date_text = previous_button_text = next_button_text = selected_date_text = selected_day_text = null;
+        next_date_text = next_day_text = next_to_next_date_text = next_to_next_day_text = null;
+        previous_button = next_button = null;
+    }
+
     /**
      * Order matters. initMetaData must come before any request, since all of them use whoAmIData
      * and the authorization header. initViews must come before the requests whose callbacks write
@@ -2750,9 +2769,9 @@ public class BookAServiceTimeSlotSelectionForDealer extends BaseActivity {
                     }
                 }
 
-                // activity is null unless setActivityInstance was called; the resulting exception
-                // is caught below and no slots are fetched.
-                activity.getTimeSlotData();
+                // activity is null when the fragment was recreated; the host activity is used then.
+                BookAServiceTimeSlotSelectionForDealer host = activity != null ? activity : (BookAServiceTimeSlotSelectionForDealer) getActivity();
+                host.getTimeSlotData();
                 }
                 catch (Exception ex)
                 {
