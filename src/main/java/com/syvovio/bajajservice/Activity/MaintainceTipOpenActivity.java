@@ -76,7 +76,7 @@ public class MaintainceTipOpenActivity extends BaseActivity {
                                 dataList = contactSchemaLanguage.getFields();
                                 if (dataList != null) {
                                     for (Field attri : dataList) {
-                                        if (attri.getSystemName().equalsIgnoreCase("MaintenanceTips")) {
+                                        if ("MaintenanceTips".equalsIgnoreCase(attri.getSystemName())) {
                                             backButton.setText(attri.getDisplayName());
                                         }
                                     }
@@ -91,14 +91,14 @@ public class MaintainceTipOpenActivity extends BaseActivity {
 
                                     for (CustomCaption cust : custList) {
 
-                                        if (cust.getSystemName().equalsIgnoreCase("DIY! Read up to self-help tips to keep your bike in the best condition")) {
+                                        if ("DIY! Read up to self-help tips to keep your bike in the best condition".equalsIgnoreCase(cust.getSystemName())) {
                                             descriptionText.setText(cust.getMessage());
                                         }
 
                                         // Custom captions are read after fields, so a "Maintanance
                                         // Tips" caption overrides the "MaintenanceTips" field
                                         // text. Within each list, the last match wins.
-                                        if (cust.getSystemName().equalsIgnoreCase("Maintanance Tips")) {
+                                        if ("Maintanance Tips".equalsIgnoreCase(cust.getSystemName())) {
                                             backButton.setText(cust.getMessage());
                                         }
                                     }
@@ -178,7 +178,7 @@ public class MaintainceTipOpenActivity extends BaseActivity {
         backButton.setTextColor(getResources().getColor(R.color.colorOrange));
         ((LinearLayout) (findViewById(R.id.maintainancelinearlayout1))).setBackgroundColor(getResources().getColor(R.color.colorBlack));
         Drawable imgPostLogin = getResources().getDrawable(R.drawable.back_button_pb);
-        backButton.setCompoundDrawables(imgPostLogin, null, null, null);
+        backButton.setCompoundDrawablesWithIntrinsicBounds(imgPostLogin, null, null, null);
         backButton.setTypeface(face);
         ((LinearLayout) (findViewById(R.id.maintainancelinearlayout2))).setBackgroundColor(getResources().getColor(R.color.colorBlack));
         ((ScrollView) (findViewById(R.id.maintainancescrollview))).setBackgroundColor(getResources().getColor(R.color.colorBlack));
