@@ -201,7 +201,7 @@ public class MaintenanceTipIBActivity extends BaseActivity implements OnItemSele
             // moreVehicles starts empty from onCreate and gets the full list here, then loses its
             // first three; with 5 vehicles it keeps the ones at indexes 3 and 4.
             moreVehicles.addAll(rowListItem);
-            if (moreVehicles != null && moreVehicles.size() > 3 && parentActivity.equalsIgnoreCase("IBAPP")) {
+            if (moreVehicles != null && moreVehicles.size() > 3 && "IBAPP".equalsIgnoreCase(parentActivity)) {
                 viewMoreText.setVisibility(View.VISIBLE);
 
                 for (int i = 0; i < 3; i++) {
