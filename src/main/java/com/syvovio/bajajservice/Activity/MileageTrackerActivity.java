@@ -137,6 +137,9 @@ public class MileageTrackerActivity extends BaseActivity implements OnChartGestu
 
                         }else{
                             emptyLayout.setVisibility(View.VISIBLE);
+                            mileageData=null;
+                            historyRecycler.setAdapter(null);
+                            setData();
                         }
                     }else{
                         Toast.makeText(MileageTrackerActivity.this,"Something went wrong",Toast.LENGTH_SHORT).show();
@@ -302,8 +305,12 @@ public class MileageTrackerActivity extends BaseActivity implements OnChartGestu
             Calendar recorded = Calendar.getInstance();
             if (mileageData != null) {
                 for (Datum datum : mileageData) {
-                    recorded.setTime(recordedFormat.parse(datum.getRecordedDate()));
-                    values.add(new Entry(Float.parseFloat(datum.getMileage()), recorded.get(Calendar.MONTH)));
+                    try {
+                        recorded.setTime(recordedFormat.parse(datum.getRecordedDate()));
+                        values.add(new Entry(Float.parseFloat(datum.getMileage()), recorded.get(Calendar.MONTH)));
+                    } catch (Exception recordEx) {
+                        // Skip this record and keep plotting the rest.
+                    }
                 }
             }
         }catch (Exception ex){
