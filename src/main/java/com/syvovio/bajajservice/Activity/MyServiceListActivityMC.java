@@ -464,6 +464,7 @@ public class MyServiceListActivityMC extends BaseActivity implements OnItemSelec
             public void onFailure(Call<AppointmentListResponse> call, Throwable t) {
                 // A failed appointment-list call still goes on to draw the cards, with no
                 // appointment.
+                hideProgressDialog();
                 getAppointmentDetails(dealerDetail, customerVehicle, pos, null, vehicleDetail);
                 Toast.makeText(MyServiceListActivityMC.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
@@ -485,11 +486,13 @@ public class MyServiceListActivityMC extends BaseActivity implements OnItemSelec
                                 @Override
                                 public int compare(Datum o1, Datum o2) {
                                     try {
-                                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.ENGLISH);
+                                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
                                         Date date1 = format.parse(o1.getDocumentDateTime());
                                         Date date2 = format.parse(o2.getDocumentDateTime());
 
-                                        return date1.compareTo(date2);
+                                        int result = date1.compareTo(date2);
+                                        // within the same second, the fractional part decides
+                                        return result != 0 ? result : o1.getDocumentDateTime().compareTo(o2.getDocumentDateTime());
                                     } catch (Exception e) {
                                         throw new IllegalArgumentException(e);
                                     }
