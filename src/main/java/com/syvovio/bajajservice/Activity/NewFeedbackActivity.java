@@ -304,8 +304,9 @@ public class NewFeedbackActivity extends BaseActivity implements OnItemSelectedL
 
     /**
      * Loads the feedback master and uses the first entry whose FeedbackType equals "Service",
-     * case-sensitive. The screen closes with "Questions are not available" only when the last
-     * entry is reached without a match, or when the request or response flag fails.
+     * case-sensitive. The screen closes with "Questions are not available" only when the list is
+     * empty, when the last entry is reached without a match, or when the request or response flag
+     * fails.
      */
     public void GetQuestionList() {
         if (checkForInternet()) {
@@ -336,6 +337,10 @@ public class NewFeedbackActivity extends BaseActivity implements OnItemSelectedL
                                         }
                                     }
                                 }
+                            } else {
+                                NewFeedbackActivity.this.hideProgressDialog();
+                                NewFeedbackActivity.this.Errorpopup("Questions are not available");
+                                NewFeedbackActivity.this.finish();
                             }
                         } else {
                             NewFeedbackActivity.this.hideProgressDialog();
@@ -426,6 +431,7 @@ public class NewFeedbackActivity extends BaseActivity implements OnItemSelectedL
                                     if (finalquestionListwithansweres.get(j).getFinalFeebackAnswers() == null) {
                                         hideProgressDialog();
                                         NewFeedbackActivity.this.Errorpopup("Please answer all questions");
+                                        sendFeedbackButton.setClickable(true);
                                         return;
                                     } else {
                                         feedback_line_obj.put("AnswerId", finalquestionListwithansweres.get(j).getFinalFeebackAnswers().getDocumentId());
@@ -447,11 +453,13 @@ public class NewFeedbackActivity extends BaseActivity implements OnItemSelectedL
                         // itself is the same in both branches.
                         if (appType.equalsIgnoreCase("MCAPP")) {
                             if (documentId == null || documentId.equals("")) {
+                                NewFeedbackActivity.this.hideProgressDialog();
                                 Toast.makeText(NewFeedbackActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
                                 return;
                             }
                             // "[Delivered]" is matched exactly, including brackets and case.
                             if (jobCardStatus == null || jobCardStatus.equals("[Delivered]")) {
+                                NewFeedbackActivity.this.hideProgressDialog();
                                 Toast.makeText(NewFeedbackActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
                                 return;
                             }
@@ -530,13 +538,16 @@ public class NewFeedbackActivity extends BaseActivity implements OnItemSelectedL
 
                 @Override
                 public void onFailure(Call<CustomerVehicle> call, Throwable t) {
-
+                    NewFeedbackActivity.this.hideProgressDialog();
+                    NewFeedbackActivity.this.Errorpopup("Something went wrong, Please try again later ");
+                    NewFeedbackActivity.this.finish();
                 }
             });
         } else {
             hideProgressDialog();
             // No request is made until a rating above 0 is given.
             Errorpopup("Please give us rating");
+            sendFeedbackButton.setClickable(true);
         }
     }
 
