@@ -33,6 +33,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -276,17 +277,17 @@ public class RevisedEstimateActivity extends BaseActivity {
                 if (activeJCData.getRevisedServiceEstimation().get(0).getTotalEstimatedAmount() != null && !activeJCData.getRevisedServiceEstimation().get(0).getTotalEstimatedAmount().equals("")) {
                     // A non-empty cached value is shown as it is, with only the rupee prefix. The
                     // first open formats the raw amount instead: "1234.5" becomes "₹ 1234.50", and
-                    // "1234.5" is cached. Because the field is public, anything that sets it
+                    // "1234.50" is cached. Because the field is public, anything that sets it
                     // beforehand decides what is shown here.
                     if (totalEstimateAmountForBreakup != null && !totalEstimateAmountForBreakup.equals("")) {
                         revised_total_estimate_amount_breakup_text.setText("\u20B9 " + totalEstimateAmountForBreakup);
                     } else {
                         // If parsing fails, Double.parseDouble throws NumberFormatException, which
                         // the catch below absorbs. The part and labour totals after it are then
-                        // skipped and keep their layout text. String.format uses the device's
-                        // default locale for the decimal separator.
-                        revised_total_estimate_amount_breakup_text.setText(String.format("\u20B9 %.2f", Double.parseDouble(activeJCData.getRevisedServiceEstimation().get(0).getTotalEstimatedAmount())));
-                        totalEstimateAmountForBreakup = activeJCData.getRevisedServiceEstimation().get(0).getTotalEstimatedAmount();
+                        // skipped and keep their layout text. String.format uses Locale.US, so the
+                        // breakup adapter can parse the totals back.
+                        revised_total_estimate_amount_breakup_text.setText(String.format(Locale.US, "\u20B9 %.2f", Double.parseDouble(activeJCData.getRevisedServiceEstimation().get(0).getTotalEstimatedAmount())));
+                        totalEstimateAmountForBreakup = String.format(Locale.US, "%.2f", Double.parseDouble(activeJCData.getRevisedServiceEstimation().get(0).getTotalEstimatedAmount()));
                     }
                 }
 
@@ -294,8 +295,8 @@ public class RevisedEstimateActivity extends BaseActivity {
                     if (totalPartPriceForBreakup != null && !totalPartPriceForBreakup.equals("")) {
                         revised_total_part_price_text.setText("\u20B9 " + totalPartPriceForBreakup);
                     } else {
-                        revised_total_part_price_text.setText(String.format("\u20B9 %.2f", Double.parseDouble(activeJCData.getRevisedServiceEstimation().get(0).getTotalPartPrice())));
-                        totalPartPriceForBreakup = activeJCData.getRevisedServiceEstimation().get(0).getTotalPartPrice();
+                        revised_total_part_price_text.setText(String.format(Locale.US, "\u20B9 %.2f", Double.parseDouble(activeJCData.getRevisedServiceEstimation().get(0).getTotalPartPrice())));
+                        totalPartPriceForBreakup = String.format(Locale.US, "%.2f", Double.parseDouble(activeJCData.getRevisedServiceEstimation().get(0).getTotalPartPrice()));
                     }
                 }
 
