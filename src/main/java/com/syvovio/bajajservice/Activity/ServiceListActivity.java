@@ -58,6 +58,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -285,9 +286,9 @@ public class ServiceListActivity extends BaseActivity implements OnItemSelectedL
                         String mystring = gson.toJson(response.body());
                         Storage.getInstance().setString("Vehicle_List_Response", mystring);
                         customerVehicles = response.body().getCustomerVehicle();
-                        // displayVehicleChips is the only place that sets the chip list's layout
-                        // manager. AfterVehicleAdded and loadChips3 only swap adapters and rely on
-                        // the one set here.
+                        // displayVehicleChips sets the chip list's layout manager. loadChips3 only
+                        // swaps adapters and relies on the one set here; AfterVehicleAdded sets one
+                        // when it is missing.
                         displayVehicleChips(response.body().getCustomerVehicle());
                     } else {
                         displayEmptyScreen();
@@ -398,7 +399,9 @@ public class ServiceListActivity extends BaseActivity implements OnItemSelectedL
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
                 try {
-                    selectedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                    InputStream inputStream = getContentResolver().openInputStream(resultUri);
+                    selectedBitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                     imageBytes = stream.toByteArray();
@@ -419,12 +422,14 @@ public class ServiceListActivity extends BaseActivity implements OnItemSelectedL
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(ServiceListActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         }
         switch (requestCode) {
 
             // The picked gallery URI becomes the crop source.
             case PICK_FROM_FILE:
+                if (resultCode != RESULT_OK || data == null) break;
                 profuri = data.getData();
 
                 try {
@@ -446,6 +451,7 @@ public class ServiceListActivity extends BaseActivity implements OnItemSelectedL
             case PICK_FROM_CAMERA:
 
                 //=======================for camera===================
+                if (resultCode != RESULT_OK || data == null || data.getExtras() == null) break;
                 Bitmap bmp = (Bitmap) data.getExtras().get("data");
 
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -535,6 +541,9 @@ public class ServiceListActivity extends BaseActivity implements OnItemSelectedL
 
                         customerVehicles = response.body().getCustomerVehicle();
 
+                        if (vehicleChipsView.getLayoutManager() == null)
+                            vehicleChipsView.setLayoutManager(new LinearLayoutManager(ServiceListActivity.this, LinearLayoutManager.HORIZONTAL, false));
+                        if (customerVehicles.size() > 1) vehicleChipsView.setVisibility(View.VISIBLE);
                         VehicleChipsAdapter mAdapter = new VehicleChipsAdapter(customerVehicles, itemSelectedListener, "");
                         vehicleChipsView.setAdapter(mAdapter);
                         mAdapter.notifyDataSetChanged();
