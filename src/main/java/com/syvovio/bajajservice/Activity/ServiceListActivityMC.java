@@ -56,6 +56,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -385,9 +386,12 @@ public class ServiceListActivityMC extends BaseActivity implements OnItemSelecte
                         Storage.getInstance().setString("Vehicle_List_Response", stringResponse);
                         customerVehicles = response.body().getCustomerVehicle();
                         RecyclerView.Adapter<VehicleChipsAdapter.MyViewHolder> adapter = new VehicleChipsAdapter(customerVehicles, itemSelectedListener, parentActivity);
+                        if (vehicleChipsView.getLayoutManager() == null)
+                            vehicleChipsView.setLayoutManager(new LinearLayoutManager(ServiceListActivityMC.this, LinearLayoutManager.HORIZONTAL, false));
                         vehicleChipsView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
 
+                        vehicleChipsView.setVisibility(customerVehicles.size() == 1 ? View.GONE : View.VISIBLE);
                         // the first vehicle was added from the empty screen
                         if (isVehicleAdded && intent == 9090) {
                             serviceViewSwitcher.showNext();
@@ -517,7 +521,8 @@ public class ServiceListActivityMC extends BaseActivity implements OnItemSelecte
                             // character, not a zone, so dates are read in the device's default
                             // time zone. A DocumentDate that is null or does not match the pattern
                             // makes compare throw IllegalArgumentException, which aborts the sort
-                            // and this callback.
+                            // and leaves the list in its current order.
+                            try {
                             Collections.sort(appointment, new Comparator<Datum>() {
                                 @Override
                                 public int compare(Datum o1, Datum o2) {
@@ -528,6 +533,9 @@ public class ServiceListActivityMC extends BaseActivity implements OnItemSelecte
                                     }
                                 }
                             });
+                            } catch (IllegalArgumentException e) {
+                                e.printStackTrace();
+                            }
                             // newest appointment first
                             Collections.reverse(appointment);
                             // After the in-place sort and the reverse, only entry 0 of the data
@@ -840,7 +848,9 @@ public class ServiceListActivityMC extends BaseActivity implements OnItemSelecte
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
                 try {
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                    InputStream inputStream = getContentResolver().openInputStream(resultUri);
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                     imageBytes = stream.toByteArray();
