@@ -388,6 +388,7 @@ public class ServicePaymentActivity extends BaseActivity {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    progressDialog = null;
 
                     DownloadBaseSring baseModel = response.body();
 
@@ -404,14 +405,14 @@ public class ServicePaymentActivity extends BaseActivity {
                             // Because of how && and || group, the "under process" message shows a
                             // popup whatever the success flag is. The "Delivered" message shows
                             // one only when the request failed.
-                            if ((!baseModel.getIsRequestSuccessfull() && baseModel.getMessage().equalsIgnoreCase("Your Job Card has been Delivered,you can not open Proforma Invoice")) || baseModel.getMessage().equalsIgnoreCase("Your Job Card is in under process,Please wait for some time")) {
+                            if ((!Boolean.TRUE.equals(baseModel.getIsRequestSuccessfull()) && "Your Job Card has been Delivered,you can not open Proforma Invoice".equalsIgnoreCase(baseModel.getMessage())) || "Your Job Card is in under process,Please wait for some time".equalsIgnoreCase(baseModel.getMessage())) {
                                 try {
                                     StaticErrorpopup(baseModel.getMessage(), v);
                                 } catch (Exception s) {
                                     Toast.makeText(v.getContext(), "Selected document not available", Toast.LENGTH_SHORT).show();
                                     s.printStackTrace();
                                 }
-                            } else if (baseModel.getIsRequestSuccessfull() || baseModel.getMessage().isEmpty()) {
+                            } else if (Boolean.TRUE.equals(baseModel.getIsRequestSuccessfull()) || baseModel.getMessage() == null || baseModel.getMessage().isEmpty()) {
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
@@ -575,10 +576,8 @@ public class ServicePaymentActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<VehicleDetail> call, Response<VehicleDetail> response) {
-                if (response.body() != null && response.isSuccessful()) {
+                if (response.body() != null && response.isSuccessful() && activeJCData != null && response.body().getServiceHistory() != null && response.body().getServiceHistory().size() > 0 && response.body().getServiceHistory().get(response.body().getServiceHistory().size() - 1) != null && response.body().getServiceHistory().get(response.body().getServiceHistory().size() - 1).getAmount() != null) {
 
-                    // Assumes a non-empty service history. An empty list makes size() - 1 equal -1
-                    // and get() throw.
                     double amount = response.body().getServiceHistory().get(response.body().getServiceHistory().size() - 1).getAmount();
                     // Compares the displayed text with the new value in the same format. For
                     // example, an amount of 1500.0 gives "₹ 1500.0", and the text and activeJCData
