@@ -339,6 +339,7 @@ public class ServicePaymentFromNotificationActivity extends BaseActivity {
                 public void onResponse(Call<DownloadBaseSring> call, Response<DownloadBaseSring> response) {
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
+                    progressDialog = null;
                     DownloadBaseSring invoiceResponse = response.body();
                     // Every condition must hold: HTTP success, a body, IsRequestSuccessfull true,
                     // and non-empty Data. Only then does the transaction begin, and only when
@@ -351,14 +352,14 @@ public class ServicePaymentFromNotificationActivity extends BaseActivity {
                         // These two server messages are matched ignoring case and shown in a popup
                         // with the server's own text. The "under process" message is shown even
                         // when the request is flagged successful.
-                        if ((!invoiceResponse.getIsRequestSuccessfull() && invoiceResponse.getMessage().equalsIgnoreCase("Your Job Card has been Delivered,you can not open Proforma Invoice")) || invoiceResponse.getMessage().equalsIgnoreCase("Your Job Card is in under process,Please wait for some time")) {
+                        if ((!Boolean.TRUE.equals(invoiceResponse.getIsRequestSuccessfull()) && "Your Job Card has been Delivered,you can not open Proforma Invoice".equalsIgnoreCase(invoiceResponse.getMessage())) || "Your Job Card is in under process,Please wait for some time".equalsIgnoreCase(invoiceResponse.getMessage())) {
                             try {
                                 StaticErrorpopup(invoiceResponse.getMessage());
                             } catch (Exception e) {
                                 Toast.makeText(view.getContext(), "Selected document not available", Toast.LENGTH_SHORT).show();
                                 e.printStackTrace();
                             }
-                        } else if (!invoiceResponse.getIsRequestSuccessfull() && !invoiceResponse.getMessage().isEmpty()) {
+                        } else if (!Boolean.TRUE.equals(invoiceResponse.getIsRequestSuccessfull()) && invoiceResponse.getMessage() != null && !invoiceResponse.getMessage().isEmpty()) {
                             try {
                                 StaticErrorpopup(invoiceResponse.getMessage());
                             } catch (Exception e) {
@@ -381,7 +382,9 @@ public class ServicePaymentFromNotificationActivity extends BaseActivity {
                 public void onFailure(Call<DownloadBaseSring> call, Throwable t) {
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
+                    progressDialog = null;
                     Log.e("Error", "Error");
+                    Toast.makeText(getApplicationContext(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
@@ -611,7 +614,7 @@ public class ServicePaymentFromNotificationActivity extends BaseActivity {
             BajajApplication.getmAPIService().getVehicleDetails(provision.getSchemaId("Installbase"), vehicleDetailData.getDocumentId(), "Bearer " + identity.getAuthorization()).enqueue(new Callback<VehicleDetail>() {
                 @Override
                 public void onResponse(Call<VehicleDetail> call, Response<VehicleDetail> response) {
-                    if (response.body() != null && response.isSuccessful() && activeJCData != null) {
+                    if (response.body() != null && response.isSuccessful() && activeJCData != null && response.body().getServiceHistory() != null && response.body().getServiceHistory().size() > 0 && response.body().getServiceHistory().get(response.body().getServiceHistory().size() - 1) != null && response.body().getServiceHistory().get(response.body().getServiceHistory().size() - 1).getAmount() != null) {
                         double amount = response.body().getServiceHistory().get(response.body().getServiceHistory().size() - 1).getAmount();
                         // The text is built the same way as the initial display, so "₹ " + 1250.0
                         // gives "₹ 1250.0". setAmount and setText run only when the polled amount
