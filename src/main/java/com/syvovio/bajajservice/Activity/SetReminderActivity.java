@@ -44,7 +44,7 @@ import retrofit2.Response;
 
 /**
  * Static so the static nested date-picker fragments can write the chosen date back; Init reassigns
- * them on each creation, so they always point at the most recently created screen.
+ * them on each creation, so they point at the most recently created screen until it is destroyed.
  */
 public class SetReminderActivity extends BaseActivity {
     private static TextView txt_lastserviceddate;
@@ -218,7 +218,7 @@ public class SetReminderActivity extends BaseActivity {
                         // A non-2xx status goes to the error dialog. A 2xx with the success flag
                         // false shows the server message as a toast instead.
                         if (response.isSuccessful()) {
-                            if (response.body().getIsRequestSuccessfull()) {
+                            if (Boolean.TRUE.equals(response.body().getIsRequestSuccessfull())) {
                                 hideProgressDialog();
 
                                 finish();
@@ -263,6 +263,16 @@ public class SetReminderActivity extends BaseActivity {
 
     public void OnBackClick(View view) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+            txt_lastserviceddate = null;
+            txt_nextserviceddate = null;
+        }
     }
 
 
