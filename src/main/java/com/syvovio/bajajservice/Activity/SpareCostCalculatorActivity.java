@@ -625,7 +625,7 @@ public class SpareCostCalculatorActivity extends BaseActivity {
                     if (contractDetailsList!= null && contractDetailsList.size() > 0) {
                         ContractDetail servicetype = null;
                         for (ContractDetail contractDetail : contractDetailsList) {
-                            if (contractDetail.getServiceType().equalsIgnoreCase(" Second Free Service")) {
+                            if (contractDetail.getServiceType().equalsIgnoreCase("Second Free Service")) {
                                 servicetype = contractDetail;
                             }
                         }
@@ -788,7 +788,7 @@ public class SpareCostCalculatorActivity extends BaseActivity {
                         thirdFreeServiceText.setTypeface(regularFont);
                         ContractDetail secondfreeserviceType = null;
                         for (ContractDetail contractDetail : contractDetailsList) {
-                            if (contractDetail.getServiceType().equalsIgnoreCase(" Second Free Service")) {
+                            if (contractDetail.getServiceType().equalsIgnoreCase("Second Free Service")) {
                                 secondfreeserviceType = contractDetail;
                             }
                         }
