@@ -1,6 +1,7 @@
 package com.syvovio.bajajservice.Activity;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -270,11 +271,19 @@ public class WebManualActivity extends BaseActivity implements OnItemSelectedLis
             // with a mailto: URI is offered only to email apps.
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             } else if (url.startsWith("mailto:")) {
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
@@ -672,6 +681,7 @@ public class WebManualActivity extends BaseActivity implements OnItemSelectedLis
                     "Bearer " + identity.getAuthorization()).enqueue(new retrofit2.Callback<VehicleDetail>() {
                 @Override
                 public void onResponse(Call<VehicleDetail> call, Response<VehicleDetail> response) {
+                    hideProgressDialog();
                     if (response.body() != null && response.isSuccessful()) {
                         String responseString = new Gson().toJson(response.body());
                         Storage.getInstance().setString(customerVehicle.getIBID(), responseString);
