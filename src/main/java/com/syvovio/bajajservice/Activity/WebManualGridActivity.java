@@ -99,12 +99,14 @@ public class WebManualGridActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(Call<ProductDetails> call, Response<ProductDetails> response) {
-                    // Non-success HTTP responses are ignored. Only transport failures reach the
-                    // toast below.
+                    // Non-success HTTP responses and empty bodies show the same toast as
+                    // transport failures.
                     if (response.body() != null && response.isSuccessful()) {
                         productDetails = response.body();
                         fillGrid(response.body());
 
+                    } else {
+                        Toast.makeText(getBaseContext(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                     }
                 }
 
