@@ -126,7 +126,7 @@ public class AllHistoryAdapter extends RecyclerView.Adapter<AllHistoryAdapter.Hi
             @Override
             public void onClick(View v) {
                 if (!isFeedbackDateExpired()){
-                    if (serviceHistory!=null && !serviceHistory.getIsFeedbackGiven().equalsIgnoreCase("true")){
+                    if (serviceHistory!=null && !"true".equalsIgnoreCase(serviceHistory.getIsFeedbackGiven())){
                         GiveFeedBack(v);
                     }else {
                         Toast.makeText(v.getContext(), "Feedback is already given..", Toast.LENGTH_SHORT).show();
@@ -138,13 +138,13 @@ public class AllHistoryAdapter extends RecyclerView.Adapter<AllHistoryAdapter.Hi
         });
 
         // Editing is not triggered from this view.
-        editHistoryView.setOnClickListener(new View.OnClickListener() {
+        historyHolder.itemView.findViewById(R.id.txt_editVehicleHistory).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
 
-        removeHistoryView.setOnClickListener(new View.OnClickListener() {
+        historyHolder.itemView.findViewById(R.id.txt_removeVehicleHistory).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showProgressDialog();
@@ -178,7 +178,7 @@ public class AllHistoryAdapter extends RecyclerView.Adapter<AllHistoryAdapter.Hi
         if (historyList!=null && historyList.size()>0){
             // The row is removed locally before the server call, and the whole vehicle with its
             // shortened history list is then sent as the update.
-            historyList.remove(i);
+            final ServiceHistory removedHistory = historyList.remove(i);
             vehicle.setServiceHistory(historyList);
             Gson gson = new Gson();
             String provisionData = Storage.getInstance().getString("ProvisionData");
@@ -196,11 +196,15 @@ public class AllHistoryAdapter extends RecyclerView.Adapter<AllHistoryAdapter.Hi
                         // response.
                         notifyDataSetChanged();
                         hideProgressDialog();
+                    } else {
+                        historyList.add(i, removedHistory);
+                        hideProgressDialog();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<UpdateVehicleResponse> call, Throwable t) {
+                    historyList.add(i, removedHistory);
                     Toast.makeText(v.getContext(), "Something Went Wrong..", Toast.LENGTH_SHORT).show();
                     hideProgressDialog();
                 }
