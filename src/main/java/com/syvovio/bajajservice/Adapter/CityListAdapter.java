@@ -91,10 +91,11 @@ public class CityListAdapter extends ArrayAdapter<ListData> {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                List<ListData> resultList;
                 // An empty query restores the full list. Otherwise rows whose display name
                 // contains the query, ignoring case, are kept.
                 if (charString.isEmpty()) {
-                    datalist = mResults;
+                    resultList = mResults;
                 }else {
                     List<ListData> filteredList = new ArrayList<>();
                     for (ListData row : mResults) {
@@ -102,10 +103,10 @@ public class CityListAdapter extends ArrayAdapter<ListData> {
                             filteredList.add(row);
                         }
                     }
-                    datalist = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = datalist;
+                filterResults.values = resultList;
                 return filterResults;
             }
             @Override
