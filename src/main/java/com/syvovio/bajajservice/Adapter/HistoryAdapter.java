@@ -239,14 +239,16 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
                 holder.partAndFeedbackLayout.setVisibility(View.VISIBLE);
                 holder.feedbackLayout.setVisibility(View.VISIBLE);
 
-                giveFeedbackText.setAlpha(.2f);
-                feedbackLayout.setEnabled(false);
-                feedbackLayout.setClickable(false);
+                holder.giveFeedbackText.setAlpha(.2f);
+                holder.feedbackLayout.setEnabled(false);
+                holder.feedbackLayout.setClickable(false);
             }
 
             // At most two invoices are shown; entries past index 1 are ignored. Each entry is cast
             // to JobStages. A missing list or a failed cast ends up in the outer catch and leaves
-            // the invoice views as they were.
+            // any invoice view not yet filled hidden.
+            holder.invoiceOneLayout.setVisibility(View.GONE);
+            holder.invoiceTwoLayout.setVisibility(View.GONE);
             try {
                 for (int i = 0; i < history.getDownloadInvoiceDetails().size(); i++) {
                     String vinid = vehicleDetail.getDocumentId();
@@ -330,6 +332,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
             // Only the last row hides its vertical divider.
             if (position == serviceHistories.size() - 1) {
                 holder.verticalDivider.setVisibility(View.INVISIBLE);
+            } else {
+                holder.verticalDivider.setVisibility(View.VISIBLE);
             }
 
             if (appType.equalsIgnoreCase("MCAPP") || appType.equalsIgnoreCase("PBAPP")) {
@@ -409,7 +413,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
 
                 // Feedback is offered only for entries with status "Delivered" whose feedback flag
                 // is not the string "true".
-                if (history != null && !history.getIsFeedbackGiven().equalsIgnoreCase("true")
+                if (history != null && !"true".equalsIgnoreCase(history.getIsFeedbackGiven())
                         && history.getStatus() != null && history.getStatus().equalsIgnoreCase("Delivered")) {
                     holder.giveFeedbackText.setVisibility(View.VISIBLE);
                 } else {
@@ -430,7 +434,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
                 // Under MCAPP the feedback text stays clickable only inside the date window, for a
                 // delivered entry without feedback. Otherwise it is faded to 20% alpha and
                 // disabled.
-                if (!isFeedbackDateExpired(history) && history != null && !history.getIsFeedbackGiven().equalsIgnoreCase("true")
+                if (!isFeedbackDateExpired(history) && history != null && !"true".equalsIgnoreCase(history.getIsFeedbackGiven())
                         && history.getStatus() != null && history.getStatus().equalsIgnoreCase("Delivered")) {
 
                     holder.giveFeedbackText.setClickable(true);
@@ -438,7 +442,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
                     holder.giveFeedbackText.setAlpha(.2f);
                     holder.giveFeedbackText.setClickable(false);
                     holder.giveFeedbackText.setEnabled(false);
-                    if (history.getStatus() != null && history.getStatus().equalsIgnoreCase("[Delivered]")) {
+                    if (history.getStatus() != null && (history.getStatus().equalsIgnoreCase("Delivered") || history.getStatus().equalsIgnoreCase("[Delivered]"))) {
                         holder.giveFeedbackText.setVisibility(View.GONE);
                         holder.downloadInvoiceLayout.setVisibility(View.VISIBLE);
                     }
@@ -454,7 +458,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
 
                     if (!isFeedbackDateExpired(history)) {
 
-                        if (history != null && !history.getIsFeedbackGiven().equalsIgnoreCase("true")
+                        if (history != null && !"true".equalsIgnoreCase(history.getIsFeedbackGiven())
                                 && history.getStatus() != null && history.getStatus().equalsIgnoreCase("Delivered")) {
 
                             if (appType.equalsIgnoreCase("PBAPP")) {
@@ -587,9 +591,15 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
                                             File downloadFile = new File(view.getContext().getCacheDir(), jobStage.getType() + jobStage.getDocumentId() + ".pdf");
 
                                             FileOutputStream outFile = new FileOutputStream(downloadFile);
-                                            outFile.write(valueTrimmed);
-                                            outFile.flush();
-                                            outFile.close();
+                                            boolean written = false;
+                                            try {
+                                                outFile.write(valueTrimmed);
+                                                outFile.flush();
+                                                written = true;
+                                            } finally {
+                                                outFile.close();
+                                                if (!written) downloadFile.delete();
+                                            }
                                             // view invoice file
                                             viewPDF(view, downloadFile.getName(), downloadFile.getPath());
 
@@ -605,6 +615,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
                                         if (progressDialog != null && progressDialog.isShowing()) {
                                             progressDialog.dismiss();
                                         }
+                                        Toast.makeText(view.getContext(), "Selected document not available", Toast.LENGTH_SHORT).show();
                                         ex.printStackTrace();
                                     }
                                 } else {
@@ -638,7 +649,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
 
     /**
      * Dismisses any progress dialog before opening the viewer. The cache path goes in "file", and
-     * the display name in "fileName" gets ".pdf" appended.
+     * the display name in "fileName".
      */
     private void viewPDF(View view, String fileName, String filePath) {
         // close progressbar
@@ -648,7 +659,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
         try {
             Intent startPDFIntent = new Intent(view.getContext(), PDFViewActivity.class);
             startPDFIntent.putExtra("file", filePath);
-            startPDFIntent.putExtra("fileName", fileName + ".pdf");
+            startPDFIntent.putExtra("fileName", fileName);
             view.getContext().startActivity(startPDFIntent);
 
         } catch (Exception ex) {
@@ -946,7 +957,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
 
         BajajApplication.postAnalyticsActions("MC SERVICE HISTORY FEEDBACK CLICK EVENT", "MC MY SERVICE SCREEN");
 
-        if (serviceHistories != null && serviceHistories.size() > 0 && !(serviceHistories.get(0).getIsFeedbackGiven().equalsIgnoreCase("true"))) {
+        if (serviceHistories != null && serviceHistories.size() > 0 && !"true".equalsIgnoreCase(serviceHistories.get(0).getIsFeedbackGiven())) {
 
             Intent intent = new Intent(rowView.getContext(), NewFeedbackActivity.class);
             intent.putExtra("FeedbackType", "Service Feedback");
@@ -1094,7 +1105,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
             if (appType.equalsIgnoreCase("IBAPP")) {
                 if (serviceHistories != null && serviceHistories.size() > 0) {
 
-                    serviceHistories.remove(position);
+                    final int removedPosition = position;
+                    final ServiceHistory removedHistory = serviceHistories.remove(position);
 
                     vehicleDetail.setServiceHistory(serviceHistories);
 
@@ -1123,11 +1135,18 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
                                     mCallback = (Card3.RemoveServiceHistoryInterface) rowView.getContext();
                                     mCallback.Refresh(selectedVehiclePosition, 101);
                                 }
+                            } else {
+                                serviceHistories.add(removedPosition, removedHistory);
+                                vehicleDetail.setServiceHistory(serviceHistories);
+                                hideProgressDialog();
+                                Errorpopup("Something Went Wrong");
                             }
                         }
 
                         @Override
                         public void onFailure(Call<UpdateVehicleResponse> call, Throwable t) {
+                            serviceHistories.add(removedPosition, removedHistory);
+                            vehicleDetail.setServiceHistory(serviceHistories);
                             hideProgressDialog();
                             Errorpopup("Something Went Wrong");
                         }
