@@ -83,6 +83,8 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.MyViewHo
 
                     }
                 });
+            } else {
+                viewHolder.downloadButton.setOnClickListener(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -166,7 +168,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.MyViewHo
                             try {
                                 String responseCapture = response.body().getData();
                                 // Flag 0 is Base64.DEFAULT. Malformed input throws, which the
-                                // catch below only logs.
+                                // catch below reports.
                                 byte[] pdfAsBytes = Base64.decode(responseCapture, 0);
                                 InputStream inputStream = new ByteArrayInputStream(pdfAsBytes);
                                 byte[] bytes = null;
@@ -183,9 +185,15 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.MyViewHo
                                     // the same name is overwritten.
                                     File pdfFile = new File(v.getContext().getCacheDir(), jobStage.getType() + jobStage.getDocumentId() + ".pdf");
                                     FileOutputStream fos = new FileOutputStream(pdfFile);
-                                    fos.write(bytes);
-                                    fos.flush();
-                                    fos.close();
+                                    boolean written = false;
+                                    try {
+                                        fos.write(bytes);
+                                        fos.flush();
+                                        written = true;
+                                    } finally {
+                                        fos.close();
+                                        if (!written) pdfFile.delete();
+                                    }
                                     viewPDF(pdfFile.getName(), pdfFile.getPath());
                                 } else {
                                     if(progressDialog != null && progressDialog.isShowing()){
@@ -203,13 +211,14 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.MyViewHo
                                     progressDialog.dismiss();
                                 }
                                 ex.printStackTrace();
+                                Toast.makeText(v.getContext(),"Selected document not available", Toast.LENGTH_SHORT).show();
                             }
                         }else {
                             if(downloadBaseSring == null)return;
                             // These two server messages are matched exactly, ignoring case. The
                             // Delivered popup closes the activity; the in-process popup leaves it
                             // open.
-                            if((!downloadBaseSring.getIsRequestSuccessfull() && downloadBaseSring.getMessage().equalsIgnoreCase("Your Job Card has been Delivered,you can not open Proforma Invoice"))||(downloadBaseSring.getMessage().equalsIgnoreCase("Your Job Card is in under process,Please wait for some time"))){
+                            if((!Boolean.TRUE.equals(downloadBaseSring.getIsRequestSuccessfull()) && "Your Job Card has been Delivered,you can not open Proforma Invoice".equalsIgnoreCase(downloadBaseSring.getMessage()))||("Your Job Card is in under process,Please wait for some time".equalsIgnoreCase(downloadBaseSring.getMessage()))){
                                 try{
                                     if(downloadBaseSring.getMessage().contains("Delivered")) StaticErrorpopup(downloadBaseSring.getMessage(),v,true);
                                     else StaticErrorpopup(downloadBaseSring.getMessage(),v,false);
@@ -217,7 +226,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.MyViewHo
                                     Toast.makeText(v.getContext(),"Selected document not available", Toast.LENGTH_SHORT).show();
                                     err.printStackTrace();
                                 }
-                            }else if(downloadBaseSring.getIsRequestSuccessfull() || downloadBaseSring.getMessage().isEmpty()){
+                            }else if(Boolean.TRUE.equals(downloadBaseSring.getIsRequestSuccessfull()) || downloadBaseSring.getMessage() == null || downloadBaseSring.getMessage().isEmpty()){
                                 if(progressDialog != null && progressDialog.isShowing()){
                                     progressDialog.dismiss();
                                 }
@@ -272,7 +281,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.MyViewHo
             // Started from the activity rather than the view's context.
             Intent intent = new Intent(servicePaymentActivity, PDFViewActivity.class);
             intent.putExtra("file", filePath);
-            intent.putExtra("fileName", fileName + ".pdf");
+            intent.putExtra("fileName", fileName);
             servicePaymentActivity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
