@@ -175,7 +175,7 @@ public class InvoiceAdapterFromNotification extends RecyclerView.Adapter<Invoice
                             try {
                                 String responseCapture = response.body().getData();
                                 // Flag 0 is Base64.DEFAULT. Malformed input throws, which the
-                                // catch below only logs.
+                                // catch below reports.
                                 byte[] pdfAsBytes = Base64.decode(responseCapture, 0);
                                 InputStream inputStream = new ByteArrayInputStream(pdfAsBytes);
                                 byte[] bytes = null;
@@ -192,9 +192,15 @@ public class InvoiceAdapterFromNotification extends RecyclerView.Adapter<Invoice
                                     // "42" gives "Final42.pdf".
                                     File downloadedFile = new File(v.getContext().getCacheDir(), jobStage.getType() + jobStage.getDocumentId() + ".pdf");
                                     FileOutputStream fos = new FileOutputStream(downloadedFile);
-                                    fos.write(bytes);
-                                    fos.flush();
-                                    fos.close();
+                                    boolean written = false;
+                                    try {
+                                        fos.write(bytes);
+                                        fos.flush();
+                                        written = true;
+                                    } finally {
+                                        fos.close();
+                                        if (!written) downloadedFile.delete();
+                                    }
                                     viewPDF(downloadedFile.getName(), downloadedFile.getPath());
                                 } else {
                                     if(progressDialog != null && progressDialog.isShowing()){
@@ -211,6 +217,7 @@ public class InvoiceAdapterFromNotification extends RecyclerView.Adapter<Invoice
                                 if(progressDialog != null && progressDialog.isShowing()){
                                     progressDialog.dismiss();
                                 }
+                                Toast.makeText(v.getContext(),"Selected document not available", Toast.LENGTH_SHORT).show();
                                 ex.printStackTrace();
                             }
                         }else {
@@ -218,7 +225,7 @@ public class InvoiceAdapterFromNotification extends RecyclerView.Adapter<Invoice
                             // These two server messages are matched exactly, ignoring case. The
                             // Delivered popup closes the activity; the in-process popup leaves it
                             // open.
-                            if((!downloadBaseSring.getIsRequestSuccessfull() && downloadBaseSring.getMessage().equalsIgnoreCase("Your Job Card has been Delivered,you can not open Proforma Invoice"))||(downloadBaseSring.getMessage().equalsIgnoreCase("Your Job Card is in under process,Please wait for some time"))){
+                            if((!Boolean.TRUE.equals(downloadBaseSring.getIsRequestSuccessfull()) && "Your Job Card has been Delivered,you can not open Proforma Invoice".equalsIgnoreCase(downloadBaseSring.getMessage()))||("Your Job Card is in under process,Please wait for some time".equalsIgnoreCase(downloadBaseSring.getMessage()))){
                                 try{
                                     if(downloadBaseSring.getMessage().contains("Delivered")) StaticErrorpopup(downloadBaseSring.getMessage(),v,true);
                                     else StaticErrorpopup(downloadBaseSring.getMessage(),v,false);
@@ -226,7 +233,7 @@ public class InvoiceAdapterFromNotification extends RecyclerView.Adapter<Invoice
                                     Toast.makeText(v.getContext(),"Selected document not available", Toast.LENGTH_SHORT).show();
                                     err.printStackTrace();
                                 }
-                            }else if(downloadBaseSring.getIsRequestSuccessfull() || downloadBaseSring.getMessage().isEmpty()){
+                            }else if(Boolean.TRUE.equals(downloadBaseSring.getIsRequestSuccessfull()) || downloadBaseSring.getMessage() == null || downloadBaseSring.getMessage().isEmpty()){
                                 if(progressDialog != null && progressDialog.isShowing()){
                                     progressDialog.dismiss();
                                 }
@@ -282,7 +289,7 @@ public class InvoiceAdapterFromNotification extends RecyclerView.Adapter<Invoice
             // Started from the activity rather than the view's context.
             Intent intent = new Intent(servicePaymentActivity, PDFViewActivity.class);
             intent.putExtra("file", filePath);
-            intent.putExtra("fileName", fileName + ".pdf");
+            intent.putExtra("fileName", fileName);
             servicePaymentActivity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
