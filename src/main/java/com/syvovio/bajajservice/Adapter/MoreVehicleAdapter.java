@@ -167,6 +167,7 @@ public class MoreVehicleAdapter extends RecyclerView.Adapter<MoreVehicleAdapter.
                         try {
                             String error = response.errorBody().string();
                             Log.e("error in res", error);
+                            hideProgressDialog();
                         } catch (IOException e) {
                             hideProgressDialog();
                             e.printStackTrace();
@@ -233,8 +234,9 @@ public class MoreVehicleAdapter extends RecyclerView.Adapter<MoreVehicleAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                List<CustomerVehicle> result;
                 if (charString.isEmpty()) {
-                    displayedVehicles = allVehicles;
+                    result = allVehicles;
                 } else {
                     List<CustomerVehicle> filteredList = new ArrayList<>();
                     if (allVehicles != null) {
@@ -250,11 +252,11 @@ public class MoreVehicleAdapter extends RecyclerView.Adapter<MoreVehicleAdapter.
                         }
                     }
 
-                    displayedVehicles = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = displayedVehicles;
+                filterResults.values = result;
                 return filterResults;
             }
 
