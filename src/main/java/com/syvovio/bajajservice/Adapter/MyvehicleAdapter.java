@@ -242,7 +242,7 @@ public class MyvehicleAdapter extends RecyclerView.Adapter<ServiceViewHolder> {
             case 17:
                 return new CardEkycDetails(LayoutInflater.from(parent.getContext()).inflate(R.layout.card_kyc, parent, false), appType);
         }
-        return null;
+        return new RowViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.header_layout_action, parent, false), appType);
     }
 
 
