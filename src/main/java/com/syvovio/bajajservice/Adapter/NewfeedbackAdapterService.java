@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.support.annotation.NonNull;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import java.util.List;
 public class NewfeedbackAdapterService extends RecyclerView.Adapter<NewfeedbackAdapterService.MyViewHolder> {
     private List<FeedbackQuestion> QuestionList;
     private String appType;
+    private final SparseIntArray checkedIds = new SparseIntArray();
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView questionText;
@@ -58,11 +60,18 @@ public class NewfeedbackAdapterService extends RecyclerView.Adapter<NewfeedbackA
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
         final FeedbackQuestion questionList = QuestionList.get(position);
         holder.questionText.setText(questionList.getDisplayName());
+        holder.answerGroup.setOnCheckedChangeListener(null);
+        if (checkedIds.indexOfKey(position) >= 0) {
+            holder.answerGroup.check(checkedIds.get(position));
+        } else {
+            holder.answerGroup.clearCheck();
+        }
         // Setting the listener on every bind replaces the one from the row's previous binding, so
         // an answer goes to the question now shown.
         holder.answerGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                checkedIds.put(position, checkedId);
                 // Yes maps to the first entry of the question's answers and No to the second. If
                 // that entry does not exist, the stored answer stays as it was.
                 if (holder.rootView.findViewById(checkedId) == holder.yesButton) {
