@@ -49,15 +49,20 @@ public class PartEstimatesAdapter extends RecyclerView.Adapter<PartEstimatesAdap
         // other value gets only the checkbox listener, and a null sender throws.
         if (sender.equals("PeriodicParts")) {
             holder.partNameText.setText(dataList.getPartName());
-            // A missing or empty price leaves the price text unset. A non-numeric price throws
+            holder.partPriceText.setText("");
+            // A missing or empty price leaves the price text blank. A non-numeric price throws
             // NumberFormatException.
             if (dataList.getPrice() != null && !dataList.getPrice().equals("")) {
                 double price = Double.parseDouble(dataList.getPrice());
                 holder.partPriceText.setText(String.format("%.2f",price));
             }
             // Periodic parts start out selected.
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(true);
-            holder.deselectionReason.addTextChangedListener(new TextWatcher() {
+            if (holder.reasonWatcher != null) {
+                holder.deselectionReason.removeTextChangedListener(holder.reasonWatcher);
+            }
+            holder.reasonWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -79,7 +84,8 @@ public class PartEstimatesAdapter extends RecyclerView.Adapter<PartEstimatesAdap
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
+            };
+            holder.deselectionReason.addTextChangedListener(holder.reasonWatcher);
         } else if (sender.equals("AdditionalJobs") || sender.equals("ConvenienceServices")) {
             holder.partNameText.setText(dataList.getJobTypeName());
             // A missing part or labour price counts as 0. For example, part "120.5" and labour
@@ -141,6 +147,7 @@ public class PartEstimatesAdapter extends RecyclerView.Adapter<PartEstimatesAdap
         TextView partPriceText;
         EditText deselectionReason;
         LinearLayout deselectionLayout;
+        TextWatcher reasonWatcher;
 
         public MyViewHolder(View itemView) {
             super(itemView);
