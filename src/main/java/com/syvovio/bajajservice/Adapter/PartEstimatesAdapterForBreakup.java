@@ -39,6 +39,8 @@ public class PartEstimatesAdapterForBreakup extends RecyclerView.Adapter<PartEst
         // Periodic parts are named by part name; items from every other sender are named by job
         // type name.
         holder.itemNameText.setText(sender.equals("PeriodicParts") ? dataList.getPartName() : dataList.getJobTypeName());
+        holder.partPriceText.setText("");
+        holder.labourPriceText.setText("");
         if (sender.equals("PeriodicParts") && dataList.getPrice() != null && !dataList.getPrice().isEmpty()) {
             double partPrice1 = Double.parseDouble(dataList.getPrice());
             holder.partPriceText.setText(String.format("₹ %.2f",partPrice1));
