@@ -1,7 +1,10 @@
 package com.syvovio.bajajservice.Adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,8 +28,7 @@ public class RepairStagesAdapter extends RecyclerView.Adapter<RepairStagesAdapte
     private List<JobStages> mData;
     /**
      * This flag belongs to the adapter, not to a row. The first non-completed row that gets bound
-     * sets it, and nothing in this class clears it, so every later non-completed bind takes the
-     * greyed styling.
+     * sets it, but the greyed styling is chosen from the row position instead.
      */
     private boolean isFirstNonCompleted = false;
 
@@ -36,6 +38,8 @@ public class RepairStagesAdapter extends RecyclerView.Adapter<RepairStagesAdapte
         TextView jobCompletionDate;
         ImageView tickIconForCompleted;
         ImageView repairStageImage;
+        ColorStateList defaultJobNameColor;
+        Drawable defaultLineBackground;
 
         public MyViewHolder(View view) {
             super(view);
@@ -44,6 +48,8 @@ public class RepairStagesAdapter extends RecyclerView.Adapter<RepairStagesAdapte
             jobCompletionDate = (TextView) view.findViewById(R.id.job_completion_date);
             tickIconForCompleted = (ImageView) view.findViewById(R.id.tick_icon_for_completed);
             repairStageImage = (ImageView) view.findViewById(R.id.repair_stage_image);
+            defaultJobNameColor = jobName.getTextColors();
+            defaultLineBackground = verticalDottedLine.getBackground();
         }
     }
 
@@ -62,6 +68,14 @@ public class RepairStagesAdapter extends RecyclerView.Adapter<RepairStagesAdapte
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private int firstNonCompletedIndex() {
+        for (int i = 0; i < mData.size(); i++) {
+            Boolean done = mData.get(i).getIsCompleted();
+            if (done == null || !done) return i;
+        }
+        return -1;
     }
 
     @Override
@@ -84,6 +98,8 @@ public class RepairStagesAdapter extends RecyclerView.Adapter<RepairStagesAdapte
                 holder.jobName.setText(myItem.getDisplayName());
 
             }
+            holder.jobName.setTextColor(holder.defaultJobNameColor);
+            ViewCompat.setBackground(holder.verticalDottedLine, holder.defaultLineBackground);
             // getIsCompleted is a Boolean, and a null value counts as not completed.
             if (myItem.getIsCompleted() != null && myItem.getIsCompleted()) {
                 holder.tickIconForCompleted.setVisibility(View.VISIBLE);
@@ -148,6 +164,8 @@ public class RepairStagesAdapter extends RecyclerView.Adapter<RepairStagesAdapte
 
                 }
             } else {
+                holder.tickIconForCompleted.setVisibility(View.GONE);
+                holder.jobCompletionDate.setVisibility(View.GONE);
                 // Non-completed stages get the inactive icon first. The first of them may then be
                 // switched to its active icon below.
                 if (myItem.getStatusCode() != null && !myItem.getStatusCode().equals("")) {
@@ -186,7 +204,7 @@ public class RepairStagesAdapter extends RecyclerView.Adapter<RepairStagesAdapte
                 }
                 // Rows after the first non-completed one get semi-transparent text and an inactive
                 // dotted line.
-                if (isFirstNonCompleted) {
+                if (position != firstNonCompletedIndex()) {
                     holder.jobName.setTextColor(Color.parseColor("#66333333"));
                     holder.verticalDottedLine.setBackgroundResource(R.drawable.dotted_vertical_line_inactive);
                 } else {
@@ -234,6 +252,8 @@ public class RepairStagesAdapter extends RecyclerView.Adapter<RepairStagesAdapte
             // The last row hides the connector line below it.
             if (position == mData.size() - 1)
                 holder.verticalDottedLine.setVisibility(View.GONE);
+            else
+                holder.verticalDottedLine.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
