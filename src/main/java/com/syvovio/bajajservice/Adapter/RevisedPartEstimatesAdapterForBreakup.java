@@ -15,6 +15,7 @@ import com.syvovio.bajajservice.Activity.RevisedEstimateActivity;
 import com.syvovio.bajajservice.R;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists revised estimate items for the given activity. The sender string chooses which field names
@@ -30,12 +31,14 @@ public class RevisedPartEstimatesAdapterForBreakup extends RecyclerView.Adapter<
         TextView revisedItemName;
         TextView revisedItemPartPrice;
         CheckBox revisedItemCheckbox;
+        CharSequence defaultPartPriceText;
 
         public MyViewHolder(View view) {
             super(view);
             revisedItemName = (TextView) view.findViewById(R.id.revised_item_name);
             revisedItemPartPrice = (TextView) view.findViewById(R.id.revised_item_part_price);
             revisedItemCheckbox = (CheckBox) view.findViewById(R.id.revised_item_checkbox);
+            defaultPartPriceText = revisedItemPartPrice.getText();
 
         }
     }
@@ -72,11 +75,14 @@ public class RevisedPartEstimatesAdapterForBreakup extends RecyclerView.Adapter<
             holder.revisedItemName.setText(myItem.getPartName());
         }
 
-        // The price text is set only when it is non-empty; otherwise the layout's own text stays.
+        // The price text is set only when it is non-empty; otherwise the layout's own text is restored.
         if (myItem.getPartPrice() != null && !myItem.getPartPrice().equals("")) {
             holder.revisedItemPartPrice.setText("\u20B9 " + myItem.getPartPrice());
+        } else {
+            holder.revisedItemPartPrice.setText(holder.defaultPartPriceText);
         }
 
+        holder.revisedItemCheckbox.setOnCheckedChangeListener(null);
         if (sender.equals("AdditionalJobsForApproval")) {
             // Context.getColor needs API 23, so older devices keep the layout colour.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -86,9 +92,7 @@ public class RevisedPartEstimatesAdapterForBreakup extends RecyclerView.Adapter<
             holder.revisedItemCheckbox.setVisibility(View.VISIBLE);
             // Items are checked unless marked unchecked, so a checked item is one counted in the
             // totals.
-            if (!myItem.getIsUnchecked()) {
-                holder.revisedItemCheckbox.setChecked(true);
-            }
+            holder.revisedItemCheckbox.setChecked(!myItem.getIsUnchecked());
         }
         // The listener is attached after the starting check state is set, so it does not see that
         // change. The captured position indexes finalApprovalList, which must line up with mData
@@ -103,7 +107,7 @@ public class RevisedPartEstimatesAdapterForBreakup extends RecyclerView.Adapter<
                             // Each total is read back from its on-screen text and stripped of the
                             // "₹ " prefix. It is then adjusted by the part price and rewritten
                             // with two decimals. With "₹ 1500.00" shown and a price of "250",
-                            // unchecking shows "₹ 1250.00" and stores "1250.0" in the backing
+                            // unchecking shows "₹ 1250.00" and stores "1250.00" in the backing
                             // field.
                             final double amount = Double.parseDouble(myItem.getPartPrice());
                             // An empty total is left alone. Any parse failure jumps to the catch:
@@ -112,21 +116,21 @@ public class RevisedPartEstimatesAdapterForBreakup extends RecyclerView.Adapter<
                             if (revisedEstimateActivity.revised_total_part_price_text.getText() != null && !revisedEstimateActivity.revised_total_part_price_text.getText().toString().equals("")) {
                                 final String revised_amount = revisedEstimateActivity.revised_total_part_price_text.getText().toString().replace("\u20B9 ", "");
                                 double total_amount = Double.parseDouble(revised_amount) - amount;
-                                revisedEstimateActivity.revised_total_part_price_text.setText(String.format("\u20B9 %.2f", total_amount));
-                                revisedEstimateActivity.totalPartPriceForBreakup = Double.toString(total_amount);
+                                revisedEstimateActivity.revised_total_part_price_text.setText(String.format(Locale.US, "\u20B9 %.2f", total_amount));
+                                revisedEstimateActivity.totalPartPriceForBreakup = String.format(Locale.US, "%.2f", total_amount);
                             }
                             if (revisedEstimateActivity.revised_total_estimate_amount_breakup_text.getText() != null && !revisedEstimateActivity.revised_total_estimate_amount_breakup_text.getText().toString().equals("")) {
                                 final String revised_total_estimate_amount_breakup_text = revisedEstimateActivity.revised_total_estimate_amount_breakup_text.getText().toString().replace("\u20B9 ", "");
                                 double total_amount = Double.parseDouble(revised_total_estimate_amount_breakup_text) - amount;
-                                revisedEstimateActivity.revised_total_estimate_amount_breakup_text.setText(String.format("\u20B9 %.2f", total_amount));
-                                revisedEstimateActivity.totalEstimateAmountForBreakup = Double.toString(total_amount);
+                                revisedEstimateActivity.revised_total_estimate_amount_breakup_text.setText(String.format(Locale.US, "\u20B9 %.2f", total_amount));
+                                revisedEstimateActivity.totalEstimateAmountForBreakup = String.format(Locale.US, "%.2f", total_amount);
                             }
                             // Only the text changes here; no backing field is updated for this
                             // amount.
                             if (revisedEstimateActivity.revised_amount_text.getText() != null && !revisedEstimateActivity.revised_amount_text.getText().toString().equals("")) {
                                 final String revised_amount = revisedEstimateActivity.revised_amount_text.getText().toString().replace("\u20B9 ", "");
                                 double total_amount = Double.parseDouble(revised_amount) - amount;
-                                revisedEstimateActivity.revised_amount_text.setText(String.format("\u20B9 %.2f", total_amount));
+                                revisedEstimateActivity.revised_amount_text.setText(String.format(Locale.US, "\u20B9 %.2f", total_amount));
                             }
 
                         }
@@ -144,19 +148,19 @@ public class RevisedPartEstimatesAdapterForBreakup extends RecyclerView.Adapter<
                             if (revisedEstimateActivity.revised_total_part_price_text.getText() != null && !revisedEstimateActivity.revised_total_part_price_text.getText().toString().equals("")) {
                                 final String revised_amount = revisedEstimateActivity.revised_total_part_price_text.getText().toString().replace("\u20B9 ", "");
                                 double total_amount = Double.parseDouble(revised_amount) + amount;
-                                revisedEstimateActivity.revised_total_part_price_text.setText(String.format("\u20B9 %.2f", total_amount));
-                                revisedEstimateActivity.totalPartPriceForBreakup = Double.toString(total_amount);
+                                revisedEstimateActivity.revised_total_part_price_text.setText(String.format(Locale.US, "\u20B9 %.2f", total_amount));
+                                revisedEstimateActivity.totalPartPriceForBreakup = String.format(Locale.US, "%.2f", total_amount);
                             }
                             if (revisedEstimateActivity.revised_total_estimate_amount_breakup_text.getText() != null && !revisedEstimateActivity.revised_total_estimate_amount_breakup_text.getText().toString().equals("")) {
                                 final String revised_total_estimate_amount_breakup_text = revisedEstimateActivity.revised_total_estimate_amount_breakup_text.getText().toString().replace("\u20B9 ", "");
                                 double total_amount = Double.parseDouble(revised_total_estimate_amount_breakup_text) + amount;
-                                revisedEstimateActivity.revised_total_estimate_amount_breakup_text.setText(String.format("\u20B9 %.2f", total_amount));
-                                revisedEstimateActivity.totalEstimateAmountForBreakup = Double.toString(total_amount);
+                                revisedEstimateActivity.revised_total_estimate_amount_breakup_text.setText(String.format(Locale.US, "\u20B9 %.2f", total_amount));
+                                revisedEstimateActivity.totalEstimateAmountForBreakup = String.format(Locale.US, "%.2f", total_amount);
                             }
                             if (revisedEstimateActivity.revised_amount_text.getText() != null && !revisedEstimateActivity.revised_amount_text.getText().toString().equals("")) {
                                 final String revised_amount = revisedEstimateActivity.revised_amount_text.getText().toString().replace("\u20B9 ", "");
                                 double total_amount = Double.parseDouble(revised_amount) + amount;
-                                revisedEstimateActivity.revised_amount_text.setText(String.format("\u20B9 %.2f", total_amount));
+                                revisedEstimateActivity.revised_amount_text.setText(String.format(Locale.US, "\u20B9 %.2f", total_amount));
                             }
                         }
                     } catch (Exception e) {
