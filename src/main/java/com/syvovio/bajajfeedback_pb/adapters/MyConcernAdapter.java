@@ -111,8 +111,10 @@ public class MyConcernAdapter extends RecyclerView.Adapter<MyConcernAdapter.Feed
                 holder.timeText.setText(postTime);
 
             } catch (ParseException e) {
-                // On a mismatch only a toast appears. The day, date and time views keep whatever a
-                // recycled holder showed before.
+                // On a mismatch a toast appears and the day, date and time views are cleared.
+                holder.dayText.setText("");
+                holder.dateText.setText("");
+                holder.timeText.setText("");
                 final Toast[] toast = {Toast.makeText(mContext, "   Date format mismatch   ", Toast.LENGTH_SHORT)};
                 toast[0].show();
             }
@@ -134,9 +136,10 @@ public class MyConcernAdapter extends RecyclerView.Adapter<MyConcernAdapter.Feed
             holder.statusText.setText(concernData.getCurrentIssueStatus());
 
             // Both closed statuses show green and every other status shows yellow. Only
-            // "ClosedByDealer" leaves closeConcernText's visibility as it is.
+            // "ClosedByDealer" shows closeConcernText.
             if (holder.statusText.getText().equals("ClosedByDealer")) {
                 holder.statusText.setTextColor(Color.parseColor("#06a856"));
+                holder.closeConcernText.setVisibility(View.VISIBLE);
             } else if (holder.statusText.getText().equals("Closed")) {
                 holder.statusText.setTextColor(Color.parseColor("#06a856"));
                 holder.closeConcernText.setVisibility(View.GONE);
@@ -146,13 +149,12 @@ public class MyConcernAdapter extends RecyclerView.Adapter<MyConcernAdapter.Feed
             }
 
             holder.commentsText.setText(concernData.getCustomerRemarks());
-            // Each bind resets the arrow to down, the collapsed marker. The visibility of the
-            // comments text is not reset.
-            holder.commentDrawableText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, holder.rootView.getResources().getDrawable(R.drawable.ic_arrow_down_pb));
+            // Each bind sets the arrow from the current visibility of the comments text. That
+            // visibility is not reset.
+            holder.commentDrawableText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, holder.rootView.getResources().getDrawable(holder.commentsText.getVisibility() == View.VISIBLE ? R.drawable.ic_arrow_up_pb : R.drawable.ic_arrow_down_pb));
 
             // The tap toggles by the current visibility of commentsText. The divider and arrow
-            // follow it. Collapsing also calls notifyDataSetChanged, which rebinds every row and
-            // resets their arrows to down.
+            // follow it. Collapsing also calls notifyDataSetChanged, which rebinds every row.
             holder.commentsLayout.setOnClickListener(view -> {
                 if (holder.commentsText.getVisibility() == View.GONE) {
                     holder.commentsText.setVisibility(View.VISIBLE);
