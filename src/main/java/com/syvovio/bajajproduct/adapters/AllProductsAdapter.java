@@ -129,7 +129,12 @@ public class AllProductsAdapter extends RecyclerView.Adapter<AllProductsAdapter.
             firstDatum = modelFamily.get(modelFamilyList.get(position)).get(0);
         }
 
-        // Same lookup as the click handler, run at bind time to load the row's image.
+        // Same lookup as the click handler, run at bind time to load the row's image. A recycled
+        // row first drops the previous model's picture and any load still pending for it.
+        if (picasso != null) {
+            picasso.cancelRequest(holder.modelfamilyImg);
+        }
+        holder.modelfamilyImg.setImageDrawable(null);
         if(attachments!=null && attachments.length()>0) {
             for (int i = 0; i < attachments.length(); i++) {
                 try {
