@@ -78,6 +78,7 @@ public class AllProductsForRideAdapter extends RecyclerView.Adapter<com.syvovio.
         Button  testRideButton;
         Button websiteButton;
         ImageView modelImage;
+        CharSequence testRideDefaultText;
         public MyViewHolder(View view) {
             super(view);
             modelName = (TextView)view.findViewById(R.id.txt_modelName);
@@ -85,6 +86,7 @@ public class AllProductsForRideAdapter extends RecyclerView.Adapter<com.syvovio.
             testRideButton = (Button) view.findViewById(R.id.btn_modelTestRide);
             websiteButton = (Button) view.findViewById(R.id.btn_modelWebsite);
             modelImage = (ImageView) view.findViewById(R.id.img_model);
+            testRideDefaultText = testRideButton.getText();
         }
     }
 
@@ -113,6 +115,7 @@ public class AllProductsForRideAdapter extends RecyclerView.Adapter<com.syvovio.
 
             // A row counts as booked when a test ride's item id equals this row's document id and
             // its status is not exactly "Completed". The loop stops at the first such match.
+            holder.testRideButton.setText(holder.testRideDefaultText);
             if(allProductsForRideFragment.testRideData!=null && allProductsForRideFragment.testRideData.size()>0){
                 for(Datum d:allProductsForRideFragment.testRideData){
                     if (datum.getDocumentId()!= null && d.getItemId() != null && datum.getDocumentId().equals(d.getItemId())) {
@@ -237,10 +240,15 @@ public class AllProductsForRideAdapter extends RecyclerView.Adapter<com.syvovio.
                                     // This must match the path checked before downloading, so the
                                     // next tap finds the cached file.
                                     File outputFile = new File(allProductsForRideFragment.getActivity().getApplicationContext().getCacheDir(), item.getDocumentId()+".pdf");
-                                    OutputStream outputStream = new FileOutputStream(outputFile);
-                                    outputStream.write(result);
-                                    outputStream.flush();
-                                    outputStream.close();
+                                    // A failed write leaves no partial file behind to be
+                                    // opened later as the cached brochure.
+                                    try (OutputStream outputStream = new FileOutputStream(outputFile)) {
+                                        outputStream.write(result);
+                                        outputStream.flush();
+                                    } catch (Exception e) {
+                                        outputFile.delete();
+                                        throw e;
+                                    }
                                     // The dialog is closed inside viewPDF, not here.
                                     viewPDF(outputFile.getName(), outputFile.getPath());
                                 }
