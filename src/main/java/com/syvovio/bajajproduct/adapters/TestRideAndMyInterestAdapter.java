@@ -157,6 +157,9 @@ public class TestRideAndMyInterestAdapter extends RecyclerView.Adapter<MyProduct
                     // Name, image, item id and web link all come from the first item detail, so
                     // each interest datum needs at least one item detail.
                     myInterestCard.modelNameText.setText(datum.getItemDetails().get(0).getItemName());
+                    myInterestCard.organizationNameText.setText("");
+                    myInterestCard.organizationAddressText.setText("");
+                    myInterestCard.productInterestDateText.setText("");
 
                     if(datum.getOrganizationName() != null){
                         myInterestCard.organizationNameText.setText(datum.getOrganizationName());
@@ -197,6 +200,7 @@ public class TestRideAndMyInterestAdapter extends RecyclerView.Adapter<MyProduct
                     });
 
                     //Test Ride
+                    myInterestCard.testRideButton.setText(myInterestCard.testRideDefaultText);
                     if (myProductInterestsFragment.testRideData != null && myProductInterestsFragment.testRideData.size() > 0) {
                         for (Datum datum1 : myProductInterestsFragment.testRideData) {
                             if (datum.getItemDetails().get(0).getItemId() != null && datum1.getItemId() != null) {
@@ -352,7 +356,10 @@ public class TestRideAndMyInterestAdapter extends RecyclerView.Adapter<MyProduct
                 //Button Settings
                 if (datum.getTestRideStatus() != null) {
                     // "Open" is treated like "Requested": the ride can still be deleted or edited,
-                    // and the tick is removed from the layout.
+                    // and the tick is removed from the layout. A recycled Completed card's hidden
+                    // label and feedback prompt are restored first.
+                    myTestRidesCard.statusLabel.setVisibility(View.VISIBLE);
+                    myTestRidesCard.giveFeedbackText.setVisibility(View.GONE);
                     if (datum.getTestRideStatus().equalsIgnoreCase("Requested") || datum.getTestRideStatus().equalsIgnoreCase("Open")) {
                         myTestRidesCard.tick_ride.setVisibility(View.GONE);
                         myTestRidesCard.deleteTestRide.setVisibility(View.VISIBLE);
@@ -595,6 +602,7 @@ public class TestRideAndMyInterestAdapter extends RecyclerView.Adapter<MyProduct
         ImageView modelImage;
         ImageView deleteProductInterestView;
         TextView productInterestDateText;
+        CharSequence testRideDefaultText;
 
         public MyInterestCard(View view) {
             super(view);
@@ -603,6 +611,7 @@ public class TestRideAndMyInterestAdapter extends RecyclerView.Adapter<MyProduct
             organizationAddressText = view.findViewById(R.id.OrganizationAddress);
             brochureButton = view.findViewById(R.id.btn_modelBrochure);
             testRideButton = view.findViewById(R.id.btn_modelTestRide);
+            testRideDefaultText = testRideButton.getText();
             websiteButton = view.findViewById(R.id.btn_modelWebsite);
             modelImage = view.findViewById(R.id.img_model);
             deleteProductInterestView = view.findViewById(R.id.delete_product_intrest);
@@ -638,7 +647,6 @@ public class TestRideAndMyInterestAdapter extends RecyclerView.Adapter<MyProduct
                 .placeholder(R.drawable.bike)
                 .noFade()
                 .into(imageView);
-        picasso.load(adsPicImageFullURL).placeholder(R.drawable.bike_product_placeholder).into(imageView);
     }
 
     private void DownloadModelBrochure(View view, Datum datum) {
@@ -701,10 +709,15 @@ public class TestRideAndMyInterestAdapter extends RecyclerView.Adapter<MyProduct
                                         // The name is built exactly as in the cache check above,
                                         // so the next click reuses this file.
                                         File file = new File(myProductInterestsFragment.getActivity().getApplicationContext().getCacheDir(), datum.getDocumentId() + ".pdf");
-                                        FileOutputStream fos = new FileOutputStream(file);
-                                        fos.write(byteschanged);
-                                        fos.flush();
-                                        fos.close();
+                                        // A failed write leaves no partial file behind to be
+                                        // opened later as the cached brochure.
+                                        try (FileOutputStream fos = new FileOutputStream(file)) {
+                                            fos.write(byteschanged);
+                                            fos.flush();
+                                        } catch (Exception e) {
+                                            file.delete();
+                                            throw e;
+                                        }
 
 
                                         viewPDF(file.getName(), file.getPath());
@@ -912,9 +925,13 @@ public class TestRideAndMyInterestAdapter extends RecyclerView.Adapter<MyProduct
      * This scans itemDetailList for entries whose parent document id equals the row's document id.
      * When several entries match, the last one wins. The rating and organization id are taken only
      * from a match that carries a rating, so parentDocumentId can be set while those two come from
-     * a different entry. A null row, a null list or an empty list leaves the fields untouched.
+     * a different entry. The fields are cleared first, so a null row, a null list or an empty list
+     * leaves them null.
      */
     private void getSortedList(Datum itemDetail, List<Datum> itemDetailList) {
+        parentDocumentId = null;
+        feedbackStarRating = null;
+        feedbackOrganizationId = null;
         if (itemDetail !=null && itemDetailList!=null){
             if (itemDetailList.size() > 0) {
 
