@@ -139,7 +139,9 @@ public class MaintenancetipIbOpenActivity extends BaseActivity {
                         // Shown only when the request succeeded but the body is null.
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                         try {
-                            Log.e("error in response", response.errorBody().string());
+                            if (response.errorBody() != null) {
+                                Log.e("error in response", response.errorBody().string());
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
