@@ -91,7 +91,7 @@ public class MaitainenceTipActivity extends BaseActivity {
                                 Fields = objcontactSchemaLanguage.getFields();
                                 if (Fields!=null) {
                                     for (Field field : Fields) {
-                                        if (field != null) {
+                                        if (field != null && field.getSystemName() != null) {
                                             if (field.getSystemName().equalsIgnoreCase("MaintenanceTips")) {
                                                 backButton.setText(field.getDisplayName());
                                             }
@@ -104,7 +104,7 @@ public class MaitainenceTipActivity extends BaseActivity {
                                 customCaptions = objcontactSchemaLanguage.getCustomCaptions();
                                 if (customCaptions != null) {
                                     for (CustomCaption caption : customCaptions) {
-                                        if (caption != null) {
+                                        if (caption != null && caption.getSystemName() != null) {
                                             // Compared case-insensitively against this exact
                                             // spelling.
                                             if (caption.getSystemName().equalsIgnoreCase("Maintanance Tips")) {
