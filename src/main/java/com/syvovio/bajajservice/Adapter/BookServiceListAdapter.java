@@ -226,6 +226,12 @@ public class BookServiceListAdapter extends RecyclerView.Adapter<BookServiceList
             try {
                 date = format.parse(startTime);
             } catch (ParseException e) {
+                try {
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
+                    date = simpleDateFormat.parse(startTime);
+                } catch (Exception e1) {
+                    e.printStackTrace();
+                }
                 e.printStackTrace();
             }
             if (date != null) {
@@ -242,6 +248,12 @@ public class BookServiceListAdapter extends RecyclerView.Adapter<BookServiceList
             try {
                 date = format.parse(endTime);
             } catch (ParseException e) {
+                try {
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
+                    date = simpleDateFormat.parse(endTime);
+                } catch (Exception e1) {
+                    e.printStackTrace();
+                }
                 e.printStackTrace();
             }
             if (date != null) {
@@ -390,8 +402,9 @@ public class BookServiceListAdapter extends RecyclerView.Adapter<BookServiceList
                 String charString = constraint.toString();
                 // An empty query restores the sorted starting list, both here and in the
                 // activity's dataum.
+                List<Datum> result;
                 if (charString.isEmpty()) {
-                    mData = mSortList;
+                    result = mSortList;
                     hideCustomProgressDialog();
                     activity.dataum = originalData;
                 } else {
@@ -412,12 +425,12 @@ public class BookServiceListAdapter extends RecyclerView.Adapter<BookServiceList
                             }
                         }
                     }
-                    mData = filteredList;
+                    result = filteredList;
                     activity.dataum = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mData;
+                filterResults.values = result;
                 // This is null only when an empty query restores a list that was never set.
                 // publishResults then leaves mData null, and no rows show.
                 if (filterResults.values == null) {
@@ -488,6 +501,7 @@ public class BookServiceListAdapter extends RecyclerView.Adapter<BookServiceList
 
                         @Override
                         public void onFailure(Call<DealerList> call, Throwable t) {
+                            hideCustomProgressDialog();
                             Toast.makeText(activity, "  Something went wrong  ", Toast.LENGTH_LONG).show();
                         }
                     });
@@ -510,6 +524,7 @@ public class BookServiceListAdapter extends RecyclerView.Adapter<BookServiceList
 
                         @Override
                         public void onFailure(Call<DealerList> call, Throwable t) {
+                            hideCustomProgressDialog();
                             Toast.makeText(activity, "  Something went wrong  ", Toast.LENGTH_LONG).show();
                         }
                     });
