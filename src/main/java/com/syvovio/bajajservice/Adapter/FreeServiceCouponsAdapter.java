@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Binds FeedbackData items to free-service coupon cards. Each card's own item supplies its name,
@@ -120,10 +121,11 @@ public class FreeServiceCouponsAdapter extends RecyclerView.Adapter<FreeServiceC
         try {
         SimpleDateFormat dateFormat = null;
         // Both dates must contain a "z", in any case, to get the pattern with a literal 'Z'. That
-        // quoted 'Z' is matched as plain text, so the time is read in the device's default zone.
+        // quoted 'Z' is matched as plain text, so that format is set to read the time as UTC.
         // The extended warranty date is parsed with whichever pattern was picked here.
         if(feedbackData != null && feedbackData.getDate() != null && feedbackData.getToDate() != null && feedbackData.getDate().toLowerCase().contains("z") && feedbackData.getToDate().toLowerCase().contains("z")){
             dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH);
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }else{
             dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
         }
@@ -153,9 +155,10 @@ public class FreeServiceCouponsAdapter extends RecyclerView.Adapter<FreeServiceC
         }
         holder.nameView.setText(feedbackData.getFeedback_name());
         if( feedbackData != null && feedbackData.getFeedback_name() != null && feedbackData.getFeedback_name().equalsIgnoreCase("FIRST FREE SERVICE")){
-            // Left padding is in pixels and is never reset. A recycled holder keeps it for later
-            // items with other names.
+            // Left padding is in pixels. Other names get the padding the view was inflated with.
             holder.nameView.setPadding(10,0,0,0);
+        } else {
+            holder.nameView.setPadding(holder.namePadLeft, holder.namePadTop, holder.namePadRight, holder.namePadBottom);
         }
         // Only Boolean.TRUE from getAvailable() shows "UTILIZED !". Null or false falls through to
         // the date checks.
@@ -204,11 +207,16 @@ public class FreeServiceCouponsAdapter extends RecyclerView.Adapter<FreeServiceC
     public class FeedbackViewHolder extends RecyclerView.ViewHolder{
         TextView nameView,registrationView,modelView,statusView,usageView,dateView,usedByView,travelledByView;
         ImageView bikeImage;
+        int namePadLeft, namePadTop, namePadRight, namePadBottom;
 
         public FeedbackViewHolder(View view) {
             super(view);
             try {
             nameView = view.findViewById(R.id.txt_service);
+            namePadLeft = nameView.getPaddingLeft();
+            namePadTop = nameView.getPaddingTop();
+            namePadRight = nameView.getPaddingRight();
+            namePadBottom = nameView.getPaddingBottom();
             registrationView = view.findViewById(R.id.ucnModelRegistartionNo);
             modelView=view.findViewById(R.id.ucnModelName);
             statusView = view.findViewById(R.id.txtStatus);
