@@ -352,7 +352,7 @@ public class TrackServiceActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<VehicleDetail> call, Response<VehicleDetail> response) {
-                if (response.body() != null && response.isSuccessful()){
+                if (response.body() != null && response.isSuccessful() && response.body().getServiceHistory() != null && response.body().getServiceHistory().size() > 0){
                     // The last service history entry is the active job card; the screen is drawn
                     // again from it, so moved stages and a new amount show, and the payment
                     // screen is handed the fresh card.
