@@ -85,8 +85,9 @@ public class StateAdapter extends ArrayAdapter<Datum> {
                 String filterString = constraint.toString();
 
                 // An empty query restores the full list.
+                List<Datum> result;
                 if (filterString.isEmpty()) {
-                    datalist = mResults;
+                    result = mResults;
                 } else {
                     List<Datum> list = new ArrayList<>();
                     for (Datum item : mResults) {
@@ -96,9 +97,9 @@ public class StateAdapter extends ArrayAdapter<Datum> {
                             list.add(item);
                         }
                     }
-                    datalist = list;
+                    result = list;
                 }
-                results.values = datalist;
+                results.values = result;
                 return results;
             }
 
