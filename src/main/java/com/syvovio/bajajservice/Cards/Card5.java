@@ -503,7 +503,9 @@ public class Card5 extends ServiceViewHolder {
                         }
                         else {
                             try {
-                                Log.e("error in response",response.errorBody().string());
+                                if (response.errorBody() != null) {
+                                    Log.e("error in response",response.errorBody().string());
+                                }
                             }catch (IOException e){
                                 e.printStackTrace();
                             }
@@ -784,13 +786,13 @@ public class Card5 extends ServiceViewHolder {
 
 
     /**
-     * Opens the PDF viewer on a cached file path. The name passed on gets ".pdf" appended here.
+     * Opens the PDF viewer on a cached file path. The name passed on already ends in ".pdf".
      */
     private void viewPDF(String path,String fileName) {
         try {
             Intent i = new Intent(activity, PDFViewActivity.class);
             i.putExtra("file", path);
-            i.putExtra("fileName", fileName + ".pdf");
+            i.putExtra("fileName", fileName);
             activity.startActivity(i);
 
         } catch (Exception e) {
