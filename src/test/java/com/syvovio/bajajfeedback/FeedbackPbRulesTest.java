@@ -19,6 +19,7 @@ import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The rules J34 rests on: each rating has its own question set; feedback is given once per visit. */
@@ -70,6 +71,26 @@ public class FeedbackPbRulesTest {
         List<String> offered = FeedbackPbTest.answers(stars);
         assertEquals(3, offered.size());
         assertTrue(offered.contains("Overcharged"));
+    }
+
+    @Test
+    public void aRatingWithoutAQuestionSetDoesNotSendTheSetOfTheRatingBefore() throws Exception {
+        Store store = FeedbackRun.reset();
+        JsonObject fivestar = store.docs("FeedbackMaster").remove(setId(store, "fivestar"));
+        try {
+            Activity feedback = FeedbackPbTest.tile(FeedbackPbTest.pbMenu(), 0);
+            FeedbackRun.slide(feedback.findViewById(R.id.ratingSeekBar), 8);
+            FeedbackPbTest.answer(feedback, "Fair price");
+            FeedbackRun.slide(feedback.findViewById(R.id.ratingSeekBar), 4);
+            assertTrue(FeedbackRun.dialogTexts().contains("Questions are not available"));
+            feedback.findViewById(R.id.SendFeedbackButtonPB).performClick();
+            AppRun.settle(600);
+            JsonObject sent = FeedbackPbTest.given(store).get(0);
+            assertEquals(5, sent.get("FeedbackStarRating").getAsInt());
+            assertNotEquals(setId(store, "ninestar"), Store.str(sent, "FeedBackID"));
+        } finally {
+            store.docs("FeedbackMaster").put(Store.str(fivestar, "DocumentId"), fivestar);
+        }
     }
 
     @Test

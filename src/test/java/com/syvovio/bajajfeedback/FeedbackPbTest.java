@@ -2,6 +2,7 @@ package com.syvovio.bajajfeedback;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -34,6 +35,7 @@ import backend.Store;
 import static com.syvovio.bajajfeedback_mc.FeedbackRun.MEERA;
 import static com.syvovio.bajajfeedback_mc.FeedbackRun.MEERA_ID;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J34, the PB variant (ActivityFrom "PB"): service feedback on the 0-9 scale, concerns, feedback from a notification. */
@@ -160,6 +162,15 @@ public class FeedbackPbTest {
         list.scrollToPosition(0);
         AppRun.settle(100);
         assertTrue(AppRun.texts(list).contains("Please open the workshop on Sundays"));
+    }
+
+    @Test
+    public void theConcernScreenTakesDownItsLoadingDialogOnceLoaded() throws Exception {
+        FeedbackRun.reset();
+        tile(pbMenu(), 1);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        }
     }
 
     @Test

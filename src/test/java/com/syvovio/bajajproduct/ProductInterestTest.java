@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ViewSwitcher;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.syvovio.bajajconnect.AppRun;
@@ -58,12 +59,7 @@ public class ProductInterestTest {
     @Test
     public void twoModelsAndADealerMakeAnInterest() throws Exception {
         ActivityController<? extends Activity> products = ProductRun.products();
-        ((ViewPager) products.get().findViewById(R.id.viewPager)).setCurrentItem(1);
-        products.get().findViewById(R.id.explore_products).performClick();
-        Activity web = AppRun.open(AppRun.nextStarted(products.get()));
-        web.findViewById(R.id.btn_product_interest).performClick();
-        ActivityController<? extends Activity> families = AppRun.launch(AppRun.nextStarted(web));
-        AppRun.settle(600);
+        ActivityController<? extends Activity> families = families(products);
         int cityglide = AppRun.texts(families.get().findViewById(R.id.recycler_view)).indexOf("Cityglide");
         pick(families, cityglide, 0);
         pick(families, cityglide, 1);
@@ -103,6 +99,30 @@ public class ProductInterestTest {
         List<String> mine = AppRun.texts(products.get().findViewById(R.id.myproductinterrest_recycler));
         assertEquals("My Product Interests", mine.get(0));
         assertTrue(mine.toString(), mine.containsAll(java.util.Arrays.asList("Cityglide 110", "Shivaji Motors")));
+    }
+
+    @Test
+    public void aModelPickedAgainIsSentOnce() throws Exception {
+        ActivityController<? extends Activity> products = ProductRun.products();
+        ActivityController<? extends Activity> families = families(products);
+        int cityglide = AppRun.texts(families.get().findViewById(R.id.recycler_view)).indexOf("Cityglide");
+        pick(families, cityglide, 0);
+        pick(families, cityglide, 1);
+        pick(families, cityglide, 1);
+        families.get().findViewById(R.id.nextbtnonmodelselelcted).performClick();
+        Intent toDealer = shadowOf(families.get()).getNextStartedActivityForResult().intent;
+        assertEquals(2, new Gson().fromJson(toDealer.getStringExtra("SelectedModelList"), JsonArray.class).size());
+    }
+
+    /** The model families screen, opened from an explored product's interest button. */
+    private static ActivityController<? extends Activity> families(ActivityController<? extends Activity> products) throws Exception {
+        ((ViewPager) products.get().findViewById(R.id.viewPager)).setCurrentItem(1);
+        products.get().findViewById(R.id.explore_products).performClick();
+        Activity web = AppRun.open(AppRun.nextStarted(products.get()));
+        web.findViewById(R.id.btn_product_interest).performClick();
+        ActivityController<? extends Activity> families = AppRun.launch(AppRun.nextStarted(web));
+        AppRun.settle(600);
+        return families;
     }
 
     /** The row texts of the combined list, one string per row, in order. */

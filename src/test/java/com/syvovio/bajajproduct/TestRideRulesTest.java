@@ -97,6 +97,18 @@ public class TestRideRulesTest {
     }
 
     @Test
+    public void rideAfterFourIsRefused() throws Exception {
+        int leads = AppRun.backend().store.docs("Lead").size();
+        Activity booking = TestRideBookingTest.toDateTime(ProductRun.openProducts(), 0);
+        // 17:00 is within the dealer's hours (9:00 to 19:00), but test rides end at 4 PM.
+        TestRideBookingTest.pickDateTime(booking, TestRideBookingTest.inDays(1), 17, 0);
+        booking.findViewById(R.id.book).performClick();
+        AppRun.settle(500);
+        assertEquals(leads, AppRun.backend().store.docs("Lead").size());
+        assertEquals("  You can book test ride between 09:00 AM to 04:00 PM. ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void rideMovedIntoThePastIsRefused() throws Exception {
         JsonObject ride = requestedRide();
         ActivityController<? extends Activity> products = ProductRun.products();
@@ -135,6 +147,20 @@ public class TestRideRulesTest {
         Button ridgeline = TestRideFeedbackTest.row(list, "Ridgeline 200").findViewById(R.id.btn_modelTestRide);
         assertEquals("BOOK TEST RIDE", ridgeline.getText().toString());
         ridgeline.performClick();
+        assertEquals("Ridgeline 200", AppRun.nextStarted(products.get()).getStringExtra("ModelName"));
+    }
+
+    @Test
+    public void bookedRowViewReusedForAnotherModelOffersItsBooking() throws Exception {
+        requestedRide();
+        ActivityController<? extends Activity> products = ProductRun.products();
+        ProductRun.back(products);
+        RecyclerView list = products.get().findViewById(R.id.allproducts_recycler);
+        RecyclerView.ViewHolder booked = list.findViewHolderForAdapterPosition(0);
+        // Scrolling reuses the booked Cityglide 110 row's view for the Ridgeline 200, which has no open ride.
+        int ridgeline = list.getChildAdapterPosition(TestRideFeedbackTest.row(list, "Ridgeline 200"));
+        list.getAdapter().bindViewHolder(booked, ridgeline);
+        booked.itemView.findViewById(R.id.btn_modelTestRide).performClick();
         assertEquals("Ridgeline 200", AppRun.nextStarted(products.get()).getStringExtra("ModelName"));
     }
 }

@@ -93,6 +93,23 @@ public class BookingRulesTest {
     }
 
     @Test
+    public void anAfternoonBookingIsConfirmedInTwelveHourTime() throws Exception {
+        Activity home = run.home();
+        String slot = LocalDate.now().plusDays(2) + "T14:00:00";
+        Activity estimates = run.open(new Intent(home, BookAServiceEstimates.class)
+                .putExtra("DealerCodeForFilter", BookingRun.SHIVAJI).putExtra("SelectedRepairType", "1")
+                .putExtra("EnteredKmReading", 12000.0).putExtra("KmReading", "12000").putExtra("ItemCodeForFilter", "RS150")
+                .putExtra("IBID", run.ibid).putExtra("VehicleRegistrationNo", run.regNo).putExtra("OrganizationId", "c9acb2bb-c731-577e-b940-815e27033f64")
+                .putExtra("SelectedSlotTime", slot).putExtra("MobileNumber", "9198765432").putExtra("Email", run.email));
+        AppRun.settle(1000);
+        estimates.findViewById(R.id.calculate_estimate_text).performClick();
+        ((EditText) estimates.findViewById(R.id.customer_voice_text)).setText("General service");
+        estimates.findViewById(R.id.btn_book_on_time_slot).performClick();
+        AppRun.settle(500);
+        assertTrue(BookingRun.dialogTexts().toString(), String.join(" ", BookingRun.dialogTexts()).contains(", 02:00 PM."));
+    }
+
+    @Test
     public void theIbDateTimeScreenRefusesATimeOutsideTheDealersHours() throws Exception {
         Activity myService = run.tile(run.home(), 0);
         BookingRun.holder(myService, R.id.recycleView_detail, Card2.class).itemView.findViewById(R.id.lnr_Booking).performClick();
@@ -118,6 +135,34 @@ public class BookingRulesTest {
         dateTime.findViewById(R.id.nextBtn).performClick();
         AppRun.settle(500);
         assertTrue(BookingRun.dialogTexts().contains("Requested"));
+        assertTrue(booked(run.ibid));
+    }
+
+    @Test
+    public void theIbDateTimeScreenCanBookAgainAfterAnErrorResponse() throws Exception {
+        Activity myService = run.tile(run.home(), 0);
+        BookingRun.holder(myService, R.id.recycleView_detail, Card2.class).itemView.findViewById(R.id.lnr_Booking).performClick();
+        Activity dealers = run.open(AppRun.nextStarted(myService).putExtra("AppType", "IBAPP"));
+        AppRun.settle(500);
+        AppRun.tap(dealers.findViewById(R.id.recycler_view), 2);
+        dealers.findViewById(R.id.btn_next).performClick();
+        Activity dateTime = run.next(dealers);
+        AppRun.settle(500);
+        time(dateTime, "11", "15");
+
+        // The vehicle record is briefly unavailable: the server's error is shown and the user books again.
+        JsonObject vehicle;
+        synchronized (run.server) {
+            vehicle = run.server.store.docs("Installbase").remove(run.ibid);
+        }
+        dateTime.findViewById(R.id.nextBtn).performClick();
+        AppRun.settle(500);
+        ShadowDialog.getLatestDialog().dismiss();
+        synchronized (run.server) {
+            run.server.store.docs("Installbase").put(run.ibid, vehicle);
+        }
+        dateTime.findViewById(R.id.nextBtn).performClick();
+        AppRun.settle(500);
         assertTrue(booked(run.ibid));
     }
 

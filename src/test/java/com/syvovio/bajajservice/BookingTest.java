@@ -2,6 +2,7 @@ package com.syvovio.bajajservice;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -14,6 +15,9 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.syvovio.b2c.api.APIService;
+import com.syvovio.b2c.api.BajajApplication;
+import com.syvovio.b2c.api.RetrofitClient;
 import com.syvovio.bajajconnect.AppRun;
 import com.syvovio.bajajservice.Activity.BookAServiceTimeSlotSelectionForDealer;
 import com.syvovio.bajajservice.Cards.Card2;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,6 +38,7 @@ import java.util.List;
 import static com.syvovio.bajajservice.BookingRun.pick;
 import static com.syvovio.bajajservice.BookingRun.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -138,6 +144,29 @@ public class BookingTest {
         assertEquals("", again.finalSelectedSlotStartTime);
         row(again, R.id.next_date_slots_recycler, 0).findViewById(R.id.entire_slot_linear_layout).performClick();
         assertEquals(LocalDate.now().plusDays(2) + "T09:00:00", again.finalSelectedSlotStartTime);
+    }
+
+    @Test
+    public void aFailedDealerSearchDoesNotLeaveTheScreenBehindTheLoadingDialog() throws Exception {
+        Activity myService = run.tile(run.home(), 0);
+        BookingRun.holder(myService, R.id.recycleView_detail, Card2.class).itemView.findViewById(R.id.lnr_Booking).performClick();
+        Activity dealers = run.next(myService);
+        AppRun.settle(500);
+        // No network: the search request fails.
+        Field api = BajajApplication.class.getDeclaredField("mAPIService");
+        api.setAccessible(true);
+        Object reachable = api.get(null);
+        String baseUrl = BajajApplication.BASE_URL;
+        BajajApplication.BASE_URL = "http://127.0.0.1:1/v1.0/";
+        try {
+            api.set(null, RetrofitClient.getClient().create(APIService.class));
+            ((SearchView) dealers.findViewById(R.id.action_search)).setQuery("Pune", true);
+            AppRun.settle(500);
+        } finally {
+            BajajApplication.BASE_URL = baseUrl;
+            api.set(null, reachable);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The dealers the map screen marks. */

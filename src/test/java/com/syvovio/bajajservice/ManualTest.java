@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +39,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +106,15 @@ public class ManualTest {
         manual.findViewById(R.id.action_search_new).performClick();
         String search = get(shadowOf((WebView) manual.findViewById(R.id.webview)).getLastLoadedUrl());
         assertTrue(search, search.contains("<h1>Roadster 150 owner's manual</h1>") && search.contains(">Riding</a>"));
+    }
+
+    @Test
+    public void thePbManualIsNotLeftBehindItsLoadingDialog() throws Exception {
+        run.open(new Intent(run.home(), WebManualActivity.class).putExtra("ParentOrganizationId", ""));
+        AppRun.settle(1000);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        }
     }
 
     @Test

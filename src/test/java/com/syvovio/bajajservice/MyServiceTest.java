@@ -119,6 +119,20 @@ public class MyServiceTest {
     }
 
     @Test
+    public void theBreakupOpenedAgainShowsTheSameTotal() throws Exception {
+        Activity list = run.myService(MyServiceRun.RAVI);
+        chip(list, 1);
+        card(list, CardCurrentJobCard.class).itemView.findViewById(R.id.action_pending_linear_layout).performClick();
+        Activity estimate = run.next(list);
+        for (int i = 0; i < 2; i++) {
+            estimate.findViewById(R.id.open_estimate_breakup_layout).performClick();
+            AppRun.settle(100);
+            assertEquals("\u20B9 3240.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.revised_total_estimate_amount_breakup_text)).getText().toString());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+    }
+
+    @Test
     public void opensTheRevisedEstimatesSupportingDocument() throws Exception {
         Activity list = run.myService(MyServiceRun.RAVI);
         chip(list, 1);
@@ -268,6 +282,30 @@ public class MyServiceTest {
         assertEquals("Quick and clean work", posted.get("Remarks").getAsString());
         assertEquals("fa-sv-2-y", posted.getAsJsonArray("FeedbackLines").get(1).getAsJsonObject().get("AnswerId").getAsString());
         assertEquals("true", run.jobCard(MyServiceRun.V1).get("IsFeedbackGiven").getAsString());
+    }
+
+    @Test
+    public void feedbackSentWithoutARatingCanBeSentAgain() throws Exception {
+        Activity list = run.myService(MyServiceRun.RAVI);
+        RecyclerView history = card(list, com.syvovio.bajajservice.Cards.Card3.class).itemView.findViewById(R.id.recycler_history);
+        history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtGiveFeedBack).performClick();
+        Activity feedback = run.next(list);
+        AppRun.settle(500);
+        feedback.findViewById(R.id.SendFeedbackButton).performClick();
+        AppRun.settle(300);
+        assertTrue(feedback.findViewById(R.id.SendFeedbackButton).isClickable());
+    }
+
+    @Test
+    public void aVisitWithoutAFeedbackFlagCanStillBeRated() throws Exception {
+        // The service history entry comes without its IsFeedbackGiven flag.
+        synchronized (run.server) {
+            run.jobCard(MyServiceRun.V1).remove("IsFeedbackGiven");
+        }
+        Activity list = run.myService(MyServiceRun.RAVI);
+        RecyclerView history = card(list, com.syvovio.bajajservice.Cards.Card3.class).itemView.findViewById(R.id.recycler_history);
+        history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtGiveFeedBack).performClick();
+        assertTrue(run.next(list) instanceof com.syvovio.bajajservice.Activity.NewFeedbackActivity);
     }
     /** A push as the service would deliver it; the screen its notification opens. */
     private Activity openNotification(String... data) throws Exception {

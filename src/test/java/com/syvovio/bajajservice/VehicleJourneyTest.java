@@ -146,6 +146,25 @@ public class VehicleJourneyTest {
         assertTrue(cards.toString(), cards.containsAll(Arrays.asList("14-Mar-2024", "13-Mar-2027", "3 Year", "Date of Issue", "Renewal Date")));
     }
 
+    /** J18: a reminder already set stays set when the insurance is saved without touching the switch. */
+    @Test
+    public void insuranceReminderStaysSetWhenSavedUnchanged() throws Exception {
+        String[] rider = riderWithVehicle();
+        BackendServer server = server();
+        synchronized (server) {
+            server.store.document("Installbase", rider[1]).addProperty("SendInsuranceReminder", true);
+        }
+        Activity myVehicles = openMyVehicles(rider[0]);
+        myVehicles.findViewById(R.id.lnr_addinsurance).performClick();
+        Activity insurance = next(myVehicles);
+        insurance.findViewById(R.id.save_insurance).performClick();
+        AppRun.settle(300);
+        assertTrue(insurance.isFinishing());
+        synchronized (server) {
+            assertEquals("true", Store.str(server.store.document("Installbase", rider[1]), "SendInsuranceReminder"));
+        }
+    }
+
     /** J18: e-KYC with an RC and a DL image; the images open full screen, one is deleted and added again. */
     @Test
     public void ekycIsSavedWithRegistrationAndLicenceImages() throws Exception {
@@ -206,6 +225,21 @@ public class VehicleJourneyTest {
         LineChart chart = tracker.findViewById(R.id.linechart);
         assertEquals(2, chart.getData().getDataSets().get(0).getEntryCount());
         assertEquals(50f, chart.getData().getDataSets().get(0).getEntryForIndex(0).getVal(), 0.01f);
+    }
+
+    /** J18: deleting the only mileage entry takes it off the chart. */
+    @Test
+    public void deletingTheOnlyMileageEntryEmptiesTheChart() throws Exception {
+        Activity myVehicles = openMyVehicles(riderWithVehicle()[0]);
+        myVehicles.findViewById(R.id.lnr_lay_mileagetracker).performClick();
+        Activity tracker = next(myVehicles);
+        addMileage(tracker, "1000", "1250", "5");
+        layout(tracker);
+        RecyclerView list = tracker.findViewById(R.id.recycleviewMileageTrackinghistory);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_delete).performClick();
+        AppRun.settle(300);
+        LineChart chart = tracker.findViewById(R.id.linechart);
+        assertEquals(0, chart.getData().getDataSets().get(0).getEntryCount());
     }
 
     /** J18: a service history entry is added from the dashboard and listed in the vehicle's history. */
