@@ -45,8 +45,18 @@ public final class AppRun {
         }
         BajajApplication.BASE_URL = server.baseUrl();
         BajajApplication.PLACES_URL = server.baseUrl();
-        // Answers to calls of a test that has ended may still arrive: they reach this test's main
-        // looper, where the screens that made them are gone, so they are let through here.
+        letLateAnswersThrough();
+        return server;
+    }
+
+    /**
+     * Answers to calls of a test that has ended may still arrive: they reach the main looper, where
+     * the screens that made them are gone, so they are let through at a test's start and end.
+     */
+    static synchronized void letLateAnswersThrough() throws InterruptedException {
+        if (server == null) {
+            return;
+        }
         server.awaitIdle();
         Thread.sleep(50);
         try {
@@ -54,7 +64,6 @@ public final class AppRun {
         } catch (RuntimeException lateAnswerOfAnEndedTest) {
             lateAnswerOfAnEndedTest.printStackTrace();
         }
-        return server;
     }
 
     /**
