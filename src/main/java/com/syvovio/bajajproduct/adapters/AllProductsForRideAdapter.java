@@ -31,9 +31,9 @@ import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayInputStream;
+import com.syvovio.bajajutil.util.Utility;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -240,15 +240,7 @@ public class AllProductsForRideAdapter extends RecyclerView.Adapter<com.syvovio.
                                     // This must match the path checked before downloading, so the
                                     // next tap finds the cached file.
                                     File outputFile = new File(allProductsForRideFragment.getActivity().getApplicationContext().getCacheDir(), item.getDocumentId()+".pdf");
-                                    // A failed write leaves no partial file behind to be
-                                    // opened later as the cached brochure.
-                                    try (OutputStream outputStream = new FileOutputStream(outputFile)) {
-                                        outputStream.write(result);
-                                        outputStream.flush();
-                                    } catch (Exception e) {
-                                        outputFile.delete();
-                                        throw e;
-                                    }
+                                    Utility.writeWhole(outputFile, result);
                                     // The dialog is closed inside viewPDF, not here.
                                     viewPDF(outputFile.getName(), outputFile.getPath());
                                 }

@@ -38,8 +38,9 @@ import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayInputStream;
+import com.syvovio.bajajutil.util.Utility;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -709,15 +710,7 @@ public class TestRideAndMyInterestAdapter extends RecyclerView.Adapter<MyProduct
                                         // The name is built exactly as in the cache check above,
                                         // so the next click reuses this file.
                                         File file = new File(myProductInterestsFragment.getActivity().getApplicationContext().getCacheDir(), datum.getDocumentId() + ".pdf");
-                                        // A failed write leaves no partial file behind to be
-                                        // opened later as the cached brochure.
-                                        try (FileOutputStream fos = new FileOutputStream(file)) {
-                                            fos.write(byteschanged);
-                                            fos.flush();
-                                        } catch (Exception e) {
-                                            file.delete();
-                                            throw e;
-                                        }
+                                        Utility.writeWhole(file, byteschanged);
 
 
                                         viewPDF(file.getName(), file.getPath());

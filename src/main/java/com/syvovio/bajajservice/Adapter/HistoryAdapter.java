@@ -47,8 +47,9 @@ import com.google.android.gms.common.util.IOUtils;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayInputStream;
+import com.syvovio.bajajutil.util.Utility;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -590,16 +591,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
                                             // this row show "VIEW INVOICE".
                                             File downloadFile = new File(view.getContext().getCacheDir(), jobStage.getType() + jobStage.getDocumentId() + ".pdf");
 
-                                            FileOutputStream outFile = new FileOutputStream(downloadFile);
-                                            boolean written = false;
-                                            try {
-                                                outFile.write(valueTrimmed);
-                                                outFile.flush();
-                                                written = true;
-                                            } finally {
-                                                outFile.close();
-                                                if (!written) downloadFile.delete();
-                                            }
+                                            Utility.writeWhole(downloadFile, valueTrimmed);
                                             // view invoice file
                                             viewPDF(view, downloadFile.getName(), downloadFile.getPath());
 

@@ -24,8 +24,9 @@ import com.syvovio.bajajutil.activity.BaseActivity;
 import com.google.android.gms.common.util.IOUtils;
 
 import java.io.ByteArrayInputStream;
+import com.syvovio.bajajutil.util.Utility;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
@@ -184,16 +185,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.MyViewHo
                                     // with id "42" gives "Final42.pdf" in the cache dir. A file of
                                     // the same name is overwritten.
                                     File pdfFile = new File(v.getContext().getCacheDir(), jobStage.getType() + jobStage.getDocumentId() + ".pdf");
-                                    FileOutputStream fos = new FileOutputStream(pdfFile);
-                                    boolean written = false;
-                                    try {
-                                        fos.write(bytes);
-                                        fos.flush();
-                                        written = true;
-                                    } finally {
-                                        fos.close();
-                                        if (!written) pdfFile.delete();
-                                    }
+                                    Utility.writeWhole(pdfFile, bytes);
                                     viewPDF(pdfFile.getName(), pdfFile.getPath());
                                 } else {
                                     if(progressDialog != null && progressDialog.isShowing()){

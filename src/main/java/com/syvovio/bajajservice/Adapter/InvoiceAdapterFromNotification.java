@@ -24,8 +24,9 @@ import com.syvovio.bajajutil.activity.BaseActivity;
 import com.google.android.gms.common.util.IOUtils;
 
 import java.io.ByteArrayInputStream;
+import com.syvovio.bajajutil.util.Utility;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
@@ -191,16 +192,7 @@ public class InvoiceAdapterFromNotification extends RecyclerView.Adapter<Invoice
                                     // the saved copy is never reused. E.g. type "Final" with id
                                     // "42" gives "Final42.pdf".
                                     File downloadedFile = new File(v.getContext().getCacheDir(), jobStage.getType() + jobStage.getDocumentId() + ".pdf");
-                                    FileOutputStream fos = new FileOutputStream(downloadedFile);
-                                    boolean written = false;
-                                    try {
-                                        fos.write(bytes);
-                                        fos.flush();
-                                        written = true;
-                                    } finally {
-                                        fos.close();
-                                        if (!written) downloadedFile.delete();
-                                    }
+                                    Utility.writeWhole(downloadedFile, bytes);
                                     viewPDF(downloadedFile.getName(), downloadedFile.getPath());
                                 } else {
                                     if(progressDialog != null && progressDialog.isShowing()){

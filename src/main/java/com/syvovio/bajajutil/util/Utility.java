@@ -11,6 +11,8 @@ import android.widget.Button;
 import com.syvovio.bajajutil.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -95,6 +97,19 @@ public class Utility {
      * Multipart part for an image upload, sent as image/png under the file's own name. A null file
      * gives a null part.
      */
+    /**
+     * Writes the bytes as the whole file. A failed write deletes the partial file, so that it is
+     * never taken later for a complete cached copy.
+     */
+    public static void writeWhole(File file, byte[] bytes) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        } catch (IOException | RuntimeException e) {
+            file.delete();
+            throw e;
+        }
+    }
+
     public static MultipartBody.Part getRetroRequestImage(String name, File file) {
         MultipartBody.Part body = null;
         if (file != null) {
