@@ -582,13 +582,7 @@ public class BookAServiceDateTimeActivity extends BaseActivity {
 
                             @Override
                             public void onFailure(Call<CreateAppointment> call, Throwable t) {
-                                hideProgressDialog();
-                                IsClickable = false;
-                                if (appType.equalsIgnoreCase("PBAPP")) {
-                                    ErrorpopupPB("Something went wrong");
-                                } else {
-                                    Errorpopup("Something went wrong");
-                                }
+                                bookingFailed();
                             }
 
                             @Override
@@ -627,13 +621,7 @@ public class BookAServiceDateTimeActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            hideProgressDialog();
-            IsClickable = false;
-            if (appType.equalsIgnoreCase("PBAPP")) {
-                ErrorpopupPB("Something went wrong");
-            } else {
-                Errorpopup("Something went wrong");
-            }
+            bookingFailed();
         }
 
 
@@ -691,13 +679,7 @@ public class BookAServiceDateTimeActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(Call<VehicleAppointmentDeatils> call, Throwable t) {
-                            hideProgressDialog();
-                            IsClickable = false;
-                            if (appType.equalsIgnoreCase("PBAPP")) {
-                                ErrorpopupPB("Something went wrong");
-                            } else {
-                                Errorpopup("Something went wrong");
-                            }
+                            bookingFailed();
                         }
 
                         @Override
@@ -1099,6 +1081,17 @@ public class BookAServiceDateTimeActivity extends BaseActivity {
 
     }
 
+    /** Ends a failed booking chain: the loader goes, the guard is cleared and the error shows. */
+    private void bookingFailed() {
+        hideProgressDialog();
+        IsClickable = false;
+        if (appType.equalsIgnoreCase("PBAPP")) {
+            ErrorpopupPB("Something went wrong");
+        } else {
+            Errorpopup("Something went wrong");
+        }
+    }
+
     /**
      * Uses the static activity: OK closes the dialog and finishes that activity. Shown when no
      * booking hours are configured.
@@ -1284,13 +1277,7 @@ public class BookAServiceDateTimeActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<VehicleDetail> call, Throwable t) {
                         Log.e("error", t.getLocalizedMessage());
-                        IsClickable = false;
-                        if (appType.equalsIgnoreCase("PBAPP")) {
-                            ErrorpopupPB("Something went wrong");
-                        } else {
-                            Errorpopup("Something went wrong");
-                        }
-                        hideProgressDialog();
+                        bookingFailed();
                     }
 
                     @Override
