@@ -184,7 +184,7 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
 
             // The end time is inclusive. With dealer hours 9:30 to 16:30, 16:30 is accepted, while
             // 16:31 and 9:29 open the error popup.
-            if (hour * 60 + minute >= startHour * 60 + startMinute && hour * 60 + minute <= endHour * 60 + endMinute) {
+            if (hour * 60 + minute >= startHour * 60 + startMinute && hour <= endHour) {
                 if (hour == endHour && minute > endMinute) {
                     popupForTimeError(bookingHoursMessage, view);
                 } else {
