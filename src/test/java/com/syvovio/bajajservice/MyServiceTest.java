@@ -261,10 +261,7 @@ public class MyServiceTest {
 
     @Test
     public void postsServiceFeedback() throws Exception {
-        Activity list = run.myService(MyServiceRun.RAVI);
-        RecyclerView history = card(list, com.syvovio.bajajservice.Cards.Card3.class).itemView.findViewById(R.id.recycler_history);
-        history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtGiveFeedBack).performClick();
-        Activity feedback = run.next(list);
+        Activity feedback = feedbackOfFirstVisit(run.myService(MyServiceRun.RAVI));
         AppRun.settle(500);
         RecyclerView questions = feedback.findViewById(R.id.recycler_view);
         assertEquals(2, questions.getAdapter().getItemCount());
@@ -286,10 +283,7 @@ public class MyServiceTest {
 
     @Test
     public void feedbackSentWithoutARatingCanBeSentAgain() throws Exception {
-        Activity list = run.myService(MyServiceRun.RAVI);
-        RecyclerView history = card(list, com.syvovio.bajajservice.Cards.Card3.class).itemView.findViewById(R.id.recycler_history);
-        history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtGiveFeedBack).performClick();
-        Activity feedback = run.next(list);
+        Activity feedback = feedbackOfFirstVisit(run.myService(MyServiceRun.RAVI));
         AppRun.settle(500);
         feedback.findViewById(R.id.SendFeedbackButton).performClick();
         AppRun.settle(300);
@@ -302,11 +296,16 @@ public class MyServiceTest {
         synchronized (run.server) {
             run.jobCard(MyServiceRun.V1).remove("IsFeedbackGiven");
         }
-        Activity list = run.myService(MyServiceRun.RAVI);
+        assertTrue(feedbackOfFirstVisit(run.myService(MyServiceRun.RAVI)) instanceof com.syvovio.bajajservice.Activity.NewFeedbackActivity);
+    }
+
+    /** The screen the first visit of the service history card opens with its feedback link. */
+    private Activity feedbackOfFirstVisit(Activity list) throws Exception {
         RecyclerView history = card(list, com.syvovio.bajajservice.Cards.Card3.class).itemView.findViewById(R.id.recycler_history);
         history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtGiveFeedBack).performClick();
-        assertTrue(run.next(list) instanceof com.syvovio.bajajservice.Activity.NewFeedbackActivity);
+        return run.next(list);
     }
+
     /** A push as the service would deliver it; the screen its notification opens. */
     private Activity openNotification(String... data) throws Exception {
         android.os.Bundle push = new android.os.Bundle();
