@@ -70,6 +70,8 @@ public class RevisedSupportingDocsAdapter extends RecyclerView.Adapter<RevisedSu
             // The cache file is named after the file type, so a row whose document is already
             // cached shows "VIEW". cacheFile throws for names that resolve outside the cache dir,
             // and that exception lands in the catch below.
+            holder.downloadButton.setText(holder.defaultLabel);
+            holder.downloadButton.setOnClickListener(null);
             File file = cacheFile(holder.downloadButton.getContext().getCacheDir(), datum.getFileType());
             if (file.exists()){
                 holder.downloadButton.setText("VIEW");
@@ -102,10 +104,12 @@ public class RevisedSupportingDocsAdapter extends RecyclerView.Adapter<RevisedSu
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView nameText;
         TextView downloadButton;
+        CharSequence defaultLabel;
         public MyViewHolder(View itemView) {
             super(itemView);
             nameText = itemView.findViewById(R.id.revised_supporting_document_name);
             downloadButton = itemView.findViewById(R.id.download_revised_supporting_document);
+            defaultLabel = downloadButton.getText();
         }
     }
 
@@ -156,13 +160,8 @@ public class RevisedSupportingDocsAdapter extends RecyclerView.Adapter<RevisedSu
                                 InputStream inputStream = new ByteArrayInputStream(baseBytes);
                                 byte[] inputBytes = IOUtils.toByteArray(inputStream);
                                 if (inputBytes != null && inputBytes.length > 0) {
-                                    // strip trailing zero padding
+                                    // keep the decoded bytes whole; trailing zeros are real content
                                     int bArrayLength = inputBytes.length;
-                                    while (inputBytes[bArrayLength - 1] == 0) {
-                                        bArrayLength--;
-                                    }
-                                    // Example: decoded bytes [37, 80, 68, 0, 0] keep length 3 and
-                                    // become [37, 80, 68].
                                     inputBytes = Arrays.copyOfRange(inputBytes, 0, bArrayLength);
 
                                     // Same name as the existence check, so later binds and taps
@@ -194,6 +193,7 @@ public class RevisedSupportingDocsAdapter extends RecyclerView.Adapter<RevisedSu
                                     progressDialog.dismiss();
                                 }
                                 e.printStackTrace();
+                                Toast.makeText(v.getContext(), v.getContext().getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                             }
                         }
                         else {
@@ -299,6 +299,7 @@ public class RevisedSupportingDocsAdapter extends RecyclerView.Adapter<RevisedSu
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(revisedEstimateActivity, revisedEstimateActivity.getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 }
