@@ -169,6 +169,23 @@ public class BookingTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void theSelfDeclarationOffersYesAndNoOnlyForTheYesNoQuestion() throws Exception {
+        Activity home = run.home();
+        String declaration;
+        synchronized (run.server) {
+            declaration = run.server.store.document("SelfDeclarationRoot", "5b15f903-c7e0-5dab-aca8-f1b287c533d3").toString();
+        }
+        Activity screen = run.open(new android.content.Intent(home, com.syvovio.bajajservice.Activity.BookAServiceSelfDeclaration.class)
+                .putExtra("SelfDeclarationDataForSD", declaration));
+        AppRun.settle(300);
+        assertEquals(View.VISIBLE, row(screen, R.id.sd_questions_recycler, 0).findViewById(R.id.radiobutton_layout).getVisibility());
+        // The checkbox question shows its options and no Yes/No choice.
+        View checkboxQuestion = row(screen, R.id.sd_questions_recycler, 1);
+        assertEquals(View.VISIBLE, checkboxQuestion.findViewById(R.id.checkbox_layout).getVisibility());
+        assertEquals(View.GONE, checkboxQuestion.findViewById(R.id.radiobutton_layout).getVisibility());
+    }
+
     /** The dealers the map screen marks. */
     private static List<String> markers(Activity map) throws Exception {
         GoogleMap[] shown = new GoogleMap[1];

@@ -48,6 +48,7 @@ public class SDQuestionsAdapter extends RecyclerView.Adapter<SDQuestionsAdapter.
             }
             // answer type "9": checkbox list, "5": yes/no radio
             if (question.getAnswerType() != null && question.getAnswerType().equals("9")){
+                holder.radioLayout.setVisibility(View.GONE);
                 holder.checkboxLayout.setVisibility(View.VISIBLE);
                 if (question.getLOV() != null && question.getLOV().size() > 0){
 
@@ -70,7 +71,19 @@ public class SDQuestionsAdapter extends RecyclerView.Adapter<SDQuestionsAdapter.
                 }
             }
             else if (question.getAnswerType() != null && question.getAnswerType().equals("5")){
+                holder.checkboxLayout.setVisibility(View.GONE);
                 holder.radioLayout.setVisibility(View.VISIBLE);
+                holder.radioLayout.setOnCheckedChangeListener(null);
+                List<SelfDeclarationQuestionnaire> selected = bookAServiceSelfDeclaration.questionsList.get(position).getSelectedLOV();
+                if (selected != null && selected.size() > 0 && "Yes".equals(selected.get(0).getNameofOption())){
+                    holder.radioLayout.check(R.id.yes_radio_button);
+                }
+                else if (selected != null && selected.size() > 0 && "No".equals(selected.get(0).getNameofOption())){
+                    holder.radioLayout.check(R.id.no_radio_button);
+                }
+                else {
+                    holder.radioLayout.clearCheck();
+                }
 
                 // A yes/no answer replaces the whole selection with a single entry that has an
                 // empty LOV id and the name "Yes" or "No". Only the latest choice is kept.
@@ -168,7 +181,7 @@ public class SDQuestionsAdapter extends RecyclerView.Adapter<SDQuestionsAdapter.
         try {
             for (int i = 0; i < bookAServiceSelfDeclaration.questionsList.size(); i++){
                 if (bookAServiceSelfDeclaration.questionsList.get(i).getQuestionId().equals(selectedLOV.getQuestionId())){
-                    for (int j = 0; j < bookAServiceSelfDeclaration.questionsList.get(i).getSelectedLOV().size(); j++){
+                    for (int j = bookAServiceSelfDeclaration.questionsList.get(i).getSelectedLOV().size() - 1; j >= 0; j--){
                         if (bookAServiceSelfDeclaration.questionsList.get(i).getSelectedLOV().get(j).getLOVId().equals(selectedLOV.getLOVId())){
                             bookAServiceSelfDeclaration.questionsList.get(i).getSelectedLOV().remove(bookAServiceSelfDeclaration.questionsList.get(i).getSelectedLOV().get(j));
                         }
