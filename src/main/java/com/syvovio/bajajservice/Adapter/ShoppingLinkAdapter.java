@@ -52,6 +52,11 @@ public class ShoppingLinkAdapter extends RecyclerView.Adapter<ShoppingLinkAdapte
         holder.linkUrl.setText(link.getRemarks());
         // Off-screen WebView used only to fetch the page favicon into the row image
         WebView myWebView = new WebView(holder.linkUrl.getContext());
+        if (holder.webView != null) {
+            holder.webView.destroy();
+        }
+        holder.webView = myWebView;
+        holder.linkImage.setTag(myWebView);
         final WebSettings settings = myWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setGeolocationEnabled(true);
@@ -88,6 +93,7 @@ public class ShoppingLinkAdapter extends RecyclerView.Adapter<ShoppingLinkAdapte
 
         ImageView linkImage;
         TextView linkUrl;
+        WebView webView;
 
         public ShoppingHolder(@NonNull View itemView) {
             super(itemView);
@@ -142,7 +148,9 @@ public class ShoppingLinkAdapter extends RecyclerView.Adapter<ShoppingLinkAdapte
             super.onPageFinished(view, url);
             // getFavicon returns null when the page has no icon. In that case the image is
             // cleared, even if onReceivedIcon had already set one.
-            this.faviconView.setImageBitmap(view.getFavicon());
+            if (this.faviconView.getTag() == view) {
+                this.faviconView.setImageBitmap(view.getFavicon());
+            }
         }
 
         @Override
@@ -233,7 +241,9 @@ public class ShoppingLinkAdapter extends RecyclerView.Adapter<ShoppingLinkAdapte
         @Override
         public void onReceivedIcon(WebView view, Bitmap icon) {
             super.onReceivedIcon(view, icon);
-            this.iconView.setImageBitmap(icon);
+            if (this.iconView.getTag() == view) {
+                this.iconView.setImageBitmap(icon);
+            }
         }
 
         @Override
