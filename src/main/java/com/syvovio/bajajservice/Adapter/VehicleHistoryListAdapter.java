@@ -66,17 +66,21 @@ public class VehicleHistoryListAdapter extends RecyclerView.Adapter<VehicleHisto
 
             ServiceHistory history = historyList.get(position);
 
-            // A null entry, a null field or a missing view skips that one setText, leaving the
-            // other field unaffected.
+            // A null entry or a null field clears that one field and a missing view skips it,
+            // leaving the other field unaffected.
             if (history != null && history.getAmount() != null && holder.amountText != null) {
 
                 // Appending "" turns the amount into text whatever its type.
                 holder.amountText.setText(history.getAmount()+"");
+            } else if (holder.amountText != null) {
+                holder.amountText.setText("");
             }
 
             if (history != null && history.getDocumentDate() != null && holder.dateText != null) {
 
                 holder.dateText.setText(history.getDocumentDate());
+            } else if (holder.dateText != null) {
+                holder.dateText.setText("");
             }
 
         } catch (Exception ex) {
