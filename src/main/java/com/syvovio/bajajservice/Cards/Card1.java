@@ -293,6 +293,9 @@ public class Card1 extends ServiceViewHolder {
                         if (mCallback != null) {
                             mCallback.Refresh(mPosition, 101);
                         }
+                    } else {
+                        hideProgressDialog();
+                        Toast.makeText(activity, "Something Went Wrong..", Toast.LENGTH_SHORT).show();
                     }
                 }
                 @Override
@@ -526,6 +529,9 @@ public class Card1 extends ServiceViewHolder {
                                 dealer_remarks_title_text.setVisibility(View.VISIBLE);
                                 dealer_remarks_text.setVisibility(View.VISIBLE);
                                 dealer_remarks_text.setText(appointmentDetails.getCancelReason());
+                            }else{
+                                dealer_remarks_title_text.setVisibility(View.GONE);
+                                dealer_remarks_text.setVisibility(View.GONE);
                             }
                         }
 
@@ -549,6 +555,9 @@ public class Card1 extends ServiceViewHolder {
                     if (appointmentDetails.getOrganizationName() != null) {
                         txtOrganizationName.setText(appointmentDetails.getOrganizationName());
                     }
+                    // Shown again on every bind, as in the layout, so a holder reused after a
+                    // cancelled booking offers the cancel action for the next one.
+                    cancelLayout.setVisibility(View.VISIBLE);
 
                 /*Hide Cancel when status is cancelled*/
 
@@ -564,8 +573,8 @@ public class Card1 extends ServiceViewHolder {
                         serviceCompleteLayout.setVisibility(View.VISIBLE);
                         cancelLayout.setVisibility(View.VISIBLE);
                     }
-                    // Visibility changes only for the statuses tested here and above. For any
-                    // other status, the layouts keep whatever visibility they already had.
+                    // For any status not tested here or above, the cancel action stays visible
+                    // and the completion layout keeps whatever visibility it already had.
                     if (appointmentDetails.getAppointmentStatus() != null && appointmentDetails.getAppointmentStatus().equalsIgnoreCase("Requested")) {
                         cancelLayout.setVisibility(View.VISIBLE);
                     }
@@ -786,7 +795,7 @@ public class Card1 extends ServiceViewHolder {
             // once. A null or non-JSON body falls to the catch and shows the generic message.
             JSONObject jObjError = new JSONObject(errorMessage.string());
             // Only ParameterNull and StorageError show the server's own Message. A body without
-            // MessageCode shows no dialog at all.
+            // MessageCode shows the generic message.
             if (jObjError.has("MessageCode")) {
 
                 switch (jObjError.optString("MessageCode")) {
@@ -800,6 +809,8 @@ public class Card1 extends ServiceViewHolder {
                         showAlertDialog(context, "Moto Care", "Something Went Wrong");
                         break;
                 }
+            } else {
+                showAlertDialog(context, "Moto Care", "Something Went Wrong");
             }
         } catch (Exception e) {
             showAlertDialog(context, "Moto Care", "Something Went Wrong");
@@ -848,7 +859,7 @@ public class Card1 extends ServiceViewHolder {
     private void SetLocalizedLabels() {
         // The confirmed/requested precedence matches setItem: a non-blank confirmed time wins,
         // otherwise the appointment date is used. So the label agrees with the time shown.
-        if (dateLabels != null ) {
+        if (dateLabels != null && appointmentDetails != null) {
             if (appointmentDetails.getConfirmBookingDateTime() != null && !appointmentDetails.getConfirmBookingDateTime().trim().equals("")) {
                 if (dateLabels.containsKey("Confirmed Date and Time")) {
                     dateTimeText.setText(dateLabels.get("Confirmed Date and Time"));
@@ -860,7 +871,7 @@ public class Card1 extends ServiceViewHolder {
             }
         }
         if (labels != null) {
-            if (labels.containsKey("Service Complete")) {
+            if (labels.containsKey("Service Complete") && serviceCompleteView != null) {
                 // serviceCompleteView is assigned only by setDefaultsIB, which runs only for
                 // IBAPP.
                 serviceCompleteView.setText(labels.get("Service Complete"));
@@ -912,9 +923,9 @@ public class Card1 extends ServiceViewHolder {
     private String getTime(String date) {
         try {
             SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
-            // HH is 24-hour and "a" adds the marker, so an input ending T14:30:00 gives "14:30:00
+            // hh is 12-hour and "a" adds the marker, so an input ending T14:30:00 gives "02:30:00
             // PM". Returns "" on unparsable input.
-            SimpleDateFormat requiredDateFormat = new SimpleDateFormat("HH:mm:ss a", Locale.getDefault());
+            SimpleDateFormat requiredDateFormat = new SimpleDateFormat("hh:mm:ss a", Locale.getDefault());
             return requiredDateFormat.format(inputDateFormat.parse(date));
         } catch (Exception e) {
             e.printStackTrace();
@@ -929,8 +940,8 @@ public class Card1 extends ServiceViewHolder {
         try {
             SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
             inputDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-            // Example: T09:00:00Z shown on a UTC+05:30 device gives "14:30:00 PM".
-            SimpleDateFormat requiredDateFormat = new SimpleDateFormat("HH:mm:ss a", Locale.getDefault());
+            // Example: T09:00:00Z shown on a UTC+05:30 device gives "02:30:00 PM".
+            SimpleDateFormat requiredDateFormat = new SimpleDateFormat("hh:mm:ss a", Locale.getDefault());
             requiredDateFormat.setTimeZone(TimeZone.getDefault());
             return requiredDateFormat.format(inputDateFormat.parse(date));
         } catch (Exception e) {
