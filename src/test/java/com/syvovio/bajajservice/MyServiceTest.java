@@ -62,6 +62,24 @@ public class MyServiceTest {
         List<String> texts = cards(list);
         assertTrue(texts.toString(), texts.contains("Cancelled") && texts.contains("Cancel from APP") && !texts.contains("Cancel Booking"));
     }
+
+    @Test
+    public void theServiceCardCountsDownToADueDateSetWithoutALastService() throws Exception {
+        synchronized (run.server) {
+            com.google.gson.JsonObject first = run.server.store.document("Installbase", MyServiceRun.V1);
+            first.remove("LastAvailedServiceDate");
+            first.addProperty("NextServiceDueDate", java.time.LocalDate.now().plusDays(10) + "T00:00:00");
+            // The second vehicle has no due date at all.
+            run.server.store.document("Installbase", MyServiceRun.V2).remove("NextServiceDueDate");
+        }
+        Activity list = run.myService(MyServiceRun.RAVI);
+        List<String> first = cards(list);
+        assertTrue(first.toString(), first.contains("10 Days Left"));
+        chip(list, 1);
+        List<String> second = cards(list);
+        assertTrue(second.toString(), second.stream().noneMatch(t -> t.contains("Days Left") || t.equals("Overdue")));
+    }
+
     @Test
     public void tracksTheJobStagesAndShowsAStageMovedOnAtTheNextPoll() throws Exception {
         Activity list = run.myService(MyServiceRun.RAVI);

@@ -670,10 +670,11 @@ public class Card2 extends ServiceViewHolder {
             // assigned only after a successful parse, so it keeps its value from an earlier bind
             // of this holder, or 0 on the first bind.
             SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+            Date registrationdate = null;
             try
             {
                 // DATE DIFFERENCE
-                Date registrationdate = myFormat.parse(vehicleDetail.getNextServiceDueDate());
+                registrationdate = myFormat.parse(vehicleDetail.getNextServiceDueDate());
                 long curtimemilisec = System.currentTimeMillis();
                 Timestamp currentTimeStampvalue = new Timestamp(curtimemilisec);
                 // Today is truncated to local midnight, so daysLeft counts whole calendar days. A
@@ -708,25 +709,29 @@ public class Card2 extends ServiceViewHolder {
                 total_Days = 0;
             }
 
-            if (daysLeft >= 0)
+            txtDaysLeft.setText("");
+            txtDaysLeft2.setText("");
+            txtDaysLeft3.setText("");
+            txtDaysLeft4.setText("");
+            // Without a parsable due date there is nothing to count down to, so no label is
+            // written.
+            if (registrationdate != null && daysLeft >= 0)
             {
                 float percentage = 0;
                 // Both operands are long, so the division truncates before the float is assigned,
                 // and the floor below changes nothing for non-negative results. For example, 30
-                // days left of a 120-day span gives 3000 / 120 = 25. When total_Days is 0 this
-                // throws ArithmeticException and the outer catch leaves every days-left label
-                // unchanged. That happens after a parse failure, or when the two dates are less
-                // than a day apart.
-                percentage = ((daysLeft*100)/total_Days);
+                // days left of a 120-day span gives 3000 / 120 = 25. When total_Days is 0, which
+                // happens after a parse failure or when the two dates are less than a day apart,
+                // percentage is taken as 0.
+                percentage = total_Days != 0 ? ((daysLeft*100)/total_Days) : 0;
                 percentage = (float) Math.floor(percentage);
                 // Progress is the share of the span already used, so it rises as the due date
                 // nears. For example, 10 days left of 30 gives 1000 / 30 = 33, so progress is 67.
                 seekbar_serviceRemainder.setProgress(100-((int)percentage));
                 // Buckets by remaining share: up to 25 writes txtDaysLeft4, up to 50 writes
                 // txtDaysLeft3, up to 75 writes txtDaysLeft2, and above 100 shows Overdue.
-                // Anything over 75 up to 100 writes txtDaysLeft. Only one label is written per
-                // bind and none is cleared, so the others keep text from an earlier bind of this
-                // holder.
+                // Anything over 75 up to 100 writes txtDaysLeft. All four labels are cleared
+                // above, so only the one written here shows text for this bind.
                 if (percentage <= 25){
                     // A daysLeft of 0 lands here with percentage 0 and reads "0 Days Left". Only
                     // exactly 1 takes the singular form.
@@ -837,7 +842,7 @@ public class Card2 extends ServiceViewHolder {
                     }
                 }
             }
-            else
+            else if (registrationdate != null)
             {
                 // A negative daysLeft means the due date has already passed.
                 txtDaysLeft4.setText("Overdue");
