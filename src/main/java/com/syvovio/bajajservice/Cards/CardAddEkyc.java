@@ -30,8 +30,8 @@ public class CardAddEkyc extends ServiceViewHolder {
 
     public void setItem(Activity activity, int position, CustomerVehicle customerVehicle, VehicleDetail vehicleDetail) {
         try {
-            // ibid is only overwritten when the new vehicle has one, so a rebind without an IBID
-            // keeps the previous value.
+            // ibid is cleared on every bind and set only when the new vehicle has one.
+            ibid = null;
             if (customerVehicle != null && customerVehicle.getIBID() != null) {
                 ibid = customerVehicle.getIBID();
             }
