@@ -64,6 +64,20 @@ public class MyServiceTest {
     }
 
     @Test
+    public void showsAfternoonTimesOnATwelveHourClock() throws Exception {
+        synchronized (run.server) {
+            run.appointment().addProperty("AppointmentDate", "2030-01-15T09:00:00Z");
+            run.jobCard(MyServiceRun.V2).addProperty("DocumentDate", "2026-12-16T14:05:00");
+        }
+        Activity list = run.myService(MyServiceRun.RAVI);
+        List<String> first = cards(list);
+        assertTrue(first.toString(), first.contains("02:30:00 PM"));
+        chip(list, 1);
+        List<String> second = cards(list);
+        assertTrue(second.toString(), second.contains("02:05:00 PM"));
+    }
+
+    @Test
     public void theServiceCardCountsDownToADueDateSetWithoutALastService() throws Exception {
         synchronized (run.server) {
             com.google.gson.JsonObject first = run.server.store.document("Installbase", MyServiceRun.V1);

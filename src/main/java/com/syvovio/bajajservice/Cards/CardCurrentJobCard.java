@@ -115,15 +115,15 @@ public class CardCurrentJobCard extends ServiceViewHolder {
     }
 
     /**
-     * The pattern "HH:mm:ss a" pairs a 24-hour clock with an AM/PM marker, e.g. "…T14:05:00"
-     * becomes "14:05:00 PM". A parse failure returns an empty string.
+     * The pattern "hh:mm:ss a" gives a 12-hour clock with an AM/PM marker, e.g. "…T14:05:00"
+     * becomes "02:05:00 PM". A parse failure returns an empty string.
      */
     private String getTime(String time) {
         String str = "";
         try {
             SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
 
-            SimpleDateFormat yourFormat = new SimpleDateFormat("HH:mm:ss a", Locale.getDefault());
+            SimpleDateFormat yourFormat = new SimpleDateFormat("hh:mm:ss a", Locale.getDefault());
 
             Date d1 = serverFormat.parse(time);
             str = yourFormat.format(d1);
@@ -176,11 +176,19 @@ public class CardCurrentJobCard extends ServiceViewHolder {
 
         this.position = position;
         this.customerVehicle = customerVehicle;
-
-        vehicleIbid = vehicleDetailForPassing.getDocumentId();
-        vehicleRegNo = vehicleDetailForPassing.getRegNo();
+        activeJobCard = null;
+        // Cleared on every bind, so a holder reused for a vehicle without an active job shows
+        // nothing of the previous one.
+        dateText.setText("");
+        timeText.setText("");
+        organizationText.setText("");
+        serviceTypeText.setText("");
+        statusText.setText("");
+        revisedEstimateLayout.setVisibility(View.GONE);
 
         if (vehicleDetailForPassing != null) {
+            vehicleIbid = vehicleDetailForPassing.getDocumentId();
+            vehicleRegNo = vehicleDetailForPassing.getRegNo();
             try {
                 if (vehicleDetailForPassing.getServiceHistory() != null && vehicleDetailForPassing.getServiceHistory().size() > 0) {
                     ServiceHistory s = null;
@@ -190,8 +198,8 @@ public class CardCurrentJobCard extends ServiceViewHolder {
                         }
                     }
                     if (s != null && (s.getIsActive() || (s.getStatus() != null && s.getStatus().equals("Payment Received")) || s.getStatus().equals("Ready For Invoice"))) {
-                        // activeJobCard is only ever assigned here and never cleared, so a rebind
-                        // with no active entry keeps the previous job.
+                        // activeJobCard is cleared at the start of each bind, so a rebind with no
+                        // active entry keeps no previous job.
                         activeJobCard = s;
                     }
                     if (activeJobCard != null) {
@@ -201,8 +209,8 @@ public class CardCurrentJobCard extends ServiceViewHolder {
                         serviceTypeText.setText(activeJobCard.getServiceType());
                         statusText.setText(activeJobCard.getStatus());
 
-                        // The revised-estimate action is only made visible here; nothing in this
-                        // class hides it again.
+                        // The revised-estimate action, hidden above, is shown only when approval
+                        // is required.
                         if (activeJobCard.getIsCustomerApprovalRequired()) {
                             revisedEstimateLayout.setVisibility(View.VISIBLE);
                         }
