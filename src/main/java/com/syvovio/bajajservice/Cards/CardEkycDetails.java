@@ -55,17 +55,19 @@ public class CardEkycDetails extends ServiceViewHolder {
 
     /**
      * Stores the detail for the click handler, then fills the texts from the last KYC history
-     * entry. A null detail, a null history or an empty history leaves the texts unchanged.
+     * entry. A null detail, a null history or an empty history leaves the texts empty.
      */
     public void setItem(Activity context, int customerId, CustomerVehicle vehicle, VehicleDetail Cust){
         try {
             this.vehicleDetail = Cust;
 
-            // ibid is only overwritten when a non-null IBID arrives, so otherwise it keeps its
-            // previous value.
-            if(vehicle != null && vehicle.getIBID() != null) {
-                ibid = vehicle.getIBID();
-            }
+            // ibid always takes the IBID of the bound vehicle, or null when there is none.
+            ibid = (vehicle != null) ? vehicle.getIBID() : null;
+
+            nameText.setText("");
+            emailText.setText("");
+            mobileText.setText("");
+            statusText.setText("");
 
             if (Cust != null) {
                 if(Cust.getkYCHistory() != null)
@@ -84,10 +86,12 @@ public class CardEkycDetails extends ServiceViewHolder {
                         emailText.setText(email);
                         mobileText.setText(mobile);
                         statusText.setText(status);
-                        // The status check is case-insensitive. This method only hides the image
-                        // and never makes it visible again.
+                        // The status check is case-insensitive. The image is hidden for a pending
+                        // status and shown otherwise.
                         if (ekycDetails.getKYCStatus().equalsIgnoreCase("Pending")) {
                             addKycImage.setVisibility(View.INVISIBLE);
+                        } else {
+                            addKycImage.setVisibility(View.VISIBLE);
                         }
 
                     }
