@@ -291,6 +291,21 @@ public class MyServiceTest {
                 "Third Free Service", "XXXXX", "Roadster 150", "KA05SV1101", "4500 Km - 5500 Km")));
     }
 
+    /** The PB list's free service card shows every coupon, though the used first one has no from-date. */
+    @Test
+    public void theFreeServiceCardShowsEachCouponThoughOneHasNoFromDate() throws Exception {
+        synchronized (run.server) {
+            run.server.store.document("Installbase", MyServiceRun.V1).getAsJsonArray("UCNDetails").get(0).getAsJsonObject().remove("FromDate");
+        }
+        Activity home = AppRun.signIn(MyServiceRun.RAVI, MyServiceRun.PASSWORD);
+        AppRun.settle(300);
+        Activity list = run.open(AppRun.tile(home, 0).putExtra("AppType", "PBAPP"));
+        AppRun.settle(1500);
+        android.view.View card = card(list, com.syvovio.bajajservice.Cards.CardFreeServiceDetails.class).itemView;
+        assertEquals("UTILIZED", ((TextView) card.findViewById(R.id.first_status)).getText().toString());
+        assertEquals("AVAILABLE", ((TextView) card.findViewById(R.id.second_status)).getText().toString());
+    }
+
     @Test
     public void postsServiceFeedback() throws Exception {
         Activity feedback = feedbackOfFirstVisit(run.myService(MyServiceRun.RAVI));

@@ -29,8 +29,8 @@ public class CardFreeServiceDetails extends ServiceViewHolder {
     LinearLayout firstLayout, secondLayout, thirdLayout, firstBox, secondBox, thirdBox;
     int position;
     /**
-     * These flags are only ever set to true, never reset, so a slot marked seen stays seen for the
-     * life of this holder.
+     * These flags are reset when a non-empty UCN list is bound and otherwise only set to true, so a
+     * slot marked seen stays seen until the next such update.
      */
     boolean firstServiceSeen = false, secondServiceSeen = false, thirdServiceSeen = false;
     Activity activity;
@@ -78,6 +78,13 @@ public class CardFreeServiceDetails extends ServiceViewHolder {
 
             if (vehicleDetail != null && vehicleDetail.getUCNDetails() != null && vehicleDetail.getUCNDetails().size() > 0 )
             {
+                firstServiceSeen = false;
+                secondServiceSeen = false;
+                thirdServiceSeen = false;
+                firstHeading.setText("First free service");
+                secondHeading.setText("Second free service");
+                secondLayout.setVisibility(View.VISIBLE);
+                thirdLayout.setVisibility(View.VISIBLE);
                 // If a service type appears more than once, the later entry overwrites the earlier
                 // entry's status and icon.
                 for (int i = 0; i < vehicleDetail.getUCNDetails().size(); i++) {
@@ -85,6 +92,7 @@ public class CardFreeServiceDetails extends ServiceViewHolder {
                     UCNDetails freeServicesDetails = vehicleDetail.getUCNDetails().get(i);
                     Date fromDate = new Date();
 
+                    if (freeServicesDetails != null && freeServicesDetails.getFromDate() != null)
                     try {
                         // The quoted 'Z' is a literal character, not a zone, so both patterns
                         // parse in the device's default time zone. If the second pattern also
