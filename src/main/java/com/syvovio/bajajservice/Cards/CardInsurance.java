@@ -315,6 +315,8 @@ public class CardInsurance extends ServiceViewHolder {
 
         } catch (Exception e) {
             e.printStackTrace();
+            editLayout.setOnClickListener(null);
+            reminderButton.setOnClickListener(null);
         }
 
 
