@@ -32,8 +32,8 @@ public class CardMileagetracker extends ServiceViewHolder {
 
     /**
      * The vehicle's IBID is always taken; the other fields are updated only when the vehicle has at
-     * least one mileage record. Otherwise they keep the values from the previous bind, or null,
-     * which Gson serialises as "null". The click still opens MileageTrackerActivity either way.
+     * least one mileage record. Otherwise they are set to null, which Gson serialises as "null".
+     * The click still opens MileageTrackerActivity either way.
      */
     public void setItem(final Activity activity, VehicleDetail vehicleDetail, final String ibid) {
         this.ibid = ibid;
@@ -45,6 +45,9 @@ public class CardMileagetracker extends ServiceViewHolder {
             // under "VehicleDetailList".
             vehicleDetails = new ArrayList<>();
             vehicleDetails.add(vehicleDetail);
+        } else {
+            this.mileageTrackers = null;
+            vehicleDetails = null;
         }
 
 
@@ -55,8 +58,7 @@ public class CardMileagetracker extends ServiceViewHolder {
                 Intent intent = new Intent(activity, MileageTrackerActivity.class);
 
                 Gson gson = new Gson();
-                // Serialisation happens at click time, so the JSON reflects the most recent bind
-                // that had mileage data.
+                // Serialisation happens at click time, so the JSON reflects the most recent bind.
                 String myJson = gson.toJson(mileageTrackers);
                 String mJson = gson.toJson(vehicleDetails);
 
