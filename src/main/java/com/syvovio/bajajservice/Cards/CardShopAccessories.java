@@ -25,6 +25,7 @@ public class CardShopAccessories extends ServiceViewHolder implements OnItemSele
     DealerDetails dealerDetails;
     Activity activity;
     String appType;
+    boolean touchListenerAdded;
 
     public CardShopAccessories(View itemView,String appType) {
         super(itemView);
@@ -70,6 +71,8 @@ public class CardShopAccessories extends ServiceViewHolder implements OnItemSele
 
             // Taps are routed through RecyclerTouchListener to onMenuItemSelected and
             // onMenuLongClick.
+            if (!touchListenerAdded) {
+            touchListenerAdded = true;
             recyclerView.addOnItemTouchListener(new RecyclerTouchListener(recyclerView.getContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
                 @Override
                 public void onClick(View view, int position) {
@@ -81,6 +84,7 @@ public class CardShopAccessories extends ServiceViewHolder implements OnItemSele
                     onMenuLongClick(view, position);
                 }
             }));
+            }
         }
     }
 }
