@@ -52,6 +52,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -568,8 +569,8 @@ public class MyVehicleActivity extends BaseActivity implements OnItemSelectedLis
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
-                try {
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                try (InputStream inputStream = getContentResolver().openInputStream(resultUri)) {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                     imageBytes = stream.toByteArray();
