@@ -40,6 +40,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,30 @@ public class ManualTest {
         Intent opened = AppRun.nextStarted(grid);
         assertEquals(WebManualActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("prductDetails").contains("Roadster 150"));
+    }
+
+    @Test
+    public void aCancelledManualDownloadFreesTheScreenAndOtherDownloadsOpenNoPdf() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity mc = run.tile(run.home(), 1);
+        Intent pdf = download(mc, "/resource/" + schema("Item") + "/" + ROADSTER + "/OwnersManual");
+        // Another app's download completing does not open the manual again.
+        mc.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 99L));
+        AppRun.settle(300);
+        assertNull(shadowOf(mc).getNextStartedActivity());
+
+        // The user cancels the next download from its notification: the system drops it and reports it complete.
+        new File(pdf.getStringExtra("file")).delete();
+        BookingRun.holder(mc, R.id.recycleView_detail, Card0.class).itemView.findViewById(R.id.downloadOwnersManual).performClick();
+        AppRun.settle(500);
+        DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = shadowOf(manager).getRequestCount() - 1;
+        manager.remove(id);
+        mc.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        AppRun.settle(300);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        }
     }
 
     /**

@@ -677,10 +677,13 @@ public class Card0 extends ServiceViewHolder {
                                 long downloadId = intent.getLongExtra(
                                         DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 
+                                // Completions of other downloads are ignored, and the receiver is
+                                // unregistered once this download completes.
+                                if (downloadId != enqueue) {
+                                    return;
+                                }
+                                activity.unregisterReceiver(this);
                                 DownloadManager.Query query = new DownloadManager.Query();
-                                // The query filters by the stored enqueue id, not by the id in the
-                                // broadcast. Completions of other downloads reach this receiver
-                                // but are matched against this download's status.
                                 query.setFilterById(enqueue);
                                 Cursor c = downloadManager.query(query);
                                 if (c.moveToFirst()) {
@@ -708,7 +711,11 @@ public class Card0 extends ServiceViewHolder {
                                         // shows the PDF error dialog.
                                         ShowDialog(activity);
                                     }
+                                } else if (progressDialog != null && progressDialog.isShowing()) {
+                                    // No row: the download was cancelled.
+                                    progressDialog.dismiss();
                                 }
+                                c.close();
                             }
                         }
                     };
@@ -781,6 +788,10 @@ public class Card0 extends ServiceViewHolder {
                                 long downloadId = intent.getLongExtra(
                                         DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 
+                                if (downloadId != enqueue) {
+                                    return;
+                                }
+                                activity.unregisterReceiver(this);
                                 DownloadManager.Query query = new DownloadManager.Query();
                                 query.setFilterById(enqueue);
                                 Cursor c = downloadManager.query(query);
@@ -805,7 +816,10 @@ public class Card0 extends ServiceViewHolder {
                                                 progressDialog.dismiss();
                                         ShowDialog(activity);
                                     }
+                                } else if (progressDialog != null && progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
                                 }
+                                c.close();
                             }
                         }
                     };
@@ -867,8 +881,8 @@ public class Card0 extends ServiceViewHolder {
     }
 
     public void ShowDialog(Activity mActivity) {
-        // dialogShown stops repeated failures from stacking dialogs. It is cleared only in the Ok
-        // handler.
+        // dialogShown stops repeated failures from stacking dialogs. It is cleared when the dialog
+        // is dismissed.
         if (!dialogShown) {
             dialogShown = true;
             AlertDialog closeDialog = new AlertDialog.Builder(mActivity)
@@ -881,6 +895,7 @@ public class Card0 extends ServiceViewHolder {
                     })
                     .create();
             closeDialog.setMessage(pdfErrorMessage);
+            closeDialog.setOnDismissListener(dialog -> dialogShown = false);
             closeDialog.show();
         }
     }
