@@ -156,6 +156,17 @@ public class ManualTest {
         }
     }
 
+    @Test
+    public void aModuleTappedInTheManualGridsDrawerDoesNotCrashIt() throws Exception {
+        Activity grid = run.open(new Intent(run.home(), WebManualGridActivity.class).putExtra("ItemID", ROADSTER));
+        AppRun.settle(500);
+        grid.findViewById(R.id.imgtop_arrow).performClick();
+        AppRun.layout(grid);
+        // Taps inside this drawer do nothing.
+        grid.getWindow().getDecorView().findViewById(R.id.layout_card1WebManual).performClick();
+        assertFalse(grid.isFinishing());
+    }
+
     /**
      * Taps the vehicle card's manual, then does what the system's download manager does with the
      * request (fetches it, keeps the file, reports it complete) and returns the PDF screen started.

@@ -113,7 +113,8 @@ public class WebAdapterSample extends BaseAdapter {
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    manualActivity.setGlobalPosition(position);
+                    if (manualActivity != null)
+                        manualActivity.setGlobalPosition(position);
                 }
             });
         }
@@ -132,7 +133,7 @@ public class WebAdapterSample extends BaseAdapter {
      * Loads a module icon from BASE_URL + "resource/" + assetSchemaId + "/" + moduleId + "/" +
      * systemName, e.g. schema "S", module "M", name "icon" gives BASE_URL + "resource/S/M/icon".
      * The first call builds the client and Picasso instance that this adapter then keeps. Any
-     * failure is printed, and the view keeps whatever it showed before.
+     * failure is printed, and the view shows the placeholder.
      */
     public void setImage(String moduleId, String systemName, ImageView imgProfilePic) {
         try {
@@ -155,6 +156,8 @@ public class WebAdapterSample extends BaseAdapter {
             imgProfilePic.invalidate();
         } catch (Exception e) {
             e.printStackTrace();
+            if (picasso != null) picasso.cancelRequest(imgProfilePic);
+            imgProfilePic.setImageResource(R.drawable.ic_bike_pb_dialog);
         }
     }
 
