@@ -102,8 +102,12 @@ public class AllHistoryAdapter extends RecyclerView.Adapter<AllHistoryAdapter.Hi
         }
         if (serviceHistory!=null && serviceHistory.getDocumentDate()!=null)
             historyHolder.dateView.setText(""+getDate(serviceHistory.getDocumentDate()));
+        else
+            historyHolder.dateView.setText("");
         if (serviceHistory!=null && serviceHistory.getAmount()!=null)
             historyHolder.amountView.setText((currencyCode!=null?StringUtil.getCurrentCode(currencyCode):"")+" "+serviceHistory.getAmount());
+        else
+            historyHolder.amountView.setText("");
         if (serviceHistory!=null && serviceHistory.getServiceType()!=null)
             historyHolder.serviceTypeView.setText(""+serviceHistory.getServiceType());
         if (serviceHistory!=null && serviceHistory.getOrganizationName()!=null)
