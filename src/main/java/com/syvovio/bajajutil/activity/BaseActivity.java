@@ -185,8 +185,8 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * Shows the server's Message for the ParameterNull and StorageError codes of an error body, and
-     * "Something Went Wrong" for other codes or a body that is not JSON. A body without
-     * MessageCode shows nothing. The body is consumed. The app's name is the title.
+     * "Something Went Wrong" for other codes, a body without MessageCode or a body that is not
+     * JSON. The body is consumed. The app's name is the title.
      */
     public void showErrorDialog(Context context, ResponseBody errorBody) {
         String title = String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
@@ -202,6 +202,8 @@ public class BaseActivity extends AppCompatActivity {
                         showAlertDialog(context, title, "Something Went Wrong");
                         break;
                 }
+            } else {
+                showAlertDialog(context, title, "Something Went Wrong");
             }
         } catch (Exception e) {
             showAlertDialog(context, title, "Something Went Wrong");
