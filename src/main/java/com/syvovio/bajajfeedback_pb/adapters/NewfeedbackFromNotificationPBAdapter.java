@@ -79,18 +79,7 @@ public class NewfeedbackFromNotificationPBAdapter extends RecyclerView.Adapter<N
             holder.textView.setText(obj.getDisplayName());
             // Selection state is read back from the row's text colour, not from the item. Binding
             // sets that colour from the activity's answers list, matched by document id.
-            boolean selected = false;
-            if (newFeedbackActivity.answers != null)
-            {
-                for (FeebackAnswer answer:newFeedbackActivity.answers)
-                {
-                    if (answer.getDocumentId().equals(obj.getDocumentId()))
-                    {
-                        selected = true;
-                        break;
-                    }
-                }
-            }
+            boolean selected = NewfeedbackPBAdapter.isAnswered(newFeedbackActivity.answers, obj);
             holder.questionLayout.setBackground(holder.rootView.getResources().getDrawable(selected ? R.drawable.question_background_selected : R.drawable.question_background));
             holder.textView.setTextColor(holder.rootView.getResources().getColor(selected ? R.color.orange_pb : R.color.white_pb));
             holder.feedbackQuestionLayout.setOnClickListener(view -> {

@@ -76,18 +76,7 @@ public class NewfeedbackPBAdapter extends RecyclerView.Adapter<NewfeedbackPBAdap
         try {
             final FeebackAnswer obj = answerList.get(position);
             holder.textView.setText(obj.getDisplayName());
-            boolean selected = false;
-            if (newFeedbackActivity.answers != null)
-            {
-                for (FeebackAnswer answer:newFeedbackActivity.answers)
-                {
-                    if (answer.getDocumentId().equals(obj.getDocumentId()))
-                    {
-                        selected = true;
-                        break;
-                    }
-                }
-            }
+            boolean selected = isAnswered(newFeedbackActivity.answers, obj);
             holder.questionLayout.setBackground(holder.rootView.getResources().getDrawable(selected ? R.drawable.question_background_selected : R.drawable.question_background));
             holder.textView.setTextColor(holder.rootView.getResources().getColor(selected ? R.color.orange_pb : R.color.white_pb));
             // Toggle state is taken from the current text colour. Rebinding sets it from the
@@ -147,6 +136,22 @@ public class NewfeedbackPBAdapter extends RecyclerView.Adapter<NewfeedbackPBAdap
         View questionView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.feedback_questions_pb, viewGroup, false);
         return new MyViewHolder(questionView);
+    }
+
+    /**
+     * Whether the activity's answers hold this answer, matched by document id. Both feedback
+     * screens' adapters set a row's selected look from it.
+     */
+    static boolean isAnswered(List<FeebackAnswer> answers, FeebackAnswer obj) {
+        if (answers != null)
+        {
+            for (FeebackAnswer answer:answers)
+            {
+                if (answer.getDocumentId().equals(obj.getDocumentId()))
+                    return true;
+            }
+        }
+        return false;
     }
 
 }
