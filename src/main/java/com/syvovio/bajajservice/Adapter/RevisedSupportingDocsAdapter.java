@@ -26,7 +26,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -160,10 +159,8 @@ public class RevisedSupportingDocsAdapter extends RecyclerView.Adapter<RevisedSu
                                 InputStream inputStream = new ByteArrayInputStream(baseBytes);
                                 byte[] inputBytes = IOUtils.toByteArray(inputStream);
                                 if (inputBytes != null && inputBytes.length > 0) {
-                                    // keep the decoded bytes whole; trailing zeros are real content
-                                    int bArrayLength = inputBytes.length;
-                                    inputBytes = Arrays.copyOfRange(inputBytes, 0, bArrayLength);
-
+                                    // The decoded bytes are written whole; trailing zeros are
+                                    // real content.
                                     // Same name as the existence check, so later binds and taps
                                     // find this file and skip the download.
                                     File file = cacheFile(v.getContext().getCacheDir(), datum.getFileType());
