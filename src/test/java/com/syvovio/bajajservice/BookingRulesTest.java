@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.syvovio.bajajconnect.AppRun;
 import com.syvovio.bajajservice.Activity.BookAServiceEstimates;
-import com.syvovio.bajajservice.Cards.Card2;
+import com.syvovio.bajajservice.Cards.CardNextService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,7 +112,7 @@ public class BookingRulesTest {
     @Test
     public void theIbDateTimeScreenRefusesATimeOutsideTheDealersHours() throws Exception {
         Activity myService = run.tile(run.home(), 0);
-        BookingRun.holder(myService, R.id.recycleView_detail, Card2.class).itemView.findViewById(R.id.lnr_Booking).performClick();
+        BookingRun.holder(myService, R.id.recycleView_detail, CardNextService.class).itemView.findViewById(R.id.lnr_Booking).performClick();
         // The IB app opens the same dealer screen with its AppType.
         Activity dealers = run.open(AppRun.nextStarted(myService).putExtra("AppType", "IBAPP"));
         AppRun.settle(500);
@@ -141,7 +141,7 @@ public class BookingRulesTest {
     @Test
     public void theIbDateTimeScreenCanBookAgainAfterAnErrorResponse() throws Exception {
         Activity myService = run.tile(run.home(), 0);
-        BookingRun.holder(myService, R.id.recycleView_detail, Card2.class).itemView.findViewById(R.id.lnr_Booking).performClick();
+        BookingRun.holder(myService, R.id.recycleView_detail, CardNextService.class).itemView.findViewById(R.id.lnr_Booking).performClick();
         Activity dealers = run.open(AppRun.nextStarted(myService).putExtra("AppType", "IBAPP"));
         AppRun.settle(500);
         AppRun.tap(dealers.findViewById(R.id.recycler_view), 2);

@@ -20,7 +20,7 @@ import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.RetrofitClient;
 import com.syvovio.bajajconnect.AppRun;
 import com.syvovio.bajajservice.Activity.BookAServiceTimeSlotSelectionForDealer;
-import com.syvovio.bajajservice.Cards.Card2;
+import com.syvovio.bajajservice.Cards.CardNextService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,7 +61,7 @@ public class BookingTest {
     public void aServiceIsBookedFromMyServiceAndItsSlotIsNoLongerOffered() throws Exception {
         Activity home = run.home();
         Activity myService = run.tile(home, 0);
-        BookingRun.holder(myService, R.id.recycleView_detail, Card2.class).itemView.findViewById(R.id.lnr_Booking).performClick();
+        BookingRun.holder(myService, R.id.recycleView_detail, CardNextService.class).itemView.findViewById(R.id.lnr_Booking).performClick();
 
         // Dealer: the vehicle's last service dealer heads the nearby dealers.
         Activity dealers = run.next(myService);
@@ -128,7 +128,7 @@ public class BookingTest {
         BookingRun.result(dealers, slots);
         BookingRun.result(myService, dealers);
         AppRun.settle(1500);
-        List<String> cards = AppRun.texts(BookingRun.holder(myService, R.id.recycleView_detail, com.syvovio.bajajservice.Cards.Card1.class).itemView);
+        List<String> cards = AppRun.texts(BookingRun.holder(myService, R.id.recycleView_detail, com.syvovio.bajajservice.Cards.CardAppointment.class).itemView);
         assertTrue(cards.toString(), cards.containsAll(Arrays.asList("Requested", "Shivaji Motors", "Paid Service")));
 
         // The dealer's slot is taken: the dealer locator's booking no longer offers it.
@@ -149,7 +149,7 @@ public class BookingTest {
     @Test
     public void aFailedDealerSearchDoesNotLeaveTheScreenBehindTheLoadingDialog() throws Exception {
         Activity myService = run.tile(run.home(), 0);
-        BookingRun.holder(myService, R.id.recycleView_detail, Card2.class).itemView.findViewById(R.id.lnr_Booking).performClick();
+        BookingRun.holder(myService, R.id.recycleView_detail, CardNextService.class).itemView.findViewById(R.id.lnr_Booking).performClick();
         Activity dealers = run.next(myService);
         AppRun.settle(500);
         // No network: the search request fails.

@@ -17,7 +17,7 @@ import com.syvovio.bajajconnect.AppRun;
 import com.syvovio.bajajservice.Activity.PDFViewActivity;
 import com.syvovio.bajajservice.Activity.WebManualActivity;
 import com.syvovio.bajajservice.Activity.WebManualGridActivity;
-import com.syvovio.bajajservice.Cards.Card0;
+import com.syvovio.bajajservice.Cards.CardVehicle;
 import com.syvovio.bajajservice.MyVehicle.MyVehicleActivity;
 
 import org.junit.After;
@@ -85,7 +85,7 @@ public class ManualTest {
         Activity home = run.home();
         Activity vehicles = run.open(new Intent(home, MyVehicleActivity.class).putExtra("AppType", "PBAPP"));
         AppRun.settle(1200);
-        View manualText = BookingRun.holder(vehicles, R.id.recycleView_detail, Card0.class).itemView.findViewById(R.id.downloadOwnersManual);
+        View manualText = BookingRun.holder(vehicles, R.id.recycleView_detail, CardVehicle.class).itemView.findViewById(R.id.downloadOwnersManual);
         manualText.performClick(); // fetches the vehicle's product
         AppRun.settle(300);
         manualText.performClick();
@@ -144,7 +144,7 @@ public class ManualTest {
 
         // The user cancels the next download from its notification: the system drops it and reports it complete.
         new File(pdf.getStringExtra("file")).delete();
-        BookingRun.holder(mc, R.id.recycleView_detail, Card0.class).itemView.findViewById(R.id.downloadOwnersManual).performClick();
+        BookingRun.holder(mc, R.id.recycleView_detail, CardVehicle.class).itemView.findViewById(R.id.downloadOwnersManual).performClick();
         AppRun.settle(500);
         DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         long id = shadowOf(manager).getRequestCount() - 1;
@@ -172,7 +172,7 @@ public class ManualTest {
      * request (fetches it, keeps the file, reports it complete) and returns the PDF screen started.
      */
     private Intent download(Activity vehicles, String path) throws Exception {
-        BookingRun.holder(vehicles, R.id.recycleView_detail, Card0.class).itemView.findViewById(R.id.downloadOwnersManual).performClick();
+        BookingRun.holder(vehicles, R.id.recycleView_detail, CardVehicle.class).itemView.findViewById(R.id.downloadOwnersManual).performClick();
         AppRun.settle(500);
         DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager downloads = shadowOf(manager);

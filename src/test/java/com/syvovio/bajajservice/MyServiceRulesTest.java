@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.syvovio.bajajconnect.AppRun;
-import com.syvovio.bajajservice.Cards.Card1;
-import com.syvovio.bajajservice.Cards.Card3;
+import com.syvovio.bajajservice.Cards.CardAppointment;
+import com.syvovio.bajajservice.Cards.CardServiceHistory;
 import com.syvovio.bajajservice.Cards.CardCurrentJobCard;
 
 import org.junit.After;
@@ -57,7 +57,7 @@ public class MyServiceRulesTest {
             run.appointment().addProperty("AppointmentDate", utc.format(new Date(System.currentTimeMillis() + 3600 * 1000L)));
         }
         Activity list = run.myService(MyServiceRun.RAVI);
-        card(list, Card1.class).itemView.findViewById(R.id.linearlayoutCancel).performClick();
+        card(list, CardAppointment.class).itemView.findViewById(R.id.linearlayoutCancel).performClick();
         AppRun.settle(800);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("An appointment can't be cancelled less than two hours before its time. Please call the dealer.",
@@ -93,7 +93,7 @@ public class MyServiceRulesTest {
     @Test
     public void aDocumentTheServerCantGiveShowsWhyAndOpensNothing() throws Exception {
         Activity list = run.myService(MyServiceRun.RAVI);
-        RecyclerView history = card(list, Card3.class).itemView.findViewById(R.id.recycler_history);
+        RecyclerView history = card(list, CardServiceHistory.class).itemView.findViewById(R.id.recycler_history);
         // The dealer withdrew the tax invoice after the list was loaded.
         synchronized (run.server) {
             run.jobCard(MyServiceRun.V1).remove("DownloadInvoiceDetails");

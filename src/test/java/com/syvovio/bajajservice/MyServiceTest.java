@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.syvovio.bajajconnect.AppRun;
-import com.syvovio.bajajservice.Cards.Card1;
+import com.syvovio.bajajservice.Cards.CardAppointment;
 import com.syvovio.bajajservice.Cards.CardCurrentJobCard;
 
 import org.junit.After;
@@ -52,7 +52,7 @@ public class MyServiceTest {
     @Test
     public void cancelsTheAppointment() throws Exception {
         Activity list = run.myService(MyServiceRun.RAVI);
-        Card1 appointment = (Card1) card(list, Card1.class);
+        CardAppointment appointment = (CardAppointment) card(list, CardAppointment.class);
         appointment.itemView.findViewById(R.id.linearlayoutCancel).performClick();
         AppRun.settle(800);
         assertEquals("Cancelled", run.appointment().get("AppointmentStatus").getAsString());
@@ -267,7 +267,7 @@ public class MyServiceTest {
     @Test
     public void opensAnInvoiceAsAPdf() throws Exception {
         Activity list = run.myService(MyServiceRun.RAVI);
-        RecyclerView history = card(list, com.syvovio.bajajservice.Cards.Card3.class).itemView.findViewById(R.id.recycler_history);
+        RecyclerView history = card(list, com.syvovio.bajajservice.Cards.CardServiceHistory.class).itemView.findViewById(R.id.recycler_history);
         RecyclerView.ViewHolder row = history.findViewHolderForAdapterPosition(0);
         assertEquals("TaxInvoice_Invoice.pdf", ((TextView) row.itemView.findViewById(R.id.txtDownloadTitleOne)).getText().toString());
         row.itemView.findViewById(R.id.txtDownloadInvoiceOne).performClick();
@@ -284,7 +284,7 @@ public class MyServiceTest {
     @Test
     public void listsTheFreeServiceCoupons() throws Exception {
         Activity list = run.myService(MyServiceRun.RAVI);
-        card(list, com.syvovio.bajajservice.Cards.Card2.class).itemView.findViewById(R.id.lnr_freeServiceCoupons_new).performClick();
+        card(list, com.syvovio.bajajservice.Cards.CardNextService.class).itemView.findViewById(R.id.lnr_freeServiceCoupons_new).performClick();
         Activity coupons = run.next(list);
         List<String> texts = MyServiceRun.items(coupons.findViewById(R.id.recycler_free_service_coupons));
         assertTrue(texts.toString(), texts.containsAll(List.of("First Free Service", "UTILIZED !", "Second Free Service", "UCN7741102",
@@ -348,7 +348,7 @@ public class MyServiceTest {
 
     /** The screen the first visit of the service history card opens with its feedback link. */
     private Activity feedbackOfFirstVisit(Activity list) throws Exception {
-        RecyclerView history = card(list, com.syvovio.bajajservice.Cards.Card3.class).itemView.findViewById(R.id.recycler_history);
+        RecyclerView history = card(list, com.syvovio.bajajservice.Cards.CardServiceHistory.class).itemView.findViewById(R.id.recycler_history);
         history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtGiveFeedBack).performClick();
         return run.next(list);
     }

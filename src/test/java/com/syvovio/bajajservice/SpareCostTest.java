@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.syvovio.bajajconnect.AppRun;
 import com.syvovio.bajajservice.Activity.SpareCostCalculatorActivity;
-import com.syvovio.bajajservice.Cards.Card2;
+import com.syvovio.bajajservice.Cards.CardNextService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +40,7 @@ public class SpareCostTest {
     @Test
     public void myServiceOpensTheCalculatorWithThePartsLabourAndTotalOfAServiceType() throws Exception {
         Activity myService = run.tile(run.home(), 0);
-        BookingRun.holder(myService, R.id.recycleView_detail, Card2.class).itemView.findViewById(R.id.lnr_SpareCost_new).performClick();
+        BookingRun.holder(myService, R.id.recycleView_detail, CardNextService.class).itemView.findViewById(R.id.lnr_SpareCost_new).performClick();
         Activity cost = run.next(myService);
         AppRun.settle(800);
         assertEquals(Arrays.asList("First Free Service", "Second Free Service", "Paid Service 1", "Paid Service 2"), serviceTypes(cost));

@@ -42,10 +42,10 @@ import com.syvovio.b2c.api.model.VehicleListResponse;
 import com.syvovio.bajajservice.Adapter.MoreVehicleAdapter;
 import com.syvovio.bajajservice.Adapter.VehicleChipsAdapter;
 import com.syvovio.bajajservice.Adapter.VerticalAdapterMyServiceMC;
-import com.syvovio.bajajservice.Cards.Card0;
-import com.syvovio.bajajservice.Cards.Card1;
-import com.syvovio.bajajservice.Cards.Card3;
-import com.syvovio.bajajservice.Cards.Card5;
+import com.syvovio.bajajservice.Cards.CardVehicle;
+import com.syvovio.bajajservice.Cards.CardAppointment;
+import com.syvovio.bajajservice.Cards.CardServiceHistory;
+import com.syvovio.bajajservice.Cards.CardVehicleDocuments;
 import com.syvovio.bajajservice.R;
 import com.syvovio.bajajservice.ViewHolder.ServicesSectionOrRow;
 import com.syvovio.bajajservice.interfaces.MoreVehicleInterface;
@@ -77,7 +77,7 @@ import retrofit2.Response;
  * It also receives the card, feedback and "View More" callbacks through the implemented
  * interfaces.
  */
-public class MyServiceListActivityMC extends BaseActivity implements OnItemSelectedListener, Card5.CallbackInterface, Card1.CancelAppoinementInterface, Card0.ImageUpdateCallback, Card3.RemoveServiceHistoryInterface, NewFeedbackActivity.NewFeedbackInterface, MoreVehicleInterface {
+public class MyServiceListActivityMC extends BaseActivity implements OnItemSelectedListener, CardVehicleDocuments.CallbackInterface, CardAppointment.CancelAppoinementInterface, CardVehicle.ImageUpdateCallback, CardServiceHistory.RemoveServiceHistoryInterface, NewFeedbackActivity.NewFeedbackInterface, MoreVehicleInterface {
 
     private static final int PICK_FROM_CAMERA = 1;
     private static final int PICK_FROM_FILE = 3;

@@ -40,9 +40,9 @@ import com.syvovio.b2c.api.model.VehicleDetail;
 import com.syvovio.b2c.api.model.VehicleListResponse;
 import com.syvovio.bajajservice.Adapter.VehicleChipsAdapter;
 import com.syvovio.bajajservice.Adapter.VerticalAdapter;
-import com.syvovio.bajajservice.Cards.Card0;
-import com.syvovio.bajajservice.Cards.Card1;
-import com.syvovio.bajajservice.Cards.Card5;
+import com.syvovio.bajajservice.Cards.CardVehicle;
+import com.syvovio.bajajservice.Cards.CardAppointment;
+import com.syvovio.bajajservice.Cards.CardVehicleDocuments;
 import com.syvovio.bajajservice.R;
 import com.syvovio.bajajservice.ViewHolder.ServicesSectionOrRow;
 import com.syvovio.bajajutil.activity.BaseActivity;
@@ -74,8 +74,8 @@ import retrofit2.Response;
  * empty screen when the customer has no vehicles. It also receives callbacks from the cards for
  * refresh, deletion and image changes.
  */
-public class ServiceListActivity extends BaseActivity implements OnItemSelectedListener, Card5.CallbackInterface
-        , Card1.CancelAppoinementInterface, Card0.ImageUpdateCallback {
+public class ServiceListActivity extends BaseActivity implements OnItemSelectedListener, CardVehicleDocuments.CallbackInterface
+        , CardAppointment.CancelAppoinementInterface, CardVehicle.ImageUpdateCallback {
     private OnItemSelectedListener itemSelectedListener;
     RecyclerView vehicleChipsView;
     /**

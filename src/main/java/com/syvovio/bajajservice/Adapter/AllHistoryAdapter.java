@@ -24,7 +24,7 @@ import com.syvovio.b2c.api.model.UpdateVehicleResponse;
 import com.syvovio.b2c.api.model.VehicleDetail;
 import com.syvovio.bajajservice.Activity.AddVehicleHistoryActivity;
 import com.syvovio.bajajservice.Activity.NewFeedbackActivity;
-import com.syvovio.bajajservice.Cards.Card3;
+import com.syvovio.bajajservice.Cards.CardServiceHistory;
 import com.syvovio.bajajservice.R;
 import com.syvovio.bajajservice.ViewHolder.ServicesSectionOrRow;
 import com.syvovio.bajajutil.util.Storage;
@@ -42,7 +42,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class AllHistoryAdapter extends RecyclerView.Adapter<AllHistoryAdapter.HistoryHolder> {
-    private Card3.RemoveServiceHistoryInterface mCallback;
+    private CardServiceHistory.RemoveServiceHistoryInterface mCallback;
     List<ServiceHistory> historyList;
     Activity activity;
     String currencyCode, appType, ibId;

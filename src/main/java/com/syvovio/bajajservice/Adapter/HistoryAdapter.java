@@ -38,7 +38,7 @@ import com.syvovio.b2c.api.model.VehicleDetail;
 import com.syvovio.bajajservice.Activity.AddVehicleHistoryActivity;
 import com.syvovio.bajajservice.Activity.NewFeedbackActivity;
 import com.syvovio.bajajservice.Activity.PDFViewActivity;
-import com.syvovio.bajajservice.Cards.Card3;
+import com.syvovio.bajajservice.Cards.CardServiceHistory;
 import com.syvovio.bajajservice.R;
 import com.syvovio.bajajservice.ViewHolder.ServicesSectionOrRow;
 import com.syvovio.bajajutil.util.Storage;
@@ -107,7 +107,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
     TextView removeVehicleText;
     private int position;
     private ProgressDialog progressDialogRemove;
-    private Card3.RemoveServiceHistoryInterface mCallback;
+    private CardServiceHistory.RemoveServiceHistoryInterface mCallback;
 
     LinearLayout partsLayout;
     LinearLayout feedbackLayout;
@@ -1123,8 +1123,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
 
                                 if (rowView != null) {
                                     // The row's context must implement
-                                    // Card3.RemoveServiceHistoryInterface, or this cast throws.
-                                    mCallback = (Card3.RemoveServiceHistoryInterface) rowView.getContext();
+                                    // CardServiceHistory.RemoveServiceHistoryInterface, or this cast throws.
+                                    mCallback = (CardServiceHistory.RemoveServiceHistoryInterface) rowView.getContext();
                                     mCallback.Refresh(selectedVehiclePosition, 101);
                                 }
                             } else {

@@ -17,9 +17,9 @@ import com.syvovio.b2c.api.model.CustomerVehicle;
 import com.syvovio.b2c.api.model.DealerDetails;
 import com.syvovio.b2c.api.model.VehicleDetail;
 import com.syvovio.bajajservice.Activity.AddVehicleHistoryActivity;
-import com.syvovio.bajajservice.Cards.Card0;
-import com.syvovio.bajajservice.Cards.Card4;
-import com.syvovio.bajajservice.Cards.Card5;
+import com.syvovio.bajajservice.Cards.CardVehicle;
+import com.syvovio.bajajservice.Cards.CardAddInsurance;
+import com.syvovio.bajajservice.Cards.CardVehicleDocuments;
 import com.syvovio.bajajservice.Cards.CardAddEkyc;
 import com.syvovio.bajajservice.Cards.CardEkycDetails;
 import com.syvovio.bajajservice.Cards.CardInsurance;
@@ -131,7 +131,7 @@ public class MyvehicleAdapter extends RecyclerView.Adapter<ServiceViewHolder> {
         switch (serviceViewHolder.getItemViewType()) {
 
             case 0:
-                Card0 holder = (Card0) serviceViewHolder;
+                CardVehicle holder = (CardVehicle) serviceViewHolder;
                 // Cards 0, 4, 5 and the eKYC cards receive mPosition, while insurance and purchase
                 // history receive this item's list position.
                 holder.setItem(vehicleDetail,activity,mPosition,customerVehicle,customerVehicles);
@@ -140,12 +140,12 @@ public class MyvehicleAdapter extends RecyclerView.Adapter<ServiceViewHolder> {
 
             case 4:
 
-                Card4 card4Holder = (Card4) serviceViewHolder;
+                CardAddInsurance card4Holder = (CardAddInsurance) serviceViewHolder;
                 card4Holder.setItem(activity,mPosition,customerVehicle,vehicleDetail);
                 break;
 
             case 5:
-                Card5 card5Holder = (Card5) serviceViewHolder;
+                CardVehicleDocuments card5Holder = (CardVehicleDocuments) serviceViewHolder;
                 card5Holder.setItem(activity,vehicleDetail,customerVehicle,mPosition);
                 break;
             case 9:
@@ -206,13 +206,13 @@ public class MyvehicleAdapter extends RecyclerView.Adapter<ServiceViewHolder> {
         switch (viewType) {
 
             case 0:
-                return new Card0(LayoutInflater.from(parent.getContext()).inflate(R.layout.card0, parent, false), appType);
+                return new CardVehicle(LayoutInflater.from(parent.getContext()).inflate(R.layout.card0, parent, false), appType);
 
             case 4:
-                return new Card4(LayoutInflater.from(parent.getContext()).inflate(R.layout.card4, parent, false), appType);
+                return new CardAddInsurance(LayoutInflater.from(parent.getContext()).inflate(R.layout.card4, parent, false), appType);
 
             case 5:
-                return new Card5(LayoutInflater.from(parent.getContext()).inflate(R.layout.card5, parent, false), appType);
+                return new CardVehicleDocuments(LayoutInflater.from(parent.getContext()).inflate(R.layout.card5, parent, false), appType);
 
             case 9:
                 return new CardMaintainanceTip(LayoutInflater.from(parent.getContext()).inflate(R.layout.card_maintainance_tip, parent, false), appType);

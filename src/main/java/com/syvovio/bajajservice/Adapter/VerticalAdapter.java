@@ -16,12 +16,12 @@ import com.syvovio.b2c.api.model.DealerDetails;
 import com.syvovio.b2c.api.model.VehicleAppointmentDeatils;
 import com.syvovio.b2c.api.model.VehicleDetail;
 import com.syvovio.bajajservice.Activity.AddVehicleHistoryActivity;
-import com.syvovio.bajajservice.Cards.Card0;
-import com.syvovio.bajajservice.Cards.Card1;
-import com.syvovio.bajajservice.Cards.Card2;
-import com.syvovio.bajajservice.Cards.Card3;
-import com.syvovio.bajajservice.Cards.Card4;
-import com.syvovio.bajajservice.Cards.Card5;
+import com.syvovio.bajajservice.Cards.CardVehicle;
+import com.syvovio.bajajservice.Cards.CardAppointment;
+import com.syvovio.bajajservice.Cards.CardNextService;
+import com.syvovio.bajajservice.Cards.CardServiceHistory;
+import com.syvovio.bajajservice.Cards.CardAddInsurance;
+import com.syvovio.bajajservice.Cards.CardVehicleDocuments;
 import com.syvovio.bajajservice.Cards.CardAddHistory;
 import com.syvovio.bajajservice.Cards.CardInsurance;
 import com.syvovio.bajajservice.Cards.CardMaintainanceTip;
@@ -88,21 +88,21 @@ public class VerticalAdapter extends RecyclerView.Adapter<ServiceViewHolder> {
         // gets a card, whatever its getType() holds, and the order of these tests does not matter
         // because the codes are distinct.
         if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 0) {
-            return 0;//Card0
+            return 0;//CardVehicle
         } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 1) {
-            return 1;//Card1
+            return 1;//CardAppointment
         } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 2) {
-            return 2;//Card2
+            return 2;//CardNextService
         } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 3) {
-            return 3;//Card3
+            return 3;//CardServiceHistory
         } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 8) {
             return 8;//AddHistory
         } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 12) {
             return 12;//Insurance
         } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 4) {
-            return 4;//Card4
+            return 4;//CardAddInsurance
         } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 5) {
-            return 5;//Card5
+            return 5;//CardVehicleDocuments
         } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 9) {
             return 9;//MaintainanceTip
         } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 10) {
@@ -129,7 +129,7 @@ public class VerticalAdapter extends RecyclerView.Adapter<ServiceViewHolder> {
         // ClassCastException.
         switch (holder.getItemViewType()) {
             case 0:
-                ((Card0) holder).setItem(vehicleDetail,
+                ((CardVehicle) holder).setItem(vehicleDetail,
                         activity,
                         mPosition,
                         customerVehicle,
@@ -138,19 +138,19 @@ public class VerticalAdapter extends RecyclerView.Adapter<ServiceViewHolder> {
             // Cards 1, 2, 3 and 8 get no data bound here; the cast only checks that the holder has
             // the expected class.
             case 1:
-                Card1 card1 = (Card1) holder;
+                CardAppointment card1 = (CardAppointment) holder;
                 break;
             case 2:
-                Card2 card2 = (Card2) holder;
+                CardNextService card2 = (CardNextService) holder;
                 break;
             case 3:
-                Card3 card3 = (Card3) holder;
+                CardServiceHistory card3 = (CardServiceHistory) holder;
                 break;
             case 4:
-                ((Card4) holder).setItem(activity, mPosition, customerVehicle, vehicleDetail);
+                ((CardAddInsurance) holder).setItem(activity, mPosition, customerVehicle, vehicleDetail);
                 break;
             case 5:
-                ((Card5) holder).setItem(activity, vehicleDetail, customerVehicle, mPosition);
+                ((CardVehicleDocuments) holder).setItem(activity, vehicleDetail, customerVehicle, mPosition);
                 break;
             case 8:
                 CardAddHistory addHistory = (CardAddHistory) holder;
@@ -189,29 +189,29 @@ public class VerticalAdapter extends RecyclerView.Adapter<ServiceViewHolder> {
                 // Every layout is inflated with attachToRoot false because RecyclerView attaches
                 // the returned view itself.
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card0, viewGroup, false);
-                holder = new Card0(v);
+                holder = new CardVehicle(v);
                 return holder;
             case 1:
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card1, viewGroup, false);
-                holder = new Card1(v);
+                holder = new CardAppointment(v);
                 return holder;
             case 2:
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card2, viewGroup, false);
-                holder = new Card2(v);
+                holder = new CardNextService(v);
                 return holder;
             case 3:
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card3, viewGroup, false);
-                holder = new Card3(v);
+                holder = new CardServiceHistory(v);
                 return holder;
             case 4:
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card4, viewGroup, false);
-                // Card4, Card5 and CardInsurance take a second string argument, and this adapter
+                // CardAddInsurance, CardVehicleDocuments and CardInsurance take a second string argument, and this adapter
                 // passes "" to each.
-                holder = new Card4(v, "");
+                holder = new CardAddInsurance(v, "");
                 return holder;
             case 5:
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card5, viewGroup, false);
-                holder = new Card5(v, "");
+                holder = new CardVehicleDocuments(v, "");
                 return holder;
 
             case 8:

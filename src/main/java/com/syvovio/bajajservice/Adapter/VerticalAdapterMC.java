@@ -16,12 +16,12 @@ import com.syvovio.b2c.api.model.DealerDetails;
 import com.syvovio.b2c.api.model.VehicleAppointmentDeatils;
 import com.syvovio.b2c.api.model.VehicleDetail;
 import com.syvovio.bajajservice.Activity.AddVehicleHistoryActivity;
-import com.syvovio.bajajservice.Cards.Card0;
-import com.syvovio.bajajservice.Cards.Card1;
-import com.syvovio.bajajservice.Cards.Card2;
-import com.syvovio.bajajservice.Cards.Card3;
-import com.syvovio.bajajservice.Cards.Card4;
-import com.syvovio.bajajservice.Cards.Card5;
+import com.syvovio.bajajservice.Cards.CardVehicle;
+import com.syvovio.bajajservice.Cards.CardAppointment;
+import com.syvovio.bajajservice.Cards.CardNextService;
+import com.syvovio.bajajservice.Cards.CardServiceHistory;
+import com.syvovio.bajajservice.Cards.CardAddInsurance;
+import com.syvovio.bajajservice.Cards.CardVehicleDocuments;
 import com.syvovio.bajajservice.Cards.CardAddHistory;
 import com.syvovio.bajajservice.Cards.CardInsurance;
 import com.syvovio.bajajservice.Cards.CardMaintainanceTip;
@@ -95,21 +95,21 @@ public class VerticalAdapterMC extends RecyclerView.Adapter<ServiceViewHolder> {
         // branch, so onCreateViewHolder and onBindViewHolder must both handle each code returned
         // here.
         if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 0) {
-            return 0;//Card0
+            return 0;//CardVehicle
         } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 1) {
-            return 1;//Card1
+            return 1;//CardAppointment
         } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 2) {
-            return 2;//Card2
+            return 2;//CardNextService
         } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 3) {
-            return 3;//Card3
+            return 3;//CardServiceHistory
         } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 8) {
             return 8;//AddHistory
         } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 12) {
             return 12;//Insurance
         } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 4) {
-            return 4;//Card4
+            return 4;//CardAddInsurance
         } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 5) {
-            return 5;//Card5
+            return 5;//CardVehicleDocuments
         } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 9) {
             return 9;//MaintainanceTip
         } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 10) {
@@ -134,7 +134,7 @@ public class VerticalAdapterMC extends RecyclerView.Adapter<ServiceViewHolder> {
         // it; a wrong pairing throws ClassCastException.
         switch (holder.getItemViewType()) {
         case 0:
-        ((Card0) holder).setItem(vehicleDetail,
+        ((CardVehicle) holder).setItem(vehicleDetail,
         activity,
         mPosition,
         customerVehicle,
@@ -142,19 +142,19 @@ public class VerticalAdapterMC extends RecyclerView.Adapter<ServiceViewHolder> {
         break;
         // Types 1, 2, 3 and 8 bind nothing here beyond the cast.
         case 1:
-        Card1 card1 = (Card1) holder;
+        CardAppointment card1 = (CardAppointment) holder;
         break;
         case 2:
-        Card2 card2 = (Card2) holder;
+        CardNextService card2 = (CardNextService) holder;
         break;
         case 3:
-        Card3 card3 = (Card3) holder;
+        CardServiceHistory card3 = (CardServiceHistory) holder;
         break;
         case 4:
-        ((Card4) holder).setItem(activity, mPosition, customerVehicle, vehicleDetail);
+        ((CardAddInsurance) holder).setItem(activity, mPosition, customerVehicle, vehicleDetail);
         break;
         case 5:
-        ((Card5) holder).setItem(activity, vehicleDetail, customerVehicle, mPosition);
+        ((CardVehicleDocuments) holder).setItem(activity, vehicleDetail, customerVehicle, mPosition);
         break;
         case 8:
         CardAddHistory addHistory = (CardAddHistory) holder;
@@ -195,45 +195,45 @@ public class VerticalAdapterMC extends RecyclerView.Adapter<ServiceViewHolder> {
         // Layouts are inflated with attachToRoot false because RecyclerView adds the view to the
         // list itself.
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card0, viewGroup, false);
-        // Card0 receives appType only when it equals "MCAPP", ignoring case. Every other value,
+        // CardVehicle receives appType only when it equals "MCAPP", ignoring case. Every other value,
         // including "PBAPP", uses the one-argument constructor.
         if(appType.equalsIgnoreCase("MCAPP")){
-        holder = new Card0(v,appType);
+        holder = new CardVehicle(v,appType);
         }
         else
-        holder = new Card0(v);
+        holder = new CardVehicle(v);
         return holder;
         case 1:
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card1, viewGroup, false);
-        holder = new Card1(v);
+        holder = new CardAppointment(v);
         return holder;
         case 2:
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card2, viewGroup, false);
-        // Card2 and Card3 take appType for either "MCAPP" or "PBAPP", ignoring case, and use the
+        // CardNextService and CardServiceHistory take appType for either "MCAPP" or "PBAPP", ignoring case, and use the
         // plain constructor otherwise.
         if(appType.equalsIgnoreCase("MCAPP") || appType.equalsIgnoreCase("PBAPP")){
-        holder = new Card2(v,appType);
+        holder = new CardNextService(v,appType);
         }
         else
-        holder = new Card2(v);
+        holder = new CardNextService(v);
         return holder;
         case 3:
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card3, viewGroup, false);
         if(appType.equalsIgnoreCase("MCAPP") || appType.equalsIgnoreCase("PBAPP")){
-        holder = new Card3(v,appType);
+        holder = new CardServiceHistory(v,appType);
         }
         else
-        holder = new Card3(v);
+        holder = new CardServiceHistory(v);
         return holder;
         case 4:
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card4, viewGroup, false);
-        // Card4, Card5, CardMaintainanceTip, CardShopAccessories and CardInsurance always get
+        // CardAddInsurance, CardVehicleDocuments, CardMaintainanceTip, CardShopAccessories and CardInsurance always get
         // appType, whatever its value.
-        holder = new Card4(v, appType);
+        holder = new CardAddInsurance(v, appType);
         return holder;
         case 5:
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card5, viewGroup, false);
-        holder = new Card5(v, appType);
+        holder = new CardVehicleDocuments(v, appType);
         return holder;
 
         case 8:

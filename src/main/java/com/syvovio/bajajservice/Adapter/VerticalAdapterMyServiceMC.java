@@ -20,9 +20,9 @@ import com.syvovio.b2c.api.model.Field;
 import com.syvovio.b2c.api.model.VehicleAppointmentDeatils;
 import com.syvovio.b2c.api.model.VehicleDetail;
 import com.syvovio.bajajservice.Activity.AddVehicleHistoryActivity;
-import com.syvovio.bajajservice.Cards.Card1;
-import com.syvovio.bajajservice.Cards.Card2;
-import com.syvovio.bajajservice.Cards.Card3;
+import com.syvovio.bajajservice.Cards.CardAppointment;
+import com.syvovio.bajajservice.Cards.CardNextService;
+import com.syvovio.bajajservice.Cards.CardServiceHistory;
 import com.syvovio.bajajservice.Cards.CardAddHistory;
 import com.syvovio.bajajservice.Cards.CardCurrentJobCard;
 import com.syvovio.bajajservice.Cards.CardFreeServiceDetails;
@@ -123,15 +123,15 @@ public class VerticalAdapterMyServiceMC extends RecyclerView.Adapter<ServiceView
         // types 1 and 3 get mPosition instead.
         switch (holder.getItemViewType()) {
             case 1:
-                Card1 card1 = (Card1) holder;
+                CardAppointment card1 = (CardAppointment) holder;
                 card1.setItem(activity, appointmentDetails, mPosition, customerVehicle, captionsService, captionsInstallBase);
                 break;
             case 2:
-                Card2 card2 = (Card2) holder;
+                CardNextService card2 = (CardNextService) holder;
                 card2.setItem(activity, vehicleDetail, customerVehicle, appointmentDetails, customCaptions, captionsInstallBase, captionsService, dealerDetails);
                 break;
             case 3:
-                Card3 card3 = (Card3) holder;
+                CardServiceHistory card3 = (CardServiceHistory) holder;
                 card3.setItem(activity, vehicleDetail, customerVehicle, dealerDetails, captionsInstallBase, captionsService, mPosition);
                 break;
             case 8:
@@ -171,12 +171,12 @@ public class VerticalAdapterMyServiceMC extends RecyclerView.Adapter<ServiceView
     public ServiceViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         RowViewHolder rowViewHolder;
         RowViewHolderAction actionViewHolder;
-        // Each view type inflates its own layout and holder class; Card1, Card2, Card3, the free
+        // Each view type inflates its own layout and holder class; CardAppointment, CardNextService, CardServiceHistory, the free
         // service card and the job card also receive appType.
         switch (viewType) {
             case 1:
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card1, viewGroup, false);
-                Card1 card1 = new Card1(view, appType);
+                CardAppointment card1 = new CardAppointment(view, appType);
                 return card1;
 
             case 2:
@@ -189,12 +189,12 @@ public class VerticalAdapterMyServiceMC extends RecyclerView.Adapter<ServiceView
                 } else {
                     v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card2, viewGroup, false);
                 }
-                Card2 card2 = new Card2(v1, appType);
+                CardNextService card2 = new CardNextService(v1, appType);
                 return card2;
 
             case 3:
                 View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card3, viewGroup, false);
-                Card3 card3 = new Card3(v, appType);
+                CardServiceHistory card3 = new CardServiceHistory(v, appType);
                 return card3;
 
             case 8:

@@ -168,7 +168,7 @@ public class CardCurrentJobCard extends ServiceViewHolder {
     /**
      * Takes the last non-null history entry in list order as the candidate job card. It counts as
      * active when IsActive is set or the status is "Payment Received" or "Ready For Invoice".
-     * These status checks are case-sensitive, unlike Card3.
+     * These status checks are case-sensitive, unlike CardServiceHistory.
      */
     public void setItem(CustomerVehicle customerVehicle, VehicleDetail vehicleDetailForPassing, Activity activity, int position) {
         this.vehicleDetailForPassing = vehicleDetailForPassing;

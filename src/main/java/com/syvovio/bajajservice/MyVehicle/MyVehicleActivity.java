@@ -34,8 +34,8 @@ import com.syvovio.b2c.api.model.VehicleListResponse;
 import com.syvovio.bajajservice.Activity.AddVehicleActivity;
 import com.syvovio.bajajservice.Adapter.MyvehicleAdapter;
 import com.syvovio.bajajservice.Adapter.VehicleChipsAdapter;
-import com.syvovio.bajajservice.Cards.Card0;
-import com.syvovio.bajajservice.Cards.Card5;
+import com.syvovio.bajajservice.Cards.CardVehicle;
+import com.syvovio.bajajservice.Cards.CardVehicleDocuments;
 import com.syvovio.bajajservice.R;
 import com.syvovio.bajajservice.ViewHolder.ServicesSectionOrRow;
 import com.syvovio.bajajutil.activity.BaseActivity;
@@ -70,7 +70,7 @@ import retrofit2.Response;
  * hosted cards call back here to upload a vehicle picture or document image and to delete the
  * vehicle; screens they open for result 1111 reload the selected vehicle on return.
  */
-public class MyVehicleActivity extends BaseActivity implements OnItemSelectedListener, Card0.ImageUpdateCallback, Card5.CallbackInterface {
+public class MyVehicleActivity extends BaseActivity implements OnItemSelectedListener, CardVehicle.ImageUpdateCallback, CardVehicleDocuments.CallbackInterface {
 
     private static final int PICK_FROM_CAMERA = 1;
     private static final int PICK_FROM_FILE = 3;
@@ -365,16 +365,16 @@ public class MyVehicleActivity extends BaseActivity implements OnItemSelectedLis
         if (vehicleDetail == null) {
             return data;
         }
-        data.add(ServicesSectionOrRow.createSection("", Constants.CARD0, vehicleDetail));
+        data.add(ServicesSectionOrRow.createSection("", Constants.CARD_VEHICLE, vehicleDetail));
 
         data.add(ServicesSectionOrRow.createRow("Vehicle Related Documents"));
-        data.add(ServicesSectionOrRow.createSection("", Constants.CARD5));
+        data.add(ServicesSectionOrRow.createSection("", Constants.CARD_VEHICLE_DOCUMENTS));
 
         data.add(ServicesSectionOrRow.createRow("Insurance"));
         if (vehicleDetail.getInsuranceDate() != null) {
             data.add(ServicesSectionOrRow.createSection("", Constants.CARD_INSURANCE, vehicleDetail));
         } else {
-            data.add(ServicesSectionOrRow.createSection("", Constants.CARD4, vehicleDetail));
+            data.add(ServicesSectionOrRow.createSection("", Constants.CARD_ADD_INSURANCE, vehicleDetail));
         }
 
         data.add(ServicesSectionOrRow.createRow("e-KYC"));

@@ -2,15 +2,15 @@ package com.syvovio.bajajutil.util;
 
 public class Constants {
     /**
-     * CARD8 is 0, the same as CARD0. A switch cannot use both as case labels, and an equality
-     * check cannot tell them apart.
+     * CARD8 is 0, the same as CARD_VEHICLE. A switch cannot use both as case labels, and an
+     * equality check cannot tell them apart.
      */
-    public static final int CARD0 = 0;
-    public static final int CARD1 = 1;
-    public static final int CARD2 = 2;
-    public static final int CARD3 = 3;
-    public static final int CARD4 = 4;
-    public static final int CARD5 = 5;
+    public static final int CARD_VEHICLE = 0;
+    public static final int CARD_APPOINTMENT = 1;
+    public static final int CARD_NEXT_SERVICE = 2;
+    public static final int CARD_SERVICE_HISTORY = 3;
+    public static final int CARD_ADD_INSURANCE = 4;
+    public static final int CARD_VEHICLE_DOCUMENTS = 5;
     public static final int CARD7 = 7;
     public static final int CARD8 = 0;
     /**

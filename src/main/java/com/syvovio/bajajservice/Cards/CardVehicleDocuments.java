@@ -62,7 +62,7 @@ import retrofit2.Response;
  * host activity handle uploads, and opens an uploaded document as an image or a cached PDF. The PB
  * app type adds the medical and orange assist slots and a darker theme.
  */
-public class Card5 extends ServiceViewHolder {
+public class CardVehicleDocuments extends ServiceViewHolder {
     private static final String PDF_CONTENT_TYPE = "application/pdf";
 
     private CallbackInterface mCallback;
@@ -104,7 +104,7 @@ public class Card5 extends ServiceViewHolder {
      * Binds the views only. Data, listeners and network calls come later in setItem, so the holder
      * can be reused for another vehicle.
      */
-    public Card5(View v, String apptype) {
+    public CardVehicleDocuments(View v, String apptype) {
         super(v);
         try {
             appType = apptype;

@@ -36,7 +36,7 @@ import java.util.Locale;
  * View holder for the service-history card; setItem sorts and filters the vehicle's history list
  * and binds it to historyRecycler through a HistoryAdapter.
  */
-public class Card3 extends ServiceViewHolder {
+public class CardServiceHistory extends ServiceViewHolder {
     View itemView;
     TextView moreHistoryView;
 
@@ -56,7 +56,7 @@ public class Card3 extends ServiceViewHolder {
 
     int position = 0;
 
-    public Card3(View itemView) {
+    public CardServiceHistory(View itemView) {
         super(itemView);
 
         this.itemView = itemView;
@@ -82,7 +82,7 @@ public class Card3 extends ServiceViewHolder {
     /**
      * appType must be non-null: it is compared here and again on every setItem call.
      */
-    public Card3(View itemView, String appType) {
+    public CardServiceHistory(View itemView, String appType) {
         super(itemView);
 
         this.itemView = itemView;

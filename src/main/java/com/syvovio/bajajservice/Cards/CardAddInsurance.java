@@ -36,7 +36,7 @@ import retrofit2.Response;
  * View holder for the add-insurance card. It localizes its label from the server and opens
  * AddInsuranceActivity with the vehicle's insurance fields.
  */
-public class Card4 extends ServiceViewHolder {
+public class CardAddInsurance extends ServiceViewHolder {
     CustomerVehicle customerVehicle;
     VehicleDetail vehicleDetail;
     String appType;
@@ -45,7 +45,7 @@ public class Card4 extends ServiceViewHolder {
     LinearLayout addInsuranceLayout;
     TextView addInsuranceText;
 
-    public Card4(View itemView, String appType) {
+    public CardAddInsurance(View itemView, String appType) {
         super(itemView);
 
         this.appType = appType;
@@ -168,7 +168,7 @@ public class Card4 extends ServiceViewHolder {
             @Override
             public void onClick(View view) {
                 Intent intent1 = new Intent(itemView.getContext(), AddInsuranceActivity.class);
-                intent1.putExtra("IBID", Card4.this.customerVehicle.getIBID());
+                intent1.putExtra("IBID", CardAddInsurance.this.customerVehicle.getIBID());
                 intent1.putExtra("appType", appType);
                 intent1.putExtra("ParentOrganizationId", parentOrganizationId);
                 intent1.putExtra("InsuranceDate", vehicleDetail.getInsuranceDate());

@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-public class Card2 extends ServiceViewHolder {
+public class CardNextService extends ServiceViewHolder {
 
     LinearLayout lnr_freeService;
     LinearLayout lnr_SetReminder;
@@ -93,7 +93,7 @@ public class Card2 extends ServiceViewHolder {
      * appType stays empty here, so no app-type branch in this class matches and no theme or
      * defaults are applied. linear_ServiceCostandFreeService and txt_ServiceCostCaption stay null.
      */
-    public Card2(View itemView) {
+    public CardNextService(View itemView) {
         super(itemView);
         lnr_freeService =(LinearLayout)itemView.findViewById(R.id.lnr_freeservice);
         lnr_Booking = (LinearLayout)itemView.findViewById(R.id.lnr_Booking);
@@ -122,7 +122,7 @@ public class Card2 extends ServiceViewHolder {
     /**
      * apptype must not be null, since it is compared with equalsIgnoreCase right away.
      */
-    public Card2(View itemView,String apptype) {
+    public CardNextService(View itemView,String apptype) {
         super(itemView);
         lnr_freeService =(LinearLayout)itemView.findViewById(R.id.lnr_freeservice);
         lnr_Booking = (LinearLayout)itemView.findViewById(R.id.lnr_Booking);

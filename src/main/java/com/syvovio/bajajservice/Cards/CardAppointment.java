@@ -53,7 +53,7 @@ import retrofit2.Response;
  * One appointment card. Its look and its cancel/complete behaviour depend on appType: "PBAPP",
  * "IBAPP" or "MCAPP".
  */
-public class Card1 extends ServiceViewHolder {
+public class CardAppointment extends ServiceViewHolder {
 
     TextView serviceCompleteView;
     CustomerVehicle vehicle;
@@ -94,7 +94,7 @@ public class Card1 extends ServiceViewHolder {
      * unassigned, and no theme is applied. setItem reads appType and dateTimeText whenever an
      * appointment is given.
      */
-    public Card1(View view) {
+    public CardAppointment(View view) {
         super(view);
         txtAppointmentDate = (TextView) view.findViewById(R.id.txtAppointmentDate);
         txtAppointmentTime = (TextView) view.findViewById(R.id.txtAppointmentTime);
@@ -109,7 +109,7 @@ public class Card1 extends ServiceViewHolder {
 
     }
 
-    public Card1(View view, String appType) {
+    public CardAppointment(View view, String appType) {
         super(view);
         txtAppointmentDate = (TextView) view.findViewById(R.id.txtAppointmentDate);
         txtAppointmentTime = (TextView) view.findViewById(R.id.txtAppointmentTime);

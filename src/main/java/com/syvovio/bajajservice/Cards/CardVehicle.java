@@ -74,7 +74,7 @@ import retrofit2.Response;
  * sections are visible, the theme, and how the owner's manual is opened. setItem must run before
  * any click, because it supplies the activity and the vehicle.
  */
-public class Card0 extends ServiceViewHolder {
+public class CardVehicle extends ServiceViewHolder {
     TextView regNoText;
     TextView modelNameText;
     TextView vehicleAgeText;
@@ -122,7 +122,7 @@ public class Card0 extends ServiceViewHolder {
      */
     String documentId;
 
-    public Card0(View itemView) {
+    public CardVehicle(View itemView) {
         super(itemView);
 
         regNoText = (TextView) itemView.findViewById(R.id.txtReg);
@@ -139,7 +139,7 @@ public class Card0 extends ServiceViewHolder {
         mcSectionView = (View) itemView.findViewById(R.id.view_mc);
     }
 
-    public Card0(View itemView, String appType) {
+    public CardVehicle(View itemView, String appType) {
         super(itemView);
         this.appType = appType;
         regNoText = (TextView) itemView.findViewById(R.id.txtReg);
