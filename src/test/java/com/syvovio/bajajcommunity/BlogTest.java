@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: a blog written for a joined ride and a photo added to its gallery, under all and under mine. */
+/** A blog written for a joined ride and a photo added to its gallery, under all and under mine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class BlogTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules J29 rests on: one membership per rider, the display name, no shared location, leaving twice. */
+/** The rules that joining and leaving a community rest on: one membership per rider, the display name, no shared location, leaving twice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class CommunityRulesTest {

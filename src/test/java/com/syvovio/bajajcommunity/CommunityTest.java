@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: the community tile, a community's details, joining it, the joined community and leaving it. */
+/** The community tile, a community's details, joining it, the joined community and leaving it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class CommunityTest {

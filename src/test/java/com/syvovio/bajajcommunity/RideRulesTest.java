@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules J30 rests on: a full ride, joining a ride again, leaving twice, past rides, a filter without matches. */
+/** The rules that joining and leaving rides rest on: a full ride, joining a ride again, leaving twice, past rides, a filter without matches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class RideRulesTest {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: the rides of a joined community, the filter, exploring and joining a ride, the joined ride and leaving it. */
+/** The rides of a joined community, the filter, exploring and joining a ride, the joined ride and leaving it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class RideTest {

@@ -31,7 +31,7 @@ import static com.syvovio.bajajconnect.AccountRun.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J6: the languages provisioning offers, chosen in settings (kept on the account) and on first run. */
+/** The languages provisioning offers, chosen in settings (kept on the account) and on first run. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLanguageTest {
     private BackendServer server;

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J4: a forgotten password reset with the mailed code, and the password changed from settings. */
+/** A forgotten password reset with the mailed code, and the password changed from settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPasswordTest {
     private static final String NEW_PASSWORD = "Ghat#2024";

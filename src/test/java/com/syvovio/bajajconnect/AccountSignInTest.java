@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: sign in with email and password, sign out from the profile screen, sign in again. */
+/** Sign in with email and password, sign out from the profile screen, sign in again. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSignInTest {
     private BackendServer server;

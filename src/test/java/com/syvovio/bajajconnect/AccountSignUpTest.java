@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: sign up on the identity screen's second tab, verify the mobile number, land signed in. */
+/** Sign up on the identity screen's second tab, verify the mobile number, land signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSignUpTest {
     private BackendServer server;

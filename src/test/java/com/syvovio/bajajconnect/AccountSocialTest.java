@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: Google, Facebook and LinkedIn sign-in. The stand-ins start their sign-in activity for a
+ * Google, Facebook and LinkedIn sign-in. The stand-ins start their sign-in activity for a
  * result; the test answers it as the sign-in service would, with the account.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: a dealer's salesperson posts a light enquiry, with the mobile number verified or not. */
+/** A dealer's salesperson posts a light enquiry, with the mobile number verified or not. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeLightEnquiryTest {
     private static final String RAVI = "ravi.kulkarni@example.com";

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 and J11: a push is stored, notified and listed; opening it logs it and opens its link. */
+/** A push is stored, notified and listed; opening it logs it and opens its link. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNotificationTest {
     private BackendServer server;

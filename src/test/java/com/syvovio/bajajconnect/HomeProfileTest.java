@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the profile with its photo, and the profile form with its picker dialogs. */
+/** The profile with its photo, and the profile form with its picker dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeProfileTest {
     private static final String ASHA = "asha.rao@example.com";

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the home screen after sign-in, and the device location it stores for the other screens. */
+/** The home screen after sign-in, and the device location it stores for the other screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class HomeTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: a quiz from the rewards screen, answered, submitted and scored, then refused as taken. */
+/** A quiz from the rewards screen, answered, submitted and scored, then refused as taken. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
     private BackendServer server;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J14: the rewards screen, refer a friend, the sale references and the leaderboard. */
+/** The rewards screen, refer a friend, the sale references and the leaderboard. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
     static final String ASHA = "asha.rao@example.com";

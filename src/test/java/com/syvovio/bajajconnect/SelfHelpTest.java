@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 self help documents and checklists, from the home "Self Help" tile. */
+/** Self help documents and checklists, from the home "Self Help" tile. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfHelpTest {
     static final String ASSET = "5f0d6a3e-2c1b-4e8a-9d57-0b6c1e2a7f41";

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13 breakdown assistance: the SOS screen around the device location (dealers from the backend,
+ * Breakdown assistance: the SOS screen around the device location (dealers from the backend,
  * police, hospitals and fuel stations from the Places stand-in), its map, the map screen of one
  * place and the dial shortcuts.
  */

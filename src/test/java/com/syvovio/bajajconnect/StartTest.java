@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the start, from the splash screen to the screen that fits the device and the account. */
+/** The start, from the splash screen to the screen that fits the device and the account. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private BackendServer server;

@@ -19,7 +19,7 @@ import static com.syvovio.bajajconnect.RewardsTest.text;
 import static com.syvovio.bajajconnect.RewardsTest.until;
 import static org.junit.Assert.assertEquals;
 
-/** J16: a survey from the rewards screen, answered (a choice and an emoticon), submitted and its points shown. */
+/** A survey from the rewards screen, answered (a choice and an emoticon), submitted and its points shown. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyTest {
 

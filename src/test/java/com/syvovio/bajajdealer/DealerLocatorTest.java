@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: the dealer locator from the home tile (Domestic), and its PB and IB branches. */
+/** The dealer locator from the home tile (Domestic), and its PB and IB branches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class DealerLocatorTest {

@@ -29,7 +29,7 @@ import static com.syvovio.bajajdealer.DealerLocatorTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the fuel pump locator, from the dealer locator's fuel pump button. */
+/** The fuel pump locator, from the dealer locator's fuel pump button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class FuelPumpLocatorTest {

@@ -33,7 +33,7 @@ import static com.syvovio.bajajfeedback_mc.FeedbackRun.MEERA_ID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J34, the IB variant (ActivityFrom "IB") and the feedback screens of bajajfeedback it shares. */
+/** Service feedback, the IB variant (ActivityFrom "IB") and the feedback screens of bajajfeedback it shares. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class FeedbackIbTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The rules J34 rests on: each rating has its own question set; feedback is given once per visit. */
+/** The rules that service feedback rests on: each rating has its own question set; feedback is given once per visit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class FeedbackPbRulesTest {

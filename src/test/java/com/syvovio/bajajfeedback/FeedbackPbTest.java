@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J34, the PB variant (ActivityFrom "PB"): service feedback on the 0-9 scale, concerns, feedback from a notification. */
+/** Service feedback, the PB variant (ActivityFrom "PB"): service feedback on the 0-9 scale, concerns, feedback from a notification. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class FeedbackPbTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules J33 rests on: five follow-ups at most, one open concern per category, the form's checks. */
+/** The rules that concerns rest on: five follow-ups at most, one open concern per category, the form's checks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ConcernRulesTest {

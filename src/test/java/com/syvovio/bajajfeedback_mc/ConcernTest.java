@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33 from the home "Feedback" tile: new sales and service concerns, my concerns, details. */
+/** Concerns from the home "Feedback" tile: new sales and service concerns, my concerns, details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ConcernTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J32 from the home "Feedback" tile (ActivityFrom "Domestic"): feedback tabs, new feedback, my feedback. */
+/** Feedback from the home "Feedback" tile (ActivityFrom "Domestic"): feedback tabs, new feedback, my feedback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class FeedbackTest {

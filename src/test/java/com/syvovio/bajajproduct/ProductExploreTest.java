@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the products screen's tabs, a product's page, and a model family's variants. */
+/** The products screen's tabs, a product's page, and a model family's variants. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ProductExploreTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: two models of a family and a dealer make a product interest, shown in my interests. */
+/** Two models of a family and a dealer make a product interest, shown in my interests. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ProductInterestTest {

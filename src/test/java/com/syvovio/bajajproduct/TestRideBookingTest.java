@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: a test ride booked for a model at a dealer, listed, moved, and a completed one rated. */
+/** A test ride booked for a model at a dealer, listed, moved, and a completed one rated. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class TestRideBookingTest {

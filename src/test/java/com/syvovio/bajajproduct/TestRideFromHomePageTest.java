@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28 from the landing page's "Test ride": my test rides, the Add button's booking (model family,
+ * Test rides from the landing page's "Test ride": my test rides, the Add button's booking (model family,
  * dealer, date and time) and the feedback of a completed ride.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J20 Book a service, from the app's start through the real screens against the backend stand-in. */
+/** Book a service, from the app's start through the real screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
     private BookingRun run;

@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 Maintenance tips: the organization's tips from My Vehicle (MC) and the tips of the vehicle's model (IB). */
+/** Maintenance tips: the organization's tips from My Vehicle (MC) and the tips of the vehicle's model (IB). */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceTipTest {
     private BookingRun run;

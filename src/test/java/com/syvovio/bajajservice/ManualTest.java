@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 Owner's manual: the PDF the MC and IB apps download, and the module pages of the PB manual screens. */
+/** Owner's manual: the PDF the MC and IB apps download, and the module pages of the PB manual screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualTest {
     private static final String ROADSTER = "562a90fc-0fea-55ed-85a7-fd070f361062";

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules J19 rests on: cancel refusals, the amount to pay, and a document that can't be had. */
+/** The rules that My service rests on: cancel refusals, the amount to pay, and a document that can't be had. */
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceRulesTest {
     private MyServiceRun run;

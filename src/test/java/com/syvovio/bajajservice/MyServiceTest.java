@@ -24,7 +24,7 @@ import static com.syvovio.bajajservice.MyServiceRun.chip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J19 My service, each job run from the app's start against the backend stand-in. */
+/** My service, each action run from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceTest {
     private MyServiceRun run;

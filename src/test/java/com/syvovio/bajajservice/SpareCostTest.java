@@ -22,7 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J21 Spare cost calculator: the service types of the vehicle's model, each with its km range, parts, labour and total. */
+/** Spare cost calculator: the service types of the vehicle's model, each with its km range, parts, labour and total. */
 @RunWith(RobolectricTestRunner.class)
 public class SpareCostTest {
     private BookingRun run;

@@ -45,12 +45,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 and J18 through the real screens, from the app's start against the backend stand-in. */
+/** A rider's vehicles and their records through the real screens, from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class VehicleJourneyTest {
 
-    /** J17: empty state, a vehicle added by registration number and code, a second one, switching chips. */
+    /** Empty state, a vehicle added by registration number and code, a second one, switching chips. */
     @Test
     public void riderAddsTwoVehiclesAndSwitchesBetweenTheirCards() throws Exception {
         Activity myVehicles = openMyVehicles(newRider().email);
@@ -73,7 +73,7 @@ public class VehicleJourneyTest {
     }
 
     /**
-     * J17: a vehicle photo and a document image are uploaded through the cropper, the document
+     * A vehicle photo and a document image are uploaded through the cropper, the document
      * opens full screen, the owner's details open, and the vehicle is deleted.
      */
     @Test
@@ -115,7 +115,7 @@ public class VehicleJourneyTest {
         }
     }
 
-    /** J18: insurance dates and tenure saved and shown on the insurance card; the insurers listed. */
+    /** Insurance dates and tenure saved and shown on the insurance card; the insurers listed. */
     @Test
     public void insuranceIsSavedAndShownOnTheInsuranceCard() throws Exception {
         Activity myVehicles = openMyVehicles(riderWithVehicle()[0]);
@@ -146,7 +146,7 @@ public class VehicleJourneyTest {
         assertTrue(cards.toString(), cards.containsAll(Arrays.asList("14-Mar-2024", "13-Mar-2027", "3 Year", "Date of Issue", "Renewal Date")));
     }
 
-    /** J18: a reminder already set stays set when the insurance is saved without touching the switch. */
+    /** A reminder already set stays set when the insurance is saved without touching the switch. */
     @Test
     public void insuranceReminderStaysSetWhenSavedUnchanged() throws Exception {
         String[] rider = riderWithVehicle();
@@ -165,7 +165,7 @@ public class VehicleJourneyTest {
         }
     }
 
-    /** J18: e-KYC with an RC and a DL image; the images open full screen, one is deleted and added again. */
+    /** e-KYC with an RC and a DL image; the images open full screen, one is deleted and added again. */
     @Test
     public void ekycIsSavedWithRegistrationAndLicenceImages() throws Exception {
         String[] rider = riderWithVehicle();
@@ -209,7 +209,7 @@ public class VehicleJourneyTest {
         }
     }
 
-    /** J18: two mileage entries added, listed, and drawn on the chart. */
+    /** Two mileage entries added, listed, and drawn on the chart. */
     @Test
     public void twoMileageEntriesAreListedAndCharted() throws Exception {
         Activity myVehicles = openMyVehicles(riderWithVehicle()[0]);
@@ -227,7 +227,7 @@ public class VehicleJourneyTest {
         assertEquals(50f, chart.getData().getDataSets().get(0).getEntryForIndex(0).getVal(), 0.01f);
     }
 
-    /** J18: deleting the only mileage entry takes it off the chart. */
+    /** Deleting the only mileage entry takes it off the chart. */
     @Test
     public void deletingTheOnlyMileageEntryEmptiesTheChart() throws Exception {
         Activity myVehicles = openMyVehicles(riderWithVehicle()[0]);
@@ -242,7 +242,7 @@ public class VehicleJourneyTest {
         assertEquals(0, chart.getData().getDataSets().get(0).getEntryCount());
     }
 
-    /** J18: a service history entry is added from the dashboard and listed in the vehicle's history. */
+    /** A service history entry is added from the dashboard and listed in the vehicle's history. */
     @Test
     public void historyEntryIsAddedAndListed() throws Exception {
         String[] rider = riderWithVehicle();
@@ -277,7 +277,7 @@ public class VehicleJourneyTest {
         assertTrue(AppRun.texts(list.findViewById(R.id.recycleView)).contains("Shivaji Motors"));
     }
 
-    /** J18: a service reminder (next service date, readings) is set from the service card. */
+    /** A service reminder (next service date, readings) is set from the service card. */
     @Test
     public void serviceReminderIsSet() throws Exception {
         String[] rider = riderWithVehicle();
