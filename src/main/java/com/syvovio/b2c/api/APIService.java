@@ -145,15 +145,14 @@ public interface APIService {
     );
 
     /**
-     * This sends a PUT, not a DELETE, to document/{ContactSchemaId}/{ContactId}. The first two
-     * arguments fill those contact slots whatever their Java names say. What changes is decided by
-     * the body that is sent.
+     * This sends a PUT, not a DELETE, to document/{ContactSchemaId}/{ContactId}. What changes is
+     * decided by the body that is sent.
      */
     @PUT("document/{ContactSchemaId}/{ContactId}")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<IbDelete> VehicleDelete(
-            @Path("ContactSchemaId") String InstallbaseSchemaId,
-            @Path("ContactId") String InstallbaseId,
+            @Path("ContactSchemaId") String ContactSchemaId,
+            @Path("ContactId") String ContactId,
             @Body String vehicleDelete,
             @Header("Authorization") String key
     );
@@ -203,25 +202,24 @@ public interface APIService {
             @Header("Authorization") String key
     );
     /**
-     * Document action on the GeoLocationAgent schema. The argument named IbImage is the whole JSON
-     * body.
+     * Document action on the GeoLocationAgent schema. The body is the whole JSON request.
      */
     @POST("documentaction/{GeoLocationAgent}/{GetIBDetailAgentId}/GetNearByOrganizationList")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<AllDealerListNearByLocation> GetNearByOrganizationList(
             @Path("GeoLocationAgent") String GeoLocationAgent,
             @Path("GetIBDetailAgentId") String GetIBDetailAgentId,
-            @Body String IbImage,
+            @Body String nearByOrganizationData,
             @Header("Authorization") String key
     );
     /**
-     * Goes through the UpdateContactDetails action. The first argument fills ContactSchemaId
-     * despite its Java name. updateuserprofile PUTs the contact document directly instead.
+     * Goes through the UpdateContactDetails action. updateuserprofile PUTs the contact document
+     * directly instead.
      */
     @POST("documentaction/{ContactSchemaId}/{ContactId}/UpdateContactDetails")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<UserProfile> updateProfile(
-            @Path("ContactSchemaId") String applicationRole,
+            @Path("ContactSchemaId") String ContactSchemaId,
             @Path("ContactId") String ContactId,
             @Body String userProfile,
             @Header("Authorization") String key
@@ -249,7 +247,7 @@ public interface APIService {
 
     @GET("document/{ContactSchemaId}/{ContactId}")
     Call<UserProfile> userprofile(
-            @Path("ContactSchemaId") String applicationRole,
+            @Path("ContactSchemaId") String ContactSchemaId,
             @Path("ContactId") String ContactId,
             @Header("Authorization") String key
     );
@@ -307,13 +305,13 @@ public interface APIService {
 
     /**
      * Books through the BookServiceAppointment action on an existing document, rather than by
-     * posting a new document. The argument named LeadqDocumentId fills DocumentId.
+     * posting a new document.
      */
     @POST("documentaction/{SchemaId}/{DocumentId}/BookServiceAppointment")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<BookingPostResponse> createAppointmentNew(
             @Path("SchemaId") String SchemaId,
-            @Path("DocumentId") String LeadqDocumentId,
+            @Path("DocumentId") String DocumentId,
             @Body String createAppointment,
             @Header("Authorization") String key
     );
@@ -354,15 +352,14 @@ public interface APIService {
     );
 
     /**
-     * The first argument fills PicklistSchemaId and the third goes out as the 'name' query value,
-     * despite the Java names Name and valueId.
+     * The first argument fills PicklistSchemaId and the third goes out as the 'name' query value.
      */
     @GET("documentview/{PicklistSchemaId}/GetPicklistValuesByName")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<PickList> GetPicklistValuesByName(
-            @Path("PicklistSchemaId") String Name,
+            @Path("PicklistSchemaId") String PicklistSchemaId,
             @Header("Authorization") String key,
-            @Query("name") String valueId
+            @Query("name") String name
     );
 
     /**
@@ -376,13 +373,12 @@ public interface APIService {
     );
 
     /**
-     * Only the first 1000 countries are requested, and no parameter pages further. The argument
-     * named ParentOrganizationId fills CountrySchemaId.
+     * Only the first 1000 countries are requested, and no parameter pages further.
      */
     @GET("documentview/{CountrySchemaId}/GetAllCountries?skip=0&take=1000")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<CountryList> countryList(
-            @Path("CountrySchemaId") String ParentOrganizationId,
+            @Path("CountrySchemaId") String CountrySchemaId,
             @Header("Authorization") String key
     );
     /**
@@ -392,7 +388,7 @@ public interface APIService {
     @GET("documentview/{StateSchemaId}/GetAllStatesCountrywise?skip=0&take=1000")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<StateList> stateList(
-            @Path("StateSchemaId") String ParentOrganizationId,
+            @Path("StateSchemaId") String StateSchemaId,
             @Query("CountryId") String CountryId,
             @Header("Authorization") String key
     );
@@ -438,19 +434,19 @@ public interface APIService {
             @Header("Authorization") String key
     );
     /**
-     * The query keys give the meaning, not the Java names. Arguments two to six are longitude,
-     * latitude, distance, take and skip, in that order. All are primitive doubles, so they are
-     * always sent, and take and skip carry a decimal part: 10 goes out as take=10.0.
+     * Arguments two to six are longitude, latitude, distance, take and skip, in that order. All
+     * are primitive doubles, so they are always sent, and take and skip carry a decimal part: 10
+     * goes out as take=10.0.
      */
     @GET("documentview/{OrganizationSchemaId}/OrganizationsByLocationList")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<DealerList> dealerforlocation(
             @Path("OrganizationSchemaId") String ReferencedId,
-            @Query("longitude") double CityName,
-            @Query("latitude") double longitude,
-            @Query("distance") double CityName1,
-            @Query("take") double CityName2,
-            @Query("skip") double CityName3,
+            @Query("longitude") double longitude,
+            @Query("latitude") double latitude,
+            @Query("distance") double distance,
+            @Query("take") double take,
+            @Query("skip") double skip,
             @Query("ParentOrganizationId") String ParentOrganizationId,
             @Header("Authorization") String key
     );
@@ -651,7 +647,7 @@ public interface APIService {
     @GET("documentview/{BusinessEntitySchemaId}/GetDistributorInformationByCountryName")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<DealerList> getDistributorInformationByCountryName(
-            @Path("BusinessEntitySchemaId") String Id,
+            @Path("BusinessEntitySchemaId") String BusinessEntitySchemaId,
             @Query("CountryName") String CountryName,
             @Header("Authorization") String key
     );
@@ -735,14 +731,13 @@ public interface APIService {
     );
 
     /**
-     * The argument named CommunityId is the entire JSON body of the new community-user document,
-     * not a bare id.
+     * The body is the entire JSON of the new community-user document, not a bare id.
      */
     @POST("document/{CommunityUserSchemaId}")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<PostResponse> joinCommunity(
             @Path("CommunityUserSchemaId") String CommunityUserSchemaId,
-            @Body String CommunityId,
+            @Body String communityUserData,
             @Header("Authorization") String key
     );
 
@@ -764,20 +759,20 @@ public interface APIService {
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<AllCommunityAttachment[]> getAllCommunityAttachments(
             @Path("CommunitySchemaId") String CommunitySchemaId,
-            @Path("CommunityId") String nCommunityId,
+            @Path("CommunityId") String CommunityId,
             @Header("Authorization") String key
     );
 
     /**
-     * The arguments named Distance and Rating are sent as take and skip. As doubles they carry a
-     * decimal part: 10 and 0 go out as take=10.0&skip=0.0.
+     * take and skip are doubles, so they carry a decimal part: 10 and 0 go out as
+     * take=10.0&skip=0.0.
      */
     @GET("documentview/{CommunitySchemaId}/GetCommunities")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<AllProductList> getAllCommunityList(
             @Path("CommunitySchemaId") String CommunitySchemaId,
-            @Query("take") double Distance,
-            @Query("skip") double Rating,
+            @Query("take") double take,
+            @Query("skip") double skip,
             @Query("ParentOrganizationId") String ParentOrganizationId,
             @Header("Authorization") String key
     );
@@ -799,8 +794,8 @@ public interface APIService {
     @GET("attachment/{SchemaId}/{Id}")
     @Headers("Content-Type: application/json")
     Call<String> listofAttachments(
-            @Path("SchemaId") String ContactSchemaId,
-            @Path("Id") String ContactId,
+            @Path("SchemaId") String SchemaId,
+            @Path("Id") String Id,
             @Header("Authorization") String key
     );
 
@@ -848,14 +843,14 @@ public interface APIService {
     );
     /**
      * Unlike the retry and validate calls, sending uses the OTPProcessingAgent path slot. The
-     * argument named vehicleDelete is the JSON body.
+     * body is the JSON request.
      */
     @POST("documentaction/{OTPProcessingAgent}/{DocumentId}/SendOTPToMobileAsync")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<String> SendOTPToMobileAsync(
             @Path("OTPProcessingAgent") String OTPProcessingAgent,
             @Path("DocumentId") String DocumentId,
-            @Body String vehicleDelete,
+            @Body String otpData,
             @Header("Authorization") String key
     );
     /**
@@ -867,7 +862,7 @@ public interface APIService {
     Call<String> RetryOTPToMobileAsync(
             @Path("IBInterfaceAgentSchemaId") String IBInterfaceAgentSchemaId,
             @Path("GetIBDetailAgentId") String GetIBDetailAgentId,
-            @Body String vehicleDelete,
+            @Body String otpData,
             @Header("Authorization") String key
     );
     /**
@@ -906,14 +901,13 @@ public interface APIService {
     );
 
     /**
-     * Joining a ride posts a new ride-user document; the argument named CommunityId is the whole
-     * body.
+     * Joining a ride posts a new ride-user document; that document is the whole body.
      */
     @POST("document/{CommunityRideUserSchemaId}")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<PostResponse> joinRide(
             @Path("CommunityRideUserSchemaId") String CommunityRideUserSchemaId,
-            @Body String CommunityId,
+            @Body String rideUserData,
             @Header("Authorization") String key
     );
 
@@ -925,7 +919,7 @@ public interface APIService {
     Call<IbDelete> leaveRide(
             @Path("CommunityRideUserSchemaId") String CommunityRideUserSchemaId,
             @Path("CommunityEventId") String CommunityEventId,
-            @Body String CommunityId,
+            @Body String rideUserData,
             @Header("Authorization") String key
     );
 
@@ -938,7 +932,7 @@ public interface APIService {
     Call<IbDelete> leaveCommunity(
             @Path("CommunityUserSchemaId") String CommunityUserSchemaId,
             @Path("CommunityId") String CommunityId,
-            @Body String CommunityUserSchemaId1,
+            @Body String communityUserData,
             @Header("Authorization") String key
     );
 
@@ -975,17 +969,17 @@ public interface APIService {
     );
 
     /**
-     * The doubles named latitude and longtitue are sent as take and skip, for example
+     * take and skip are doubles, so they carry a decimal part, for example
      * take=20.0&skip=0.0. A null city or state is dropped.
      */
     @GET("documentview/{OrganizationSchemaId}/SearchOrganizationByCityState")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<DealerList> searchOrganizationByCityState(
-            @Path("OrganizationSchemaId") String ItemSchemaId,
+            @Path("OrganizationSchemaId") String OrganizationSchemaId,
             @Query("city") String city,
             @Query("state") String state,
-            @Query("take") double latitude,
-            @Query("skip") double longtitue,
+            @Query("take") double take,
+            @Query("skip") double skip,
             @Header("Authorization") String key
     );
     /**
@@ -1736,14 +1730,11 @@ public interface APIService {
             @Body String CComments
     );
 
-    /**
-     * The argument named Id fills AppointmentId.
-     */
     @POST("documentaction/{ServiceAppointmentSchemaId}/{AppointmentId}/CancelAppointment")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<CancelAppointmentResponse> cancelServiceAppointment(
             @Path("ServiceAppointmentSchemaId") String ServiceAppointmentSchemaId,
-            @Path("AppointmentId") String Id,
+            @Path("AppointmentId") String AppointmentId,
             @Header("Authorization") String key,
             @Body String CComments
     );
@@ -1761,14 +1752,14 @@ public interface APIService {
     );
 
     /**
-     * The argument named CancelAppointment is the JSON body of the transaction request.
+     * The body is the JSON of the transaction request.
      */
     @POST("documentaction/{SchemaId}/{DocumentId}/BeginOnlineTransaction")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<PostResponse> beginOnlineTransaction(
             @Path("SchemaId") String SchemaId,
             @Path("DocumentId") String DocumentId,
-            @Body String CancelAppointment,
+            @Body String transactionData,
             @Header("Authorization") String key
     );
 
@@ -1794,13 +1785,10 @@ public interface APIService {
             @Header("Authorization") String key
     );
 
-    /**
-     * The argument named BusinessEntitySchemaId fills SchemaId.
-     */
     @GET("documentview/{SchemaId}/GetSelfDeclarationViewByDealerCode")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<PickList> getSelfDeclaration(
-            @Path("SchemaId") String BusinessEntitySchemaId,
+            @Path("SchemaId") String SchemaId,
             @Query("DealerCode") String DealerCode,
             @Header("Authorization") String key
     );
@@ -1852,15 +1840,11 @@ public interface APIService {
             @Header("Authorization") String key
     );
 
-    /**
-     * The argument named SchemaId fills RatingSchemaId, and the argument named InvoiceNumberBean
-     * is the rating body.
-     */
     @POST("document/{RatingSchemaId}")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<PostResponse> appRating(
-            @Path("RatingSchemaId") String SchemaId,
-            @Body String InvoiceNumberBean,
+            @Path("RatingSchemaId") String RatingSchemaId,
+            @Body String ratingData,
             @Header("Authorization") String key
     );
 
@@ -1923,7 +1907,7 @@ public interface APIService {
     @POST("document/{TestRideSchemaId}")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<DocumentView> booktestride(
-            @Path("TestRideSchemaId") String ContactSchemaId,
+            @Path("TestRideSchemaId") String TestRideSchemaId,
             @Body String createAppointment,
             @Header("Authorization") String key
     );
@@ -1977,36 +1961,29 @@ public interface APIService {
     );
 
     /**
-     * POST of a new unregistered-user document; the argument named registrationId is the whole
-     * body.
+     * POST of a new unregistered-user document; that document is the whole body.
      */
     @POST("document/{UnRegisteredUserSchemaId}")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<PostResponse> mapUnRegisteredUserData(
             @Path("UnRegisteredUserSchemaId") String UnRegisteredUserSchemaId,
-            @Body String registrationId,
-            @Header("Authorization") String key
-    );
-
-    /**
-     * The argument named UnRegisteredUserId fills UnRegisteredUserAgentId.
-     */
-    @POST("documentaction/{UnRegisteredUserSchemaId}/{UnRegisteredUserAgentId}/MarkUnRegisteredUserStatusAsVerified")
-    @Headers({"Accept: application/json", "Content-Type: application/json"})
-    Call<PostResponse> updateUnRegisteredUsersData(
-            @Path("UnRegisteredUserSchemaId") String UnRegisteredUserSchemaId,
-            @Path("UnRegisteredUserAgentId") String UnRegisteredUserId,
             @Body String unRegisteredUserData,
             @Header("Authorization") String key
     );
 
-    /**
-     * The argument named ProductInterestSchemaId fills ComplaintSchemaId.
-     */
+    @POST("documentaction/{UnRegisteredUserSchemaId}/{UnRegisteredUserAgentId}/MarkUnRegisteredUserStatusAsVerified")
+    @Headers({"Accept: application/json", "Content-Type: application/json"})
+    Call<PostResponse> updateUnRegisteredUsersData(
+            @Path("UnRegisteredUserSchemaId") String UnRegisteredUserSchemaId,
+            @Path("UnRegisteredUserAgentId") String UnRegisteredUserAgentId,
+            @Body String unRegisteredUserData,
+            @Header("Authorization") String key
+    );
+
     @PUT("document/{ComplaintSchemaId}/{ComplaintDocumentID}")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     Call<PostResponse> updateConcernStatus(
-            @Path("ComplaintSchemaId") String ProductInterestSchemaId,
+            @Path("ComplaintSchemaId") String ComplaintSchemaId,
             @Path("ComplaintDocumentID") String ComplaintDocumentID,
             @Body String updateComplaint,
             @Header("Authorization") String key
