@@ -6,5 +6,5 @@ public interface CallbackInterface {
     /**
      * Receives two int codes and an Intent in one call.
      */
-    void onReceived(int i, int i2, Intent intent);
+    void onReceived(int requestCode, int resultCode, Intent intent);
 }

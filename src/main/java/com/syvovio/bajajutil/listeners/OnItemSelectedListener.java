@@ -6,7 +6,7 @@ public interface OnItemSelectedListener {
     /**
      * Both methods receive the view and an int, and short and long clicks arrive separately.
      */
-    void onMenuItemSelected(View view, int i);
+    void onMenuItemSelected(View view, int position);
 
-    void onMenuLongClick(View view, int i);
+    void onMenuLongClick(View view, int position);
 }

@@ -6,5 +6,5 @@ public interface ListenerLocation {
     /**
      * Delivers a Location together with an int supplied by the caller.
      */
-    void onLocation(Location location, int i);
+    void onLocation(Location location, int source);
 }

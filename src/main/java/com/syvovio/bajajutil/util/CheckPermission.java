@@ -37,7 +37,7 @@ public class CheckPermission {
      * explains it and its OK asks again; cancelling it asks nothing.
      */
     public static boolean checkPermission(final Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -93,7 +93,7 @@ public class CheckPermission {
     }
 
     private static boolean checkOrRequest(Activity activity, String permission, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
             return false;
