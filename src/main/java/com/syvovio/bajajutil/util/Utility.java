@@ -94,10 +94,6 @@ public class Utility {
     }
 
     /**
-     * Multipart part for an image upload, sent as image/png under the file's own name. A null file
-     * gives a null part.
-     */
-    /**
      * Writes the bytes as the whole file. A failed write deletes the partial file, so that it is
      * never taken later for a complete cached copy.
      */
@@ -110,6 +106,10 @@ public class Utility {
         }
     }
 
+    /**
+     * Multipart part for an image upload, sent as image/png under the file's own name. A null file
+     * gives a null part.
+     */
     public static MultipartBody.Part getRetroRequestImage(String name, File file) {
         MultipartBody.Part body = null;
         if (file != null) {
