@@ -466,8 +466,8 @@ public class ChangeAccountPasswordActivity extends BaseActivity
      */
     public void OnBackClick(View v)
     {
-        Intent obj = new Intent(getApplicationContext(), IBProfileActivity.class);
-        startActivity(obj);
+        Intent intent = new Intent(getApplicationContext(), IBProfileActivity.class);
+        startActivity(intent);
         finish();
     }
 
@@ -504,8 +504,8 @@ public class ChangeAccountPasswordActivity extends BaseActivity
     public void onBackPressed()
     {
         super.onBackPressed();
-        Intent obj = new Intent(getApplicationContext(), IBProfileActivity.class);
-        startActivity(obj);
+        Intent intent = new Intent(getApplicationContext(), IBProfileActivity.class);
+        startActivity(intent);
         finish();
     }
 }

@@ -21,8 +21,8 @@ public class CreateARideActivity extends AppCompatActivity {
         setContentView(R.layout.community_create_a_ride);
 
         BajajApplication.postAnalyticsScreen(this, "MC CREATE RIDE SCREEN", "MC CREATE RIDE SCREEN");
-        TextView popularRidetext = (TextView) findViewById(R.id.btn_back_text);
-        popularRidetext.setText("Create A Ride");
+        TextView titleText = (TextView) findViewById(R.id.btn_back_text);
+        titleText.setText("Create A Ride");
         setRecyclerView();
     }
 

@@ -37,7 +37,7 @@ import retrofit2.Response;
 
 /**
  * Screen whose single button writes a fixed JSON blog entry to external storage and uploads it.
- * downloadImage fetches a stored blog file back through DownloadManager and shows its text.
+ * downloadBlog fetches a stored blog file back through DownloadManager and shows its text.
  */
 public class CreateBlogActivity extends BaseActivity {
     Button btn_download;
@@ -90,7 +90,7 @@ public class CreateBlogActivity extends BaseActivity {
      * Enqueues an authorised download into Downloads/blog.txt, shows the current text of that same
      * path, and registers a receiver that reports the download's final status.
      */
-    private void downloadImage() {
+    private void downloadBlog() {
         String sdCard1 = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS)+"/"+"blog"+".txt";
         Gson gson = new Gson();
@@ -197,7 +197,7 @@ public class CreateBlogActivity extends BaseActivity {
      * Writes the same JSON as CreateFile into MyBlog.txt, then uploads that file for the current
      * contact. The progress dialog opened here is closed on every callback path.
      */
-    private void uploadImage() {
+    private void uploadBlog() {
         showProgressDialog();
 
         JSONObject jsonObject = new JSONObject();
@@ -292,7 +292,7 @@ public class CreateBlogActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_blog);
         BajajApplication.postAnalyticsScreen(CreateBlogActivity.this, "MC CREATE BLOG SCREEN", "MC CREATE BLOG SCREEN");
-        // Must be set before downloadImage runs, which enqueues and queries through it.
+        // Must be set before downloadBlog runs, which enqueues and queries through it.
         downloadManager = (DownloadManager)getSystemService(DOWNLOAD_SERVICE);
         btn_download = (Button)findViewById(R.id.btn_download);
         txt_blog = (TextView)findViewById(R.id.txt_blog);
@@ -301,7 +301,7 @@ public class CreateBlogActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                   // The download button starts the upload path.
-                  uploadImage();
+                  uploadBlog();
             }
         });
     }

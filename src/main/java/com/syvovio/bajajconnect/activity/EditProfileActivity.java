@@ -372,7 +372,7 @@ public class EditProfileActivity extends BaseActivity {
             Provision provision = gson.fromJson(provisiondata, Provision.class);
 
             // The "State" key selects which schema id is sent to the state endpoint.
-            String fragment_id = provision.getSchemaId("State");
+            String schemaId = provision.getSchemaId("State");
 
             Gson gson2 = new Gson();
 
@@ -385,7 +385,7 @@ public class EditProfileActivity extends BaseActivity {
             String token = "Bearer " + identity.getAuthorization();
 
             // countryId is passed as it stands, so a null CountryId reaches the service unchanged.
-            BajajApplication.getmAPIService().stateList(fragment_id, countryId, token).enqueue(new Callback<StateList>() {
+            BajajApplication.getmAPIService().stateList(schemaId, countryId, token).enqueue(new Callback<StateList>() {
                 @Override
                 public void onResponse(@NonNull Call<StateList> call, @NonNull Response<StateList> response) {
                     if (response.isSuccessful()) {
@@ -521,7 +521,7 @@ public class EditProfileActivity extends BaseActivity {
             Provision provision = gson.fromJson(provisiondata, Provision.class);
 
             // "PickListMaster" selects the schema id shared by all the picklist requests.
-            String fragment_id = provision.getSchemaId("PickListMaster");
+            String schemaId = provision.getSchemaId("PickListMaster");
 
             Gson gson2 = new Gson();
 
@@ -534,7 +534,7 @@ public class EditProfileActivity extends BaseActivity {
 
             // This is the same "Model" picklist the 2-wheeler picker requests, so both pickers
             // offer the same values.
-            BajajApplication.getmAPIService().GetPicklistValuesByName(fragment_id, token, "Model").enqueue(new Callback<PickList>() {
+            BajajApplication.getmAPIService().GetPicklistValuesByName(schemaId, token, "Model").enqueue(new Callback<PickList>() {
                 @Override
                 public void onResponse(@NonNull Call<PickList> call, @NonNull Response<PickList> response) {
                     if (response.isSuccessful()) {
@@ -679,7 +679,7 @@ public class EditProfileActivity extends BaseActivity {
             String provisiondata = Storage.getInstance().getString(PreferenceKey);
             Provision provision = gson.fromJson(provisiondata, Provision.class);
 
-            String fragment_id = provision.getSchemaId("PickListMaster");
+            String schemaId = provision.getSchemaId("PickListMaster");
 
             Gson gson2 = new Gson();
 
@@ -690,7 +690,7 @@ public class EditProfileActivity extends BaseActivity {
 
             String token = "Bearer " + identity.getAuthorization();
 
-            BajajApplication.getmAPIService().GetPicklistValuesByName(fragment_id, token, "Model").enqueue(new Callback<PickList>() {
+            BajajApplication.getmAPIService().GetPicklistValuesByName(schemaId, token, "Model").enqueue(new Callback<PickList>() {
                 @Override
                 public void onResponse(@NonNull Call<PickList> call, @NonNull Response<PickList> response) {
                     if (response.isSuccessful()) {
@@ -829,7 +829,7 @@ public class EditProfileActivity extends BaseActivity {
             String provisiondata = Storage.getInstance().getString(PreferenceKey);
             Provision provision = gson.fromJson(provisiondata, Provision.class);
 
-            String fragment_id = provision.getSchemaId("PickListMaster");
+            String schemaId = provision.getSchemaId("PickListMaster");
 
             Gson gson2 = new Gson();
 
@@ -840,7 +840,7 @@ public class EditProfileActivity extends BaseActivity {
 
             String token = "Bearer " + identity.getAuthorization();
 
-            BajajApplication.getmAPIService().pickList(fragment_id, token).enqueue(new Callback<PickList>() {
+            BajajApplication.getmAPIService().pickList(schemaId, token).enqueue(new Callback<PickList>() {
                 @Override
                 public void onResponse(@NonNull Call<PickList> call, @NonNull Response<PickList> response) {
                     if (response.isSuccessful()) {
@@ -870,14 +870,14 @@ public class EditProfileActivity extends BaseActivity {
                                 }
 
                                 if (hobbiesList != null) {
-                                    final ProfessionAdapter professionAdapter = new ProfessionAdapter(getApplicationContext(), R.layout.row_custom_autocompletelist, hobbiesList); // your custom ArrayAdapter
-                                    list.setAdapter(professionAdapter);
+                                    final ProfessionAdapter pickListAdapter = new ProfessionAdapter(getApplicationContext(), R.layout.row_custom_autocompletelist, hobbiesList); // your custom ArrayAdapter
+                                    list.setAdapter(pickListAdapter);
                                     list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                            HobbieId = professionAdapter.getItem(position).getDocumentId();
-                                            HobbiesName = professionAdapter.getItem(position).getDisplayName();
-                                            HobbiesNameSystemName = professionAdapter.getItem(position).getSystemName();
+                                            HobbieId = pickListAdapter.getItem(position).getDocumentId();
+                                            HobbiesName = pickListAdapter.getItem(position).getDisplayName();
+                                            HobbiesNameSystemName = pickListAdapter.getItem(position).getSystemName();
                                             btn_hobbies.setText(HobbiesName);
                                             if (dialog != null && dialog.isShowing()) {
                                                 dialog.dismiss();
@@ -895,13 +895,13 @@ public class EditProfileActivity extends BaseActivity {
                                     searchBar.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                                         @Override
                                         public boolean onQueryTextChange(String newText) {
-                                            professionAdapter.getFilter().filter(newText);
+                                            pickListAdapter.getFilter().filter(newText);
                                             return false;
                                         }
 
                                         @Override
                                         public boolean onQueryTextSubmit(String query) {
-                                            professionAdapter.getFilter().filter(query);
+                                            pickListAdapter.getFilter().filter(query);
                                             return false;
                                         }
                                     });
@@ -977,7 +977,7 @@ public class EditProfileActivity extends BaseActivity {
             String provisiondata = Storage.getInstance().getString(PreferenceKey);
             Provision provision = gson.fromJson(provisiondata, Provision.class);
 
-            String fragment_id = provision.getSchemaId("PickListMaster");
+            String schemaId = provision.getSchemaId("PickListMaster");
 
             Gson gson2 = new Gson();
 
@@ -988,7 +988,7 @@ public class EditProfileActivity extends BaseActivity {
 
             String token = "Bearer " + identity.getAuthorization();
 
-            BajajApplication.getmAPIService().GetPicklistValuesByName(fragment_id, token, "AnnualIncome").enqueue(new Callback<PickList>() {
+            BajajApplication.getmAPIService().GetPicklistValuesByName(schemaId, token, "AnnualIncome").enqueue(new Callback<PickList>() {
                 @Override
                 public void onResponse(@NonNull Call<PickList> call, @NonNull Response<PickList> response) {
                     if (response.isSuccessful()) {
@@ -1123,7 +1123,7 @@ public class EditProfileActivity extends BaseActivity {
             String provisiondata = Storage.getInstance().getString(PreferenceKey);
             Provision provision = gson.fromJson(provisiondata, Provision.class);
 
-            String fragment_id = provision.getSchemaId("PickListMaster");
+            String schemaId = provision.getSchemaId("PickListMaster");
 
             Gson gson2 = new Gson();
 
@@ -1134,7 +1134,7 @@ public class EditProfileActivity extends BaseActivity {
 
             String token = "Bearer " + identity.getAuthorization();
 
-            BajajApplication.getmAPIService().GetPicklistValuesByName(fragment_id, token, "MaritalStatus").enqueue(new Callback<PickList>() {
+            BajajApplication.getmAPIService().GetPicklistValuesByName(schemaId, token, "MaritalStatus").enqueue(new Callback<PickList>() {
                 @Override
                 public void onResponse(@NonNull Call<PickList> call, @NonNull Response<PickList> response) {
                     if (response.isSuccessful()) {
@@ -1270,7 +1270,7 @@ public class EditProfileActivity extends BaseActivity {
             String provisiondata = Storage.getInstance().getString(PreferenceKey);
             Provision provision = gson.fromJson(provisiondata, Provision.class);
 
-            String fragment_id = provision.getSchemaId("PickListMaster");
+            String schemaId = provision.getSchemaId("PickListMaster");
 
             Gson gson2 = new Gson();
 
@@ -1281,7 +1281,7 @@ public class EditProfileActivity extends BaseActivity {
 
             String token = "Bearer " + identity.getAuthorization();
 
-            BajajApplication.getmAPIService().pickList(fragment_id, token).enqueue(new Callback<PickList>() {
+            BajajApplication.getmAPIService().pickList(schemaId, token).enqueue(new Callback<PickList>() {
                 @Override
                 public void onResponse(@NonNull Call<PickList> call, @NonNull Response<PickList> response) {
                     if (response.isSuccessful()) {
@@ -1428,7 +1428,7 @@ public class EditProfileActivity extends BaseActivity {
             String provisiondata = Storage.getInstance().getString(PreferenceKey);
             Provision provision = gson.fromJson(provisiondata, Provision.class);
 
-            String fragment_id = provision.getSchemaId("PickListMaster");
+            String schemaId = provision.getSchemaId("PickListMaster");
 
             Gson gson2 = new Gson();
 
@@ -1439,7 +1439,7 @@ public class EditProfileActivity extends BaseActivity {
 
             String token = "Bearer " + identity.getAuthorization();
 
-            BajajApplication.getmAPIService().GetPicklistValuesByName(fragment_id, token, "TypeofUsage").enqueue(new Callback<PickList>() {
+            BajajApplication.getmAPIService().GetPicklistValuesByName(schemaId, token, "TypeofUsage").enqueue(new Callback<PickList>() {
                 @Override
                 public void onResponse(@NonNull Call<PickList> call, @NonNull Response<PickList> response) {
                     if (response.isSuccessful()) {
@@ -1566,7 +1566,7 @@ public class EditProfileActivity extends BaseActivity {
             Provision provision = gson.fromJson(provisiondata, Provision.class);
             // The "Contact" schema id and contact id here are the same ones updateProfile writes
             // to.
-            String fragment_id = provision.getSchemaId("Contact");
+            String schemaId = provision.getSchemaId("Contact");
 
             Gson gsonToken = new Gson();
             String PreferenceToken = "Identity";
@@ -1575,7 +1575,7 @@ public class EditProfileActivity extends BaseActivity {
             String token = "Bearer "+identity.getAuthorization();
             String userId = identity.getContactId();
 
-            BajajApplication.getmAPIService().userprofile(fragment_id, userId, token).enqueue(new Callback<UserProfile>() {
+            BajajApplication.getmAPIService().userprofile(schemaId, userId, token).enqueue(new Callback<UserProfile>() {
                 @Override
                 public void onResponse(@NonNull Call<UserProfile> call, @NonNull Response<UserProfile> response) {
                     if(response.isSuccessful()) {
@@ -1736,10 +1736,10 @@ public class EditProfileActivity extends BaseActivity {
      */
     private String getdate(String date) {
         try {
-            String date1[] = date.split("T");
+            String dateParts[] = date.split("T");
             SimpleDateFormat sdfInput = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat sdfOutput = new SimpleDateFormat("dd-MMM-yyyy");
-            Date result = sdfInput.parse(date1[0]);
+            Date result = sdfInput.parse(dateParts[0]);
             return sdfOutput.format(result);
         } catch (Exception e) {
             return "";
@@ -1825,7 +1825,7 @@ public class EditProfileActivity extends BaseActivity {
             String PreferenceKey = "ProvisionData";
             String provisiondata = Storage.getInstance().getString(PreferenceKey);
             Provision provision = gson.fromJson(provisiondata, Provision.class);
-            String fragment_id = provision.getSchemaId("Contact");
+            String schemaId = provision.getSchemaId("Contact");
 
             Gson gsonToken = new Gson();
             String PreferenceToken = "Identity";
@@ -1899,7 +1899,7 @@ public class EditProfileActivity extends BaseActivity {
             jsonObject.put("AddressLine1", edit_address.getText().toString().trim());
 
             // The body goes to the service as a JSON string, not as an object.
-            BajajApplication.getmAPIService().updateuserprofile(fragment_id, contactId, jsonObject.toString(), token).enqueue(new Callback<UserProfile>() {
+            BajajApplication.getmAPIService().updateuserprofile(schemaId, contactId, jsonObject.toString(), token).enqueue(new Callback<UserProfile>() {
                 @Override
                 public void onResponse(@NonNull Call<UserProfile> call, @NonNull Response<UserProfile> response) {
                     if (response.isSuccessful() && response.body() != null) {

@@ -1137,14 +1137,14 @@ public class HomeActivity extends BaseActivity implements OnItemSelectedListener
                     // not "true".
                     String targetModules = "Rewards Coming Soon";
                     if (provision != null && provision.getProperties() != null && provision.getProperties().size() > 0) {
-                        boolean showNewSelfHelp = false;
+                        boolean showRewards = false;
                         for (Property temp : provision.getProperties()) {
                             if (temp.getKey().equalsIgnoreCase("ShowRewards") && Boolean.valueOf(temp.getValue())) {
-                                showNewSelfHelp = true;
+                                showRewards = true;
                                 break;
                             }
                         }
-                        if (showNewSelfHelp) {
+                        if (showRewards) {
                             Storage.getInstance().setBoolean(identifierValue, true);
                             new MaterialShowcaseView.Builder(this)
                                     .setTarget(tappedView)

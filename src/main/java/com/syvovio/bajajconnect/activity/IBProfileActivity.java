@@ -159,7 +159,7 @@ public class IBProfileActivity extends BaseActivity {
                     synchronized (this) {
                         // Nothing here ever calls notify on this thread object, so this is a fixed
                         // 10,000 ms pause. SetAdapter then runs once on the UI thread. Vehicle
-                        // details that arrive after the pause are shown by GetVehicleId; those
+                        // details that arrive after the pause are shown by GetVehicleDetail; those
                         // whose request failed never reach the list.
                         wait(10000);
                         runOnUiThread(new Runnable() {
@@ -201,7 +201,7 @@ public class IBProfileActivity extends BaseActivity {
      * Fetches one vehicle's detail by IBID and appends it to vehicleDetailList. Each failure shows
      * its own toast, so several failing vehicles show several toasts.
      */
-    private void GetVehicleId(final String IBID) {
+    private void GetVehicleDetail(final String IBID) {
 
         showProgressDialog();
         String provisionJson = Storage.getInstance().getString("ProvisionData");
@@ -220,11 +220,11 @@ public class IBProfileActivity extends BaseActivity {
 
                 if (response.isSuccessful()) {
                     if (response.body() == null) return;
-                    VehicleDetail vehicleAttachment = response.body();
-                    String regNo = vehicleAttachment.getRegNo();
-                    String itemName = vehicleAttachment.getItemName();
-                    String dueDate = vehicleAttachment.getNextServiceDueDate();
-                    String serviceDate = vehicleAttachment.getLastAvailedServiceDate();
+                    VehicleDetail vehicleResponse = response.body();
+                    String regNo = vehicleResponse.getRegNo();
+                    String itemName = vehicleResponse.getItemName();
+                    String dueDate = vehicleResponse.getNextServiceDueDate();
+                    String serviceDate = vehicleResponse.getLastAvailedServiceDate();
 
 
                     // Entries are appended in the order responses arrive, which can differ from
@@ -642,7 +642,7 @@ public class IBProfileActivity extends BaseActivity {
                                             // vehicleId holds [A, C].
                                             map.put(i, customerVehicleList.get(i).getIBID());
                                             vehicleId.add(customerVehicleList.get(i).getIBID());
-                                            GetVehicleId(customerVehicleList.get(i).getIBID());
+                                            GetVehicleDetail(customerVehicleList.get(i).getIBID());
 
                                         }
                                     }
@@ -696,13 +696,13 @@ public class IBProfileActivity extends BaseActivity {
                             JSONArray jsonArray = new JSONArray(response.body());
                             System.out.println("jsonArray aayega" + jsonArray);
 
-                            List<AttachmentList> response1 = new ArrayList<>();
+                            List<AttachmentList> attachments = new ArrayList<>();
                             // Gson built this way fills only fields annotated with @Expose. Any
                             // other field of AttachmentList stays at its default.
                             Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-                            AttachmentList[] chapterData = gson.fromJson(jsonArray.toString(), AttachmentList[].class);
-                            response1 = Arrays.asList(chapterData);
-                            for (AttachmentList ls : response1) {
+                            AttachmentList[] attachmentArray = gson.fromJson(jsonArray.toString(), AttachmentList[].class);
+                            attachments = Arrays.asList(attachmentArray);
+                            for (AttachmentList ls : attachments) {
                                 System.out.println("List " + ls.getSystemName());
                                 // A SystemName of "Profile", matched case-insensitively, marks the
                                 // profile picture. With several matches the last one sets
@@ -713,9 +713,9 @@ public class IBProfileActivity extends BaseActivity {
                                 }
                             }
                             System.out.println("AttachmentId " + AttachmentId);
-                            for (int i = 0; i < response1.size(); i++) {
-                                if (response1.get(i).getSystemName() != null && !response1.get(i).getSystemName().equalsIgnoreCase("null") && response1.get(i).getSystemName().equalsIgnoreCase("Profile"))
-                                    AttachmentId2 = response1.get(i).getAttachmentId();
+                            for (int i = 0; i < attachments.size(); i++) {
+                                if (attachments.get(i).getSystemName() != null && !attachments.get(i).getSystemName().equalsIgnoreCase("null") && attachments.get(i).getSystemName().equalsIgnoreCase("Profile"))
+                                    AttachmentId2 = attachments.get(i).getAttachmentId();
                             }
                             System.out.println("AttachmentId2 " + AttachmentId2);
                         } catch (Exception e) {
@@ -1045,14 +1045,14 @@ public class IBProfileActivity extends BaseActivity {
                         photo = (Bitmap) data.getExtras().get("data");
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         photo.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-                        byte[] digest = bytes.toByteArray();
+                        byte[] imageBytes = bytes.toByteArray();
 
                         try {
                             File file = new File(getCacheDir(),
                                     "profile" + ".png");
 
                             FileOutputStream fos = new FileOutputStream(file);
-                            fos.write(digest);
+                            fos.write(imageBytes);
                             fos.flush();
                             fos.close();
                             // The thumbnail is written to the cache directory so the crop screen
@@ -1108,13 +1108,13 @@ public class IBProfileActivity extends BaseActivity {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     opencamera();
                 else {
-                    String PWriteEXT = Manifest.permission.CAMERA;
+                    String cameraPermission = Manifest.permission.CAMERA;
                     // Rationale is false after the user chose not to be asked again. In that case
                     // the request can't be repeated from here, so the dialog gets no permission
                     // and code 0.
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, PWriteEXT)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, cameraPermission)) {
                         String msg = "If you don't grant the permission, then the application will not behave properly";
-                        com.syvovio.bajajconnect.util.CheckPermission.openPermissionConfirmDialog(this, PWriteEXT, PERMISSION_REQUEST_CAMERA, msg, false);
+                        com.syvovio.bajajconnect.util.CheckPermission.openPermissionConfirmDialog(this, cameraPermission, PERMISSION_REQUEST_CAMERA, msg, false);
 
                     } else {
                         String msg = "Application Needs your permission to access Camera";

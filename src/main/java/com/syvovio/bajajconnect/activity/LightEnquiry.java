@@ -155,16 +155,16 @@ public class LightEnquiry extends BaseActivity {
                 }
                 JSONArray jsonBodyLeadLines = new JSONArray();
 
-                JSONObject jsonBodyLeadLines1 = new JSONObject();
+                JSONObject leadLine = new JSONObject();
                 // selectedModel has no "none" value and starts at 0. If filteredModelList is still
                 // null or empty, this line throws. The catch at the end then hides the progress
                 // dialog, clears the flag and shows a message.
-                jsonBodyLeadLines1.put("ItemId", filteredModelList.get(selectedModel).getDocumentId());
-                jsonBodyLeadLines1.put("ItemCode", filteredModelList.get(selectedModel).getCode());
-                jsonBodyLeadLines1.put("ItemName", filteredModelList.get(selectedModel).getDisplayName());
-                jsonBodyLeadLines1.put("Qty", 1);
+                leadLine.put("ItemId", filteredModelList.get(selectedModel).getDocumentId());
+                leadLine.put("ItemCode", filteredModelList.get(selectedModel).getCode());
+                leadLine.put("ItemName", filteredModelList.get(selectedModel).getDisplayName());
+                leadLine.put("Qty", 1);
 
-                jsonBodyLeadLines.put(jsonBodyLeadLines1);
+                jsonBodyLeadLines.put(leadLine);
                 jsonBody.put("LeadLines", jsonBodyLeadLines);
                 BajajApplication.getmAPIService().createLead(provision.getSchemaId("Lead"), jsonBody.toString(), "Bearer " + identity.getAuthorization()).enqueue(new Callback<CreateLead>() {
                     @Override
@@ -555,9 +555,9 @@ public class LightEnquiry extends BaseActivity {
             }
         });
 
-        final RadioGroup rg = (RadioGroup) findViewById(R.id.radiogroup_exchange);
+        final RadioGroup exchangeGroup = (RadioGroup) findViewById(R.id.radiogroup_exchange);
 
-        rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        exchangeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
@@ -572,9 +572,9 @@ public class LightEnquiry extends BaseActivity {
             }
         });
 
-        final RadioGroup rg1 = (RadioGroup) findViewById(R.id.radiogroup_finance);
+        final RadioGroup financeGroup = (RadioGroup) findViewById(R.id.radiogroup_finance);
 
-        rg1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        financeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
@@ -659,11 +659,11 @@ public class LightEnquiry extends BaseActivity {
     public void popupFailure(String message) {
 
         final AlertDialog.Builder popDialog = new AlertDialog.Builder(this);
-        final LayoutInflater inflater = (LayoutInflater) this.getLayoutInflater();
+        final LayoutInflater inflater = this.getLayoutInflater();
         View Viewlayout = inflater.inflate(R.layout.popupthankyou_lightenq, null);
 
         final TextView txtStatus = (TextView) Viewlayout.findViewById(R.id.txtStatus);
-        final Button buttonclose1 = (Button) Viewlayout.findViewById(R.id.ic_done);
+        final Button buttonClose = (Button) Viewlayout.findViewById(R.id.ic_done);
         txtStatus.setText("");
         TextView txtMessage = (TextView) Viewlayout.findViewById(R.id.testrideBookedpopup);
         ImageView imgPopup = (ImageView) Viewlayout.findViewById(R.id.poplogo);
@@ -675,7 +675,7 @@ public class LightEnquiry extends BaseActivity {
         popDialog.setCancelable(false);
         final AlertDialog failureDialog = popDialog.show();
 
-        buttonclose1.setOnClickListener(new View.OnClickListener() {
+        buttonClose.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -698,11 +698,11 @@ public class LightEnquiry extends BaseActivity {
 
     public void popupThankYou() {
         final AlertDialog.Builder popDialog = new AlertDialog.Builder(LightEnquiry.this);
-        final LayoutInflater inflater = (LayoutInflater) LightEnquiry.this.getLayoutInflater();
+        final LayoutInflater inflater = LightEnquiry.this.getLayoutInflater();
         View Viewlayout = inflater.inflate(R.layout.popupthankyou_lightenq, null);
 
         final TextView txtStatus = (TextView) Viewlayout.findViewById(R.id.txtStatus);
-        final Button buttonclose1 = (Button) Viewlayout.findViewById(R.id.ic_done);
+        final Button buttonClose = (Button) Viewlayout.findViewById(R.id.ic_done);
         txtStatus.setText("Requested");
         TextView txtMessage = (TextView) Viewlayout.findViewById(R.id.testrideBookedpopup);
         popDialog.setView(Viewlayout);
@@ -710,7 +710,7 @@ public class LightEnquiry extends BaseActivity {
         popDialog.setCancelable(false);
         popDialog.show();
 
-        buttonclose1.setOnClickListener(new View.OnClickListener() {
+        buttonClose.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

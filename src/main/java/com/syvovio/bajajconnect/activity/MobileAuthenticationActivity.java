@@ -127,14 +127,14 @@ public class MobileAuthenticationActivity extends BaseActivity {
                 String SSOIdentityId = Storage.getInstance().getString("SSOIdentityId");
                 String SSOProviderId = Storage.getInstance().getString("ProviderId");
                 String PhotoURL = Storage.getInstance().getString("PhotoUrl");
-                JSONObject mResetObject = new JSONObject();
-                mResetObject.put("Email", Email_id);
-                mResetObject.put("MobileNo", MobileNo);
-                mResetObject.put("FirstName", FirstName);
-                mResetObject.put("AuthenticationMode", AuthenticationMode);
-                mResetObject.put("SSOIdentityId", SSOIdentityId);
-                mResetObject.put("SSOProviderId", SSOProviderId);
-                mResetObject.put("PhotoURL", PhotoURL);
+                JSONObject requestBody = new JSONObject();
+                requestBody.put("Email", Email_id);
+                requestBody.put("MobileNo", MobileNo);
+                requestBody.put("FirstName", FirstName);
+                requestBody.put("AuthenticationMode", AuthenticationMode);
+                requestBody.put("SSOIdentityId", SSOIdentityId);
+                requestBody.put("SSOProviderId", SSOProviderId);
+                requestBody.put("PhotoURL", PhotoURL);
                 Storage mStorage = Storage.getInstance();
                 // ProvisionData must already hold stored Provision JSON. With no stored value,
                 // Gson returns null and the next line throws, which lands in the catch below with
@@ -144,7 +144,7 @@ public class MobileAuthenticationActivity extends BaseActivity {
                 // This is the first of four chained calls: ssoregister, then requestverification,
                 // then PerformVerification, then ssosignin. Each next step runs only when the
                 // previous response reports success.
-                BajajApplication.getmAPIService().identity("ssoregister", mResetObject.toString(), AUTHORIZATION).enqueue(new Callback<Identity>() {
+                BajajApplication.getmAPIService().identity("ssoregister", requestBody.toString(), AUTHORIZATION).enqueue(new Callback<Identity>() {
                     @Override
                     public void onResponse(@NonNull Call<Identity> call, @NonNull Response<Identity> response) {
                         hideProgressDialog();
@@ -204,12 +204,12 @@ public class MobileAuthenticationActivity extends BaseActivity {
     private void GetVerificationCode() {
         showProgressDialog();
         try {
-            JSONObject mResetObject = new JSONObject();
-            mResetObject.put("IdentityId", Storage.getInstance().getString("IdentityId"));
+            JSONObject requestBody = new JSONObject();
+            requestBody.put("IdentityId", Storage.getInstance().getString("IdentityId"));
             Storage mStorage = Storage.getInstance();
             Provision mProvision = new Gson().fromJson(mStorage.getString("ProvisionData"), Provision.class);
             String AUTHORIZATION = "Bearer " + mProvision.getAuthorization();
-            BajajApplication.getmAPIService().identity("requestverification", mResetObject.toString(), AUTHORIZATION).enqueue(new Callback<Identity>() {
+            BajajApplication.getmAPIService().identity("requestverification", requestBody.toString(), AUTHORIZATION).enqueue(new Callback<Identity>() {
                 @Override
                 public void onResponse(@NonNull Call<Identity> call, @NonNull Response<Identity> response) {
                     hideProgressDialog();
@@ -286,13 +286,13 @@ public class MobileAuthenticationActivity extends BaseActivity {
         try {
             BajajApplication.postAnalyticsActions("MC SOCIAL SIGNIN OTP CLICK EVENT", "MC SOCIAL SIGNIN OTP CLICK EVENT");
             showProgressDialog();
-            JSONObject mResetObject = new JSONObject();
-            mResetObject.put("IdentityId", Storage.getInstance().getString("IdentityId"));
-            mResetObject.put("VerificationCode", edit_otp.getText().toString().trim());
+            JSONObject requestBody = new JSONObject();
+            requestBody.put("IdentityId", Storage.getInstance().getString("IdentityId"));
+            requestBody.put("VerificationCode", edit_otp.getText().toString().trim());
             Storage mStorage = Storage.getInstance();
             Provision mProvision = new Gson().fromJson(mStorage.getString("ProvisionData"), Provision.class);
             String AUTHORIZATION = "Bearer " + mProvision.getAuthorization();
-            BajajApplication.getmAPIService().identity("PerformVerification", mResetObject.toString(), AUTHORIZATION).enqueue(new Callback<Identity>() {
+            BajajApplication.getmAPIService().identity("PerformVerification", requestBody.toString(), AUTHORIZATION).enqueue(new Callback<Identity>() {
                 @Override
                 public void onResponse(@NonNull Call<Identity> call, @NonNull Response<Identity> response) {
                     hideProgressDialog();
@@ -344,17 +344,17 @@ public class MobileAuthenticationActivity extends BaseActivity {
             showProgressDialog();
             String Email_id = Storage.getInstance().getString("Email_id");
             String AuthenticationMode = Storage.getInstance().getString("SocialLogin");
-            JSONObject mResetObject = new JSONObject();
-            mResetObject.put("LoginName", Email_id);
-            mResetObject.put("AuthenticationMode", AuthenticationMode);
-            mResetObject.put("Token", Storage.getInstance().getString("AccessToken"));
-            mResetObject.put("DeviceId", Storage.getInstance().getString("DeviceId"));
-            mResetObject.put("DeviceType", "Android");
-            mResetObject.put("NotificationVersion", "V2.0");
+            JSONObject requestBody = new JSONObject();
+            requestBody.put("LoginName", Email_id);
+            requestBody.put("AuthenticationMode", AuthenticationMode);
+            requestBody.put("Token", Storage.getInstance().getString("AccessToken"));
+            requestBody.put("DeviceId", Storage.getInstance().getString("DeviceId"));
+            requestBody.put("DeviceType", "Android");
+            requestBody.put("NotificationVersion", "V2.0");
             Storage mStorage = Storage.getInstance();
             Provision mProvision = new Gson().fromJson(mStorage.getString("ProvisionData"), Provision.class);
             String AUTHORIZATION = "Bearer " + mProvision.getAuthorization();
-            BajajApplication.getmAPIService().identity("ssosignin", mResetObject.toString(), AUTHORIZATION).enqueue(new Callback<Identity>() {
+            BajajApplication.getmAPIService().identity("ssosignin", requestBody.toString(), AUTHORIZATION).enqueue(new Callback<Identity>() {
                 @Override
                 public void onResponse(@NonNull Call<Identity> call, @NonNull Response<Identity> response) {
                     hideProgressDialog();

@@ -175,11 +175,11 @@ public class NewPasswordActivity extends BaseActivity {
                         String SPECIALCHAR_PATTERN = "[!@#$%]";
                         pattern = Pattern.compile(DIGIT_PATTERN);
                         matcher = pattern.matcher(password);
-                        Pattern pattern0 = Pattern.compile(SPECIALCHAR_PATTERN);
-                        Matcher matcher0 = pattern0.matcher(password);
+                        Pattern specialCharPattern = Pattern.compile(SPECIALCHAR_PATTERN);
+                        Matcher specialCharMatcher = specialCharPattern.matcher(password);
                         // A digit and one of ! @ # $ % are both required. "Abcd1" fails, "Abcd1!"
                         // passes, and other symbols such as & or * do not count.
-                        if (matcher.find() && matcher0.find()) {
+                        if (matcher.find() && specialCharMatcher.find()) {
                             isDigitSpecialCharPass = true;
                             chg_digit_specialchar_rule_text.setTextColor(getResources().getColor(R.color.text_color));
                             chg_digit_specialchar_rule_image.setImageResource(R.drawable.ic_verified_blue);
@@ -346,8 +346,8 @@ public class NewPasswordActivity extends BaseActivity {
                 // The provision is read as JSON stored under "ProvisionData" and parsed with Gson.
                 final Provision provision = new Gson().fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class);
 
-                Bundle loginName = getIntent().getExtras();
-                String LoginName = loginName.getString("LoginName");
+                Bundle extras = getIntent().getExtras();
+                String LoginName = extras.getString("LoginName");
 
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("VerificationCode", edit_otp.getText().toString());
@@ -390,7 +390,7 @@ public class NewPasswordActivity extends BaseActivity {
                         } else {
                             // Only non-2xx replies reach this toast. Network failures get the
                             // hard-coded toast in onFailure instead.
-                            Toast.makeText(NewPasswordActivity.this, (String)getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(NewPasswordActivity.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
 
                         }
 

@@ -31,7 +31,7 @@ import java.util.Locale;
  */
 public class NotificationActivity extends BaseActivity {
     Button back_btn;
-    int notification = 0;
+    int notificationType = 0;
     String NoNotifications = "NO NOTIFICATIONS";
 
     /**
@@ -76,7 +76,7 @@ public class NotificationActivity extends BaseActivity {
                     Date date = simpleDateFormat.parse(notificationItem.getDate());
                     Date todate = Calendar.getInstance().getTime();
                     if (StringUtil.isToday(date)) {
-                        servicesSectionOrRows.add(ServicesSectionOrRow.createSection(notificationItem.getDescription(), notification, notificationItem));
+                        servicesSectionOrRows.add(ServicesSectionOrRow.createSection(notificationItem.getDescription(), notificationType, notificationItem));
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -95,7 +95,7 @@ public class NotificationActivity extends BaseActivity {
 
                     Date todate = Calendar.getInstance().getTime();
                     if (StringUtil.isAfterDay(todate, date)) {
-                        servicesSectionOrRows.add(ServicesSectionOrRow.createSection(notificationItem.getDescription(), notification, notificationItem));
+                        servicesSectionOrRows.add(ServicesSectionOrRow.createSection(notificationItem.getDescription(), notificationType, notificationItem));
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();

@@ -54,11 +54,11 @@ public class QuizActivity extends BaseActivity implements OnItemSelectedListener
     private void ErrorPopup() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(true);
-        View dialog = getLayoutInflater().inflate(R.layout.errorpopup_mc, null);
-        TextView conten = dialog.findViewById(R.id.Content);
+        View dialogView = getLayoutInflater().inflate(R.layout.errorpopup_mc, null);
+        TextView conten = dialogView.findViewById(R.id.Content);
         conten.setText("There is no quiz available at this time.We will notify you when new quiz is available");
-        Button OK = dialog.findViewById(R.id.Ok_btn);
-        builder.setView(dialog);
+        Button OK = dialogView.findViewById(R.id.Ok_btn);
+        builder.setView(dialogView);
         AlertDialog alert = builder.create();
         alert.show();
         OK.setOnClickListener(new View.OnClickListener() {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.syvovio.b2c.api.BajajApplication;
-import com.syvovio.b2c.api.model.CustomerVehicle;
 import com.syvovio.b2c.api.model.Datum;
 import com.syvovio.b2c.api.model.DealerList;
 import com.syvovio.b2c.api.model.Identity;
@@ -72,8 +71,8 @@ public class RefToUsFriendActivity extends BaseActivity {
                                 // Chained requests: the profile gives the IBID, getVehicleDetails
                                 // uses it to fetch the model id, and that response calls
                                 // ReferToFriend.
-                                IBID = ((CustomerVehicle) user.getCustomerVehicle().get(0)).getIBID();
-                                RefereeRegistrationNo = ((CustomerVehicle) user.getCustomerVehicle().get(0)).getRegistrationNo();
+                                IBID = user.getCustomerVehicle().get(0).getIBID();
+                                RefereeRegistrationNo = user.getCustomerVehicle().get(0).getRegistrationNo();
                                 getVehicleDetails(IBID);
                             }
                         } else {
@@ -123,8 +122,8 @@ public class RefToUsFriendActivity extends BaseActivity {
     }
 
     public void AllSaleRef(View view) {
-        Intent mainActivity = new Intent(this, AllSaleRefActivity.class);
-        startActivity(mainActivity);
+        Intent intent = new Intent(this, AllSaleRefActivity.class);
+        startActivity(intent);
     }
 
     /**
@@ -158,8 +157,8 @@ public class RefToUsFriendActivity extends BaseActivity {
                                 }
                             }
 
-                            ArrayAdapter<String> departmentAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_item, R.id.spItem, productName);
-                            productListReference.setAdapter(departmentAdapter);
+                            ArrayAdapter<String> productNameAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_item, R.id.spItem, productName);
+                            productListReference.setAdapter(productNameAdapter);
                             productListReference.setBackgroundColor(Color.WHITE);
                         }
                     }
@@ -244,14 +243,14 @@ public class RefToUsFriendActivity extends BaseActivity {
     public void ThankPopup(String Message) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            View dialog = getLayoutInflater().inflate(R.layout.error_popup_base, null);
-            TextView conten = dialog.findViewById(R.id.PopupText);
+            View dialogView = getLayoutInflater().inflate(R.layout.error_popup_base, null);
+            TextView conten = dialogView.findViewById(R.id.PopupText);
             conten.setText(Message);
-            ImageView imageview = dialog.findViewById(R.id.PopupImage);
-            Drawable smile = dialog.getResources().getDrawable(R.drawable.ic_smile);
+            ImageView imageview = dialogView.findViewById(R.id.PopupImage);
+            Drawable smile = dialogView.getResources().getDrawable(R.drawable.ic_smile);
             imageview.setImageDrawable(smile);
-            Button OK = dialog.findViewById(R.id.popupDone);
-            builder.setView(dialog);
+            Button OK = dialogView.findViewById(R.id.popupDone);
+            builder.setView(dialogView);
             AlertDialog alert = builder.create();
             alert.show();
 

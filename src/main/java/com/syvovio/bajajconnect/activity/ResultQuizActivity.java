@@ -52,7 +52,7 @@ public class ResultQuizActivity extends BaseActivity {
      * null, 0 and 5 give 15. A null or empty list leaves the points text and EarendePoints as they
      * were.
      */
-    private void CountAnsweredQuestion(List<LoyaltyLine> loyaltyLines) {
+    private void CountEarnedPoints(List<LoyaltyLine> loyaltyLines) {
 
         if (loyaltyLines != null && loyaltyLines.size() > 0) {
 
@@ -79,7 +79,7 @@ public class ResultQuizActivity extends BaseActivity {
      * Counts the lines whose weightage is non-zero and skips null lines and null weightages. For
      * example, 10, null, 0 and 5 give 2. A null or empty list leaves the attempted text as it was.
      */
-    private void CountUserPoint(List<LoyaltyLine> loyaltyLines) {
+    private void CountAttemptedQuestions(List<LoyaltyLine> loyaltyLines) {
 
         if (loyaltyLines != null && loyaltyLines.size() > 0) {
 
@@ -181,9 +181,9 @@ public class ResultQuizActivity extends BaseActivity {
 
                         GetMyLoyaltDetails = GetMyQuizSurveyDetails.getLoyaltyLines();
 
-                        CountUserPoint(GetMyLoyaltDetails);
+                        CountAttemptedQuestions(GetMyLoyaltDetails);
 
-                        CountAnsweredQuestion(GetMyLoyaltDetails);
+                        CountEarnedPoints(GetMyLoyaltDetails);
 
 
                     } else {

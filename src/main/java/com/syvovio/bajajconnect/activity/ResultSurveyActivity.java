@@ -41,7 +41,7 @@ public class ResultSurveyActivity extends BaseActivity {
      * Sums the weightage of every line and skips null lines and null weightages. For example, 4,
      * null and 6 give 10. A null or empty list leaves the points text unchanged.
      */
-    private void CountAnsweredQuestion(List<LoyaltyLine> loyaltyLines) {
+    private void CountEarnedPoints(List<LoyaltyLine> loyaltyLines) {
 
         if (loyaltyLines != null && loyaltyLines.size() > 0) {
 
@@ -78,7 +78,7 @@ public class ResultSurveyActivity extends BaseActivity {
 
                         GetMyLoyaltDetails = GetMyQuizSurveyDetails.getLoyaltyLines();
 
-                        CountAnsweredQuestion(GetMyLoyaltDetails);
+                        CountEarnedPoints(GetMyLoyaltDetails);
 
 
                     } else {

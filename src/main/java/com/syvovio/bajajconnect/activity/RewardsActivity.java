@@ -270,9 +270,9 @@ public class RewardsActivity extends BaseActivity implements OnItemSelectedListe
         Gson gson = new Gson();
         // Provision and Identity come from JSON saved in Storage. Every request here reads them,
         // so both keys must be stored before this screen opens.
-        Provision s = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class);
+        Provision whoAmI = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class);
         Identity identity = gson.fromJson(Storage.getInstance().getString("Identity"), Identity.class);
-        this.whoAmI_prop = s;
+        this.whoAmI_prop = whoAmI;
         this.identity_prop = identity;
 
         if (checkForInternet()) {

@@ -341,11 +341,11 @@ public class SSOEmailActivity extends BaseActivity {
 			PopupMsg.setText(msg);
 			Button PopupCancel = (Button) customAlertView.findViewById(R.id.popupDone);
 			ErrorBuilder.setView(customAlertView);
-			final AlertDialog invalid_pin = ErrorBuilder.show();
+			final AlertDialog errorDialog = ErrorBuilder.show();
 			PopupCancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					invalid_pin.dismiss();
+					errorDialog.dismiss();
 				}
 			});
 		} catch (Exception e) {

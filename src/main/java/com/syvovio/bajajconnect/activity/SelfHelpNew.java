@@ -107,8 +107,7 @@ public class SelfHelpNew extends BaseActivity {
             List<JSONObject> documentJSONObjectList = new ArrayList<>();
 
             for (int j = 0; j < documentList.length(); j++) {
-                JSONObject jsono = documentList.getJSONObject(j);
-                documentJSONObjectList.add(jsono);
+                documentJSONObjectList.add(documentList.getJSONObject(j));
             }
 
             // Orders by the number that follows the first digit in the system name; names without one compare as 0

@@ -30,15 +30,15 @@ public class SettingLanguageSelectionActivity extends AppCompatActivity {
         List<Langauge> langaugelist = provision.getLangauge();
         RecyclerView Recycle_Language = (RecyclerView) findViewById(R.id.Recycle_Language);
 
-        Settinglanguageadapter esca = new Settinglanguageadapter(langaugelist, SettingLanguageSelectionActivity.this);
-        LinearLayoutManager gridLayoutManager = new
+        Settinglanguageadapter languageAdapter = new Settinglanguageadapter(langaugelist, SettingLanguageSelectionActivity.this);
+        LinearLayoutManager linearLayoutManager = new
                 LinearLayoutManager(SettingLanguageSelectionActivity.this,
                 LinearLayoutManager.VERTICAL, false);
-        gridLayoutManager.setReverseLayout(true);
-        gridLayoutManager.setStackFromEnd(true);
-        Recycle_Language.setLayoutManager(gridLayoutManager);
+        linearLayoutManager.setReverseLayout(true);
+        linearLayoutManager.setStackFromEnd(true);
+        Recycle_Language.setLayoutManager(linearLayoutManager);
         Recycle_Language.setItemAnimator(new DefaultItemAnimator());
-        Recycle_Language.setAdapter(esca);
+        Recycle_Language.setAdapter(languageAdapter);
 
     }
 

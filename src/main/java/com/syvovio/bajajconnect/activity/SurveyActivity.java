@@ -126,8 +126,8 @@ public class SurveyActivity extends BaseActivity implements OnItemSelectedListen
         recyclerView.setNestedScrollingEnabled(false);
         // The adapter gets the same list as SurveyList, so a tapped position indexes SurveyList
         // directly.
-        RecyclerView.Adapter categoriesAdapter = new SurveyAdapter(surveyLalist.getData(), this);
-        recyclerView.setAdapter(categoriesAdapter);
+        RecyclerView.Adapter surveyAdapter = new SurveyAdapter(surveyLalist.getData(), this);
+        recyclerView.setAdapter(surveyAdapter);
         // The touch listener is attached only once, so reloads (from onResume) do not attach
         // another one.
         if (!isOnClickEnabled) {
@@ -145,7 +145,7 @@ public class SurveyActivity extends BaseActivity implements OnItemSelectedListen
                 }
             }));
             isOnClickEnabled = true;
-            categoriesAdapter.notifyDataSetChanged();
+            surveyAdapter.notifyDataSetChanged();
         }
     }
 

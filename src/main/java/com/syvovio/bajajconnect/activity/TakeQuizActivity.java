@@ -294,12 +294,12 @@ public class TakeQuizActivity extends BaseActivity implements OnItemSelectedList
             CircleImageView circleImageView = findViewById(R.id.profileimg);
 
             final String Auth = "Bearer "+identity_prop.getAuthorization();
-            String productImageUrl = "https://api.service.example/v1.0/resource/" + whoAmI_prop.getSchemaId("Contact") + "/" + identity_prop.getContactId() + "/"
+            String profileImageUrl = "https://api.service.example/v1.0/resource/" + whoAmI_prop.getSchemaId("Contact") + "/" + identity_prop.getContactId() + "/"
                     + userProfileAttachmentId;
             picassoClient = AuthorizedPicasso.builder(TakeQuizActivity.this, Auth)
                     .build();
 
-            picassoClient.load(productImageUrl).into(circleImageView);
+            picassoClient.load(profileImageUrl).into(circleImageView);
 
         }
     }

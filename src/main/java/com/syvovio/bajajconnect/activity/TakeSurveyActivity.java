@@ -1,6 +1,5 @@
 package com.syvovio.bajajconnect.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -110,11 +109,11 @@ public class TakeSurveyActivity extends BaseActivity implements OnItemSelectedLi
             @Override
             public void onResponse(Call<RewardDetails> call, Response<RewardDetails> response) {
                 if (response != null && response.isSuccessful()) {
-                    RewardDetails request = response.body();
+                    RewardDetails rewardDetails = response.body();
                     // A successful response with no question list shows a popup and leaves the
                     // screen without questions.
-                    if (request.getLoyaltyQuestions() != null) {
-                        setAllQuestions(request.getLoyaltyQuestions());
+                    if (rewardDetails.getLoyaltyQuestions() != null) {
+                        setAllQuestions(rewardDetails.getLoyaltyQuestions());
                     } else {
                         StaticErrorpopup("No Questions Found!");
                     }
@@ -495,15 +494,15 @@ public class TakeSurveyActivity extends BaseActivity implements OnItemSelectedLi
                     jsonObject.put("AnswerName", loyaltyAnswer.getDisplayName());
                     loyaltylines.put(jsonObject);
                 }
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("LoyaltyId", SurveyDocID);
-                jsonObject1.put("LoyaltyType", "Survey");
-                jsonObject1.put("CustomerId", identity.getContactId());
-                jsonObject1.put("OrganizationId", ParentOrganizationId);
-                jsonObject1.put("ParentOrganizationid", ParentOrganizationId);
-                jsonObject1.put("LoyaltyLines", loyaltylines);
+                JSONObject payload = new JSONObject();
+                payload.put("LoyaltyId", SurveyDocID);
+                payload.put("LoyaltyType", "Survey");
+                payload.put("CustomerId", identity.getContactId());
+                payload.put("OrganizationId", ParentOrganizationId);
+                payload.put("ParentOrganizationid", ParentOrganizationId);
+                payload.put("LoyaltyLines", loyaltylines);
                 // The payload is sent as a JSON string under the "Loyalty" schema id.
-                BajajApplication.getmAPIService().submitQuiz(whoAmI.getSchemaId("Loyalty"), jsonObject1.toString(), "Bearer " + identity.getAuthorization()).enqueue(new Callback<PostResponse>() {
+                BajajApplication.getmAPIService().submitQuiz(whoAmI.getSchemaId("Loyalty"), payload.toString(), "Bearer " + identity.getAuthorization()).enqueue(new Callback<PostResponse>() {
 
                     @Override
                     public void onResponse(Call<PostResponse> call, retrofit2.Response<PostResponse> response) {
@@ -518,7 +517,7 @@ public class TakeSurveyActivity extends BaseActivity implements OnItemSelectedLi
 
                             // The new DocumentId is passed on, and finish() keeps Back from
                             // returning to the answered survey.
-                            Intent intent = new Intent((Context) TakeSurveyActivity.this, ResultSurveyActivity.class);
+                            Intent intent = new Intent(TakeSurveyActivity.this, ResultSurveyActivity.class);
                             intent.putExtra("DocumentId",response.body().getDocumentId());
                             startActivity(intent);
                             finish();
