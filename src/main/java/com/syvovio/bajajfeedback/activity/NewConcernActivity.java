@@ -1510,23 +1510,23 @@ public class NewConcernActivity extends BaseActivity {
         selectCustomerVoice.setText("");
         SelectedVoice = -1;
 
-        ArrayList<FeedbackData> hashMap = new ArrayList<>();
+        ArrayList<FeedbackData> tagList = new ArrayList<>();
         // Service tags are used only when the type is "Service" and tags exist. Any other case,
         // including "Service" with no service tags, falls through to the sales tags.
         if(ConcernType.equals("Service") && serviceTags!=null && serviceTags.size()>0) {
             for (CCMTag object:serviceTags) {
                 if(object.getDisplayName()!=null)
-                    hashMap.add(new FeedbackData(object.getDisplayName(), R.drawable.engine));
+                    tagList.add(new FeedbackData(object.getDisplayName(), R.drawable.engine));
             }
         }
         else if(salesTags!=null && salesTags.size()>0) {
             for (CCMTag object:salesTags) {
                 if(object.getDisplayName()!=null)
-                    hashMap.add(new FeedbackData(object.getDisplayName(), R.drawable.other));
+                    tagList.add(new FeedbackData(object.getDisplayName(), R.drawable.other));
             }
         }
         RecyclerView tag_recyclerView = tagdialogView.findViewById(R.id.recycle_tag);
-        NewConcernTagadapter newtagadapter = new NewConcernTagadapter(hashMap, NewConcernActivity.this, "Tag", _activityFrom);
+        NewConcernTagadapter newtagadapter = new NewConcernTagadapter(tagList, NewConcernActivity.this, "Tag", _activityFrom);
         tag_recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
         tag_recyclerView.setItemAnimator(new DefaultItemAnimator());
         tag_recyclerView.setAdapter(newtagadapter);

@@ -203,7 +203,7 @@ public class NewConcernPBActivity extends BaseActivity {
                             filteredDealerList.add(item);
                         }
                     }
-                    noDataTextDialog.setVisibility(8);
+                    noDataTextDialog.setVisibility(View.GONE);
                     DialogListAdapter dialogAdapter = new DialogListAdapter(filteredDealerList, this, _activityFrom, type);
                     listRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
                     listRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -219,7 +219,7 @@ public class NewConcernPBActivity extends BaseActivity {
                             filteredStateList.add(item2);
                         }
                     }
-                    noDataTextDialog.setVisibility(8);
+                    noDataTextDialog.setVisibility(View.GONE);
                     DialogListAdapter dialogAdapter2 = new DialogListAdapter(filteredStateList, this, _activityFrom, type);
                     listRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
                     listRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -235,7 +235,7 @@ public class NewConcernPBActivity extends BaseActivity {
                             filteredCityList.add(item3);
                         }
                     }
-                    noDataTextDialog.setVisibility(8);
+                    noDataTextDialog.setVisibility(View.GONE);
                     DialogListAdapter dialogAdapter3 = new DialogListAdapter(filteredCityList, this, _activityFrom, type);
                     listRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
                     listRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -251,7 +251,7 @@ public class NewConcernPBActivity extends BaseActivity {
                             filteredTagList.add(item4);
                         }
                     }
-                    noDataTextDialog.setVisibility(8);
+                    noDataTextDialog.setVisibility(View.GONE);
                     DialogListAdapter dialogAdapter4 = new DialogListAdapter(filteredTagList, this, _activityFrom, type);
                     listRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
                     listRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -267,7 +267,7 @@ public class NewConcernPBActivity extends BaseActivity {
                             filteredCustomerVoiceList.add(item5);
                         }
                     }
-                    noDataTextDialog.setVisibility(8);
+                    noDataTextDialog.setVisibility(View.GONE);
                     DialogListAdapter dialogAdapter5 = new DialogListAdapter(filteredCustomerVoiceList, this, _activityFrom, type);
                     listRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
                     listRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -283,7 +283,7 @@ public class NewConcernPBActivity extends BaseActivity {
             }
             // Reached only through a break, meaning the filter matched nothing. A non-empty match
             // returns early and keeps the "no data" text hidden.
-            noDataTextDialog.setVisibility(0);
+            noDataTextDialog.setVisibility(View.VISIBLE);
         }
     }
 
@@ -340,16 +340,16 @@ public class NewConcernPBActivity extends BaseActivity {
             BajajApplication.getmAPIService().countryList(provision.getSchemaId("Country"), "Bearer " + identity.getAuthorization()).enqueue(new Callback<CountryList>() {
                 @Override
                 public void onFailure(Call<CountryList> call, Throwable t) {
-                    stateLinearLayout.setVisibility(8);
-                    cityLinearLayout.setVisibility(8);
+                    stateLinearLayout.setVisibility(View.GONE);
+                    cityLinearLayout.setVisibility(View.GONE);
                     getDealerList();
                 }
 
                 @Override
                 public void onResponse(Call<CountryList> call, Response<CountryList> response) {
                     if (!response.isSuccessful() || response.body() == null || !response.body().isIsRequestSuccessfull() || response.body().getData() == null || response.body().getData().size() <= 0) {
-                        stateLinearLayout.setVisibility(8);
-                        cityLinearLayout.setVisibility(8);
+                        stateLinearLayout.setVisibility(View.GONE);
+                        cityLinearLayout.setVisibility(View.GONE);
                         getDealerList();
                         return;
                     }
@@ -370,8 +370,8 @@ public class NewConcernPBActivity extends BaseActivity {
                         }
                     }
                     if (!isIndiaFound) {
-                        stateLinearLayout.setVisibility(8);
-                        cityLinearLayout.setVisibility(8);
+                        stateLinearLayout.setVisibility(View.GONE);
+                        cityLinearLayout.setVisibility(View.GONE);
                         getDealerList();
                     }
                 }
@@ -388,14 +388,14 @@ public class NewConcernPBActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<StateList> call, Response<StateList> response) {
                     if (!response.isSuccessful() || response.body() == null || !response.body().isRequestSuccessfull() || response.body().getData() == null || response.body().getData().size() <= 0) {
-                        stateLinearLayout.setVisibility(8);
-                        cityLinearLayout.setVisibility(8);
+                        stateLinearLayout.setVisibility(View.GONE);
+                        cityLinearLayout.setVisibility(View.GONE);
                         getDealerList();
                         return;
                     }
                     // Visibility values are View constants: 0 is VISIBLE, 4 is INVISIBLE, 8 is
                     // GONE.
-                    stateLinearLayout.setVisibility(0);
+                    stateLinearLayout.setVisibility(View.VISIBLE);
                     allStateList = response.body().getData();
                     stateNameList = new ArrayList<>();
                     for (Datum d : response.body().getData()) {
@@ -413,8 +413,8 @@ public class NewConcernPBActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<StateList> call, Throwable t) {
-                    stateLinearLayout.setVisibility(8);
-                    cityLinearLayout.setVisibility(8);
+                    stateLinearLayout.setVisibility(View.GONE);
+                    cityLinearLayout.setVisibility(View.GONE);
                     getDealerList();
                 }
             });
@@ -509,22 +509,21 @@ public class NewConcernPBActivity extends BaseActivity {
     private void popupNoData(String errorMessage) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.DialogTheme_pb);
         dialogBuilder.setCancelable(false);
-        View view1 = getLayoutInflater().inflate(R.layout.no_transaction_popup, null);
-        dialogBuilder.setView(view1);
+        View popupView = getLayoutInflater().inflate(R.layout.no_transaction_popup, null);
+        dialogBuilder.setView(popupView);
         dialogBuilder.show();
-        View view2 = view1;
-        CardView cardView = (CardView) view2.findViewById(R.id.addconcernpopuplayout);
+        CardView cardView = (CardView) popupView.findViewById(R.id.addconcernpopuplayout);
         cardView.setRadius(0.0f);
-        ImageView popupImage = (ImageView) view2.findViewById(R.id.PopupImage);
-        TextView popupText = (TextView) view2.findViewById(R.id.PopupText);
-        Button popupDone = (Button) view2.findViewById(R.id.popupDone);
-        ImageView pattern = (ImageView) view2.findViewById(R.id.popupPattern);
+        ImageView popupImage = (ImageView) popupView.findViewById(R.id.PopupImage);
+        TextView popupText = (TextView) popupView.findViewById(R.id.PopupText);
+        Button popupDone = (Button) popupView.findViewById(R.id.popupDone);
+        ImageView pattern = (ImageView) popupView.findViewById(R.id.popupPattern);
         cardView.setCardBackgroundColor(getResources().getColor(R.color.black_pb_feedback));
         popupImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_concern_pb));
         popupText.setTextColor(getResources().getColor(R.color.white_pb));
         popupText.setTypeface(ResourcesCompat.getFont(getBaseContext(), R.font.arial));
         popupDone.setBackground(getDrawable(R.drawable.bg_button_orange));
-        pattern.setVisibility(4);
+        pattern.setVisibility(View.INVISIBLE);
         if (errorMessage != null) {
             popupText.setText(errorMessage + " not found");
         }
@@ -546,10 +545,10 @@ public class NewConcernPBActivity extends BaseActivity {
             this.listDialog = new Dialog(this);
             this.listDialog.setContentView(dialogView);
             this.listDialog.show();
-            Window window3 = this.listDialog.getWindow();
-            WindowManager.LayoutParams wlp = window3.getAttributes();
+            Window window = this.listDialog.getWindow();
+            WindowManager.LayoutParams wlp = window.getAttributes();
             wlp.gravity = 48;
-            window3.setAttributes(wlp);
+            window.setAttributes(wlp);
             wlp.alpha = 4.0f;
             txtHeader = (TextView) dialogView.findViewById(R.id.txt_header);
             searchView = (SearchView) dialogView.findViewById(R.id.searchView);
@@ -574,7 +573,7 @@ public class NewConcernPBActivity extends BaseActivity {
             txtHeader.setTextColor(getResources().getColor(R.color.white_pb));
             txtHeader.setBackgroundColor(getResources().getColor(R.color.orange_pb));
             listRecyclerView = (RecyclerView) dialogView.findViewById(R.id.recycle_tag);
-            listRecyclerView.addItemDecoration(new DividerItemDecoration(listRecyclerView.getContext(), 1));
+            listRecyclerView.addItemDecoration(new DividerItemDecoration(listRecyclerView.getContext(), DividerItemDecoration.VERTICAL));
             DialogListAdapter dialogAdapter = new DialogListAdapter(fullDisplayList, this, _activityFrom, type);
             listRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
             listRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -591,11 +590,11 @@ public class NewConcernPBActivity extends BaseActivity {
         // the form skips the upload here.
         if (attachmentImage.getDrawable() != null) {
             try {
-                Bitmap immagex = ((BitmapDrawable) attachmentImage.getDrawable()).getBitmap();
+                Bitmap image = ((BitmapDrawable) attachmentImage.getDrawable()).getBitmap();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // Re-encoded as JPEG at quality 80 before upload. The same cache file is
                 // overwritten on every submit.
-                immagex.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+                image.compress(Bitmap.CompressFormat.JPEG, 80, baos);
                 byte[] imageBytes = baos.toByteArray();
                 File compressedFile = new File(getCacheDir(), "ConcernImage.png");
                 FileOutputStream fos = new FileOutputStream(compressedFile);
@@ -638,7 +637,7 @@ public class NewConcernPBActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<CityList> call, Response<CityList> response) {
                     if (!response.isSuccessful() || response.body() == null || !response.body().getIsRequestSuccessfull() || response.body().getData() == null || response.body().getData().size() <= 0) {
-                        cityLinearLayout.setVisibility(8);
+                        cityLinearLayout.setVisibility(View.GONE);
                         getFilteredDealerList(state, null);
                         return;
                     }
@@ -659,7 +658,7 @@ public class NewConcernPBActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<CityList> call, Throwable t) {
-                    cityLinearLayout.setVisibility(8);
+                    cityLinearLayout.setVisibility(View.GONE);
                     getFilteredDealerList(state, null);
                 }
             });
@@ -811,7 +810,7 @@ public class NewConcernPBActivity extends BaseActivity {
                         }
                     });
                     // The submit button appears only once vehicles are loaded.
-                    submitButton.setVisibility(0);
+                    submitButton.setVisibility(View.VISIBLE);
                     getCCMTags();
                 }
 
@@ -879,7 +878,7 @@ public class NewConcernPBActivity extends BaseActivity {
         provision = gson.fromJson(provisionData, Provision.class);
         setContentView(R.layout.activity_add_concern_pb);
         if (Build.VERSION.SDK_INT >= 23) {
-            getWindow().clearFlags(1024);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().setStatusBarColor(getResources().getColor(R.color.black_pb_feedback));
         }
         initializeComponent();
@@ -916,15 +915,15 @@ public class NewConcernPBActivity extends BaseActivity {
             complaintIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_complaint_selected));
             suggestionIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected_suggestion_pb));
             queryIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_query_unselected));
-            vehicleLinearLayout.setVisibility(0);
-            stateLinearLayout.setVisibility(0);
-            cityLinearLayout.setVisibility(0);
-            dealerLinearLayout.setVisibility(0);
-            tagsLinearLayout.setVisibility(0);
-            customerVoiceLinearLayout.setVisibility(0);
-            responseLinearLayout.setVisibility(8);
-            cameraButton.setVisibility(0);
-            attachmentText.setVisibility(0);
+            vehicleLinearLayout.setVisibility(View.VISIBLE);
+            stateLinearLayout.setVisibility(View.VISIBLE);
+            cityLinearLayout.setVisibility(View.VISIBLE);
+            dealerLinearLayout.setVisibility(View.VISIBLE);
+            tagsLinearLayout.setVisibility(View.VISIBLE);
+            customerVoiceLinearLayout.setVisibility(View.VISIBLE);
+            responseLinearLayout.setVisibility(View.GONE);
+            cameraButton.setVisibility(View.VISIBLE);
+            attachmentText.setVisibility(View.VISIBLE);
         });
         concernServiceLayout.setOnClickListener(view -> {
             saleText.setTextColor(-7829368);
@@ -951,15 +950,15 @@ public class NewConcernPBActivity extends BaseActivity {
             complaintIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_complaint_selected));
             suggestionIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected_suggestion_pb));
             queryIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_query_unselected));
-            vehicleLinearLayout.setVisibility(0);
-            stateLinearLayout.setVisibility(0);
-            cityLinearLayout.setVisibility(0);
-            dealerLinearLayout.setVisibility(0);
-            tagsLinearLayout.setVisibility(0);
-            customerVoiceLinearLayout.setVisibility(0);
-            responseLinearLayout.setVisibility(8);
-            cameraButton.setVisibility(0);
-            attachmentText.setVisibility(0);
+            vehicleLinearLayout.setVisibility(View.VISIBLE);
+            stateLinearLayout.setVisibility(View.VISIBLE);
+            cityLinearLayout.setVisibility(View.VISIBLE);
+            dealerLinearLayout.setVisibility(View.VISIBLE);
+            tagsLinearLayout.setVisibility(View.VISIBLE);
+            customerVoiceLinearLayout.setVisibility(View.VISIBLE);
+            responseLinearLayout.setVisibility(View.GONE);
+            cameraButton.setVisibility(View.VISIBLE);
+            attachmentText.setVisibility(View.VISIBLE);
         });
         concernComplaintLayout.setOnClickListener(view -> {
             complaintText.setTextColor(getResources().getColor(R.color.orange_pb));
@@ -979,15 +978,15 @@ public class NewConcernPBActivity extends BaseActivity {
             remarkEditText.setText("");
             attachmentImage.setImageResource(0);
             relatedTo = "Complaint";
-            vehicleLinearLayout.setVisibility(0);
-            stateLinearLayout.setVisibility(0);
-            cityLinearLayout.setVisibility(0);
-            dealerLinearLayout.setVisibility(0);
-            tagsLinearLayout.setVisibility(0);
-            customerVoiceLinearLayout.setVisibility(0);
-            responseLinearLayout.setVisibility(8);
-            cameraButton.setVisibility(0);
-            attachmentText.setVisibility(0);
+            vehicleLinearLayout.setVisibility(View.VISIBLE);
+            stateLinearLayout.setVisibility(View.VISIBLE);
+            cityLinearLayout.setVisibility(View.VISIBLE);
+            dealerLinearLayout.setVisibility(View.VISIBLE);
+            tagsLinearLayout.setVisibility(View.VISIBLE);
+            customerVoiceLinearLayout.setVisibility(View.VISIBLE);
+            responseLinearLayout.setVisibility(View.GONE);
+            cameraButton.setVisibility(View.VISIBLE);
+            attachmentText.setVisibility(View.VISIBLE);
         });
         concernSuggestionLayout.setOnClickListener(view -> {
             complaintText.setTextColor(-7829368);
@@ -1008,15 +1007,15 @@ public class NewConcernPBActivity extends BaseActivity {
             // A Suggestion needs no vehicle, dealer, tag, voice or attachment, so all of those
             // rows are hidden. submitConcern sends only the contact, remark, category and type for
             // it.
-            vehicleLinearLayout.setVisibility(8);
-            stateLinearLayout.setVisibility(8);
-            cityLinearLayout.setVisibility(8);
-            dealerLinearLayout.setVisibility(8);
-            tagsLinearLayout.setVisibility(8);
-            customerVoiceLinearLayout.setVisibility(8);
-            responseLinearLayout.setVisibility(8);
-            cameraButton.setVisibility(8);
-            attachmentText.setVisibility(8);
+            vehicleLinearLayout.setVisibility(View.GONE);
+            stateLinearLayout.setVisibility(View.GONE);
+            cityLinearLayout.setVisibility(View.GONE);
+            dealerLinearLayout.setVisibility(View.GONE);
+            tagsLinearLayout.setVisibility(View.GONE);
+            customerVoiceLinearLayout.setVisibility(View.GONE);
+            responseLinearLayout.setVisibility(View.GONE);
+            cameraButton.setVisibility(View.GONE);
+            attachmentText.setVisibility(View.GONE);
         });
         concernQueryLayout.setOnClickListener(view -> {
             complaintText.setTextColor(-7829368);
@@ -1035,17 +1034,17 @@ public class NewConcernPBActivity extends BaseActivity {
             selectedResponse = -1;
             relatedTo = "Query";
             remarkEditText.setText("");
-            vehicleLinearLayout.setVisibility(0);
-            stateLinearLayout.setVisibility(0);
-            cityLinearLayout.setVisibility(0);
-            dealerLinearLayout.setVisibility(0);
-            tagsLinearLayout.setVisibility(0);
-            customerVoiceLinearLayout.setVisibility(0);
+            vehicleLinearLayout.setVisibility(View.VISIBLE);
+            stateLinearLayout.setVisibility(View.VISIBLE);
+            cityLinearLayout.setVisibility(View.VISIBLE);
+            dealerLinearLayout.setVisibility(View.VISIBLE);
+            tagsLinearLayout.setVisibility(View.VISIBLE);
+            customerVoiceLinearLayout.setVisibility(View.VISIBLE);
             // Only a Query shows the response row, and only a Query needs a response chosen before
             // it is sent. A Query takes no attachment.
-            responseLinearLayout.setVisibility(0);
-            cameraButton.setVisibility(8);
-            attachmentText.setVisibility(8);
+            responseLinearLayout.setVisibility(View.VISIBLE);
+            cameraButton.setVisibility(View.GONE);
+            attachmentText.setVisibility(View.GONE);
         });
         // First link of the loading chain: vehicles, then tags, then country, state, city, and
         // finally dealers. The progress dialog stays up until a branch of this chain hides it.
@@ -1086,7 +1085,7 @@ public class NewConcernPBActivity extends BaseActivity {
         super.onResume();
     }
 
-    public void openSelector(View view2) {
+    public void openSelector(View view) {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this, R.style.DialogTheme_pb);
         builder.setTitle("Attach Image");
         builder.setMessage("   Please select to attach a image  ");
@@ -1111,23 +1110,22 @@ public class NewConcernPBActivity extends BaseActivity {
     public void popupThankYou() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.DialogTheme_pb);
         dialogBuilder.setCancelable(false);
-        View view1 = getLayoutInflater().inflate(R.layout.concernpopup, null);
-        dialogBuilder.setView(view1);
+        View popupView = getLayoutInflater().inflate(R.layout.concernpopup, null);
+        dialogBuilder.setView(popupView);
         dialogBuilder.show();
-        View view2 = view1;
-        CardView cardView = (CardView) view2.findViewById(R.id.addconcernpopuplayout);
+        CardView cardView = (CardView) popupView.findViewById(R.id.addconcernpopuplayout);
         cardView.setCardBackgroundColor(getResources().getColor(R.color.black_pb_feedback));
         cardView.setRadius(0.0f);
-        FrameLayout popupFrameLayout = (FrameLayout) view2.findViewById(R.id.concernframeview);
-        ImageView popupImage = (ImageView) view2.findViewById(R.id.concernpopupimage);
-        ImageView background = (ImageView) view2.findViewById(R.id.concernimageview);
+        FrameLayout popupFrameLayout = (FrameLayout) popupView.findViewById(R.id.concernframeview);
+        ImageView popupImage = (ImageView) popupView.findViewById(R.id.concernpopupimage);
+        ImageView background = (ImageView) popupView.findViewById(R.id.concernimageview);
         popupImage.setImageDrawable(getResources().getDrawable(R.drawable.complaint_register_pb));
-        TextView thankYou = (TextView) view2.findViewById(R.id.txtconcern_thankyou);
-        TextView thanksMessage = (TextView) view2.findViewById(R.id.txtconcern_thankmessage);
-        TextView thanksOk = (TextView) view2.findViewById(R.id.txtconcern_ok);
-        submittedButton = (Button) view2.findViewById(R.id.concernSubmitted);
+        TextView thankYou = (TextView) popupView.findViewById(R.id.txtconcern_thankyou);
+        TextView thanksMessage = (TextView) popupView.findViewById(R.id.txtconcern_thankmessage);
+        TextView thanksOk = (TextView) popupView.findViewById(R.id.txtconcern_ok);
+        submittedButton = (Button) popupView.findViewById(R.id.concernSubmitted);
         submittedButton.setBackground(getDrawable(R.drawable.bg_button_orange));
-        background.setVisibility(4);
+        background.setVisibility(View.INVISIBLE);
         popupFrameLayout.setBackgroundColor(getResources().getColor(R.color.black_pb_feedback));
         thankYou.setText(getResources().getString(R.string.conernpopup_string));
         thankYou.setTextColor(getResources().getColor(R.color.white_pb));
@@ -1136,7 +1134,7 @@ public class NewConcernPBActivity extends BaseActivity {
         thankYou.setTypeface(typeface);
         thanksMessage.setTypeface(typeface);
         thanksOk.setTypeface(typeface);
-        submittedButton = (Button) view2.findViewById(R.id.concernSubmitted);
+        submittedButton = (Button) popupView.findViewById(R.id.concernSubmitted);
         submittedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1148,7 +1146,7 @@ public class NewConcernPBActivity extends BaseActivity {
     /**
      * Valid only after setDialogData has built a dialog. Before that, searchView is null.
      */
-    public void searchViewOnClick(View view2) {
+    public void searchViewOnClick(View view) {
         searchView.setIconified(false);
     }
 

@@ -701,7 +701,7 @@ public class NewFeedbackActivity extends BaseActivity {
         TextView dateTextView = (TextView) findViewById(R.id.appointmentdate);
         TextView dayTextView = (TextView) findViewById(R.id.appointmentday);
         TextView timeTextView = (TextView) findViewById(R.id.appointmenttime);
-        ImageView modelImageTextView = (ImageView) findViewById(R.id.newFeedbackimage);
+        ImageView modelImageView = (ImageView) findViewById(R.id.newFeedbackimage);
         FrameLayout newfeedbackframe = findViewById(R.id.newFeedbackFramelayout);
         TextView ratingTextView = findViewById(R.id.ratingText);
         ratingTextView.setVisibility(View.VISIBLE);
@@ -712,7 +712,7 @@ public class NewFeedbackActivity extends BaseActivity {
         mcFeedbackButton.setVisibility(View.GONE);
         pbFeedbackButton.setVisibility(View.VISIBLE);
         newfeedbackframe.setBackgroundColor(getResources().getColor(R.color.black));
-        modelImageTextView.setBackgroundColor(getResources().getColor(R.color.black_pb_feedback));
+        modelImageView.setBackgroundColor(getResources().getColor(R.color.black_pb_feedback));
         modelNameTextView.setTextColor(getResources().getColor(R.color.orange_pb));
         modelNameTextView.setHintTextColor(getResources().getColor(R.color.orange_pb));
         companyNameTextView.setTextColor(getResources().getColor(R.color.white_pb));

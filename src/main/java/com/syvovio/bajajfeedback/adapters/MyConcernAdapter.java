@@ -44,8 +44,8 @@ public class MyConcernAdapter extends RecyclerView.Adapter<MyConcernAdapter.Feed
     private Context mContext;
     private String activityFrom;
 
-    public MyConcernAdapter(List<Datum> feedbackDataList, Context mContext, String activityFrom) {
-        this.concernDataList = feedbackDataList;
+    public MyConcernAdapter(List<Datum> concernDataList, Context mContext, String activityFrom) {
+        this.concernDataList = concernDataList;
         this.mContext = mContext;
         this.activityFrom = activityFrom;
     }
@@ -239,9 +239,9 @@ public class MyConcernAdapter extends RecyclerView.Adapter<MyConcernAdapter.Feed
                 // concernData field may by now belong to a different row. Datum must be a type an
                 // Intent extra can carry.
                 concernData = concernDataList.get(position);
-                Intent closeFeedbackIntent = new Intent(holder.rootView.getContext(), CloseConcernActivity.class);
-                closeFeedbackIntent.putExtra("ConcernData", concernData);
-                view.getContext().startActivity(closeFeedbackIntent);
+                Intent closeConcernIntent = new Intent(holder.rootView.getContext(), CloseConcernActivity.class);
+                closeConcernIntent.putExtra("ConcernData", concernData);
+                view.getContext().startActivity(closeConcernIntent);
         });
         // Captions are localized only for non-Domestic screens, and only when activityFrom is set.
         if (activityFrom!=null && !activityFrom.equals("Domestic")){

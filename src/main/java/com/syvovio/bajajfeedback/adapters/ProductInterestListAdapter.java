@@ -55,7 +55,7 @@ public class ProductInterestListAdapter extends RecyclerView.Adapter<ProductInte
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position){
-        final Datum mytestRide=datumList.get(position);
+        final Datum productInterest=datumList.get(position);
         // Splits the server timestamp into three labels. "14:05:00" gives time "02:05 PM", the
         // "yyy" pattern prints the full year, and "EEEE" gives the weekday name.
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss",Locale.ENGLISH);
@@ -70,7 +70,7 @@ public class ProductInterestListAdapter extends RecyclerView.Adapter<ProductInte
         // If parsing fails for any reason, including a null document date, the date, time and day
         // labels are cleared and a toast is shown.
         try{
-            date1=simpleDateFormat.parse(mytestRide.getDocumentDate());
+            date1=simpleDateFormat.parse(productInterest.getDocumentDate());
             time=simpleDateFormat2.format(date1);
             date=simpleDateFormat1.format(date1);
             day=simpleDateFormat3.format(date1);
@@ -89,16 +89,16 @@ public class ProductInterestListAdapter extends RecyclerView.Adapter<ProductInte
         }
 
         String address="";
-        address+=((mytestRide.getOrganizationAddressLine1()!=null&&!mytestRide.getOrganizationAddressLine1().equals(""))?mytestRide.getOrganizationAddressLine1():"")+(((mytestRide.getOrganizationAddressLine2()!=null&&!mytestRide.getOrganizationAddressLine2().equals("")))?", "+mytestRide.getOrganizationAddressLine2():"")+((mytestRide.getOrganizationCityName()!=null&&!mytestRide.getOrganizationCityName().equals(""))?", "+mytestRide.getOrganizationCityName():"")+((mytestRide.getOrganizationStateName()!=null&&!mytestRide.getOrganizationStateName().equals(""))?", "+mytestRide.getOrganizationStateName():"")+((mytestRide.getOrganizationZip()!=null&&!mytestRide.getOrganizationZip().equals(""))?"-"+mytestRide.getOrganizationZip():"");
-        holder.companyNameText.setText(mytestRide.getOrganizationName());
+        address+=((productInterest.getOrganizationAddressLine1()!=null&&!productInterest.getOrganizationAddressLine1().equals(""))?productInterest.getOrganizationAddressLine1():"")+(((productInterest.getOrganizationAddressLine2()!=null&&!productInterest.getOrganizationAddressLine2().equals("")))?", "+productInterest.getOrganizationAddressLine2():"")+((productInterest.getOrganizationCityName()!=null&&!productInterest.getOrganizationCityName().equals(""))?", "+productInterest.getOrganizationCityName():"")+((productInterest.getOrganizationStateName()!=null&&!productInterest.getOrganizationStateName().equals(""))?", "+productInterest.getOrganizationStateName():"")+((productInterest.getOrganizationZip()!=null&&!productInterest.getOrganizationZip().equals(""))?"-"+productInterest.getOrganizationZip():"");
+        holder.companyNameText.setText(productInterest.getOrganizationName());
         holder.addressText.setText(address);
 
         // Copies the first item detail onto the record itself, so the record sent in the intent
         // carries that item's id and name.
-        if(mytestRide.getItemDetails()!=null&&mytestRide.getItemDetails().size()>0){
-            holder.bikeNameText.setText(mytestRide.getItemDetails().get(0).getItemName());
-            mytestRide.setItemId(mytestRide.getItemDetails().get(0).getItemId());
-            mytestRide.setItemName(mytestRide.getItemDetails().get(0).getItemName());
+        if(productInterest.getItemDetails()!=null&&productInterest.getItemDetails().size()>0){
+            holder.bikeNameText.setText(productInterest.getItemDetails().get(0).getItemName());
+            productInterest.setItemId(productInterest.getItemDetails().get(0).getItemId());
+            productInterest.setItemName(productInterest.getItemDetails().get(0).getItemName());
 
         }
 
@@ -106,7 +106,7 @@ public class ProductInterestListAdapter extends RecyclerView.Adapter<ProductInte
 
         // The flag is a string, and only the exact text "true" hides the button. INVISIBLE keeps
         // the space the button takes in the card.
-        if(mytestRide.getIsFeedbackGiven()!=null && mytestRide.getIsFeedbackGiven().equals("true")){
+        if(productInterest.getIsFeedbackGiven()!=null && productInterest.getIsFeedbackGiven().equals("true")){
             holder.feedbackLayout.setVisibility(View.INVISIBLE);
         }else{
             holder.feedbackLayout.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class ProductInterestListAdapter extends RecyclerView.Adapter<ProductInte
         holder.feedbackLayout.setOnClickListener(v -> {
 
                 Intent intent=new Intent(v.getContext(),NewProductInterestActivity.class);
-                intent.putExtra("ProductInterest",mytestRide);
+                intent.putExtra("ProductInterest",productInterest);
                 intent.putExtra("FeedbackType",((Activity)context).getIntent().getStringExtra("FeedbackType"));
             intent.putExtra("FeedbackTypeName",((Activity)context).getIntent().getStringExtra("FeedbackTypeName"));
                 holder.rootView.getContext().startActivity(intent);

@@ -107,24 +107,24 @@ public class MyConcernFragment extends Fragment {
                 // unsuccessful response shows the empty-state text.
                 if (response.isSuccessful() && response.body().getIsRequestSuccessfull()) {
                     RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycle_concern);
-                    List<Datum> activitiesData = new ArrayList<>();
+                    List<Datum> concernDataList = new ArrayList<>();
 
-                    activitiesData = response.body().getData();
+                    concernDataList = response.body().getData();
 
-                    if (activitiesData != null && activitiesData.size() > 0) {
+                    if (concernDataList != null && concernDataList.size() > 0) {
                         noDataTextView = (TextView) view.findViewById(R.id.NoDataTextView);
                         if (noDataTextView.getVisibility() == View.VISIBLE) {
                             noDataTextView.setVisibility(View.GONE);
                         }
 
-                        MyConcernAdapter myConcernAdapter = new MyConcernAdapter(activitiesData, getActivity(), activityFrom);
-                        LinearLayoutManager mLayoutManage1r = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+                        MyConcernAdapter myConcernAdapter = new MyConcernAdapter(concernDataList, getActivity(), activityFrom);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                         // With reverse layout and stack-from-end together, the last element of the
                         // data is drawn first at the top, and a short list stays aligned to the
                         // top edge.
-                        mLayoutManage1r.setReverseLayout(true);
-                        mLayoutManage1r.setStackFromEnd(true);
-                        recyclerView.setLayoutManager(mLayoutManage1r);
+                        layoutManager.setReverseLayout(true);
+                        layoutManager.setStackFromEnd(true);
+                        recyclerView.setLayoutManager(layoutManager);
                         recyclerView.setItemAnimator(new DefaultItemAnimator());
                         recyclerView.setAdapter(myConcernAdapter);
                     } else {

@@ -96,21 +96,21 @@ public class MyFeedbackFragment extends Fragment {
             // getSchemaId and getAuthorization are called on them straight away.
             Provision provision = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class);
 
-            String feedbacketSchemaId1 = provision.getSchemaId("Feedback");
+            String feedbackSchemaId = provision.getSchemaId("Feedback");
 
             // The token is sent with the "Bearer " prefix of the HTTP bearer scheme. The two
             // trailing string arguments go to the service unchanged.
-            BajajApplication.getmAPIService().getFeedbackList(feedbacketSchemaId1, "Bearer " + identity.getAuthorization(), "800", "0").enqueue(new Callback<MyFeedbackList>() {
+            BajajApplication.getmAPIService().getFeedbackList(feedbackSchemaId, "Bearer " + identity.getAuthorization(), "800", "0").enqueue(new Callback<MyFeedbackList>() {
                 @Override
                 public void onResponse(Call<MyFeedbackList> call, Response<MyFeedbackList> response) {
                     // Both the HTTP status and the body's success flag must hold. When they don't,
                     // this branch has no else, so the screen keeps whatever an earlier call left.
                     if (response.isSuccessful() && response.body().getIsRequestSuccessfull()) {
                         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycle_myfeedback);
-                        List<Datum> activitiesData = new ArrayList<>();
+                        List<Datum> feedbackDataList = new ArrayList<>();
 
-                        activitiesData = response.body().getData();
-                        if (activitiesData != null && activitiesData.size() > 0) {
+                        feedbackDataList = response.body().getData();
+                        if (feedbackDataList != null && feedbackDataList.size() > 0) {
 
                             noDataTextView = (TextView) view.findViewById(R.id.NoDataTextView);
 
@@ -118,13 +118,13 @@ public class MyFeedbackFragment extends Fragment {
                                 noDataTextView.setVisibility(View.GONE);
                             }
 
-                            MyFeedbackAdapter myFeedbackAdapter = new MyFeedbackAdapter(activitiesData, getContext(), activityFrom);
-                            LinearLayoutManager mLayoutManage1r = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+                            MyFeedbackAdapter myFeedbackAdapter = new MyFeedbackAdapter(feedbackDataList, getContext(), activityFrom);
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                             // Reverse layout plus stack-from-end puts the last element of the data
                             // at the top and keeps a short list aligned to the top edge.
-                            mLayoutManage1r.setReverseLayout(true);
-                            mLayoutManage1r.setStackFromEnd(true);
-                            recyclerView.setLayoutManager(mLayoutManage1r);
+                            layoutManager.setReverseLayout(true);
+                            layoutManager.setStackFromEnd(true);
+                            recyclerView.setLayoutManager(layoutManager);
                             recyclerView.setItemAnimator(new DefaultItemAnimator());
                             recyclerView.setAdapter(myFeedbackAdapter);
                         } else {
@@ -172,18 +172,18 @@ public class MyFeedbackFragment extends Fragment {
             Identity identity = gson.fromJson(Storage.getInstance().getString("Identity"), Identity.class);
             Provision provision = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class);
 
-            String feedbacketSchemaId1 = provision.getSchemaId("Feedback");
+            String feedbackSchemaId = provision.getSchemaId("Feedback");
 
-            BajajApplication.getmAPIService().getFeedbackList(feedbacketSchemaId1, "Bearer " + identity.getAuthorization(), "800", "0").enqueue(new Callback<MyFeedbackList>() {
+            BajajApplication.getmAPIService().getFeedbackList(feedbackSchemaId, "Bearer " + identity.getAuthorization(), "800", "0").enqueue(new Callback<MyFeedbackList>() {
                 @Override
                 public void onResponse(Call<MyFeedbackList> call, Response<MyFeedbackList> response) {
                     // An unsuccessful response has no else branch and leaves the view unchanged.
                     if (response.isSuccessful() && response.body().getIsRequestSuccessfull()) {
                         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycle_myfeedback);
-                        List<Datum> activitiesData = new ArrayList<>();
+                        List<Datum> feedbackDataList = new ArrayList<>();
 
-                        activitiesData = response.body().getData();
-                        if (activitiesData != null && activitiesData.size() > 0) {
+                        feedbackDataList = response.body().getData();
+                        if (feedbackDataList != null && feedbackDataList.size() > 0) {
 
                             noDataTextView = (TextView) view.findViewById(R.id.NoDataTextView);
 
@@ -191,12 +191,12 @@ public class MyFeedbackFragment extends Fragment {
                                 noDataTextView.setVisibility(View.GONE);
                             }
 
-                            MyFeedbackAdapter myFeedbackAdapter = new MyFeedbackAdapter(activitiesData, getContext(), activityFrom);
-                            LinearLayoutManager mLayoutManage1r = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+                            MyFeedbackAdapter myFeedbackAdapter = new MyFeedbackAdapter(feedbackDataList, getContext(), activityFrom);
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                             // The same reversed, top-aligned order as the non-domestic list.
-                            mLayoutManage1r.setReverseLayout(true);
-                            mLayoutManage1r.setStackFromEnd(true);
-                            recyclerView.setLayoutManager(mLayoutManage1r);
+                            layoutManager.setReverseLayout(true);
+                            layoutManager.setStackFromEnd(true);
+                            recyclerView.setLayoutManager(layoutManager);
                             recyclerView.setItemAnimator(new DefaultItemAnimator());
                             recyclerView.setAdapter(myFeedbackAdapter);
                         } else {

@@ -139,10 +139,10 @@ public class Utility {
         final Dialog alertDialog = new Dialog(context, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
         alertDialog.setContentView(alertView);
         alertDialog.show();
-        Button internetTextView = alertView.findViewById(R.id.btn_tryagain);
+        Button tryAgainButton = alertView.findViewById(R.id.btn_tryagain);
          // Retry dismisses the popup only once a connection is found; otherwise the fullscreen
          // dialog stays up.
-         internetTextView.setOnClickListener((v) ->
+         tryAgainButton.setOnClickListener((v) ->
          {
              if(checkForInternet(context))
                  alertDialog.dismiss();

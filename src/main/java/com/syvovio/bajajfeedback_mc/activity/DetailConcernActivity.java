@@ -103,7 +103,7 @@ public class DetailConcernActivity extends BaseActivity {
     private boolean isFollowUpAllowed = true;
 
     int followUpCount = 0;
-    private TextView backButton;
+    private TextView titleText;
     private ImageView concernImage;
     private PopupWindow popupWindow;
     private Picasso picasso;
@@ -253,25 +253,25 @@ public class DetailConcernActivity extends BaseActivity {
         attachmentHeader = findViewById(R.id.attachmentHeader);
         vehicleLinearLayout = findViewById(R.id.vehicleLinearLayout);
         jobCardLinearLayout = findViewById(R.id.jobCardLinearLayout);
-        backButton = findViewById(R.id.btn_back_text);
-        backButton.setText("Concern");
+        titleText = findViewById(R.id.btn_back_text);
+        titleText.setText("Concern");
 
-        ImageView imgsearch = findViewById(R.id.btn_back);
-        imgsearch.setOnClickListener(v -> {finish();
+        ImageView backButton = findViewById(R.id.btn_back);
+        backButton.setOnClickListener(v -> {finish();
         });
 
     }
 
     private void setConcernData(Datum conernData) {
 
-        if (backButton != null && conernData.getCategory() != null) {
+        if (titleText != null && conernData.getCategory() != null) {
             // For example, category "Service" and legacy code "C1" give "Service Concern: C1".
             String toolbarDesc = conernData.getCategory() + " Concern";
 
             if (conernData.getLegacyCode() != null)
                 toolbarDesc = toolbarDesc + ": " + conernData.getLegacyCode();
 
-            backButton.setText(toolbarDesc);
+            titleText.setText(toolbarDesc);
         }
 
         if (cityName != null && conernData.getOrganizationCityName() != null)
@@ -362,10 +362,10 @@ public class DetailConcernActivity extends BaseActivity {
 
                 View rootView = View.inflate(DetailConcernActivity.this, R.layout.recycleview_feedback_mc, null);
 
-                Window yourDialog = recycleViewDia.getWindow();
-                WindowManager.LayoutParams layoutParams = yourDialog.getAttributes();
+                Window window = recycleViewDia.getWindow();
+                WindowManager.LayoutParams layoutParams = window.getAttributes();
                 layoutParams.gravity = Gravity.CENTER;
-                yourDialog.setAttributes(layoutParams);
+                window.setAttributes(layoutParams);
                 layoutParams.alpha = 4.0f;
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 
@@ -1041,12 +1041,12 @@ public class DetailConcernActivity extends BaseActivity {
             AlertDialog.Builder thankyou = new AlertDialog.Builder(this);
             // Not cancelable: the user must tap the button to close it.
             thankyou.setCancelable(false);
-            View promoView = getLayoutInflater().inflate(R.layout.concernpopup_mc, null);
-            Button concernsubmitted = promoView.findViewById(R.id.concernSubmitted);
+            View popupView = getLayoutInflater().inflate(R.layout.concernpopup_mc, null);
+            Button concernsubmitted = popupView.findViewById(R.id.concernSubmitted);
 
-            ((TextView) promoView.findViewById(R.id.txtconcern_thankyou)).setText("Thank you");
-            ((TextView) promoView.findViewById(R.id.txtconcern_thankmessage)).setText("Your request has been submitted");
-            ((TextView) promoView.findViewById(R.id.txtconcern_ok)).setText("OK");
+            ((TextView) popupView.findViewById(R.id.txtconcern_thankyou)).setText("Thank you");
+            ((TextView) popupView.findViewById(R.id.txtconcern_thankmessage)).setText("Your request has been submitted");
+            ((TextView) popupView.findViewById(R.id.txtconcern_ok)).setText("OK");
 
             // dismiss, unlike cancel, does not fire the sheet's cancel listener. The button
             // colours therefore stay as the successful update callback set them.
@@ -1060,7 +1060,7 @@ public class DetailConcernActivity extends BaseActivity {
                         thankYouDialog.dismiss();
                 }
             });
-            thankyou.setView(promoView);
+            thankyou.setView(popupView);
             // The Done listener reads this field when clicked, so the field is assigned by the
             // time it can run.
             thankYouDialog = thankyou.show();
@@ -1072,16 +1072,16 @@ public class DetailConcernActivity extends BaseActivity {
     public void errorPopup(String errormessage) {
         try {
             AlertDialog.Builder errorDialog = new AlertDialog.Builder(this);
-            View promoView = getLayoutInflater().inflate(com.syvovio.bajajutil.R.layout.error_popup_base, null);
+            View popupView = getLayoutInflater().inflate(com.syvovio.bajajutil.R.layout.error_popup_base, null);
 
             errorDialog.setCancelable(false);
-            TextView PopupText = promoView.findViewById(com.syvovio.bajajutil.R.id.PopupText);
+            TextView PopupText = popupView.findViewById(com.syvovio.bajajutil.R.id.PopupText);
             PopupText.setText(errormessage);
 
             Button popupDone;
-            popupDone = promoView.findViewById(com.syvovio.bajajutil.R.id.popupDone);
+            popupDone = popupView.findViewById(com.syvovio.bajajutil.R.id.popupDone);
 
-            errorDialog.setView(promoView);
+            errorDialog.setView(popupView);
 
             // cancel fires the sheet's cancel listener, which restores the highlighted button's
             // default colours.

@@ -117,8 +117,7 @@ public class NewFeedbackActivity extends BaseActivity {
             ratingBar = (RatingBar) findViewById(R.id.rating);
             // Pre-selects the rating passed by the caller. It defaults to 0, which counts as "no
             // rating" when submitting.
-            float temp = getIntent().getFloatExtra("StarRating",0);
-            ratingBar.setRating(temp);
+            ratingBar.setRating(getIntent().getFloatExtra("StarRating",0));
 
             sendFeedbackButton = findViewById(R.id.SendFeedbackButton);
 

@@ -96,7 +96,7 @@ public class MyConcernFragment extends Fragment {
      */
     public void GetConcernList() {
         try {
-            List<Datum> feedBackDataList = new ArrayList<>();
+            List<Datum> concernDataList = new ArrayList<>();
             Gson gson = new Gson();
             Identity identity = gson.fromJson(Storage.getInstance().getString("Identity"), Identity.class);
             Provision provision = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class);
@@ -106,7 +106,7 @@ public class MyConcernFragment extends Fragment {
                 public void onResponse(Call<MyConcernList> call, Response<MyConcernList> response) {
                     try {
                         if (response.isSuccessful() && response.body().getIsRequestSuccessfull()) {
-                            RecyclerView recyclerViewFeedback = (RecyclerView) view.findViewById(R.id.recycle_concern);
+                            RecyclerView concernRecyclerView = (RecyclerView) view.findViewById(R.id.recycle_concern);
                             List<Datum> fetchedData = response.body().getData();
                             if (fetchedData != null && fetchedData.size() > 0) {
 
@@ -128,15 +128,15 @@ public class MyConcernFragment extends Fragment {
                                 }
                                 MyConcernAdapter myConcernAdapter = new MyConcernAdapter(fetchedData, getActivity(), activityFrom);
                                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                                recyclerViewFeedback.setLayoutManager(layoutManager);
-                                recyclerViewFeedback.setItemAnimator(new DefaultItemAnimator());
-                                recyclerViewFeedback.setAdapter(myConcernAdapter);
+                                concernRecyclerView.setLayoutManager(layoutManager);
+                                concernRecyclerView.setItemAnimator(new DefaultItemAnimator());
+                                concernRecyclerView.setAdapter(myConcernAdapter);
 
 
                             } else {
                                 // Clearing the adapter stops a refresh that returns nothing from
                                 // leaving the previous rows on screen.
-                                recyclerViewFeedback.setAdapter(null);
+                                concernRecyclerView.setAdapter(null);
                                 noDataTextView = (TextView) view.findViewById(R.id.NoDataTextView);
                                 // The view may be gone if the response arrives after the
                                 // fragment's view was destroyed.

@@ -588,11 +588,11 @@ public class NewFeedbackActivity extends BaseActivity {
                                                     // then moved 330 minutes (5.5 hours) later, so the
                                                     // gap runs from midnight today back to 05:30 on the
                                                     // visit day.
-                                                    Date calendar = new Date();
+                                                    Date now = new Date();
                                                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                                                     SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
                                                     try {
-                                                        String currentDateString = dateFormat.format(calendar);
+                                                        String currentDateString = dateFormat.format(now);
                                                         Date currentDate = dateFormat.parse(currentDateString);
                                                         Date historyDate = inputDateFormat.parse(history.getDocumentDate());
                                                         String historyDateString = dateFormat.format(historyDate);
@@ -744,15 +744,14 @@ public class NewFeedbackActivity extends BaseActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setCancelable(false);
             View layout = getLayoutInflater().inflate(R.layout.no_transaction_popup_pb, null);
-            View addconcernpopuplayout = layout.findViewById(R.id.addconcernpopuplayout);
-            CardView addconcernpopuplayout2 = (CardView) addconcernpopuplayout;
-            addconcernpopuplayout2.setRadius(0);
+            CardView addconcernpopuplayout = (CardView) layout.findViewById(R.id.addconcernpopuplayout);
+            addconcernpopuplayout.setRadius(0);
             ImageView ErrorPopupImage = layout.findViewById(R.id.PopupImage);
             TextView ErrorPopuptext = layout.findViewById(R.id.PopupText);
             Button PopupDone = layout.findViewById(R.id.popupDone);
             ImageView popupPattern = layout.findViewById(R.id.popupPattern);
 
-            addconcernpopuplayout2.setCardBackgroundColor(getResources().getColor(R.color.black_pb_feedback));
+            addconcernpopuplayout.setCardBackgroundColor(getResources().getColor(R.color.black_pb_feedback));
             ErrorPopupImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_concern_pb));
             ErrorPopuptext.setTextColor(getResources().getColor(R.color.white_pb));
 
@@ -1101,8 +1100,8 @@ public class NewFeedbackActivity extends BaseActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setCancelable(false);
             View layout = getLayoutInflater().inflate(R.layout.feedbackpopup_pb, null);
-            CardView addconcernpopuplayout = (CardView) layout.findViewById(R.id.feedbackpopuplayout);
-            addconcernpopuplayout.setRadius(0);
+            CardView feedbackpopuplayout = (CardView) layout.findViewById(R.id.feedbackpopuplayout);
+            feedbackpopuplayout.setRadius(0);
             thankYouButton = layout.findViewById(R.id.feedbackSubmitted);
             thankYouButton.setOnClickListener(new View.OnClickListener() {
                 @Override

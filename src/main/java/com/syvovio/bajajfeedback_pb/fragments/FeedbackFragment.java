@@ -103,8 +103,8 @@ public class FeedbackFragment extends Fragment implements OnItemSelectedListener
             FeedbackAdapter adapter = new FeedbackAdapter(feedbackList, getActivity(), _activityFrom);
 
             // Two columns, so the three tiles lay out as a row of two and a row of one.
-            RecyclerView.LayoutManager mLayoutManager_concern = new GridLayoutManager(getActivity(), 2);
-            recyclerView.setLayoutManager(mLayoutManager_concern);
+            RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
+            recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
 

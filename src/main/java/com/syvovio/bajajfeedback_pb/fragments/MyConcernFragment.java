@@ -105,15 +105,15 @@ public class MyConcernFragment extends Fragment {
                     // is logged by the catch.
                     if (response.isSuccessful() && response.body().getIsRequestSuccessfull()) {
                         RecyclerView concernRecyclerView = (RecyclerView) view.findViewById(R.id.recycle_concern);
-                        List<Datum> proBannersData = new ArrayList<>();
-                        proBannersData = response.body().getData();
-                        if (proBannersData != null && proBannersData.size() > 0) {
+                        List<Datum> concernDataList = new ArrayList<>();
+                        concernDataList = response.body().getData();
+                        if (concernDataList != null && concernDataList.size() > 0) {
                             noDataTextView = (TextView) view.findViewById(R.id.NoDataTextView);
                             if (noDataTextView.getVisibility() == View.VISIBLE) {
                                 noDataTextView.setVisibility(View.GONE);
                             }
 
-                            MyConcernAdapter adapter = new MyConcernAdapter(proBannersData, getActivity(),activityFrom);
+                            MyConcernAdapter adapter = new MyConcernAdapter(concernDataList, getActivity(),activityFrom);
 
                             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                             // Reverse layout together with stack-from-end shows the last item of

@@ -55,10 +55,10 @@ public class MyFeedbackFragment extends Fragment {
         try {
             if (getActivity() != null) {
                 if (((FeedbackActivity) getActivity()).customCaptionList != null && ((FeedbackActivity) getActivity()).customCaptionList.size() > 0) {
-                    List<CustomCaption> acityList = ((FeedbackActivity) getActivity()).customCaptionList;
-                    for (CustomCaption list : acityList) {
-                        if (list.getSystemName() != null && list.getSystemName().equalsIgnoreCase("No Data")) {
-                            noDataText.setText(list.getMessage());
+                    List<CustomCaption> captionList = ((FeedbackActivity) getActivity()).customCaptionList;
+                    for (CustomCaption caption : captionList) {
+                        if (caption.getSystemName() != null && caption.getSystemName().equalsIgnoreCase("No Data")) {
+                            noDataText.setText(caption.getMessage());
                         }
                     }
                 }
