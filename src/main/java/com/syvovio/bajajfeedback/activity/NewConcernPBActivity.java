@@ -1,12 +1,15 @@
 package com.syvovio.bajajfeedback.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -24,6 +27,7 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -479,25 +483,25 @@ public class NewConcernPBActivity extends BaseActivity {
     private void openCamera() {
         // -1 is PERMISSION_DENIED. When the platform says a rationale should be shown, nothing is
         // requested and the tap has no effect.
-        if (ContextCompat.checkSelfPermission(getBaseContext(), "android.permission.CAMERA") == -1) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 0);
+        if (ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0);
             }
         } else {
-            startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 0);
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 0);
         }
     }
 
     private void openGallery() {
         // Same pattern as the camera. Once permission is granted, the picker starts from
         // onRequestPermissionsResult instead of here.
-        if (ContextCompat.checkSelfPermission(getBaseContext(), "android.permission.READ_EXTERNAL_STORAGE") == -1) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+        if (ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             }
             return;
         }
-        Intent gallery = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         gallery.setType("image/*");
         startActivityForResult(gallery, 2);
     }
@@ -547,7 +551,7 @@ public class NewConcernPBActivity extends BaseActivity {
             this.listDialog.show();
             Window window = this.listDialog.getWindow();
             WindowManager.LayoutParams wlp = window.getAttributes();
-            wlp.gravity = 48;
+            wlp.gravity = Gravity.TOP;
             window.setAttributes(wlp);
             wlp.alpha = 4.0f;
             txtHeader = (TextView) dialogView.findViewById(R.id.txt_header);
@@ -891,7 +895,7 @@ public class NewConcernPBActivity extends BaseActivity {
         submitButton.setOnClickListener(view -> submitConcern());
         concernSaleLayout.setOnClickListener(view -> {
             saleText.setTextColor(getResources().getColor(R.color.orange_pb));
-            serviceText.setTextColor(-7829368);
+            serviceText.setTextColor(Color.GRAY);
             Drawable selectedSale = getDrawable(R.drawable.ic_products_selected_pb);
             saleIcon.setImageDrawable(selectedSale);
             Drawable unselectedService = getDrawable(R.drawable.ic_services_unselected_pb);
@@ -910,8 +914,8 @@ public class NewConcernPBActivity extends BaseActivity {
             selectedCustomerVoice = -1;
             selectedResponse = -1;
             complaintText.setTextColor(getResources().getColor(R.color.orange_pb));
-            queryText.setTextColor(-7829368);
-            suggestionText.setTextColor(-7829368);
+            queryText.setTextColor(Color.GRAY);
+            suggestionText.setTextColor(Color.GRAY);
             complaintIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_complaint_selected));
             suggestionIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected_suggestion_pb));
             queryIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_query_unselected));
@@ -926,7 +930,7 @@ public class NewConcernPBActivity extends BaseActivity {
             attachmentText.setVisibility(View.VISIBLE);
         });
         concernServiceLayout.setOnClickListener(view -> {
-            saleText.setTextColor(-7829368);
+            saleText.setTextColor(Color.GRAY);
             serviceText.setTextColor(getResources().getColor(R.color.orange_pb));
             Drawable unselectedSale = getDrawable(R.drawable.ic_products_unselected_pb);
             saleIcon.setImageDrawable(unselectedSale);
@@ -945,8 +949,8 @@ public class NewConcernPBActivity extends BaseActivity {
                 selectedVehicle = allVehicleList.get(0);
             }
             complaintText.setTextColor(getResources().getColor(R.color.orange_pb));
-            queryText.setTextColor(-7829368);
-            suggestionText.setTextColor(-7829368);
+            queryText.setTextColor(Color.GRAY);
+            suggestionText.setTextColor(Color.GRAY);
             complaintIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_complaint_selected));
             suggestionIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected_suggestion_pb));
             queryIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_query_unselected));
@@ -962,8 +966,8 @@ public class NewConcernPBActivity extends BaseActivity {
         });
         concernComplaintLayout.setOnClickListener(view -> {
             complaintText.setTextColor(getResources().getColor(R.color.orange_pb));
-            queryText.setTextColor(-7829368);
-            suggestionText.setTextColor(-7829368);
+            queryText.setTextColor(Color.GRAY);
+            suggestionText.setTextColor(Color.GRAY);
             complaintIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_complaint_selected));
             suggestionIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected_suggestion_pb));
             queryIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_query_unselected));
@@ -989,8 +993,8 @@ public class NewConcernPBActivity extends BaseActivity {
             attachmentText.setVisibility(View.VISIBLE);
         });
         concernSuggestionLayout.setOnClickListener(view -> {
-            complaintText.setTextColor(-7829368);
-            queryText.setTextColor(-7829368);
+            complaintText.setTextColor(Color.GRAY);
+            queryText.setTextColor(Color.GRAY);
             suggestionText.setTextColor(getResources().getColor(R.color.orange_pb));
             complaintIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_complaint_unselected));
             suggestionIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_selected_suggestion_pb));
@@ -1018,9 +1022,9 @@ public class NewConcernPBActivity extends BaseActivity {
             attachmentText.setVisibility(View.GONE);
         });
         concernQueryLayout.setOnClickListener(view -> {
-            complaintText.setTextColor(-7829368);
+            complaintText.setTextColor(Color.GRAY);
             queryText.setTextColor(getResources().getColor(R.color.orange_pb));
-            suggestionText.setTextColor(-7829368);
+            suggestionText.setTextColor(Color.GRAY);
             complaintIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_complaint_unselected));
             suggestionIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected_suggestion_pb));
             queryIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_query_selected));
@@ -1060,23 +1064,23 @@ public class NewConcernPBActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != 0) {
             if (requestCode != 1) {
-                if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == 0) {
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
+                if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
                 }
             } else {
-                if (ContextCompat.checkSelfPermission(getBaseContext(), "android.permission.READ_EXTERNAL_STORAGE") == -1) {
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+                if (ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         return;
                     }
-                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 2);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                     return;
                 }
-                Intent gallery = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 gallery.setType("image/*");
                 startActivityForResult(gallery, 2);
             }
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
-            startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 0);
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 0);
         }
     }
 
