@@ -1486,12 +1486,12 @@ public class AddVehicleActivity extends BaseActivity {
             Button doneButton = (Button) layoutView.findViewById(R.id.popupDone_service);
 
             dialogBuilder.setView(layoutView);
-            AlertDialog sem = dialogBuilder.show();
+            AlertDialog alertDialog = dialogBuilder.show();
             ImageView popPattern = layoutView.findViewById(R.id.popupPattern);
             doneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    sem.dismiss();
+                    alertDialog.dismiss();
                     finish();
                 }
             });
@@ -1519,12 +1519,12 @@ public class AddVehicleActivity extends BaseActivity {
             popStatus.setText("Contoso Care");
             Button doneButton = (Button) layoutView.findViewById(R.id.ic_done_pb);
             dialogBuilder.setView(layoutView);
-            AlertDialog sem = dialogBuilder.show();
+            AlertDialog alertDialog = dialogBuilder.show();
             ImageView popPattern = layoutView.findViewById(R.id.popupPattern);
             doneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    sem.dismiss();
+                    alertDialog.dismiss();
                     finish();
                 }
             });
@@ -1780,11 +1780,11 @@ public class AddVehicleActivity extends BaseActivity {
                 e.printStackTrace();
             }
             dateofPurchase = dfDest.format(selectedDate);
-            Log.e("date", ((SimpleDateFormat) dfSource).format(Calendar.getInstance().getTime()));
+            Log.e("date", dfSource.format(Calendar.getInstance().getTime()));
             try {
                 // Formatting now with dd/MM/yyyy and parsing it back drops the time of day,
                 // leaving midnight of today in currentDate.
-                currentDate = dfSource.parse(((SimpleDateFormat) dfSource).format(Calendar.getInstance().getTime()));
+                currentDate = dfSource.parse(dfSource.format(Calendar.getInstance().getTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -183,9 +183,8 @@ public class AddVehicleHistoryActivity extends BaseActivity {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
             SimpleDateFormat curentDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-            Date demoDate = sdf.parse(date);
-            String theDate = curentDateFormat.format(demoDate);
-            return theDate;
+            Date parsedDate = sdf.parse(date);
+            return curentDateFormat.format(parsedDate);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -200,9 +199,8 @@ public class AddVehicleHistoryActivity extends BaseActivity {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
             SimpleDateFormat curentDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
-            Date demoDate = sdf.parse(date);
-            String theDate = curentDateFormat.format(demoDate);
-            return theDate;
+            Date parsedDate = sdf.parse(date);
+            return curentDateFormat.format(parsedDate);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -259,13 +257,13 @@ public class AddVehicleHistoryActivity extends BaseActivity {
                 Identity identity = aGson.fromJson(aStorage.getString("Identity"), Identity.class);
                 Provision provision = aGson.fromJson(aStorage.getString("ProvisionData"), Provision.class);
 
-                Datum datumi = null;
+                Datum selectedDealer = null;
                 // The dealer id comes from matching the shown dealer name against the loaded list.
                 // When nothing matches, the exception path below clears the flag and hides the
                 // progress.
                 for (Datum data : dealers) {
                     if (data.getDisplayName().equalsIgnoreCase(txtValueDealer.getText().toString())) {
-                        datumi = data;
+                        selectedDealer = data;
                     }
                 }
 
@@ -275,8 +273,8 @@ public class AddVehicleHistoryActivity extends BaseActivity {
                 jsObj.put("ServiceType", txtTypeOfService.getText().toString());
                 jsObj.put("Amount", edt_amount_paid.getText().toString());
                 jsObj.put("OrganizationName", txtValueDealer.getText().toString());
-                jsObj.put("OrganizationId", datumi.getDocumentId());
-                jsObj.put("ParentOrganizationId", datumi.getParentOrganizationID());
+                jsObj.put("OrganizationId", selectedDealer.getDocumentId());
+                jsObj.put("ParentOrganizationId", selectedDealer.getParentOrganizationID());
                 jsObj.put("UsageReading", edt_usagereading.getText().toString());
 
                 // A DocumentId is sent only when editing an entry that has a non-empty id.
@@ -362,7 +360,7 @@ public class AddVehicleHistoryActivity extends BaseActivity {
                 List<ServiceHistory> history = new Gson().fromJson(historyData, type);
 
                 if (history != null && history.size() > 0) {
-                    objServiceHistory = (ServiceHistory) history.get(0);
+                    objServiceHistory = history.get(0);
                 }
             }
         } catch (Exception es) {
@@ -595,11 +593,11 @@ public class AddVehicleHistoryActivity extends BaseActivity {
             SimpleDateFormat curentDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
             try {
                 Date currentDate = Calendar.getInstance().getTime();
-                Date demoDate = sdf.parse(date);
-                String theDate = curentDateFormat.format(demoDate);
+                Date parsedDate = sdf.parse(date);
+                String theDate = curentDateFormat.format(parsedDate);
                 // The parsed date falls at midnight, so today itself is never after the current
                 // time and is accepted.
-                if (demoDate.after(currentDate)) {
+                if (parsedDate.after(currentDate)) {
                     StaticErrorpopup("Date cannot be greater then current date");
                 } else {
                     txt_date.setText(theDate);

@@ -1022,8 +1022,8 @@ public class BookAServiceDateTimeActivity extends BaseActivity {
      */
     public void Errorpopup() {
         final AlertDialog.Builder checkDetail = new AlertDialog.Builder(this);
-        LayoutInflater popupView = getLayoutInflater();
-        View promptView = popupView.inflate(R.layout.service_booked_popup_card2, null);
+        LayoutInflater inflater = getLayoutInflater();
+        View promptView = inflater.inflate(R.layout.service_booked_popup_card2, null);
         checkDetail.setView(promptView);
         final TextView popupMessage = promptView.findViewById(R.id.testrideBookedpopup);
         final TextView popupStatus = promptView.findViewById(R.id.txtStatus);
@@ -1032,9 +1032,9 @@ public class BookAServiceDateTimeActivity extends BaseActivity {
         poplogo.setImageResource(R.drawable.ic_error_blue);
 
         popupStatus.setText(BajajApplication.APPLICATION_NAME);
-        final String getTestRideBookedMessage =
+        final String messageText =
                 "Service Booking has already been created. If you want to book a new service, please cancel the existing booking under 'My Service'";
-        popupMessage.setText(getTestRideBookedMessage);
+        popupMessage.setText(messageText);
 
         final AlertDialog alertD = checkDetail.create();
         alertD.show();
@@ -1055,17 +1055,17 @@ public class BookAServiceDateTimeActivity extends BaseActivity {
      */
     public void ErrorpopupPB() {
         final AlertDialog.Builder checkDetail = new AlertDialog.Builder(this);
-        LayoutInflater popupView = getLayoutInflater();
-        View promptView = popupView.inflate(R.layout.service_booked_popup_dealer_pb, null);
+        LayoutInflater inflater = getLayoutInflater();
+        View promptView = inflater.inflate(R.layout.service_booked_popup_dealer_pb, null);
         checkDetail.setView(promptView);
         popupMessage = promptView.findViewById(R.id.testrideBookedpopup);
         popupStatus = promptView.findViewById(R.id.txtStatus);
         popupLogo = (ImageView) promptView.findViewById(R.id.poplogo);
         popupLogo.setImageResource(R.drawable.ic_error_orange_pb);
         popupStatus.setText(BajajApplication.APPLICATION_NAME);
-        final String getTestRideBookedMessage =
+        final String messageText =
                 "Service Booking has already been created. If you want to book a new service, please cancel the existing booking under 'My Service'";
-        popupMessage.setText(getTestRideBookedMessage);
+        popupMessage.setText(messageText);
 
         final AlertDialog alertD = checkDetail.create();
         alertD.show();
@@ -1517,8 +1517,8 @@ public class BookAServiceDateTimeActivity extends BaseActivity {
 
         hideProgressDialog();
         final AlertDialog.Builder checkDetail = new AlertDialog.Builder(this);
-        LayoutInflater popupView = getLayoutInflater();
-        View promptView = popupView.inflate(R.layout.service_booked_popup_dealer, null);
+        LayoutInflater inflater = getLayoutInflater();
+        View promptView = inflater.inflate(R.layout.service_booked_popup_dealer, null);
 
         final TextView popupStatus = promptView.findViewById(R.id.txtStatus);
         call_dealer_popup = promptView.findViewById(R.id.call_dealer_popup);
@@ -1528,8 +1528,8 @@ public class BookAServiceDateTimeActivity extends BaseActivity {
         if (captionsInstallBase != null && captionsInstallBase.containsKey("Requested")) {
             popupStatus.setText(captionsInstallBase.get("Requested"));
         }
-        final String getTestRideBookedMessage = captionsInstallBase != null && captionsInstallBase.containsKey("ThankyouMessage") ? captionsInstallBase.get("ThankyouMessage") : "Thanks for placing Service booking request \nConcerned executive will contact you shortly for Booking confirmation.";
-        popupMessage.setText(getTestRideBookedMessage);
+        final String messageText = captionsInstallBase != null && captionsInstallBase.containsKey("ThankyouMessage") ? captionsInstallBase.get("ThankyouMessage") : "Thanks for placing Service booking request \nConcerned executive will contact you shortly for Booking confirmation.";
+        popupMessage.setText(messageText);
         if (captionsInstallBase != null && captionsInstallBase.containsKey("Done")) {
             popupStatus.setText(captionsInstallBase.get("Done"));
         }
@@ -1586,16 +1586,16 @@ public class BookAServiceDateTimeActivity extends BaseActivity {
 
         hideProgressDialog();
         final AlertDialog.Builder checkDetail = new AlertDialog.Builder(this);
-        LayoutInflater popupView = getLayoutInflater();
-        View promptView = popupView.inflate(R.layout.service_booked_popup_dealer_pb, null);
+        LayoutInflater inflater = getLayoutInflater();
+        View promptView = inflater.inflate(R.layout.service_booked_popup_dealer_pb, null);
 
         final TextView popupStatus = promptView.findViewById(R.id.txtStatus);
         call_dealer_popup = promptView.findViewById(R.id.call_dealer_popup);
         ic_done = promptView.findViewById(R.id.ic_done_pb);
         popupStatus.setText("Requested");
         final TextView popupMessage = promptView.findViewById(R.id.testrideBookedpopup);
-        final String getTestRideBookedMessage = "Thanks for placing Service booking request \nConcerned executive will contact you shortly for Booking confirmation.";
-        popupMessage.setText(getTestRideBookedMessage);
+        final String messageText = "Thanks for placing Service booking request \nConcerned executive will contact you shortly for Booking confirmation.";
+        popupMessage.setText(messageText);
 
         checkDetail.setView(promptView);
         checkDetail.setCancelable(false);

@@ -777,7 +777,7 @@ public class BookAServiceDateTimeDealerActivity extends BaseActivity {
 
         // Selected first hour with minutes before the opening minutes
 
-        if (txtHours.getText().toString().equalsIgnoreCase((String) HourList().get(0))) {
+        if (txtHours.getText().toString().equalsIgnoreCase(HourList().get(0))) {
             if (Integer.parseInt(txtMins.getText().toString()) < Integer.parseInt(CalenderFromMinutes))
                 return true;
         }
@@ -785,7 +785,7 @@ public class BookAServiceDateTimeDealerActivity extends BaseActivity {
 
         // Selected last hour with minutes past the closing minutes
 
-        if (txtHours.getText().toString().equalsIgnoreCase((String) HourList().get(size - 1))) {
+        if (txtHours.getText().toString().equalsIgnoreCase(HourList().get(size - 1))) {
             int minss = Integer.parseInt(txtMins.getText().toString());
             if (sender.equalsIgnoreCase("IB") && minss > Integer.parseInt(CalenderToMinutes))
                 return true;
@@ -799,8 +799,8 @@ public class BookAServiceDateTimeDealerActivity extends BaseActivity {
         if (sender != null && !sender.equalsIgnoreCase("IB") && isDateAfterToday == false) {
             int currentMin = Integer.parseInt(txtMins.getText().toString());
             int currentHou = Integer.parseInt(txtHours.getText().toString());
-            int minhours = Integer.parseInt((String) HourList().get(0));
-            int maxhours = Integer.parseInt((String) HourList().get(size - 1));
+            int minhours = Integer.parseInt(HourList().get(0));
+            int maxhours = Integer.parseInt(HourList().get(size - 1));
 
 
             Calendar calendar = Calendar.getInstance();
@@ -951,8 +951,8 @@ public class BookAServiceDateTimeDealerActivity extends BaseActivity {
                         Collections.reverse(itemlist);
 
                         if (response.body().getData() != null && response.body().getData().size() > 0) {
-                            Datum series = itemlist.get(0);
-                            getAppointmentDetails(series);
+                            Datum newestAppointment = itemlist.get(0);
+                            getAppointmentDetails(newestAppointment);
                         }
 
                     } else {

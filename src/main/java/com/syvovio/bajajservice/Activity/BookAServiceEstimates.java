@@ -889,12 +889,12 @@ public class BookAServiceEstimates extends BaseActivity {
                         JSONArray PickAddress = new JSONArray();
 
                         try {
-                            JSONObject sys = new JSONObject();
-                            sys.put("AddressLine1", getIntent().getStringExtra("PickAddress"));
-                            sys.put("StateName", getIntent().getStringExtra("PickState"));
-                            sys.put("CityName", getIntent().getStringExtra("PickCity"));
-                            sys.put("Pincode", getIntent().getStringExtra("PickPinCode"));
-                            PickAddress.put(sys);
+                            JSONObject address = new JSONObject();
+                            address.put("AddressLine1", getIntent().getStringExtra("PickAddress"));
+                            address.put("StateName", getIntent().getStringExtra("PickState"));
+                            address.put("CityName", getIntent().getStringExtra("PickCity"));
+                            address.put("Pincode", getIntent().getStringExtra("PickPinCode"));
+                            PickAddress.put(address);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -911,12 +911,12 @@ public class BookAServiceEstimates extends BaseActivity {
                             DropOffAddress = new JSONArray();
 
                             try {
-                                JSONObject sys = new JSONObject();
-                                sys.put("AddressLine1", getIntent().getStringExtra("DropAddress"));
-                                sys.put("StateName", getIntent().getStringExtra("DropState"));
-                                sys.put("CityName", getIntent().getStringExtra("DropCity"));
-                                sys.put("Pincode", getIntent().getStringExtra("DropPinCode"));
-                                DropOffAddress.put(sys);
+                                JSONObject address = new JSONObject();
+                                address.put("AddressLine1", getIntent().getStringExtra("DropAddress"));
+                                address.put("StateName", getIntent().getStringExtra("DropState"));
+                                address.put("CityName", getIntent().getStringExtra("DropCity"));
+                                address.put("Pincode", getIntent().getStringExtra("DropPinCode"));
+                                DropOffAddress.put(address);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -941,21 +941,21 @@ public class BookAServiceEstimates extends BaseActivity {
                     // declined.
                     for (Datum datum : selectedPeriodicParts) {
                         try {
-                            JSONObject sys = new JSONObject();
-                            sys.put("PeriodicId", datum.getPeriodicId());
-                            sys.put("PartId", datum.getPartId());
-                            sys.put("PartCode", datum.getPartCode());
-                            sys.put("PartName", datum.getPartName());
-                            sys.put("PartPrice", datum.getPrice());
-                            sys.put("PartQty", datum.getPartQty());
+                            JSONObject periodicPart = new JSONObject();
+                            periodicPart.put("PeriodicId", datum.getPeriodicId());
+                            periodicPart.put("PartId", datum.getPartId());
+                            periodicPart.put("PartCode", datum.getPartCode());
+                            periodicPart.put("PartName", datum.getPartName());
+                            periodicPart.put("PartPrice", datum.getPrice());
+                            periodicPart.put("PartQty", datum.getPartQty());
                             if (datum.getIsUnchecked()) {
-                                sys.put("IsSelected", false);
-                                sys.put("Reason", datum.getReason());
+                                periodicPart.put("IsSelected", false);
+                                periodicPart.put("Reason", datum.getReason());
                             } else {
-                                sys.put("IsSelected", true);
-                                sys.put("Reason", "");
+                                periodicPart.put("IsSelected", true);
+                                periodicPart.put("Reason", "");
                             }
-                            PeriodicParts.put(sys);
+                            PeriodicParts.put(periodicPart);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -968,22 +968,22 @@ public class BookAServiceEstimates extends BaseActivity {
                     // JobTypeIdentifier ("1" or "2", as split in seperateData) tells them apart.
                     for (Datum datum : selectedAdditionalJobs) {
                         try {
-                            JSONObject sys = new JSONObject();
-                            sys.put("ServiceId", datum.getServiceId());
-                            sys.put("JobTypeIdentifier", datum.getJobTypeIdentifier());
-                            sys.put("JobTypeIdentifierName", datum.getJobTypeIdentifierName());
-                            sys.put("JobTypeName", datum.getJobTypeName());
-                            sys.put("PartId", datum.getPartId());
-                            sys.put("PartCode", datum.getPartCode());
-                            sys.put("PartName", datum.getPartName());
-                            sys.put("LabourId", datum.getLabourId());
-                            sys.put("LabourCode", datum.getLabourCode());
-                            sys.put("LabourName", datum.getLabourName());
-                            sys.put("PartPrice", datum.getPartPrice());
-                            sys.put("LabourPrice", datum.getLabourPrice());
-                            sys.put("IsActive", datum.getIsActive());
-                            sys.put("PartQty", datum.getPartQty());
-                            AdditionalServices.put(sys);
+                            JSONObject additionalService = new JSONObject();
+                            additionalService.put("ServiceId", datum.getServiceId());
+                            additionalService.put("JobTypeIdentifier", datum.getJobTypeIdentifier());
+                            additionalService.put("JobTypeIdentifierName", datum.getJobTypeIdentifierName());
+                            additionalService.put("JobTypeName", datum.getJobTypeName());
+                            additionalService.put("PartId", datum.getPartId());
+                            additionalService.put("PartCode", datum.getPartCode());
+                            additionalService.put("PartName", datum.getPartName());
+                            additionalService.put("LabourId", datum.getLabourId());
+                            additionalService.put("LabourCode", datum.getLabourCode());
+                            additionalService.put("LabourName", datum.getLabourName());
+                            additionalService.put("PartPrice", datum.getPartPrice());
+                            additionalService.put("LabourPrice", datum.getLabourPrice());
+                            additionalService.put("IsActive", datum.getIsActive());
+                            additionalService.put("PartQty", datum.getPartQty());
+                            AdditionalServices.put(additionalService);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -991,22 +991,22 @@ public class BookAServiceEstimates extends BaseActivity {
 
                     for (Datum datum : selectedConvenienceServices) {
                         try {
-                            JSONObject sys = new JSONObject();
-                            sys.put("ServiceId", datum.getServiceId());
-                            sys.put("JobTypeIdentifier", datum.getJobTypeIdentifier());
-                            sys.put("JobTypeIdentifierName", datum.getJobTypeIdentifierName());
-                            sys.put("JobTypeName", datum.getJobTypeName());
-                            sys.put("PartId", datum.getPartId());
-                            sys.put("PartCode", datum.getPartCode());
-                            sys.put("PartName", datum.getPartName());
-                            sys.put("LabourId", datum.getLabourId());
-                            sys.put("LabourCode", datum.getLabourCode());
-                            sys.put("LabourName", datum.getLabourName());
-                            sys.put("PartPrice", datum.getPartPrice());
-                            sys.put("LabourPrice", datum.getLabourPrice());
-                            sys.put("IsActive", datum.getIsActive());
-                            sys.put("PartQty", datum.getPartQty());
-                            AdditionalServices.put(sys);
+                            JSONObject additionalService = new JSONObject();
+                            additionalService.put("ServiceId", datum.getServiceId());
+                            additionalService.put("JobTypeIdentifier", datum.getJobTypeIdentifier());
+                            additionalService.put("JobTypeIdentifierName", datum.getJobTypeIdentifierName());
+                            additionalService.put("JobTypeName", datum.getJobTypeName());
+                            additionalService.put("PartId", datum.getPartId());
+                            additionalService.put("PartCode", datum.getPartCode());
+                            additionalService.put("PartName", datum.getPartName());
+                            additionalService.put("LabourId", datum.getLabourId());
+                            additionalService.put("LabourCode", datum.getLabourCode());
+                            additionalService.put("LabourName", datum.getLabourName());
+                            additionalService.put("PartPrice", datum.getPartPrice());
+                            additionalService.put("LabourPrice", datum.getLabourPrice());
+                            additionalService.put("IsActive", datum.getIsActive());
+                            additionalService.put("PartQty", datum.getPartQty());
+                            AdditionalServices.put(additionalService);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1096,12 +1096,12 @@ public class BookAServiceEstimates extends BaseActivity {
                             JSONArray PickAddress = new JSONArray();
 
                             try {
-                                JSONObject sys = new JSONObject();
-                                sys.put("AddressLine1", getIntent().getStringExtra("PickAddress"));
-                                sys.put("StateName", getIntent().getStringExtra("PickState"));
-                                sys.put("CityName", getIntent().getStringExtra("PickCity"));
-                                sys.put("Pincode", getIntent().getStringExtra("PickPinCode"));
-                                PickAddress.put(sys);
+                                JSONObject address = new JSONObject();
+                                address.put("AddressLine1", getIntent().getStringExtra("PickAddress"));
+                                address.put("StateName", getIntent().getStringExtra("PickState"));
+                                address.put("CityName", getIntent().getStringExtra("PickCity"));
+                                address.put("Pincode", getIntent().getStringExtra("PickPinCode"));
+                                PickAddress.put(address);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1116,12 +1116,12 @@ public class BookAServiceEstimates extends BaseActivity {
                                 DropOffAddress = new JSONArray();
 
                                 try {
-                                    JSONObject sys = new JSONObject();
-                                    sys.put("AddressLine1", getIntent().getStringExtra("DropAddress"));
-                                    sys.put("StateName", getIntent().getStringExtra("DropState"));
-                                    sys.put("CityName", getIntent().getStringExtra("DropCity"));
-                                    sys.put("Pincode", getIntent().getStringExtra("DropPinCode"));
-                                    DropOffAddress.put(sys);
+                                    JSONObject address = new JSONObject();
+                                    address.put("AddressLine1", getIntent().getStringExtra("DropAddress"));
+                                    address.put("StateName", getIntent().getStringExtra("DropState"));
+                                    address.put("CityName", getIntent().getStringExtra("DropCity"));
+                                    address.put("Pincode", getIntent().getStringExtra("DropPinCode"));
+                                    DropOffAddress.put(address);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1142,21 +1142,21 @@ public class BookAServiceEstimates extends BaseActivity {
 
                         for (Datum datum : selectedPeriodicParts) {
                             try {
-                                JSONObject sys = new JSONObject();
-                                sys.put("PeriodicId", datum.getPeriodicId());
-                                sys.put("PartId", datum.getPartId());
-                                sys.put("PartCode", datum.getPartCode());
-                                sys.put("PartName", datum.getPartName());
-                                sys.put("PartPrice", datum.getPrice());
-                                sys.put("PartQty", datum.getPartQty());
+                                JSONObject periodicPart = new JSONObject();
+                                periodicPart.put("PeriodicId", datum.getPeriodicId());
+                                periodicPart.put("PartId", datum.getPartId());
+                                periodicPart.put("PartCode", datum.getPartCode());
+                                periodicPart.put("PartName", datum.getPartName());
+                                periodicPart.put("PartPrice", datum.getPrice());
+                                periodicPart.put("PartQty", datum.getPartQty());
                                 if (datum.getIsUnchecked()) {
-                                    sys.put("IsSelected", false);
-                                    sys.put("Reason", datum.getReason());
+                                    periodicPart.put("IsSelected", false);
+                                    periodicPart.put("Reason", datum.getReason());
                                 } else {
-                                    sys.put("IsSelected", true);
-                                    sys.put("Reason", "");
+                                    periodicPart.put("IsSelected", true);
+                                    periodicPart.put("Reason", "");
                                 }
-                                PeriodicParts.put(sys);
+                                PeriodicParts.put(periodicPart);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1167,22 +1167,22 @@ public class BookAServiceEstimates extends BaseActivity {
 
                         for (Datum datum : selectedAdditionalJobs) {
                             try {
-                                JSONObject sys = new JSONObject();
-                                sys.put("ServiceId", datum.getServiceId());
-                                sys.put("JobTypeIdentifier", datum.getJobTypeIdentifier());
-                                sys.put("JobTypeIdentifierName", datum.getJobTypeIdentifierName());
-                                sys.put("JobTypeName", datum.getJobTypeName());
-                                sys.put("PartId", datum.getPartId());
-                                sys.put("PartCode", datum.getPartCode());
-                                sys.put("PartName", datum.getPartName());
-                                sys.put("LabourId", datum.getLabourId());
-                                sys.put("LabourCode", datum.getLabourCode());
-                                sys.put("LabourName", datum.getLabourName());
-                                sys.put("PartPrice", datum.getPartPrice());
-                                sys.put("LabourPrice", datum.getLabourPrice());
-                                sys.put("IsActive", datum.getIsActive());
-                                sys.put("PartQty", datum.getPartQty());
-                                AdditionalServices.put(sys);
+                                JSONObject additionalService = new JSONObject();
+                                additionalService.put("ServiceId", datum.getServiceId());
+                                additionalService.put("JobTypeIdentifier", datum.getJobTypeIdentifier());
+                                additionalService.put("JobTypeIdentifierName", datum.getJobTypeIdentifierName());
+                                additionalService.put("JobTypeName", datum.getJobTypeName());
+                                additionalService.put("PartId", datum.getPartId());
+                                additionalService.put("PartCode", datum.getPartCode());
+                                additionalService.put("PartName", datum.getPartName());
+                                additionalService.put("LabourId", datum.getLabourId());
+                                additionalService.put("LabourCode", datum.getLabourCode());
+                                additionalService.put("LabourName", datum.getLabourName());
+                                additionalService.put("PartPrice", datum.getPartPrice());
+                                additionalService.put("LabourPrice", datum.getLabourPrice());
+                                additionalService.put("IsActive", datum.getIsActive());
+                                additionalService.put("PartQty", datum.getPartQty());
+                                AdditionalServices.put(additionalService);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1190,22 +1190,22 @@ public class BookAServiceEstimates extends BaseActivity {
 
                         for (Datum datum : selectedConvenienceServices) {
                             try {
-                                JSONObject sys = new JSONObject();
-                                sys.put("ServiceId", datum.getServiceId());
-                                sys.put("JobTypeIdentifier", datum.getJobTypeIdentifier());
-                                sys.put("JobTypeIdentifierName", datum.getJobTypeIdentifierName());
-                                sys.put("JobTypeName", datum.getJobTypeName());
-                                sys.put("PartId", datum.getPartId());
-                                sys.put("PartCode", datum.getPartCode());
-                                sys.put("PartName", datum.getPartName());
-                                sys.put("LabourId", datum.getLabourId());
-                                sys.put("LabourCode", datum.getLabourCode());
-                                sys.put("LabourName", datum.getLabourName());
-                                sys.put("PartPrice", datum.getPartPrice());
-                                sys.put("LabourPrice", datum.getLabourPrice());
-                                sys.put("IsActive", datum.getIsActive());
-                                sys.put("PartQty", datum.getPartQty());
-                                AdditionalServices.put(sys);
+                                JSONObject additionalService = new JSONObject();
+                                additionalService.put("ServiceId", datum.getServiceId());
+                                additionalService.put("JobTypeIdentifier", datum.getJobTypeIdentifier());
+                                additionalService.put("JobTypeIdentifierName", datum.getJobTypeIdentifierName());
+                                additionalService.put("JobTypeName", datum.getJobTypeName());
+                                additionalService.put("PartId", datum.getPartId());
+                                additionalService.put("PartCode", datum.getPartCode());
+                                additionalService.put("PartName", datum.getPartName());
+                                additionalService.put("LabourId", datum.getLabourId());
+                                additionalService.put("LabourCode", datum.getLabourCode());
+                                additionalService.put("LabourName", datum.getLabourName());
+                                additionalService.put("PartPrice", datum.getPartPrice());
+                                additionalService.put("LabourPrice", datum.getLabourPrice());
+                                additionalService.put("IsActive", datum.getIsActive());
+                                additionalService.put("PartQty", datum.getPartQty());
+                                AdditionalServices.put(additionalService);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -216,12 +216,12 @@ public class CustomerDetailActivity extends BaseActivity {
         String customerVehicle = intent.getStringExtra("CustomerVehicleList");
         Type collectionType = new TypeToken<ArrayList<VehicleDetail>>() {}.getType();
         Type collectionTypeCustomVehicle = new TypeToken<ArrayList<CustomerVehicle>>() {}.getType();
-        List<VehicleDetail> lcs = (List<VehicleDetail>) new Gson().fromJson(myVehicle, collectionType);
+        List<VehicleDetail> vehicleDetails = new Gson().fromJson(myVehicle, collectionType);
         vehicle = new VehicleDetail();
-        vehicle = lcs.get(0);
-        List<CustomerVehicle> lcs1 = (List<CustomerVehicle>) new Gson().fromJson(customerVehicle, collectionTypeCustomVehicle);
+        vehicle = vehicleDetails.get(0);
+        List<CustomerVehicle> customerVehicles = new Gson().fromJson(customerVehicle, collectionTypeCustomVehicle);
         CustomerVehicle customerVehicle1 = new CustomerVehicle();
-        customerVehicle1 = lcs1.get(0);
+        customerVehicle1 = customerVehicles.get(0);
 
         String vehicleName = vehicle.getItemName() != null ? vehicle.getItemName() : " ";
         String vehicleRegNo = vehicle.getRegNo() != null ? vehicle.getRegNo() : " ";

@@ -35,7 +35,6 @@ import com.syvovio.b2c.api.model.Field;
 import com.syvovio.b2c.api.model.Identity;
 import com.syvovio.b2c.api.model.Provision;
 import com.syvovio.b2c.api.model.ServiceHistory;
-import com.syvovio.b2c.api.model.UCNDetails;
 import com.syvovio.b2c.api.model.VehicleAppointmentDeatils;
 import com.syvovio.b2c.api.model.VehicleDetail;
 import com.syvovio.b2c.api.model.VehicleListResponse;
@@ -51,6 +50,7 @@ import com.syvovio.bajajservice.ViewHolder.ServicesSectionOrRow;
 import com.syvovio.bajajservice.interfaces.MoreVehicleInterface;
 import com.syvovio.bajajutil.activity.BaseActivity;
 import com.syvovio.bajajutil.listeners.OnItemSelectedListener;
+import com.syvovio.bajajutil.util.Constants;
 import com.syvovio.bajajutil.util.Storage;
 import com.syvovio.bajajutil.util.Utility;
 import com.google.gson.Gson;
@@ -367,11 +367,11 @@ public class MyServiceListActivityMC extends BaseActivity implements OnItemSelec
 
                 adapter = new VehicleChipsAdapter(list, itemSelectedListener, parentActivity, selectedItemPosition);
             }
-            LinearLayoutManager horizontalLayoutManagaer8;
+            LinearLayoutManager chipsLayoutManager;
             // The span equals the chip count, so every chip sits in one row. This relies on
             // vehicleList being non-empty, which the size check above ensures.
-            horizontalLayoutManagaer8 = new GridLayoutManager(MyServiceListActivityMC.this, vehicleList.size());
-            recycleViewChips.setLayoutManager(horizontalLayoutManagaer8);
+            chipsLayoutManager = new GridLayoutManager(MyServiceListActivityMC.this, vehicleList.size());
+            recycleViewChips.setLayoutManager(chipsLayoutManager);
             recycleViewChips.setAdapter(adapter);
             onMenuItemSelected(recycleViewChips, selectedItemPosition);
 
@@ -565,7 +565,7 @@ public class MyServiceListActivityMC extends BaseActivity implements OnItemSelec
             // card is neither active nor at "Payment Received" or "Ready For Invoice".
             if (vehicleAppointmentDeatils != null && !(IsActiveJC || isConfirmed)) {
                 data.add(localizedCaptions != null && localizedCaptions.containsKey("Appointment") ? ServicesSectionOrRow.createRow(localizedCaptions.get("Appointment")) : ServicesSectionOrRow.createRow("Appointment"));
-                data.add(ServicesSectionOrRow.createSection("", 1));
+                data.add(ServicesSectionOrRow.createSection("", Constants.CARD_APPOINTMENT));
             }
 
             // free service details
@@ -575,7 +575,7 @@ public class MyServiceListActivityMC extends BaseActivity implements OnItemSelec
                     for (int i = 0; i < vehicleDetail.getUCNDetails().size(); i++) {
 
                         if (vehicleDetail.getUCNDetails().get(i) != null) {
-                            String serviceType = ((UCNDetails) vehicleDetail.getUCNDetails().get(i)).getServiceType();
+                            String serviceType = vehicleDetail.getUCNDetails().get(i).getServiceType();
                             if (serviceType != null && (serviceType.trim().equalsIgnoreCase("First Free Service") || serviceType.trim().equalsIgnoreCase("Second Free Service") || serviceType.trim().equalsIgnoreCase("Third Free Service"))) {
                                 flag = true;
                             }
@@ -585,7 +585,7 @@ public class MyServiceListActivityMC extends BaseActivity implements OnItemSelec
 
                     if (flag) {
                         data.add(ServicesSectionOrRow.createRow("Free Service Details"));
-                        data.add(ServicesSectionOrRow.createSection("", 18));
+                        data.add(ServicesSectionOrRow.createSection("", Constants.CARD_FREE_SERVICE_DETAILS));
                     }
 
                 }
@@ -606,19 +606,19 @@ public class MyServiceListActivityMC extends BaseActivity implements OnItemSelec
 
                 if (currentServiceHistory != null && (currentServiceHistory.getIsActive() || (currentServiceHistory.getStatus() != null && (currentServiceHistory.getStatus().equalsIgnoreCase("Payment Received") || currentServiceHistory.getStatus().equalsIgnoreCase("Ready For Invoice"))))) {
                     data.add(ServicesSectionOrRow.createRow("Current Job Card"));
-                    data.add(ServicesSectionOrRow.createSection("", 15));
+                    data.add(ServicesSectionOrRow.createSection("", Constants.CARD_CURRENT_JOBCARD));
                 }
             }
 
             if (parentActivity.equalsIgnoreCase("IBAPP") && dealerDetails != null && dealerDetails.getCompanySettings() != null && dealerDetails.getCompanySettings().size() > 0 && dealerDetails.IsCardRequired("Next Service")) {
                 data.add(installBaseCaptions != null && installBaseCaptions.containsKey("Service") ? ServicesSectionOrRow.createRow(installBaseCaptions.get("Service")) : ServicesSectionOrRow.createRow("Service"));
-                data.add(ServicesSectionOrRow.createSection("", 2));
+                data.add(ServicesSectionOrRow.createSection("", Constants.CARD_NEXT_SERVICE));
             }
 
 
             if (parentActivity.equalsIgnoreCase("MCAPP") || parentActivity.equalsIgnoreCase("PBAPP")) {
                 data.add(installBaseCaptions != null && installBaseCaptions.containsKey("Service") ? ServicesSectionOrRow.createRow(installBaseCaptions.get("Service")) : ServicesSectionOrRow.createRow("Service"));
-                data.add(ServicesSectionOrRow.createSection("", 2));
+                data.add(ServicesSectionOrRow.createSection("", Constants.CARD_NEXT_SERVICE));
             }
 
             if ((parentActivity.equalsIgnoreCase("MCAPP") || parentActivity.equalsIgnoreCase("PBAPP")) && vehicleDetail.getServiceHistory() != null && vehicleDetail.getServiceHistory().size() > 0) {
@@ -645,7 +645,7 @@ public class MyServiceListActivityMC extends BaseActivity implements OnItemSelec
                 // show history only when it holds entries other than active job cards
                 if (count != vehicleDetail.getServiceHistory().size()) {
                     data.add(ServicesSectionOrRow.createRow(vehicleHistoryTitle));
-                    data.add(ServicesSectionOrRow.createSection("", 3, vehicleDetail));
+                    data.add(ServicesSectionOrRow.createSection("", Constants.CARD_SERVICE_HISTORY, vehicleDetail));
                 }
             }
 
@@ -654,12 +654,12 @@ public class MyServiceListActivityMC extends BaseActivity implements OnItemSelec
             // with both this entry and the history rows added above.
             if (parentActivity.equalsIgnoreCase("IBAPP") && dealerDetails != null && dealerDetails.getCompanySettings() != null && dealerDetails.getCompanySettings().size() > 0 && dealerDetails.IsCardRequired("Vehicle History") && vehicleDetail.getServiceHistory() != null && vehicleDetail.getServiceHistory().size() > 0) {
 
-                data.add(installBaseCaptions != null && installBaseCaptions.containsKey("Vehicle History") ? ServicesSectionOrRow.createSection(installBaseCaptions.get("Vehicle History"), 1000) : ServicesSectionOrRow.createSection("Vehicle History", 1000));
-                data.add(ServicesSectionOrRow.createSection("", 3, vehicleDetail));
+                data.add(installBaseCaptions != null && installBaseCaptions.containsKey("Vehicle History") ? ServicesSectionOrRow.createSection(installBaseCaptions.get("Vehicle History"), Constants.CARDROW_ACTION) : ServicesSectionOrRow.createSection("Vehicle History", Constants.CARDROW_ACTION));
+                data.add(ServicesSectionOrRow.createSection("", Constants.CARD_SERVICE_HISTORY, vehicleDetail));
 
             } else if (dealerDetails != null && dealerDetails.getCompanySettings() != null && dealerDetails.getCompanySettings().size() > 0 && dealerDetails.IsCardRequired("Vehicle History")) {
                 data.add(installBaseCaptions != null && installBaseCaptions.containsKey("Vehicle History") ? ServicesSectionOrRow.createRow(installBaseCaptions.get("Vehicle History")) : ServicesSectionOrRow.createRow("Vehicle History"));
-                data.add(ServicesSectionOrRow.createSection("", 8));
+                data.add(ServicesSectionOrRow.createSection("", Constants.CARDADDHISTORY));
 
 
             }
@@ -708,7 +708,7 @@ public class MyServiceListActivityMC extends BaseActivity implements OnItemSelec
     }
 
     private void init() {
-        itemSelectedListener = (OnItemSelectedListener) this;
+        itemSelectedListener = this;
         backButton = findViewById(R.id.btn_back_service);
         // The back button label depends on the app type. setLocalizedLabels may replace it later
         // with a caption.

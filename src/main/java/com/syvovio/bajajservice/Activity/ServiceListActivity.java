@@ -48,6 +48,7 @@ import com.syvovio.bajajservice.ViewHolder.ServicesSectionOrRow;
 import com.syvovio.bajajutil.activity.BaseActivity;
 import com.syvovio.bajajutil.listeners.OnItemSelectedListener;
 import com.syvovio.bajajutil.util.CheckPermission;
+import com.syvovio.bajajutil.util.Constants;
 import com.syvovio.bajajutil.util.Storage;
 import com.syvovio.bajajutil.util.Utility;
 import com.google.gson.Gson;
@@ -1027,17 +1028,17 @@ public class ServiceListActivity extends BaseActivity implements OnItemSelectedL
      * "Insurance" row and its section.
      */
     private List<ServicesSectionOrRow> getDataSource(VehicleDetail vehicleDetail, VehicleAppointmentDeatils vehicleAppointmentDeatils, DealerDetails dealerDetails) {
-        List<ServicesSectionOrRow> appointmentList = new ArrayList<>();
+        List<ServicesSectionOrRow> data = new ArrayList<>();
 
         // The summary section comes first and appears only when vehicle details were fetched.
-        if (vehicleDetail != null) appointmentList.add(ServicesSectionOrRow.createSection("", 0, vehicleDetail));
+        if (vehicleDetail != null) data.add(ServicesSectionOrRow.createSection("", Constants.CARD_VEHICLE, vehicleDetail));
 
         if (dealerDetails != null && dealerDetails.getCompanySettings() != null && dealerDetails.getCompanySettings().size() > 0){
             // Maintenance tips also need at least one tip; an enabled card with an empty list is
             // skipped.
             if (dealerDetails.IsCardRequired("Maintenance Tips")&& dealerDetails.getMaintenanceTips()!=null&& dealerDetails.getMaintenanceTips().size()>0){
-                appointmentList.add(ServicesSectionOrRow.createRow("Maintenance Tips"));
-                appointmentList.add(ServicesSectionOrRow.createSection("", 9));
+                data.add(ServicesSectionOrRow.createRow("Maintenance Tips"));
+                data.add(ServicesSectionOrRow.createSection("", Constants.CARDMAINTAINANCETIP));
             }
         }
 
@@ -1045,14 +1046,14 @@ public class ServiceListActivity extends BaseActivity implements OnItemSelectedL
         // The appointment section appears whenever appointment details arrived, independent of
         // dealer settings.
         if (vehicleAppointmentDeatils!=null) {
-            appointmentList.add(ServicesSectionOrRow.createRow("My Service"));
-            appointmentList.add(ServicesSectionOrRow.createSection("", 1));
+            data.add(ServicesSectionOrRow.createRow("My Service"));
+            data.add(ServicesSectionOrRow.createSection("", Constants.CARD_APPOINTMENT));
         }
 
         if (dealerDetails != null && dealerDetails.getCompanySettings() != null && dealerDetails.getCompanySettings().size() > 0) {
             if (dealerDetails.IsCardRequired("Next Service")) {
-                appointmentList.add(ServicesSectionOrRow.createRow("Service"));
-                appointmentList.add(ServicesSectionOrRow.createSection("", 2));
+                data.add(ServicesSectionOrRow.createRow("Service"));
+                data.add(ServicesSectionOrRow.createSection("", Constants.CARD_NEXT_SERVICE));
 
             }
         }
@@ -1065,11 +1066,11 @@ public class ServiceListActivity extends BaseActivity implements OnItemSelectedL
                 // current callers keep this. With no service history the header is still shown,
                 // followed by a separate placeholder section.
                 if (vehicleDetail.getServiceHistory()!=null&& vehicleDetail.getServiceHistory().size()>0){
-                    appointmentList.add(ServicesSectionOrRow.createSection("Vehicle History",1000));
-                    appointmentList.add(ServicesSectionOrRow.createSection("", 3, vehicleDetail));
+                    data.add(ServicesSectionOrRow.createSection("Vehicle History",Constants.CARDROW_ACTION));
+                    data.add(ServicesSectionOrRow.createSection("", Constants.CARD_SERVICE_HISTORY, vehicleDetail));
                 }else
-                {   appointmentList.add(ServicesSectionOrRow.createRow("Vehicle History"));
-                    appointmentList.add(ServicesSectionOrRow.createSection("", 8));
+                {   data.add(ServicesSectionOrRow.createRow("Vehicle History"));
+                    data.add(ServicesSectionOrRow.createSection("", Constants.CARDADDHISTORY));
                 }
 
             }
@@ -1080,11 +1081,11 @@ public class ServiceListActivity extends BaseActivity implements OnItemSelectedL
                 // A known insurance date and a missing one select different sections under the
                 // same "Insurance" header.
                 if (vehicleDetail.getInsuranceDate() != null) {
-                    appointmentList.add(ServicesSectionOrRow.createRow("Insurance"));
-                    appointmentList.add(ServicesSectionOrRow.createSection("", 12, vehicleDetail));
+                    data.add(ServicesSectionOrRow.createRow("Insurance"));
+                    data.add(ServicesSectionOrRow.createSection("", Constants.CARD_INSURANCE, vehicleDetail));
                 } else {
-                    appointmentList.add(ServicesSectionOrRow.createRow("Insurance"));
-                    appointmentList.add(ServicesSectionOrRow.createSection("", 4, vehicleDetail));
+                    data.add(ServicesSectionOrRow.createRow("Insurance"));
+                    data.add(ServicesSectionOrRow.createSection("", Constants.CARD_ADD_INSURANCE, vehicleDetail));
                 }
 
             }
@@ -1092,8 +1093,8 @@ public class ServiceListActivity extends BaseActivity implements OnItemSelectedL
 
         if (dealerDetails != null && dealerDetails.getCompanySettings() != null && dealerDetails.getCompanySettings().size() > 0) {
             if (dealerDetails.IsCardRequired("Documents")) {
-                appointmentList.add(ServicesSectionOrRow.createRow("Vehicle Related Documents"));
-                appointmentList.add(ServicesSectionOrRow.createSection("", 5));
+                data.add(ServicesSectionOrRow.createRow("Vehicle Related Documents"));
+                data.add(ServicesSectionOrRow.createSection("", Constants.CARD_VEHICLE_DOCUMENTS));
             }
         }
 
@@ -1101,13 +1102,13 @@ public class ServiceListActivity extends BaseActivity implements OnItemSelectedL
             // Shopping links follow the same rule: the card needs at least one link as well as the
             // setting.
             if (dealerDetails.IsCardRequired("Shop Accessories On")&& dealerDetails.getShoppingLinks()!=null&& dealerDetails.getShoppingLinks().size()>0){
-                appointmentList.add(ServicesSectionOrRow.createRow("Shop Accessories On"));
-                appointmentList.add(ServicesSectionOrRow.createSection("", 10));
+                data.add(ServicesSectionOrRow.createRow("Shop Accessories On"));
+                data.add(ServicesSectionOrRow.createSection("", Constants.CARDSHOPACCESSORIES));
             }
         }
 
-        detailDataObserver.onItemRangeChanged(imagePosition, appointmentList.size());
-        return appointmentList;
+        detailDataObserver.onItemRangeChanged(imagePosition, data.size());
+        return data;
     }
 
     @Override

@@ -46,6 +46,7 @@ import com.syvovio.bajajservice.ViewHolder.ServicesSectionOrRow;
 import com.syvovio.bajajutil.activity.BaseActivity;
 import com.syvovio.bajajutil.listeners.OnItemSelectedListener;
 import com.syvovio.bajajutil.util.CheckPermission;
+import com.syvovio.bajajutil.util.Constants;
 import com.syvovio.bajajutil.util.Storage;
 import com.syvovio.bajajutil.util.Utility;
 import com.google.gson.Gson;
@@ -638,35 +639,35 @@ public class ServiceListActivityMC extends BaseActivity implements OnItemSelecte
     private List<ServicesSectionOrRow> getDataSource(VehicleDetail vehicleDetail, VehicleAppointmentDeatils vehicleAppointmentDeatils, DealerDetails dealerDetails) {
         List<ServicesSectionOrRow> data = new ArrayList<>();
         if (vehicleDetail != null) {
-            data.add(ServicesSectionOrRow.createSection("", 0, vehicleDetail));
+            data.add(ServicesSectionOrRow.createSection("", Constants.CARD_VEHICLE, vehicleDetail));
             data.add(ServicesSectionOrRow.createRow("Maintenance Tips"));
-            data.add(ServicesSectionOrRow.createSection("", 9));
+            data.add(ServicesSectionOrRow.createSection("", Constants.CARDMAINTAINANCETIP));
             if (vehicleAppointmentDeatils != null) {
                 data.add(ServicesSectionOrRow.createRow("My Service"));
-                data.add(ServicesSectionOrRow.createSection("", 1));
+                data.add(ServicesSectionOrRow.createSection("", Constants.CARD_APPOINTMENT));
             }
             data.add(ServicesSectionOrRow.createRow("Service"));
-            data.add(ServicesSectionOrRow.createSection("", 2));
+            data.add(ServicesSectionOrRow.createSection("", Constants.CARD_NEXT_SERVICE));
             if (vehicleDetail.getLastAvailedServiceDate() != null) {
                 data.add(ServicesSectionOrRow.createRow("Vehicle History"));
-                data.add(ServicesSectionOrRow.createSection("", 3, vehicleDetail));
+                data.add(ServicesSectionOrRow.createSection("", Constants.CARD_SERVICE_HISTORY, vehicleDetail));
             } else {
                 data.add(ServicesSectionOrRow.createRow("Vehicle History"));
-                data.add(ServicesSectionOrRow.createSection("", 14, vehicleDetail));
+                data.add(ServicesSectionOrRow.createSection("", Constants.CARD_VEHICLEPURCHASEHISTORY, vehicleDetail));
             }
             if (vehicleDetail.getInsuranceDate() != null) {
                 data.add(ServicesSectionOrRow.createRow("Insurance"));
-                data.add(ServicesSectionOrRow.createSection("", 12, vehicleDetail));
+                data.add(ServicesSectionOrRow.createSection("", Constants.CARD_INSURANCE, vehicleDetail));
             } else {
                 data.add(ServicesSectionOrRow.createRow("Insurance"));
-                data.add(ServicesSectionOrRow.createSection("", 4, vehicleDetail));
+                data.add(ServicesSectionOrRow.createSection("", Constants.CARD_ADD_INSURANCE, vehicleDetail));
             }
             data.add(ServicesSectionOrRow.createRow("Vehicle Related Documents"));
-            data.add(ServicesSectionOrRow.createSection("", 5));
+            data.add(ServicesSectionOrRow.createSection("", Constants.CARD_VEHICLE_DOCUMENTS));
 
 
             data.add(ServicesSectionOrRow.createRow("Shop Accessories On"));
-            data.add(ServicesSectionOrRow.createSection("", 10));
+            data.add(ServicesSectionOrRow.createSection("", Constants.CARDSHOPACCESSORIES));
             adapterObserver.onItemRangeChanged(imagePosition, data.size());
         }
         return data;

@@ -303,8 +303,7 @@ public class ServicePaymentFromNotificationActivity extends BaseActivity {
             Date time = timeFormat.parse(timeString);
 
             SimpleDateFormat finalDateFormat = new SimpleDateFormat("dd MMM yyyy",Locale.getDefault());
-            String finalDate = finalDateFormat.format(time);
-            return finalDate;
+            return finalDateFormat.format(time);
         }catch (Exception e){
             return "";
         }
