@@ -408,14 +408,14 @@ public class AddMileageActivity extends BaseActivity {
                                     public void onClick(DialogInterface dialog,
                                                         int id) {
                                         dialog.dismiss();
-                                        setResult(-1,null);
+                                        setResult(RESULT_OK,null);
                                         finish();
                                         new MileageTrackerActivity().RefreshAdapter();
 
                                     }
                                 });
-                // -1 is Activity.RESULT_OK, which tells the caller that a record was saved.
-                setResult(-1,null);
+                // RESULT_OK tells the caller that a record was saved.
+                setResult(RESULT_OK,null);
                 finish();
             }
         });

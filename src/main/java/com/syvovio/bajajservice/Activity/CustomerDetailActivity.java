@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.res.ResourcesCompat;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -82,13 +83,13 @@ public class CustomerDetailActivity extends BaseActivity {
         // On API 23 and up, PBAPP gets a black status bar and every other app type gets white_pb.
         if (appType.equalsIgnoreCase("PBAPP")) {
             if (Build.VERSION.SDK_INT >= 23) {
-                getWindow().clearFlags(1024);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().setStatusBarColor(getResources().getColor(R.color.black));
             }
 
         } else {
             if (Build.VERSION.SDK_INT >= 23) {
-                getWindow().clearFlags(1024);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().setStatusBarColor(getResources().getColor(R.color.white_pb));
             }
         }

@@ -1053,7 +1053,7 @@ public class WebManualActivity extends BaseActivity implements OnItemSelectedLis
 
             Window window = listDialog.getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.gravity = 48;
+            layoutParams.gravity = Gravity.TOP;
             window.setAttributes(layoutParams);
             layoutParams.alpha = 4.0f;
             listDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
