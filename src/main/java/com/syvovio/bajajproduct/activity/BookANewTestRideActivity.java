@@ -57,7 +57,7 @@ public class BookANewTestRideActivity extends BaseActivity {
         // missing "LIST" extra makes Gson return null, so datumList may be null.
         Type listType = new TypeToken<ArrayList<Datum>>() {}.getType();
         datumList = new Gson().fromJson(strJson, listType);
-        String checktest=getIntent().getExtras().getString("Sender");
+        String sender=getIntent().getExtras().getString("Sender");
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         // With no connection, only the dialog is shown and the begun transaction is never
@@ -65,20 +65,20 @@ public class BookANewTestRideActivity extends BaseActivity {
         if(checkForInternet()) {
             // A null Sender, or any value other than the three below, leaves FrameId empty with no
             // error.
-            if(checktest!=null){
-                if (checktest.equals("ProductIntrestList")){
+            if(sender!=null){
+                if (sender.equals("ProductIntrestList")){
                     // This branch passes Sender in the third argument, where the other two
                     // branches pass parentOrganizationId.
-                    Fragment fragment = BookNewTestRide_RemainingDetailsFragment.newInstance("BookNewTestRide_RemainingDetailsFragment", "BookNewTestRide_RemainingDetailsFragment", checktest, modelName,datumList);
+                    Fragment fragment = BookNewTestRide_RemainingDetailsFragment.newInstance("BookNewTestRide_RemainingDetailsFragment", "BookNewTestRide_RemainingDetailsFragment", sender, modelName,datumList);
                     fragmentTransaction.replace(R.id.FrameId, fragment);
                     fragmentTransaction.commit();
 
-                }else if (checktest.equals("MyTestRides")){
-                    Fragment fragment1 = BookNewTestRide_SelectItemFragment.newInstance("BookNewTestRide_SelectItemFragment", "BookNewTestRide_SelectItemFragment", parentOrganizationId, modelName,datumList,getSupportFragmentManager(),checktest);
+                }else if (sender.equals("MyTestRides")){
+                    Fragment fragment1 = BookNewTestRide_SelectItemFragment.newInstance("BookNewTestRide_SelectItemFragment", "BookNewTestRide_SelectItemFragment", parentOrganizationId, modelName,datumList,getSupportFragmentManager(),sender);
                     fragmentTransaction.replace(R.id.FrameId, fragment1);
                     fragmentTransaction.commit();
-                }else if (checktest.equals("Products_AllProducts")){
-                    Fragment fragment1 = BookNewTestRide_DealerFragment_Product.newInstance("BookNewTestRide_DealerFragment_Product", "BookNewTestRide_DealerFragment_Product", parentOrganizationId, modelName,datumList,checktest,getSupportFragmentManager());
+                }else if (sender.equals("Products_AllProducts")){
+                    Fragment fragment1 = BookNewTestRide_DealerFragment_Product.newInstance("BookNewTestRide_DealerFragment_Product", "BookNewTestRide_DealerFragment_Product", parentOrganizationId, modelName,datumList,sender,getSupportFragmentManager());
                     fragmentTransaction.replace(R.id.FrameId, fragment1);
                     fragmentTransaction.commit();
 

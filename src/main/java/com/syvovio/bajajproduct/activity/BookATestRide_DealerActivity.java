@@ -28,7 +28,6 @@ import com.syvovio.b2c.api.model.AllProductList;
 import com.syvovio.b2c.api.model.Datum;
 import com.syvovio.b2c.api.model.DocumentView;
 import com.syvovio.b2c.api.model.Identity;
-import com.syvovio.b2c.api.model.LeadLine;
 import com.syvovio.b2c.api.model.Provision;
 import com.syvovio.bajajproduct.R;
 import com.syvovio.bajajutil.activity.BaseActivity;
@@ -209,8 +208,7 @@ public class BookATestRide_DealerActivity extends BaseActivity{
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.date_time_calender, container, false);
-        return v;
+        return inflater.inflate(R.layout.date_time_calender, container, false);
     }
 
     /**
@@ -635,10 +633,10 @@ public class BookATestRide_DealerActivity extends BaseActivity{
             // Only the first lead line of each ride is compared. Rides with a null organization or
             // null first item id are skipped. If several rides match, the last one sets the
             // fields.
-            if (data.getOrganizationId() != null && ((LeadLine) data.getLeadLines().get(0)).getItemId() != null && dealerId != null && vehicleDocumentId != null)
-            if (data.getOrganizationId().equals(dealerId) && ((LeadLine) data.getLeadLines().get(0)).getItemId().equals(vehicleDocumentId)) {
+            if (data.getOrganizationId() != null && data.getLeadLines().get(0).getItemId() != null && dealerId != null && vehicleDocumentId != null)
+            if (data.getOrganizationId().equals(dealerId) && data.getLeadLines().get(0).getItemId().equals(vehicleDocumentId)) {
                 bookedDealerId   = data.getOrganizationId();
-                bookedItemId     = ((LeadLine) data.getLeadLines().get(0)).getItemId();
+                bookedItemId     = data.getLeadLines().get(0).getItemId();
                 bookingStatus    = "Booked";
                 bookedRideStatus = data.getTestRideStatus();
             }

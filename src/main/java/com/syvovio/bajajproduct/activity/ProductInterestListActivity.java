@@ -21,7 +21,6 @@ import com.syvovio.b2c.api.model.CreateLead;
 import com.syvovio.b2c.api.model.Datum;
 import com.syvovio.b2c.api.model.DocumentView;
 import com.syvovio.b2c.api.model.Identity;
-import com.syvovio.b2c.api.model.ItemDetail;
 import com.syvovio.b2c.api.model.Provision;
 import com.syvovio.b2c.api.model.UserProfile;
 import com.syvovio.bajajproduct.R;
@@ -297,11 +296,11 @@ public class ProductInterestListActivity extends BaseActivity implements OnItemS
                 // Only the first ItemDetail of each product interest is compared, and only against
                 // the first selected model. Each interest must have at least one ItemDetail, or
                 // get(0) throws.
-                if (((ItemDetail) datumInterest.getItemDetails().get(0)).getItemId() != null && datum.getDocumentId() != null) {
-                    if (((ItemDetail) datumInterest.getItemDetails().get(0)).getItemId().equals(datum.getDocumentId())) {
+                if (datumInterest.getItemDetails().get(0).getItemId() != null && datum.getDocumentId() != null) {
+                    if (datumInterest.getItemDetails().get(0).getItemId().equals(datum.getDocumentId())) {
                         // If several interests match, the last one in the list decides
                         // organizationId.
-                        matchedItemId = ((ItemDetail) datumInterest.getItemDetails().get(0)).getItemId();
+                        matchedItemId = datumInterest.getItemDetails().get(0).getItemId();
                         productInterestStatus = "Created";
                         organizationId = datumInterest.getOrganizationId();
 

@@ -53,15 +53,15 @@ public class AllProductsAdapter extends RecyclerView.Adapter<AllProductsAdapter.
      * A null list leaves modelFamily null, so the adapter shows no rows. Items are grouped by
      * getModel(): models A, B, A give two rows, with A holding its two items in input order.
      */
-    public AllProductsAdapter(List<Datum> modelFamilyHashmap, ProductInterestListActivity productInterestListActivity, JSONArray attachments, String assetDocumentId) {
+    public AllProductsAdapter(List<Datum> productList, ProductInterestListActivity productInterestListActivity, JSONArray attachments, String assetDocumentId) {
         this.productInterestListActivity = productInterestListActivity;
         this.attachments = attachments;
         this.assetDocumentId = assetDocumentId;
-        if (modelFamilyHashmap != null) {
+        if (productList != null) {
             // group the items by their model family
             modelFamily = new HashMap<>();
             ArrayList<Datum> childValues;
-            for (Datum familyValue : modelFamilyHashmap) {
+            for (Datum familyValue : productList) {
                 if (!modelFamily.containsKey(familyValue.getModel())) {
                     childValues = new ArrayList<>();
                 } else {
@@ -160,12 +160,12 @@ public class AllProductsAdapter extends RecyclerView.Adapter<AllProductsAdapter.
     private void openSubModelSelection(CardView selected_modelfamily, ArrayList<Datum> subModel, int position, String attachmentId, String assetDocumentId) {
         Gson gson = new Gson();
 
-        String mStatement = gson.toJson(subModel);
+        String subModelJson = gson.toJson(subModel);
         // Posted before the selection check, so it is also sent for rejected taps.
         BajajApplication.postAnalyticsActions("MC MY PRODUCT INTEREST MAKE CLICK EVENT", "MC MY PRODUCT INTEREST MAKE CLICK EVENT");
 
         Intent subModelIntent = new Intent(productInterestListActivity, ModelFamilyMemberActivity.class);
-        subModelIntent.putExtra("SubModelList", mStatement);
+        subModelIntent.putExtra("SubModelList", subModelJson);
         subModelIntent.putExtra("AttachmentIdForSubModel", attachmentId);
         subModelIntent.putExtra("AssetDocumentId", assetDocumentId);
         if (productInterestListActivity.slectedSubModelCodeAndPosition != null) {

@@ -91,9 +91,9 @@ public class AllProductsForFragmentAdapter extends RecyclerView.Adapter<AllProdu
      */
     private void openSubModelSelection(ArrayList<Datum> subModel, int position) {
         Gson gson = new Gson();
-        String mStatement = gson.toJson(subModel);
+        String subModelJson = gson.toJson(subModel);
         Intent subModelIntent = new Intent(allProductDefalutFragment.getContext(), ModelFamilyMemberActivity.class);
-        subModelIntent.putExtra("SubModelList",mStatement);
+        subModelIntent.putExtra("SubModelList",subModelJson);
         if(allProductDefalutFragment.slectedSubModelCodeAndPosition!=null && allProductDefalutFragment.slectedSubModelCodeAndPosition.containsKey(position)){
             subModelIntent.putExtra("SelectedSubModelCode", allProductDefalutFragment.slectedSubModelCodeAndPosition.get(position));
 

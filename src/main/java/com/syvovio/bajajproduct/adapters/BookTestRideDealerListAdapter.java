@@ -187,16 +187,16 @@ public class BookTestRideDealerListAdapter extends RecyclerView.Adapter<BookTest
 
 
     /**
-     * An empty id only re-runs the filter, which restores the full list without a network call.
+     * An empty query only re-runs the filter, which restores the full list without a network call.
      * Any other value triggers a server search with the same text in five query parameters. The
      * stored provision and identity are used for the schema id and the bearer token.
      */
-    public void getOrganizationSearch(String organizationId) {
-        if (organizationId.isEmpty()) {
-            getFilter().filter(organizationId);
+    public void getOrganizationSearch(String query) {
+        if (query.isEmpty()) {
+            getFilter().filter(query);
         } else {
             Gson gson = new Gson();
-            String search = organizationId;
+            String search = query;
             provisionJson = Storage.getInstance().getString("ProvisionData");
             provision = gson.fromJson(provisionJson, Provision.class);
 
@@ -235,7 +235,7 @@ public class BookTestRideDealerListAdapter extends RecyclerView.Adapter<BookTest
                     }
                     // Filtering here, after the asynchronous response, is what refreshes the list
                     // once the search data exists.
-                    getFilter().filter(organizationId);
+                    getFilter().filter(query);
                 }
 
                 @Override
@@ -253,8 +253,7 @@ public class BookTestRideDealerListAdapter extends RecyclerView.Adapter<BookTest
      * the returned list is the current mData and not the result of this search.
      */
     public List<Datum> organizationSearch(String search) {
-        String query = search.toUpperCase();
-        getOrganizationSearch(query);
+        getOrganizationSearch(search.toUpperCase());
 
         return mData;
 

@@ -61,12 +61,12 @@ public class BookingTestRideProductIntrestListAdapterFORRIDE extends RecyclerVie
         }
     }
     /**
-     * data feeds the rows. data2 is the test-ride list scanned by getTestrideStatus.
+     * data feeds the rows. testRides is the test-ride list scanned by getTestrideStatus.
      * organizationId is passed unchanged to the booking screen as "ParentOrganizationId".
      */
-    public BookingTestRideProductIntrestListAdapterFORRIDE(List<Datum> data, String organizationId, List<Datum> data2, Context cont) {
+    public BookingTestRideProductIntrestListAdapterFORRIDE(List<Datum> data, String organizationId, List<Datum> testRides, Context cont) {
         this.mData = data;
-        this.TestRideData = data2;
+        this.TestRideData = testRides;
         this.parentOrganizationId=organizationId;
         this.context = cont;
     }
@@ -314,7 +314,7 @@ public class BookingTestRideProductIntrestListAdapterFORRIDE extends RecyclerVie
         }
 
         // Every row opens the same fixed URL, and the row's model is not used.
-        holder.websiteButton.setOnClickListener((View.OnClickListener) BookingTestRideProductIntrestListAdapterFORRIDE.this::WebSite);
+        holder.websiteButton.setOnClickListener(BookingTestRideProductIntrestListAdapterFORRIDE.this::WebSite);
 
     }
 

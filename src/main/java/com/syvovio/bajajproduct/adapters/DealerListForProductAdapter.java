@@ -122,28 +122,28 @@ public class DealerListForProductAdapter extends RecyclerView.Adapter<DealerList
                         // The fields checked are display name, city, state, country, then zip.
                         // Each dealer is added at most once, by the first field that matches. All
                         // but zip are compared case-insensitively.
-                        for (Datum searchCriteria : mSearchResults) {
-                            String outString = searchCriteria.getDisplayName();
-                            if (outString != null && (outString.toLowerCase().contains(inString.toLowerCase()) || outString.contains(constraint))) {
-                                filteredList.add(searchCriteria);
+                        for (Datum dealer : mSearchResults) {
+                            String displayName = dealer.getDisplayName();
+                            if (displayName != null && (displayName.toLowerCase().contains(inString.toLowerCase()) || displayName.contains(constraint))) {
+                                filteredList.add(dealer);
                             } else {
-                                String searchName = searchCriteria.getCityName();
-                                if (searchName != null && (searchName.toLowerCase().contains(inString.toLowerCase()) || searchName.contains(constraint))) {
-                                    filteredList.add(searchCriteria);
+                                String cityName = dealer.getCityName();
+                                if (cityName != null && (cityName.toLowerCase().contains(inString.toLowerCase()) || cityName.contains(constraint))) {
+                                    filteredList.add(dealer);
                                 } else {
-                                    String searchAddress = searchCriteria.getStateName();
-                                    if (searchAddress != null && (searchAddress.toLowerCase().contains(inString.toLowerCase()) || searchAddress.contains(constraint))) {
-                                        filteredList.add(searchCriteria);
+                                    String stateName = dealer.getStateName();
+                                    if (stateName != null && (stateName.toLowerCase().contains(inString.toLowerCase()) || stateName.contains(constraint))) {
+                                        filteredList.add(dealer);
                                     } else {
-                                        String searchLat = searchCriteria.getCountryName();
-                                        if (searchLat != null && (searchLat.toLowerCase().contains(inString.toLowerCase()) || searchLat.contains(constraint))) {
-                                            filteredList.add(searchCriteria);
+                                        String countryName = dealer.getCountryName();
+                                        if (countryName != null && (countryName.toLowerCase().contains(inString.toLowerCase()) || countryName.contains(constraint))) {
+                                            filteredList.add(dealer);
                                         } else {
-                                            String searchLon = searchCriteria.getZip();
+                                            String zip = dealer.getZip();
                                             // Zip is matched case-sensitively, as a plain
                                             // substring.
-                                            if (searchLon != null && (searchLon.contains(inString) || searchLon.contains(constraint))) {
-                                                filteredList.add(searchCriteria);
+                                            if (zip != null && (zip.contains(inString) || zip.contains(constraint))) {
+                                                filteredList.add(dealer);
                                             }
                                         }
                                     }
@@ -194,13 +194,13 @@ public class DealerListForProductAdapter extends RecyclerView.Adapter<DealerList
             dealerLocatorActivity.hideProgressDialog();
             getFilter().filter(searchData);
         } else {
-            Gson productJson = new Gson();
+            Gson gson = new Gson();
 
             provisionJson = Storage.getInstance().getString("ProvisionData");
-            provision = productJson.fromJson(provisionJson, Provision.class);
+            provision = gson.fromJson(provisionJson, Provision.class);
 
             identityJson = Storage.getInstance().getString("Identity");
-            identity = productJson.fromJson(identityJson, Identity.class);
+            identity = gson.fromJson(identityJson, Identity.class);
 
             double lon;
             double lat;
@@ -260,8 +260,8 @@ public class DealerListForProductAdapter extends RecyclerView.Adapter<DealerList
             // Metres are converted to km with two decimals. For example, 1234.567 rounds to
             // 1234.57, dividing by 1000 gives 1.23457, and rounding again gives 1.23, shown as
             // "1.23 Km away".
-            double distanceMeters1 = (Math.round(distanceMeters * 100.0) / 100.0) / 1000;
-            double distanceP = (Math.round(distanceMeters1 * 100.0) / 100.0);
+            double distanceKm = (Math.round(distanceMeters * 100.0) / 100.0) / 1000;
+            double distanceP = (Math.round(distanceKm * 100.0) / 100.0);
             holder.distanceText.setText(distanceP + " Km away");
         } else {
             holder.distanceText.setText("");

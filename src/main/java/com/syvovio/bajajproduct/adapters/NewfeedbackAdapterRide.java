@@ -10,7 +10,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.syvovio.b2c.api.model.FeebackAnswer;
 import com.syvovio.b2c.api.model.FeedbackQuestion;
 import com.syvovio.bajajproduct.R;
 import com.syvovio.bajajproduct.activity.NewFeedbackActivityRide;
@@ -47,8 +46,8 @@ public class NewfeedbackAdapterRide extends RecyclerView.Adapter<NewfeedbackAdap
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
 
-        final FeedbackQuestion Questions = QuestionList.get(position);
-        holder.questionText.setText(Questions.getDisplayName());
+        final FeedbackQuestion question = QuestionList.get(position);
+        holder.questionText.setText(question.getDisplayName());
 
         holder.feedbackRadioGroup.setOnCheckedChangeListener(null);
         int savedCheckId = checkedIds.get(position, -1);
@@ -69,13 +68,13 @@ public class NewfeedbackAdapterRide extends RecyclerView.Adapter<NewfeedbackAdap
                 View radioButton = holder.itemView.findViewById(checkId);
                 if (radioButton == holder.yesButton) {
                     if(QuestionList.get(position).getFeebackAnswers().size() > 0) {
-                        QuestionList.get(position).setFinalFeebackAnswers((FeebackAnswer) QuestionList.get(position).getFeebackAnswers().get(0));
+                        QuestionList.get(position).setFinalFeebackAnswers(QuestionList.get(position).getFeebackAnswers().get(0));
                     }
                 }
                 else if((radioButton == holder.noButton)){
 
                     if(QuestionList.get(position).getFeebackAnswers().size() > 1)
-                        QuestionList.get(position).setFinalFeebackAnswers((FeebackAnswer) QuestionList.get(position).getFeebackAnswers().get(1));
+                        QuestionList.get(position).setFinalFeebackAnswers(QuestionList.get(position).getFeebackAnswers().get(1));
                 }
 
             }

@@ -95,11 +95,11 @@ public class TestRideAllProductsAdapter extends RecyclerView.Adapter<TestRideAll
         dialog.show();
 
         // Looked up on the inflated view, which is now the dialog's content.
-        RecyclerView rvmyFeedbackList = (RecyclerView) view.findViewById(R.id.recycle_myfeedback1);
+        RecyclerView subModelRecycler = (RecyclerView) view.findViewById(R.id.recycle_myfeedback1);
 
         Context mContext = bookNewTestRide_SelectItemFragment.getContext();
 
-        rvmyFeedbackList.setLayoutManager(new GridLayoutManager(mContext, 2));
+        subModelRecycler.setLayoutManager(new GridLayoutManager(mContext, 2));
 
         // Must equal the span count given to the GridLayoutManager above, or the spacing will not
         // line up with the columns.
@@ -107,16 +107,16 @@ public class TestRideAllProductsAdapter extends RecyclerView.Adapter<TestRideAll
         int spacing = 4;
         spacing = dpToPx(spacing);
 
-        rvmyFeedbackList.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, true));
-        rvmyFeedbackList.setItemAnimator(new DefaultItemAnimator());
+        subModelRecycler.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, true));
+        subModelRecycler.setItemAnimator(new DefaultItemAnimator());
         // With nested scrolling off, this list does not pass scroll deltas to an enclosing
         // scrolling parent.
-        rvmyFeedbackList.setNestedScrollingEnabled(false);
-        rvmyFeedbackList.setAdapter(new TestRideSubModelListAdapter(subModelList, bookNewTestRide_SelectItemFragment));
+        subModelRecycler.setNestedScrollingEnabled(false);
+        subModelRecycler.setAdapter(new TestRideSubModelListAdapter(subModelList, bookNewTestRide_SelectItemFragment));
 
         // Returning false from onInterceptTouchEvent leaves every touch to the item views, so card
         // clicks still reach the sub model adapter.
-        rvmyFeedbackList.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+        subModelRecycler.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
                 return false;

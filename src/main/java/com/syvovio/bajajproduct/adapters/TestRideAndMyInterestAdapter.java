@@ -760,14 +760,14 @@ public class TestRideAndMyInterestAdapter extends RecyclerView.Adapter<MyProduct
             Provision mProvisionData = gson.fromJson(provisionDataJSON, Provision.class);
             // Product interests are deleted under the "ProductInterest" schema, while test rides
             // are deleted under "Lead" in DeleteARide.
-            String schemaIdLead = mProvisionData.getSchemaId("ProductInterest");
+            String schemaIdProductInterest = mProvisionData.getSchemaId("ProductInterest");
 
             String identityDataJSON = Storage.getInstance().getString("Identity");
             Identity mIdentityData = gson.fromJson(identityDataJSON, Identity.class);
 
             Call<DocumentView> modelListCall = null;
 
-            modelListCall = BajajApplication.getmAPIService().DeleteProductIntrest(schemaIdLead, documentid, "Bearer " + mIdentityData.getAuthorization());
+            modelListCall = BajajApplication.getmAPIService().DeleteProductIntrest(schemaIdProductInterest, documentid, "Bearer " + mIdentityData.getAuthorization());
             modelListCall.enqueue(new Callback<com.syvovio.b2c.api.model.DocumentView>() {
                 @Override
                 public void onResponse(Call<com.syvovio.b2c.api.model.DocumentView> call, Response<com.syvovio.b2c.api.model.DocumentView> response) {

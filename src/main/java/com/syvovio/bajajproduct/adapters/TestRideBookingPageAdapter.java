@@ -33,13 +33,11 @@ public class TestRideBookingPageAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                MyTestRidesFragment tab1 = MyTestRidesFragment.newInstance("MyTestRidesFragment, Instance 1",
+                return MyTestRidesFragment.newInstance("MyTestRidesFragment, Instance 1",
                         fragmentManager,argument);
-                return tab1;
             case 1:
-                ProductInterestsFragment tab2 = ProductInterestsFragment.newInstance("ProductInterestsFragment, Instance 1",
+                return ProductInterestsFragment.newInstance("ProductInterestsFragment, Instance 1",
                         fragmentManager,argument);
-                return tab2;
             default:
                 return null;
         }

@@ -84,8 +84,7 @@ public class AllProductDefalutFragment extends Fragment implements OnItemSelecte
      */
     public int dpToPx(int dp) {
         Resources r = getResources();
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
     }
 
     /**
@@ -211,26 +210,26 @@ public class AllProductDefalutFragment extends Fragment implements OnItemSelecte
         // An empty string marks the pick as consumed. It is cleared at once so the same model is
         // not added again on the next resume.
         if (selectedProd != null && !selectedProd.equals("")) {
-            Datum either = gson.fromJson(selectedProd, Datum.class);
+            Datum selectedModel = gson.fromJson(selectedProd, Datum.class);
 
             Storage.getInstance().setString("SelectedModelData", "");
             if (selectedModelsList == null) {
                 addedSubModelCodes = new ArrayList<>();
                 selectedModelsList = new ArrayList<>();
-                selectedModelsList.add(either);
-                addedSubModelCodes.add(either.getCode());
+                selectedModelsList.add(selectedModel);
+                addedSubModelCodes.add(selectedModel.getCode());
                 // The position map is created only on the first add.
                 if (slectedSubModelCodeAndPosition == null) {
                     slectedSubModelCodeAndPosition = new HashMap<>();
-                    slectedSubModelCodeAndPosition.put(selectedModelFamilyCardPosition, either.getCode());
+                    slectedSubModelCodeAndPosition.put(selectedModelFamilyCardPosition, selectedModel.getCode());
                 }
             } else {
                 // A duplicate code is skipped, but the button is still shown and the card still
                 // highlighted.
-                if (!addedSubModelCodes.contains(either.getCode())) {
-                    selectedModelsList.add(either);
-                    addedSubModelCodes.add(either.getCode());
-                    slectedSubModelCodeAndPosition.put(selectedModelFamilyCardPosition, either.getCode());
+                if (!addedSubModelCodes.contains(selectedModel.getCode())) {
+                    selectedModelsList.add(selectedModel);
+                    addedSubModelCodes.add(selectedModel.getCode());
+                    slectedSubModelCodeAndPosition.put(selectedModelFamilyCardPosition, selectedModel.getCode());
                 }
 
             }

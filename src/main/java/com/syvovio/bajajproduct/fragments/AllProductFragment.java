@@ -54,8 +54,7 @@ public class AllProductFragment extends Fragment implements OnItemSelectedListen
      */
     public int dpToPx(int dp) {
         Resources r = getResources();
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
     }
 
     @Override

@@ -100,7 +100,7 @@ public class AllProductsForRideFragment extends Fragment implements OnItemSelect
         f.setArguments(args);
 
 
-        return (AllProductsForRideFragment) f;
+        return f;
     }
 
     /**
@@ -120,10 +120,10 @@ public class AllProductsForRideFragment extends Fragment implements OnItemSelect
                 Provision p = gson.fromJson(strjbProvision, Provision.class);
 
                 String itemsId = p.getSchemaId("Item");
-                String in = "Bearer " + i.getAuthorization();
+                String authorization = "Bearer " + i.getAuthorization();
 
                 // Fixed paging values are sent, with the authorization prefixed by "Bearer ".
-                BajajApplication.getmAPIService().allProductList(itemsId, 5000 /*Always 5000 */, 0, in)
+                BajajApplication.getmAPIService().allProductList(itemsId, 5000 /*Always 5000 */, 0, authorization)
                         .enqueue(new Callback<AllProductList>() {
                             @Override
                             public void onResponse(Call<AllProductList> call, Response<AllProductList> response) {

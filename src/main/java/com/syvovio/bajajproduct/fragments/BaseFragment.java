@@ -56,14 +56,14 @@ public class BaseFragment extends Fragment {
     public void showInternetDialog() {
         if (getActivity() != null) {
             View view = View.inflate(getActivity(), R.layout.internet_popup, null);
-            final Dialog decorView = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
-            decorView.setContentView(view);
-            decorView.show();
+            final Dialog internetDialog = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
+            internetDialog.setContentView(view);
+            internetDialog.show();
             Button btn_try_again = view.findViewById(R.id.btn_tryagain);
             // Try again closes the popup only once a connection is found.
             btn_try_again.setOnClickListener(view12 -> {
                 if (checkForInternet()) {
-                    decorView.dismiss();
+                    internetDialog.dismiss();
                 }
             });
         }

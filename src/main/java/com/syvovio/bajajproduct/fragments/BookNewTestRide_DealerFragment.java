@@ -280,8 +280,7 @@ public class BookNewTestRide_DealerFragment extends Fragment implements OnItemSe
             Intent intent = new Intent(getActivity(), DealerMapsDetailsActivity_TestRide.class);
             List<Datum> dataList = new ArrayList<>();
             Gson gson = new Gson();
-            String share_send = gson.toJson(datumList);
-            intent.putExtra("LIST", share_send);
+            intent.putExtra("LIST", gson.toJson(datumList));
             startActivity(intent);
         }
     }

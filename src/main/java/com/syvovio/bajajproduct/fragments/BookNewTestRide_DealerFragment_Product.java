@@ -293,12 +293,12 @@ public class BookNewTestRide_DealerFragment_Product extends Fragment implements 
     }
 
 
-    private void getDealersListForCity(final String st){
+    private void getDealersListForCity(final String cityName){
 
 
         if (Utility.checkForInternet(getContext())) {
             // The city name is sent wrapped in single quotes.
-            BajajApplication.getmAPIService().dealerforcity(whoAmI_prop.getSchemaId("BusinessEntity"), "'" + st + "'", senderKey, "Bearer " + identity_prop.getAuthorization()).enqueue(new Callback<DealerList>() {
+            BajajApplication.getmAPIService().dealerforcity(whoAmI_prop.getSchemaId("BusinessEntity"), "'" + cityName + "'", senderKey, "Bearer " + identity_prop.getAuthorization()).enqueue(new Callback<DealerList>() {
 
                 @Override
                 public void onFailure(Call<DealerList> call, Throwable t) {
@@ -312,7 +312,7 @@ public class BookNewTestRide_DealerFragment_Product extends Fragment implements 
                         // An HTTP success can still carry a failed-request flag, and that case
                         // gets the toast too.
                         if (!response.body().getIsRequestSuccessfull()) {
-                            Toast.makeText(getContext(), "    No Dealers found for " + st + "   ", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), "    No Dealers found for " + cityName + "   ", Toast.LENGTH_LONG).show();
                         } else {
 
                             dealersforcity(response.body());
@@ -326,7 +326,7 @@ public class BookNewTestRide_DealerFragment_Product extends Fragment implements 
 
 
                     } else {
-                        Toast.makeText(getContext(), "   No Dealers found for city " + st + "   ", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), "   No Dealers found for city " + cityName + "   ", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -386,11 +386,11 @@ public class BookNewTestRide_DealerFragment_Product extends Fragment implements 
                 public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
 
                     // A null item turns into an empty city name instead of aborting the request.
-                    String st = parent.getItemAtPosition(position)!=null?parent.getItemAtPosition(position).toString():"";
+                    String selectedItem = parent.getItemAtPosition(position)!=null?parent.getItemAtPosition(position).toString():"";
                     // This is the only route into getDealersListForCity. It exists only after
                     // getAllCityList has loaded, so whoAmI_prop and identity_prop are already set
                     // when it runs.
-                    getDealersListForCity(st);
+                    getDealersListForCity(selectedItem);
                 }
             });
 

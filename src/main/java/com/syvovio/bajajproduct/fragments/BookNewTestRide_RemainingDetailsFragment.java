@@ -265,14 +265,14 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
          * Converts a yyyy-MM-dd'T'HH:mm:ss string to dd-MMM-yyyy. Both ends use the default
          * locale, matching the booking parsers. On a parse failure it returns "".
          */
-        private String getDate(String milliSeconds) {
+        private String getDate(String date) {
             try {
                 // Create a DateFormatter object for displaying date in specified format.
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
 
                 String newDateStr = "";
                 SimpleDateFormat postFormater = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-                Date dateObj = formatter.parse(milliSeconds);
+                Date dateObj = formatter.parse(date);
                 newDateStr = postFormater.format(dateObj);
 
                 return newDateStr;

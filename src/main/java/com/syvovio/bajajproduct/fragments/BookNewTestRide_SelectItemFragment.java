@@ -165,7 +165,7 @@ public class BookNewTestRide_SelectItemFragment extends Fragment implements OnIt
      * Forwards SubItemListData (the last list given to GetSubItemDataList), not the parameter. The
      * variant dialog must already be open, because it is dismissed after the commit.
      */
-    public void GetSubItemData(ArrayList<Datum> sublidtymModellist) {
+    public void GetSubItemData(ArrayList<Datum> subModelList) {
 
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
@@ -180,8 +180,8 @@ public class BookNewTestRide_SelectItemFragment extends Fragment implements OnIt
     /**
      * The list stored here is what the next button later forwards to the dealer fragment.
      */
-    public void GetSubItemDataList(ArrayList<Datum> sublidtymModellist) {
-        SubItemListData = sublidtymModellist;
+    public void GetSubItemDataList(ArrayList<Datum> subModelList) {
+        SubItemListData = subModelList;
     }
 
     /**
@@ -190,8 +190,7 @@ public class BookNewTestRide_SelectItemFragment extends Fragment implements OnIt
      */
     public int dpToPx(int dp) {
         Resources r = getResources();
-        int px = (int) Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
     }
 
     @Override
@@ -212,7 +211,7 @@ public class BookNewTestRide_SelectItemFragment extends Fragment implements OnIt
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle viewGroup1) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         inflatedView = layoutInflater.inflate(R.layout.booktestride_bikefragment, viewGroup, false);
         rootView = inflatedView;
 

@@ -134,11 +134,11 @@ public class MyProductInterestsForRideFragment extends BaseFragment implements O
 
                 // Both calls use the stored provision's "Lead" schema id and the stored identity's
                 // bearer token.
-                String brear = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class).getSchemaId("Lead");
+                String schemaId = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class).getSchemaId("Lead");
 
                 String token = "Bearer " + Identityprops.getAuthorization();
 
-                Call<DocumentView> objs = BajajApplication.getmAPIService().gettestridelist(brear,  token);
+                Call<DocumentView> objs = BajajApplication.getmAPIService().gettestridelist(schemaId,  token);
                 objs.enqueue(new Callback<DocumentView>() {
                     @Override
                     public void onResponse(Call<DocumentView> call, Response<DocumentView> response) {
@@ -182,11 +182,11 @@ public class MyProductInterestsForRideFragment extends BaseFragment implements O
                 Gson gson = new Gson();
                 Identity Identityprops = gson.fromJson(Storage.getInstance().getString("Identity"), Identity.class);
 
-                String brear = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class).getSchemaId("Lead");
+                String schemaId = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class).getSchemaId("Lead");
 
                 String token = "Bearer " + Identityprops.getAuthorization();
 
-                Call<DocumentView> objs = BajajApplication.getmAPIService().getproductinterest(brear, token);
+                Call<DocumentView> objs = BajajApplication.getmAPIService().getproductinterest(schemaId, token);
                 objs.enqueue(new Callback<DocumentView>() {
                     @Override
                     public void onResponse(Call<DocumentView> call, Response<DocumentView> response) {
@@ -234,8 +234,7 @@ public class MyProductInterestsForRideFragment extends BaseFragment implements O
 
     public int dpToPx(int dp) {
         Resources r = getResources();
-        int px = (int) Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
     }
 
     @Override
@@ -244,9 +243,8 @@ public class MyProductInterestsForRideFragment extends BaseFragment implements O
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle viewGroup1) {
-        View inflatedView = layoutInflater.inflate(R.layout.myproductinterest_fragment_layout_forride, viewGroup, false);
-        rootView = inflatedView;
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        rootView = layoutInflater.inflate(R.layout.myproductinterest_fragment_layout_forride, viewGroup, false);
         viewSwitcher = (ViewSwitcher) rootView.findViewById(R.id.ViewSwitcherProductInterest_forRide);
         exploreMoreButton = (Button) rootView.findViewById(R.id.exploreMoreProductButton);
         exploreMoreButton.setOnClickListener((v) -> {

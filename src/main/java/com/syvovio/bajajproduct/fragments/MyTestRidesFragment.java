@@ -48,17 +48,17 @@ public class MyTestRidesFragment extends BaseFragment {
     static String parentOrganizationId;
 
     /**
-     * jsonBase is null on every failure and empty path. feedbackData is passed as it stands when
+     * testRides is null on every failure and empty path. feedbackData is passed as it stands when
      * this runs.
      */
-    private void LoadLayout(View view, List<Datum> jsonBase) {
+    private void LoadLayout(View view, List<Datum> testRides) {
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycle_myfeedback);
-        MyTestRidesAdapter mAdapter = new MyTestRidesAdapter(this, getActivity(), jsonBase, view, parentOrganizationId, feedbackData);
+        MyTestRidesAdapter mAdapter = new MyTestRidesAdapter(this, getActivity(), testRides, view, parentOrganizationId, feedbackData);
 
-        // Orientation 1 is vertical. With reverse layout, item 0 is placed at the bottom and the
+        // With reverse layout, item 0 is placed at the bottom and the
         // last item at the top.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         layoutManager.setReverseLayout(true);
         layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
@@ -195,8 +195,7 @@ public class MyTestRidesFragment extends BaseFragment {
 
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics));
     }
 
     @Override
