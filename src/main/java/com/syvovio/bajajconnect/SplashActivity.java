@@ -63,13 +63,13 @@ public class SplashActivity extends AppCompatActivity {
     public void showInternetDialog() {
         final View view = View.inflate(this, R.layout.internet_popup, null);
         // Full-screen dialog that stays open until a retry finds a connection.
-        final Dialog mBottomSheetDialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
-        mBottomSheetDialog.setContentView(view);
-        mBottomSheetDialog.show();
+        final Dialog internetDialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
+        internetDialog.setContentView(view);
+        internetDialog.show();
         Button btn_tryagain = view.findViewById(R.id.btn_tryagain);
         btn_tryagain.setOnClickListener(v -> {
             if (checkForInternet()){
-                mBottomSheetDialog.dismiss();
+                internetDialog.dismiss();
                 whoAmI();
             }
         });
@@ -120,7 +120,7 @@ public class SplashActivity extends AppCompatActivity {
             Identity identity = new Gson().fromJson(jsonIdentity, Identity.class);
             authKey = "Bearer " + identity.getAuthorization();
         }
-        final Call<Provision> lendingCall = BajajApplication.getmAPIService().whoami("Android",
+        final Call<Provision> whoAmICall = BajajApplication.getmAPIService().whoami("Android",
                 Storage.getInstance().getString("DeviceId"),
                 authKey, getResources().getString(R.string.ClientId),
                 getResources().getString(R.string.ClientSecret),
@@ -128,7 +128,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // Retrofit delivers these callbacks on the main thread on Android, so they can start
         // activities and show snackbars directly.
-        lendingCall.enqueue(new Callback<Provision>() {
+        whoAmICall.enqueue(new Callback<Provision>() {
             @Override
             public void onResponse(Call<Provision> call, Response<Provision> response) {
                 if (response.isSuccessful()) {

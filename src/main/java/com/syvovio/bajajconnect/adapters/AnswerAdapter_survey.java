@@ -27,7 +27,7 @@ public class AnswerAdapter_survey extends RecyclerView.Adapter<AnswerAdapter_sur
      * -1 matches no position, so nothing is highlighted until the first tap.
      */
     private int row_index=-1;
-    public AnswerAdapter_survey(List<LoyaltyAnswer> mData, TakeSurveyActivity takeQuizActivity) {
+    public AnswerAdapter_survey(List<LoyaltyAnswer> mData, TakeSurveyActivity takeSurveyActivity) {
 
         this.mData = mData;
     }

@@ -80,10 +80,10 @@ public class BookTestRideDealerListAdapter extends RecyclerView.Adapter<BookTest
             holder.rating.setTextColor(Color.parseColor("#ffffff"));
             holder.ic_loactor_blue.setImageResource(R.drawable.ic_loactor_white);
 
-            Gson dealerAssistanceID = new Gson();
+            Gson gson = new Gson();
             // Gson writes the id as JSON. If it is a String such as abc, the stored value is "abc"
             // with the quotes, so readers must parse it as JSON.
-            String DealerID = dealerAssistanceID.toJson(datum.getDocumentId());
+            String DealerID = gson.toJson(datum.getDocumentId());
             Storage.getInstance().setString("TEST_RIDE_DEALER_ID", DealerID);
 
 

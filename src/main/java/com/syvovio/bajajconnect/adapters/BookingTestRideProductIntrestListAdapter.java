@@ -53,9 +53,9 @@ public class BookingTestRideProductIntrestListAdapter extends RecyclerView.Adapt
     /**
      * Like the brochure action, it passes no product details to WebActivity.
      */
-    private void WebSite(View bookingtestride) {
-        Intent webSite = new Intent(bookingtestride.getContext(), WebActivity.class);
-        bookingtestride.getContext().startActivity(webSite);
+    private void WebSite(View view) {
+        Intent webSite = new Intent(view.getContext(), WebActivity.class);
+        view.getContext().startActivity(webSite);
     }
 
     @Override
@@ -79,8 +79,8 @@ public class BookingTestRideProductIntrestListAdapter extends RecyclerView.Adapt
                 // The booking screen gets the product two ways. Its document id goes to Storage as
                 // JSON, and the row's Datum goes in the intent.
                 Intent bookingtestride = new Intent(view.getContext(), BookANewTestRideActivity.class);
-                Gson productIntrestDocId = new Gson();
-                String docId = productIntrestDocId.toJson(datum.getDocumentId());
+                Gson gson = new Gson();
+                String docId = gson.toJson(datum.getDocumentId());
                 Storage.getInstance().setString("PRODUCT_INTREST_DOCUMENT_ID", docId);
                 // Tells the booking screen it was opened from the product interest list.
                 bookingtestride.putExtra("Sender", "ProductIntrestList");
@@ -89,7 +89,7 @@ public class BookingTestRideProductIntrestListAdapter extends RecyclerView.Adapt
                 // [{...}], with exactly one element.
                 List<Datum> list = new ArrayList<>();
                 list.add(datum);
-                String Items = productIntrestDocId.toJson(list);
+                String Items = gson.toJson(list);
                 bookingtestride.putExtra("LIST", Items);
                 view.getContext().startActivity(bookingtestride);
             }

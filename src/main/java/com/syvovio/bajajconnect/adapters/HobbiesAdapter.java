@@ -65,13 +65,13 @@ private List<PickListValue> datalist;
                 if (filterString.isEmpty()) {
                     filtered = mResults;
                 } else {
-                    List<PickListValue> filteredvehicles = new ArrayList<>();
-                    for (PickListValue vehicle : mResults) {
-                        if (vehicle.getDisplayName() != null && vehicle.getDisplayName().toLowerCase().contains(filterString.toLowerCase())) {
-                            filteredvehicles.add(vehicle);
+                    List<PickListValue> filteredHobbies = new ArrayList<>();
+                    for (PickListValue hobby : mResults) {
+                        if (hobby.getDisplayName() != null && hobby.getDisplayName().toLowerCase().contains(filterString.toLowerCase())) {
+                            filteredHobbies.add(hobby);
                         }
                     }
-                    filtered = filteredvehicles;
+                    filtered = filteredHobbies;
                 }
                 FilterResults results = new FilterResults();
                 results.values = filtered;
@@ -81,7 +81,7 @@ private List<PickListValue> datalist;
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // Both possible values, mResults and filteredvehicles, are ArrayLists, so this
+                // Both possible values, mResults and filteredHobbies, are ArrayLists, so this
                 // cast holds.
                 datalist = (ArrayList<PickListValue>) results.values;
                 notifyDataSetChanged();

@@ -54,14 +54,14 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MyViewHolder> 
             case 0:
                 // The cast matches the holder that onCreateViewHolder built for the same view
                 // type.
-                Card1 card = (Card1) holder;
-                card.title.setText(sectionOrRow.getSection());
-                card.imgMenu.setBackgroundResource(sectionOrRow.getmDrawable());
+                EvenRowCard evenRowCard = (EvenRowCard) holder;
+                evenRowCard.title.setText(sectionOrRow.getSection());
+                evenRowCard.imgMenu.setBackgroundResource(sectionOrRow.getmDrawable());
                 break;
             case 1:
-                Card2 card2 = (Card2) holder;
-                card2.title.setText(sectionOrRow.getSection());
-                card2.imgMenu.setBackgroundResource(sectionOrRow.getmDrawable());
+                OddRowCard oddRowCard = (OddRowCard) holder;
+                oddRowCard.title.setText(sectionOrRow.getSection());
+                oddRowCard.imgMenu.setBackgroundResource(sectionOrRow.getmDrawable());
                 break;
         }
     }
@@ -75,10 +75,10 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MyViewHolder> 
         switch (viewType) {
             case 0:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_menu_list_row_even, parent, false);
-                return new Card1(v);
+                return new EvenRowCard(v);
             case 1:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_menu_list_row_odd, parent, false);
-                return new Card2(v);
+                return new OddRowCard(v);
         }
         return null;
     }
@@ -90,13 +90,14 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MyViewHolder> 
     }
 
     /**
-     * Card1 and Card2 read the same ids and differ only in the layout file inflated for them.
+     * EvenRowCard and OddRowCard read the same ids and differ only in the layout file inflated for
+     * them.
      */
-    public class Card1 extends MyViewHolder {
+    public class EvenRowCard extends MyViewHolder {
         public TextView title;
         public ImageView imgMenu;
 
-        public Card1(View v) {
+        public EvenRowCard(View v) {
             super(v);
             title =  v.findViewById(R.id.txtMenu);
             imgMenu =  v.findViewById(R.id.imgMenu);
@@ -104,11 +105,11 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MyViewHolder> 
         }
     }
 
-    public class Card2 extends MyViewHolder {
+    public class OddRowCard extends MyViewHolder {
         public TextView title;
         public ImageView imgMenu;
 
-        public Card2(View v) {
+        public OddRowCard(View v) {
             super(v);
             title =  v.findViewById(R.id.txtMenu);
             imgMenu =  v.findViewById(R.id.imgMenu);

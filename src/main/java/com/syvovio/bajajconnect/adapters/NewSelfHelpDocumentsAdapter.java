@@ -85,9 +85,9 @@ public class NewSelfHelpDocumentsAdapter extends RecyclerView.Adapter<NewSelfHel
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         try {
-            JSONObject imageObject = documentList.getJSONObject(position);
-            String documentTitle = imageObject.optString("FileName");
-            final String attachmentId = imageObject.optString("AttachmentId");
+            JSONObject documentObject = documentList.getJSONObject(position);
+            String documentTitle = documentObject.optString("FileName");
+            final String attachmentId = documentObject.optString("AttachmentId");
             // With a blank FileName the title view is cleared, so a recycled row does not keep the
             // text it last showed.
             if (documentTitle != null && !documentTitle.trim().equals("")) {
@@ -154,8 +154,8 @@ public class NewSelfHelpDocumentsAdapter extends RecyclerView.Adapter<NewSelfHel
 
             // The request is keyed by the asset schema ID, this adapter's selfHelpAssetDocumentId
             // and the tapped attachment ID.
-            Call<ResponseBody> callBack = BajajApplication.getmAPIService().downloadAttachment(assetSchemaId, selfHelpAssetDocumentId, attachmentId, "Bearer " + identity.getAuthorization());
-            callBack.enqueue(new Callback<ResponseBody>() {
+            Call<ResponseBody> downloadCall = BajajApplication.getmAPIService().downloadAttachment(assetSchemaId, selfHelpAssetDocumentId, attachmentId, "Bearer " + identity.getAuthorization());
+            downloadCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful() && response.body() != null) {

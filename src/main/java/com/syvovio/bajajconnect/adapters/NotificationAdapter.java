@@ -59,15 +59,15 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationViewHo
     public int getItemViewType(int position) {
         // The base result is discarded; the view type comes only from the checks below.
         super.getItemViewType(position);
-        ServicesSectionOrRow list = mData.get(position);
+        ServicesSectionOrRow item = mData.get(position);
 
         // Side effect: mPosition holds the last position RecyclerView asked the type of, not
         // necessarily a visible or selected item.
         setmPosition(position);
 
-        if (list.isRow()) {
+        if (item.isRow()) {
             return CARDROW;
-        } else if (list.getType() == 0) {
+        } else if (item.getType() == 0) {
             return 0;
         }
         return CARDROW;
@@ -282,7 +282,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationViewHo
                     cardView.notificationtime.setText(row.getNotification().getDate());
                 }
                 break;
-            case 100:
+            case CARDROW:
                 // Heading rows show only getRow(); notification fields are not read here.
                 RowView rowView = (RowView) holder;
                 rowView.heading.setText(row.getRow());
@@ -303,7 +303,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationViewHo
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.notifications_item, parent, false);
                 return new CardView(view);
 
-            case 100:
+            case CARDROW:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_adapter_item, parent, false);
                 return new RowView(view);
         }

@@ -55,7 +55,7 @@ public class PicklistAdapter extends ArrayAdapter<Datum> {
     @Override
     @NonNull
     public View getView(int position, View convertView,@NonNull ViewGroup parent) {
-        Datum user = getItem(position);
+        Datum datum = getItem(position);
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (inflater != null) {
@@ -66,8 +66,8 @@ public class PicklistAdapter extends ArrayAdapter<Datum> {
         if (convertView != null) {
             TextView tx = convertView.findViewById(R.id.txt_countryname);
 
-            if(user!=null){
-                tx.setText(user.getDisplayName());
+            if(datum!=null){
+                tx.setText(datum.getDisplayName());
             }
         }
         return convertView;
@@ -87,10 +87,10 @@ public class PicklistAdapter extends ArrayAdapter<Datum> {
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Matching is a case-insensitive substring test on the display name. An empty
                 // constraint restores the full list.
-                String constraintLower = charSequence.toString();
+                String constraint = charSequence.toString();
 
                 List<Datum> list;
-                if (constraintLower.isEmpty()) {
+                if (constraint.isEmpty()) {
                     list = mResults;
                 } else {
                     list = new ArrayList<>();
@@ -98,7 +98,7 @@ public class PicklistAdapter extends ArrayAdapter<Datum> {
                         // Items with a null display name never match a non-empty query, but they
                         // are listed when the query is empty.
                         if(simpleDataObject.getDisplayName()!=null)
-                            if (simpleDataObject.getDisplayName().toLowerCase().contains(constraintLower.toLowerCase())) {
+                            if (simpleDataObject.getDisplayName().toLowerCase().contains(constraint.toLowerCase())) {
                                 list.add(simpleDataObject);
                             }
                     }

@@ -53,7 +53,7 @@ public class ProfessionAdapter extends ArrayAdapter<PickListValue> {
     @Override
     @NonNull
     public View getView(int position, View convertView,@NonNull ViewGroup parent) {
-        PickListValue user = getItem(position);
+        PickListValue pickListValue = getItem(position);
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (inflater != null) {
@@ -64,8 +64,8 @@ public class ProfessionAdapter extends ArrayAdapter<PickListValue> {
         if (convertView != null) {
             TextView tx = convertView.findViewById(R.id.txt_countryname);
 
-            if(user!=null){
-                tx.setText(user.getDisplayName());
+            if(pickListValue!=null){
+                tx.setText(pickListValue.getDisplayName());
             }
         }
         return convertView;
@@ -85,10 +85,10 @@ public class ProfessionAdapter extends ArrayAdapter<PickListValue> {
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query shows everything. Otherwise it keeps values whose display name
                 // contains the query in any case; for example "eng" matches "Engineer".
-                String constraintLower = charSequence.toString();
+                String constraint = charSequence.toString();
 
                 List<PickListValue> list;
-                if (constraintLower.isEmpty()) {
+                if (constraint.isEmpty()) {
                     list = mResults;
                 } else {
                     list = new ArrayList<>();
@@ -96,7 +96,7 @@ public class ProfessionAdapter extends ArrayAdapter<PickListValue> {
                         // A null display name is skipped here, so such values only appear when the
                         // query is empty.
                         if(simpleDataObject.getDisplayName()!=null)
-                            if (simpleDataObject.getDisplayName().toLowerCase().contains(constraintLower.toLowerCase())) {
+                            if (simpleDataObject.getDisplayName().toLowerCase().contains(constraint.toLowerCase())) {
                                 list.add(simpleDataObject);
                             }
                     }

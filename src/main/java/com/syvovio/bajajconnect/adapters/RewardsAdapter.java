@@ -78,12 +78,12 @@ public class RewardsAdapter extends RecyclerView.Adapter<RewardsViewHolder> {
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ref_bike_card,
                         parent,
                         false);
-                return new CardView1(itemView);
+                return new ReferBikeCardView(itemView);
             case 2:
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ref_app_card,
                         parent,
                         false);
-                return new CardView2(itemView);
+                return new ReferAppCardView(itemView);
             case CARDROW:
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rewards_headings,
                         parent,
@@ -153,9 +153,9 @@ public class RewardsAdapter extends RecyclerView.Adapter<RewardsViewHolder> {
                 break;
 
             case 1:
-                CardView1 cardView1 = (CardView1) holder;
+                ReferBikeCardView referBikeCardView = (ReferBikeCardView) holder;
                 // Opens the referral form with the organisation ids passed to the constructor.
-                cardView1.refer_bike_card.setOnClickListener(view -> {
+                referBikeCardView.refer_bike_card.setOnClickListener(view -> {
                     Intent intent=new Intent(activity, RefToUsFriendActivity.class);
                     intent.putExtra("ParentOrganizationId",ParentOrganizationId);
                     intent.putExtra("OrganizationId",OrganizationId);
@@ -165,8 +165,8 @@ public class RewardsAdapter extends RecyclerView.Adapter<RewardsViewHolder> {
                 break;
 
             case 2:
-                CardView2 cardView2 = (CardView2) holder;
-                cardView2.refer_app_card.setOnClickListener(view -> {
+                ReferAppCardView referAppCardView = (ReferAppCardView) holder;
+                referAppCardView.refer_app_card.setOnClickListener(view -> {
                     // Plain-text share through the system chooser, so the user picks the target
                     // app.
                     Intent sendIntent = new Intent();
@@ -402,20 +402,20 @@ public class RewardsAdapter extends RecyclerView.Adapter<RewardsViewHolder> {
         }
     }
 
-    public class CardView1 extends RewardsViewHolder {
+    public class ReferBikeCardView extends RewardsViewHolder {
         public android.support.v7.widget.CardView refer_bike_card;
 
-        public CardView1(View view) {
+        public ReferBikeCardView(View view) {
             super(view);
             refer_bike_card = view.findViewById(R.id.refer_bike_card);
         }
 
     }
 
-    public class CardView2 extends RewardsViewHolder {
+    public class ReferAppCardView extends RewardsViewHolder {
         public android.support.v7.widget.CardView refer_app_card;
 
-        public CardView2(View view) {
+        public ReferAppCardView(View view) {
             super(view);
             refer_app_card = view.findViewById(R.id.refer_app_card);
         }

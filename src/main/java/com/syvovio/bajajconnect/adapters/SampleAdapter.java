@@ -38,7 +38,7 @@ public class SampleAdapter extends RecyclerView.Adapter<MyViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder arrayList, int i) {
+    public void onBindViewHolder(@NonNull MyViewHolder holder, int i) {
 
 
     }

@@ -89,7 +89,7 @@ public class Settinglanguageadapter extends RecyclerView.Adapter<Settinglanguage
         Gson gson = new Gson();
         String provisionData = Storage.getInstance().getString("ProvisionData");
         Provision provision = gson.fromJson(provisionData, Provision.class);
-        String schemaVersion = provision.getSchemaId("Contact");
+        String schemaId = provision.getSchemaId("Contact");
         String identitry = Storage.getInstance().getString("Identity");
         Identity identity = gson.fromJson(identitry, Identity.class);
         // Header form is "Bearer " followed by the stored authorization value.
@@ -101,7 +101,7 @@ public class Settinglanguageadapter extends RecyclerView.Adapter<Settinglanguage
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        BajajApplication.getmAPIService().updateuserprofile(schemaVersion, contactId, jsonObject.toString(), token).enqueue(new Callback<UserProfile>() {
+        BajajApplication.getmAPIService().updateuserprofile(schemaId, contactId, jsonObject.toString(), token).enqueue(new Callback<UserProfile>() {
             @Override
             public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
                 // LanguageCode is saved and the profile screen opened only if HTTP succeeds, the

@@ -72,10 +72,10 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.VehicleV
         try {
             // Only the text before the first "T" is parsed. A null date throws inside the try and
             // yields "". The month abbreviation follows the default locale.
-            String[] nextServiceDueDate = date.split("T");
+            String[] dateParts = date.split("T");
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MMM-yyyy");
-            Date dSchemaDate = sdf1.parse(nextServiceDueDate[0]);
+            Date dSchemaDate = sdf1.parse(dateParts[0]);
             convertdate = sdf2.format(dSchemaDate);
         } catch (Exception e) {
 

@@ -45,8 +45,7 @@ public class LanguageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.languageselection, container, false);
-        return view;
+        return inflater.inflate(R.layout.languageselection, container, false);
 
     }
 

@@ -350,8 +350,8 @@ public class LoginFragment extends BaseFragment {
      * request code must be matched here before the final else.
      */
     public void onReceived(int requestCode, int resultCode, Intent data) {
-        // 3672: LinkedIn session / deep link request code
-        if (requestCode == 3672) {
+        // LinkedIn session / deep link request code
+        if (requestCode == LISessionManager.LI_SDK_AUTH_REQUEST_CODE) {
             LISessionManager.getInstance(mActivity).onActivityResult(mActivity, requestCode, resultCode, data);
             DeepLinkHelper.getInstance().onActivityResult(mActivity, requestCode, resultCode, data);
         } else if (requestCode == RC_SIGN_IN) {

@@ -42,9 +42,7 @@ public class RideInfoMapFragment extends Fragment implements OnMapReadyCallback 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_dealer_maps, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.activity_dealer_maps, container, false);
     }
 
 

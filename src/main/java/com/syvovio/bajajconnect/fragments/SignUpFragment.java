@@ -284,19 +284,18 @@ public class SignUpFragment extends Fragment {
             // at a time.
             this.showProgressDialog();
             Gson gson = new Gson();
-            Provision phnmodal = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class);
+            Provision provision = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class);
             JSONObject parma = new JSONObject();
             parma.put("IdentityId", IdentityID);
 
-            String Url = Constants.RequestVerification;
-            BajajApplication.getmAPIService().identity(Url, parma.toString(), "Bearer " + phnmodal.getAuthorization()).enqueue(new Callback<Identity>() {
+            BajajApplication.getmAPIService().identity(Constants.RequestVerification, parma.toString(), "Bearer " + provision.getAuthorization()).enqueue(new Callback<Identity>() {
                 @Override
                 public void onResponse(@NonNull Call<Identity> call, @NonNull Response<Identity> response) {
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
-                            Identity mList = response.body();
-                            if (mList != null) {
-                                if (mList.getIsRequestSuccessfull()) {
+                            Identity identity = response.body();
+                            if (identity != null) {
+                                if (identity.getIsRequestSuccessfull()) {
                                     hideProgressDialog();
                                     isSignUpDone = false;
                                     Intent intent = new Intent(getContext(), OtpVerificationActivity.class);
@@ -313,8 +312,8 @@ public class SignUpFragment extends Fragment {
 
                                 } else {
                                     hideProgressDialog();
-                                    if (mList.getMessage() != null && !mList.getMessage().equals("")) {
-                                        StaticErrorpopup(mList.getMessage());
+                                    if (identity.getMessage() != null && !identity.getMessage().equals("")) {
+                                        StaticErrorpopup(identity.getMessage());
                                     }
                                 }
                             }
@@ -357,7 +356,7 @@ public class SignUpFragment extends Fragment {
 
             BajajApplication.postAnalyticsActions("MC SIGNUP CLICK EVENT","MC SIGNUP CLICK EVENT");
             Gson gson = new Gson();
-            Provision phnmodal = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class);
+            Provision provision = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class);
             final JSONObject parma = new JSONObject();
             parma.put("Email", email.getText().toString());
             parma.put("MobileNo", "91" + mobileNoSignup.getText().toString());
@@ -365,24 +364,23 @@ public class SignUpFragment extends Fragment {
             parma.put("FirstName", firstNameSignup.getText().toString());
             parma.put("LastName", edit_last_name.getText().toString().trim());
 
-            String Url = Constants.Register;
-            BajajApplication.getmAPIService().identity(Url, parma.toString(), "Bearer " + phnmodal.getAuthorization()).enqueue(new Callback<Identity>() {
+            BajajApplication.getmAPIService().identity(Constants.Register, parma.toString(), "Bearer " + provision.getAuthorization()).enqueue(new Callback<Identity>() {
                 @Override
                 public void onResponse(@NonNull Call<Identity> call, @NonNull Response<Identity> response) {
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
-                            Identity mList = response.body();
+                            Identity identity = response.body();
                             // Verification runs only when the server reports success and returns
                             // an identity id. It is passed trimmed values without the "91" prefix.
-                            if (mList.getIsRequestSuccessfull() && mList.getIdentityId()!=null) {
+                            if (identity.getIsRequestSuccessfull() && identity.getIdentityId()!=null) {
                                 //send request otp api call
-                                RequestVerifiaction(mList.getIdentityId(), mobileNoSignup.getText().toString().trim(), email.getText().toString().trim(), passwordSignup.getText().toString().trim());
+                                RequestVerifiaction(identity.getIdentityId(), mobileNoSignup.getText().toString().trim(), email.getText().toString().trim(), passwordSignup.getText().toString().trim());
                                 hideProgressDialog();
                             } else {
                                 isSignUpDone = false;
                                 hideProgressDialog();
-                                if (mList.getMessage() != null && !mList.getMessage().equals("")) {
-                                    StaticErrorpopup(mList.getMessage());
+                                if (identity.getMessage() != null && !identity.getMessage().equals("")) {
+                                    StaticErrorpopup(identity.getMessage());
                                 }
 
                             }
@@ -433,11 +431,11 @@ public class SignUpFragment extends Fragment {
             BajajApplication.postAnalyticsActions("MC ERROR POPUP","MC ERROR POPUP");
             AlertDialog.Builder alertadd = new AlertDialog.Builder(getActivity());
             LayoutInflater factory = getLayoutInflater();
-            final View LoginView = factory.inflate(R.layout.error_popup, null);
-            TextView PopupText = LoginView.findViewById(R.id.PopupText);
+            final View popupView = factory.inflate(R.layout.error_popup, null);
+            TextView PopupText = popupView.findViewById(R.id.PopupText);
             PopupText.setText(msg);
-            final Button close = (Button) LoginView.findViewById(R.id.popupDone);
-            alertadd.setView(LoginView);
+            final Button close = (Button) popupView.findViewById(R.id.popupDone);
+            alertadd.setView(popupView);
             final AlertDialog dialog = alertadd.show();
             close.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -11,10 +11,7 @@ import android.preference.PreferenceManager;
 public class PrefManager {
     // Shared preferences file name
     private static final String PREF_NAME = "excellon-welcome";
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     // All Shared Preferences Keys
     private static final String IS_FIRST_TIME_LAUNCH = "IsFirstTimeLaunch";
     // Shared Preferences
