@@ -224,7 +224,7 @@ public class DealerLocatorForProductActivity extends BaseActivity implements OnI
      * matchedItemId and matchedOrganizationId are only ever overwritten, so the last match wins for
      * them. Every matched organization is also collected in matchedOrganizationIds.
      */
-    private void getSortedList(List<Datum> myProductInterest, List<Datum> selectedModelsList) {
+    private void matchExistingInterest(List<Datum> myProductInterest, List<Datum> selectedModelsList) {
 
         if (myProductInterest != null && selectedModelsList != null) {
             if (selectedModelsList.size() > 0 && myProductInterest.size() > 0) {
@@ -461,7 +461,7 @@ public class DealerLocatorForProductActivity extends BaseActivity implements OnI
                                 // The match runs only once the interest list has arrived, so the
                                 // duplicate check in createLead depends on this response having
                                 // come back first.
-                                getSortedList(myProductInterestData, selectedModelsList);
+                                matchExistingInterest(myProductInterestData, selectedModelsList);
                             }
                         }
                     }
@@ -563,7 +563,7 @@ public class DealerLocatorForProductActivity extends BaseActivity implements OnI
                 if (isSenderProductInterestListActivity) {
                     if (selectedDealer != null && selectedModelsList != null) {
                         // Only the first selected model is compared. A lead is refused only when
-                        // that model equals the item recorded by getSortedList, the tapped dealer is
+                        // that model equals the item recorded by matchExistingInterest, the tapped dealer is
                         // one of the recorded organizations and leadStatus is "Created". Until the product interest
                         // list has loaded, matchedItemId is null and the lead goes ahead.
                         if (selectedModelsList.get(0).getDocumentId() != null && matchedItemId != null && selectedDealer.getDocumentId() != null && matchedOrganizationId != null

@@ -289,7 +289,7 @@ public class ProductInterestListActivity extends BaseActivity implements OnItemS
 
     }
 
-    private void getSortedList(List<Datum> myData, List<Datum> selectedModelsList) {
+    private void matchExistingInterest(List<Datum> myData, List<Datum> selectedModelsList) {
         if (myData != null && selectedModelsList != null && selectedModelsList.size() > 0 && myData.size() > 0) {
             Datum datum = selectedModelsList.get(0);
             for (Datum datumInterest : myData) {
@@ -432,7 +432,7 @@ public class ProductInterestListActivity extends BaseActivity implements OnItemS
                 if (selectedModelsList != null) {
 
                     // Creating the lead is refused when the first selected model matches an
-                    // interest found by getSortedList. That check depends on
+                    // interest found by matchExistingInterest. That check depends on
                     // CallProductIntrestListApi having already answered.
                     if (selectedModelsList.get(0).getDocumentId() != null && matchedItemId != null &&
 							matchedItemId.equals(selectedModelsList.get(0).getDocumentId()) && productInterestStatus.equals("Created")
@@ -486,7 +486,7 @@ public class ProductInterestListActivity extends BaseActivity implements OnItemS
                         productInterestObject.put("DocumentDate",currentDate);
                         productInterestObject.put("ProductIntrestCreationDateTime", currentDate);
                         // The organization id sent is this fixed literal, not parentOrganizationId
-                        // or the organizationId set by getSortedList.
+                        // or the organizationId set by matchExistingInterest.
                         productInterestObject.put("OrganizationId","f23211bf-8cfa-4f7d-9613-cbb4fbebba8e");
                         // The flags are sent as the strings "True" and "False", not as JSON
                         // booleans.
@@ -601,7 +601,7 @@ public class ProductInterestListActivity extends BaseActivity implements OnItemS
                             myProductInterestData = response.body().getData();
                             // Matching runs only once, when this response arrives. Models selected
                             // after that do not update matchedItemId or productInterestStatus.
-                            getSortedList(myProductInterestData, selectedModelsList);
+                            matchExistingInterest(myProductInterestData, selectedModelsList);
 
                         }
 

@@ -48,7 +48,7 @@ public class MyTestRidesAdapter extends RecyclerView.Adapter<MyTestRidesAdapter.
     String parentOrganizationId;
     String parentDocumentId;
     /**
-     * Written by getSortedList while a row binds. feedbackStarRating is cleared on each call;
+     * Written by matchFeedback while a row binds. feedbackStarRating is cleared on each call;
      * parentDocumentId is never reset, so it keeps the last match from any row bound so far.
      */
     String feedbackStarRating;
@@ -139,7 +139,7 @@ public class MyTestRidesAdapter extends RecyclerView.Adapter<MyTestRidesAdapter.
 
         // Must run before the feedback block below, which reads the parentDocumentId and
         // feedbackStarRating it sets.
-        getSortedList(datum,FeedbackData);
+        matchFeedback(datum,FeedbackData);
 
 
 
@@ -425,7 +425,7 @@ public class MyTestRidesAdapter extends RecyclerView.Adapter<MyTestRidesAdapter.
      * Checks every feedback entry against this ride's document id. The last match sets
      * parentDocumentId. A match with no rating keeps the rating from an earlier match.
      */
-    private void getSortedList(Datum datum,List<Datum> FeedBackData) {
+    private void matchFeedback(Datum datum,List<Datum> FeedBackData) {
 
         feedbackStarRating = null;
         if(datum != null && FeedBackData != null && FeedBackData.size() > 0){

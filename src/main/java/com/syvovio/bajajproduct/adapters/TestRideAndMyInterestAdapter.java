@@ -73,7 +73,7 @@ public class TestRideAndMyInterestAdapter extends RecyclerView.Adapter<MyProduct
     private ArrayList<FeedbackData> feedbackDataArrayList;
     private MyProductInterestsFragment myProductInterestsFragment;
     /**
-     * These are set by getSortedList during binding and read by the feedback branch of the same
+     * These are set by matchFeedback during binding and read by the feedback branch of the same
      * bind.
      */
     String parentDocumentId, feedbackStarRating, feedbackOrganizationId ;
@@ -82,7 +82,7 @@ public class TestRideAndMyInterestAdapter extends RecyclerView.Adapter<MyProduct
     private Picasso picasso;
 
     /**
-     * datumList is the list getSortedList scans for feedback entries that belong to each test ride
+     * datumList is the list matchFeedback scans for feedback entries that belong to each test ride
      * row.
      */
     public TestRideAndMyInterestAdapter(List<ServicesSectionOrRow> mData, String ParentOrganizationId, MyProductInterestsFragment myProductInterestsFragment, List<Datum> datumList) {
@@ -276,7 +276,7 @@ public class TestRideAndMyInterestAdapter extends RecyclerView.Adapter<MyProduct
                 // adapter-wide fields parentDocumentId, feedbackStarRating and
                 // feedbackOrganizationId, and that branch reads them to decide between showing a
                 // rating and offering feedback.
-                getSortedList(datum, datumList);
+                matchFeedback(datum, datumList);
 
                 // The rating layout starts hidden. Only the matched-feedback path below makes it
                 // visible again.
@@ -921,7 +921,7 @@ public class TestRideAndMyInterestAdapter extends RecyclerView.Adapter<MyProduct
      * a different entry. The fields are cleared first, so a null row, a null list or an empty list
      * leaves them null.
      */
-    private void getSortedList(Datum itemDetail, List<Datum> itemDetailList) {
+    private void matchFeedback(Datum itemDetail, List<Datum> itemDetailList) {
         parentDocumentId = null;
         feedbackStarRating = null;
         feedbackOrganizationId = null;
