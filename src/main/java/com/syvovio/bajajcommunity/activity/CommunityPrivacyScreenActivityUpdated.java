@@ -85,10 +85,10 @@ public class CommunityPrivacyScreenActivityUpdated extends BaseActivity {
 		if (checkForInternet()) {
 			try {
 				showProgressDialog();
-				Call<UserProfile> repos = BajajApplication.getmAPIService()
+				Call<UserProfile> profileCall = BajajApplication.getmAPIService()
 						.userprofile(whoAmI_prop.getSchemaId("Contact"), identity_prop.getContactId(),
 								"Bearer " + identity_prop.getAuthorization());
-				repos.enqueue(new Callback<UserProfile>() {
+				profileCall.enqueue(new Callback<UserProfile>() {
 					@Override
 					public void onFailure(Call<UserProfile> call, Throwable t) {
 
@@ -382,13 +382,13 @@ public class CommunityPrivacyScreenActivityUpdated extends BaseActivity {
 
 		String fname = userprofile.getFirstName();
 		String FirstnameSmallLetter = fname;
-		String firstchff;
-		String firstName;
+		String firstChar;
+		String remainingChars;
 		if (FirstnameSmallLetter != null && FirstnameSmallLetter.length() > 0) {
-			firstchff = FirstnameSmallLetter.substring(0, 1);
-			firstchff = firstchff.toUpperCase();
-			firstName = FirstnameSmallLetter.substring(1);
-			FirstnameSmallLetter = firstchff + firstName;
+			firstChar = FirstnameSmallLetter.substring(0, 1);
+			firstChar = firstChar.toUpperCase();
+			remainingChars = FirstnameSmallLetter.substring(1);
+			FirstnameSmallLetter = firstChar + remainingChars;
 		}
 		// A null first name shows as empty text.
 		cName.setText(FirstnameSmallLetter);

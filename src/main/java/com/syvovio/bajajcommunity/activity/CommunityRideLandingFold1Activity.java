@@ -61,17 +61,17 @@ public class CommunityRideLandingFold1Activity extends BaseActivity {
 
     /**
      * Fetches every attachment of the ride under the "GroupEvents" schema and splits them into the
-     * gallery and video rows. The parameter receives the ride document id, not a ride type.
+     * gallery and video rows.
      */
-    private void getAllGalleryImages(final String rideType) {
+    private void getAllGalleryImages(final String rideDocId) {
         if (checkForInternet()) {
             try {
                 showProgressDialog();
                 // whoAmI_prop and identity_prop are filled only by getRideData, so this must run
                 // after it.
-                retrofit2.Call<AllCommunityAttachment[]> rideData = BajajApplication.getmAPIService().getAllCommunityAttachments(whoAmI_prop.getSchemaId("GroupEvents"),
-                        rideType, "Bearer " + identity_prop.getAuthorization());
-                rideData.enqueue(new Callback<AllCommunityAttachment[]>() {
+                retrofit2.Call<AllCommunityAttachment[]> attachmentsCall = BajajApplication.getmAPIService().getAllCommunityAttachments(whoAmI_prop.getSchemaId("GroupEvents"),
+                        rideDocId, "Bearer " + identity_prop.getAuthorization());
+                attachmentsCall.enqueue(new Callback<AllCommunityAttachment[]>() {
                     @Override
                     public void onResponse(retrofit2.Call<AllCommunityAttachment[]> call, Response<AllCommunityAttachment[]> response) {
                         hideProgressDialog();
@@ -106,7 +106,7 @@ public class CommunityRideLandingFold1Activity extends BaseActivity {
      * The argument is the ride document id passed from onCreate and onResume. This method does not
      * check connectivity itself; its callers do.
      */
-    private void getRideData(final String rideType) {
+    private void getRideData(final String rideDocId) {
         try {
             showProgressDialog();
 
@@ -124,7 +124,7 @@ public class CommunityRideLandingFold1Activity extends BaseActivity {
             identity_prop = identity;
             whoAmI_prop = whoAmI;
             retrofit2.Call<RideDetailData> rideData = BajajApplication.getmAPIService().getRideData(whoAmI.getSchemaId("GroupEvents"),
-                    rideType, "Bearer " + identity.getAuthorization());
+                    rideDocId, "Bearer " + identity.getAuthorization());
             rideData.enqueue(new Callback<RideDetailData>() {
                 @Override
                 public void onResponse(retrofit2.Call<RideDetailData> call, Response<RideDetailData> response) {
@@ -157,9 +157,7 @@ public class CommunityRideLandingFold1Activity extends BaseActivity {
             if (checkForInternet()) {
                 ImageView imageView = (ImageView) findViewById(R.id.ride_explorebg);
                 if (imageView != null) {
-                    Provision whoAmI = whoAmI_prop;
-
-                    String schemaId = whoAmI.getSchemaId("GroupEvents");
+                    String schemaId = whoAmI_prop.getSchemaId("GroupEvents");
                     final String authHeader = "Bearer " + identity_prop.getAuthorization();
                     // The path is schema, document id, then the ride code with "_BgImage"
                     // appended. A null rideCode would become the text "null" in the path.
@@ -369,10 +367,10 @@ public class CommunityRideLandingFold1Activity extends BaseActivity {
         galleryText = (TextView)findViewById(R.id.ride_landing_gallery_text);
         // getExtras() is dereferenced directly, so the starting intent must carry extras. A
         // missing "MORE_INFO" reads as false.
-        Boolean buttonvisible = getIntent().getExtras().getBoolean("MORE_INFO");
+        Boolean moreInfo = getIntent().getExtras().getBoolean("MORE_INFO");
         rideType = getIntent().getExtras().getString("RideType");
         // With MORE_INFO true the join button is hidden, and onResume skips the joined-ride check.
-        if (buttonvisible) {
+        if (moreInfo) {
             buttonjoin.setVisibility(Button.GONE);
         }
         rideDocumentId = getIntent().getExtras().getString("RideListDocumentID");
@@ -422,9 +420,9 @@ public class CommunityRideLandingFold1Activity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (checkForInternet()) {
-            Boolean buttonvisible = Boolean.valueOf(getIntent().getExtras().getBoolean("MORE_INFO"));
+            Boolean moreInfo = Boolean.valueOf(getIntent().getExtras().getBoolean("MORE_INFO"));
             // The joined-ride flag is honoured only when the join button is visible.
-            if (!buttonvisible) {
+            if (!moreInfo) {
                 String joinStatus = Storage.getInstance().getString("RIDE_JOINED_SUCCESS");
                 if (joinStatus != null && joinStatus.equals("success")) {
                     // The flag is cleared before finishing, so a later screen does not see the

@@ -59,9 +59,9 @@ public class Community_join_Activity extends BaseActivity implements AdapterView
         if (checkForInternet()){
             try {
                 showProgressDialog();
-                retrofit2.Call<AllCommunityAttachment[]> rideData = BajajApplication.getmAPIService().getAllCommunityAttachments(whoAmI_prop.getSchemaId("GroupMaster"),
+                retrofit2.Call<AllCommunityAttachment[]> attachmentsCall = BajajApplication.getmAPIService().getAllCommunityAttachments(whoAmI_prop.getSchemaId("GroupMaster"),
                         cummunityId, "Bearer " + identity_prop.getAuthorization());
-                rideData.enqueue(new Callback<AllCommunityAttachment[]>() {
+                attachmentsCall.enqueue(new Callback<AllCommunityAttachment[]>() {
                     @Override
                     public void onResponse(retrofit2.Call<AllCommunityAttachment[]> call, Response<AllCommunityAttachment[]> response) {
                         hideProgressDialog();
@@ -98,9 +98,9 @@ public class Community_join_Activity extends BaseActivity implements AdapterView
         if (checkForInternet()) {
             try {
                 showProgressDialog();
-                retrofit2.Call<CommunityDetails> rideData = BajajApplication.getmAPIService().getCommunityDetails(whoAmI_prop.getSchemaId("GroupMaster"),
+                retrofit2.Call<CommunityDetails> detailsCall = BajajApplication.getmAPIService().getCommunityDetails(whoAmI_prop.getSchemaId("GroupMaster"),
                         communityId, "Bearer " + identity_prop.getAuthorization());
-                rideData.enqueue(new Callback<CommunityDetails>() {
+                detailsCall.enqueue(new Callback<CommunityDetails>() {
                     @Override
                     public void onResponse(retrofit2.Call<CommunityDetails> call, Response<CommunityDetails> response) {
                         hideProgressDialog();
@@ -158,9 +158,7 @@ public class Community_join_Activity extends BaseActivity implements AdapterView
             if (checkForInternet()) {
                 ImageView imageView = (ImageView) this.findViewById(R.id.community_exploreImage);
                 if (imageView != null) {
-                    Provision whoAmI = whoAmI_prop;
-
-                    String schemaId = whoAmI.getSchemaId("GroupMaster");
+                    String schemaId = whoAmI_prop.getSchemaId("GroupMaster");
                     final String authHeader = "Bearer " + identity_prop.getAuthorization();
                     String imageUrl = "https://api-server.example/v1.0/resource/" +
                             schemaId + "/" + communityId + "/" + communityCode + "_BgImage";

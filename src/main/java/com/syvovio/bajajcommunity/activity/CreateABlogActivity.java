@@ -683,8 +683,7 @@ public class CreateABlogActivity extends BaseActivity {
             try {
                 // The uploaded image is a second, separate read of the same item through the
                 // content resolver. If that read fails, selectedBitmap keeps its previous value.
-                Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImage);
-                selectedBitmap = bitmap;
+                selectedBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImage);
 
             } catch (IOException e) {
                 e.printStackTrace();

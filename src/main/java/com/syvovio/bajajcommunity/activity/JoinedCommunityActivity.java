@@ -429,13 +429,13 @@ public class JoinedCommunityActivity extends BaseActivity {
                     final String authorizationkey = "Bearer " + identity_prop.getAuthorization();
                     // For example, schema "S1", community "42" and code "ABC" give
                     // ".../S1/42/ABC_BgImage". communityCode must be set before this runs.
-                    String ProfileImageStorageURL = "https://api.example/v1.0/resource/" + schemaid + "/" + savedCommunityId + "/"+communityCode+"_BgImage";
+                    String bgImageUrl = "https://api.example/v1.0/resource/" + schemaid + "/" + savedCommunityId + "/"+communityCode+"_BgImage";
                     Picasso picassodownload = AuthorizedPicasso.builder(this, authorizationkey).build();
                     bgImagePicasso = picassodownload;
 
                     // The bike drawable shows until the download finishes, and it stays if the
                     // download fails.
-                    picassodownload.load(ProfileImageStorageURL).fit().centerCrop().noFade().placeholder(R.drawable.bike).into(bgImage);
+                    picassodownload.load(bgImageUrl).fit().centerCrop().noFade().placeholder(R.drawable.bike).into(bgImage);
                 } else {
                     return;
                 }
@@ -457,20 +457,20 @@ public class JoinedCommunityActivity extends BaseActivity {
         TextView communityName_Tv = findViewById(R.id.saved_community_title);
         communityName = communityDetails.getDisplayName();
         TextView community_createdby = findViewById(R.id.community_createdby);
-        TextView community_description = findViewById(R.id.savedcommunity_exclusive_tagline);
+        TextView community_tagline = findViewById(R.id.savedcommunity_exclusive_tagline);
         communityName = communityDetails.getDisplayName();
         communityName_Tv.setText(communityName);
         backButton.setText(communityName);
         community_createdbyName = communityDetails.getCreatedBy();
         community_createdby.setText(community_createdbyName);
-        community_description.setText("Exclusive " + communityName + " Community");
+        community_tagline.setText("Exclusive " + communityName + " Community");
         TextView community_memberCount = findViewById(R.id.saved_community_membercount);
-        LinearLayout getCommunityMemberCount = findViewById(R.id.joinedcommunity_membercount_linearlayout);
+        LinearLayout memberCountLayout = findViewById(R.id.joinedcommunity_membercount_linearlayout);
 
         // The count row is shown only for a non-null, non-zero count. Otherwise it keeps its
         // layout visibility.
         if (communityDetails.getMemberCount() != null && communityDetails.getMemberCount() != 0) {
-            getCommunityMemberCount.setVisibility(View.VISIBLE);
+            memberCountLayout.setVisibility(View.VISIBLE);
             communityMemberCount = communityDetails.getMemberCount().toString();
             community_memberCount.setText(communityMemberCount);
         }

@@ -279,7 +279,7 @@ public class JoinedRideActivity extends BaseActivity {
 
 
         Fragment fragment = null;
-        CommunityJoinedGalleryFragment fragment1 = null;
+        CommunityJoinedGalleryFragment galleryFragment = null;
         CommunityJoinedRidesGalleryMyImagesFragment myImagesFragment = null;
 
 
@@ -293,19 +293,19 @@ public class JoinedRideActivity extends BaseActivity {
 
 
             for (int i = 0; i < frags.size(); i++) {
-                fragment = (Fragment) frags.get(i); //to get the corresponding fragment at the given position
+                fragment = frags.get(i); //to get the corresponding fragment at the given position
 
                 String name = fragment.getClass().getName();
 
-                CommunityJoinedGalleryFragment calendar1 = new CommunityJoinedGalleryFragment();
+                CommunityJoinedGalleryFragment galleryProbe = new CommunityJoinedGalleryFragment();
 
-                String name2 = calendar1.getClass().getName();
+                String galleryClassName = galleryProbe.getClass().getName();
 
-                boolean val =   name.equals(name2);
+                boolean isGalleryFragment =   name.equals(galleryClassName);
 
-                if (val) {
+                if (isGalleryFragment) {
 
-                    fragment1 =   (CommunityJoinedGalleryFragment)fragment;
+                    galleryFragment =   (CommunityJoinedGalleryFragment)fragment;
 
 
 
@@ -315,29 +315,29 @@ public class JoinedRideActivity extends BaseActivity {
             }
 
 
-            if (fragment1 !=null) {
+            if (galleryFragment !=null) {
 
 
 
-                android.support.v4.app.FragmentManager fragm = fragment1.getChildFragmentManager();
+                android.support.v4.app.FragmentManager childManager = galleryFragment.getChildFragmentManager();
 
-                java.util.List<android.support.v4.app.Fragment> frags1 = fragm.getFragments();
+                java.util.List<android.support.v4.app.Fragment> childFragments = childManager.getFragments();
 
 
-                if(frags1.size() > 0) {
+                if(childFragments.size() > 0) {
 
-                    for (int i = 0; i < frags1.size(); i++) {
-                        Fragment childFragment = frags1.get(i); //to get the corresponding fragment at the given position
+                    for (int i = 0; i < childFragments.size(); i++) {
+                        Fragment childFragment = childFragments.get(i); //to get the corresponding fragment at the given position
 
-                        String name10 = childFragment.getClass().getName();
+                        String childClassName = childFragment.getClass().getName();
 
-                        CommunityJoinedRidesGalleryMyImagesFragment calendar12 = new CommunityJoinedRidesGalleryMyImagesFragment();
+                        CommunityJoinedRidesGalleryMyImagesFragment myImagesProbe = new CommunityJoinedRidesGalleryMyImagesFragment();
 
-                        String name22 = calendar12.getClass().getName();
+                        String myImagesClassName = myImagesProbe.getClass().getName();
 
-                        boolean val1 =   name10.equals(name22);
+                        boolean isMyImagesFragment =   childClassName.equals(myImagesClassName);
 
-                        if (val1) {
+                        if (isMyImagesFragment) {
 
                             myImagesFragment =  (CommunityJoinedRidesGalleryMyImagesFragment) childFragment;
 
@@ -355,9 +355,7 @@ public class JoinedRideActivity extends BaseActivity {
 
                 if (myImagesFragment!=null) {
 
-                    final CommunityJoinedRidesGalleryMyImagesFragment imagesFragment = (CommunityJoinedRidesGalleryMyImagesFragment)myImagesFragment;
-
-                    imagesFragment.refreshData();
+                    myImagesFragment.refreshData();
 
                 }
             }
@@ -497,14 +495,14 @@ public class JoinedRideActivity extends BaseActivity {
             directoryCardImage.setBackgroundColor(ContextCompat.getColor(directoryCardImage.getContext(), android.R.color.transparent));
         }
 
-        final android.support.v7.app.AlertDialog alert11 = alertDialog.create();
+        final android.support.v7.app.AlertDialog dialog = alertDialog.create();
 
-        alert11.show();
+        dialog.show();
 
         Donefrompopup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alert11.dismiss();
+                dialog.dismiss();
                 finish();
             }
         });
@@ -689,12 +687,12 @@ public class JoinedRideActivity extends BaseActivity {
         Button Donefrompopup = (Button) dialogLayout.findViewById(com.syvovio.bajajutil.R.id.popupDone);
         alertdialog.setView(dialogLayout);
 
-        final android.support.v7.app.AlertDialog alert11 = alertdialog.show();
+        final android.support.v7.app.AlertDialog dialog = alertdialog.show();
 
         Donefrompopup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alert11.dismiss();
+                dialog.dismiss();
                 finish();
             }
         });

@@ -105,9 +105,9 @@ public class RideExploreActivity extends BaseActivity {
                                                     // Only an active membership record replaces
                                                     // kmTravlled. Any other outcome keeps its earlier
                                                     // value, which starts as "".
-                                                    if (!(((Datum) response.body().getData().get(0)).getIsActive() == null)) {
-                                                        if (((Datum) response.body().getData().get(0)).getIsActive()) {
-                                                            kmTravlled = ((Datum) response.body().getData().get(0)).getKMTravelled();
+                                                    if (!(response.body().getData().get(0).getIsActive() == null)) {
+                                                        if (response.body().getData().get(0).getIsActive()) {
+                                                            kmTravlled = response.body().getData().get(0).getKMTravelled();
                                                         }
                                                     }
                                                 }
@@ -374,11 +374,11 @@ public class RideExploreActivity extends BaseActivity {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setCancelable(false);
         View popupContent = getLayoutInflater().inflate(R.layout.joined_ride_success_popup, null);
-        Button banner = (Button) popupContent.findViewById(R.id.joined_ride_ok);
+        Button okButton = (Button) popupContent.findViewById(R.id.joined_ride_ok);
         alert.setView(popupContent);
         AlertDialog dialog = alert.create();
         dialog.show();
-        banner.setOnClickListener(new View.OnClickListener()
+        okButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

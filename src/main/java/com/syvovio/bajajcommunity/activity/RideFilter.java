@@ -75,11 +75,11 @@ public class RideFilter extends BaseActivity {
         Gson gson = new Gson();
         // The city list is stored as a JSON array. When nothing is stored, Gson returns null and
         // the spinner keeps no adapter.
-        String list2 = Storage.getInstance().getString("CITIES_FOR_RIDES");
+        String citiesJson = Storage.getInstance().getString("CITIES_FOR_RIDES");
         
         // Parsing to the raw ArrayList.class yields a list whose JSON strings arrive as String,
         // which ArrayAdapter renders directly.
-        list = gson.fromJson(list2, ArrayList.class);
+        list = gson.fromJson(citiesJson, ArrayList.class);
         // An empty or missing list leaves the spinner unpopulated rather than showing an empty
         // drop-down.
         if(list!=null){

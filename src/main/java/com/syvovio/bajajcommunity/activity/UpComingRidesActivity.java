@@ -107,29 +107,25 @@ public class UpComingRidesActivity extends BaseActivity implements OnItemSelecte
                     // the same group.
                     if (rideItemData.getEventType().toLowerCase().equals("day ride")) {
                         if (dayRideListItem == null) {
-                            Datum topics = new Datum();
-                            dayRideListItem = initializeList(topics.getClass());
+                            dayRideListItem = initializeList(Datum.class);
                         }
                         dayRideListItem.add(rideItemData);
                     }
                     if (rideItemData.getEventType().toLowerCase().equals("breakfast ride")) {
                         if (breakFastRideListItem == null) {
-                            Datum topics = new Datum();
-                            breakFastRideListItem = initializeList(topics.getClass());
+                            breakFastRideListItem = initializeList(Datum.class);
                         }
                         breakFastRideListItem.add(rideItemData);
                     }
                     if (rideItemData.getEventType().toLowerCase().equals("overnight ride")) {
                         if (overNightRideListItem == null) {
-                            Datum topics = new Datum();
-                            overNightRideListItem = initializeList(topics.getClass());
+                            overNightRideListItem = initializeList(Datum.class);
                         }
                         overNightRideListItem.add(rideItemData);
                     }
                     if (rideItemData.getEventType().toLowerCase().equals("track session")) {
                         if (trackSessionRideListItem == null) {
-                            Datum topics = new Datum();
-                            trackSessionRideListItem = initializeList(topics.getClass());
+                            trackSessionRideListItem = initializeList(Datum.class);
                         }
                         trackSessionRideListItem.add(rideItemData);
                     }
@@ -215,30 +211,29 @@ public class UpComingRidesActivity extends BaseActivity implements OnItemSelecte
         RecyclerView mRecyclerView;
         if (isfilter) {
             if (selectedDate != null) {
-                Datum topics = new Datum();
-                rideListItemFinal = initializeList(topics.getClass());
+                rideListItemFinal = initializeList(Datum.class);
                 // The chosen date comes from the filter dialog's date field in "d MMMM, yyyy"
                 // form, the same pattern DatePickerFragment and setCurrentDateTime write, so all
                 // three patterns must change together.
                 Date appliedFilterDate = new SimpleDateFormat("d MMMM, yyyy").parse(selectedDate);
                 // Filters always start from rideListItemData, the list from the intent, so a new
                 // filter never narrows an earlier filtered result.
-                for (Datum topics2 : rideListItemData) {
+                for (Datum ride : rideListItemData) {
                     // Ride start dates are parsed as "yyyy-MM-dd'T'HH:mm:ss'Z'" with
                     // Locale.ENGLISH; the Z is a literal, so the time is read in the device's
                     // default zone.
-                    Date rideStartDate =  new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH).parse(topics2.getEventStartDate());
+                    Date rideStartDate =  new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH).parse(ride.getEventStartDate());
                     // The chosen date parses to midnight of that day, so a ride starting later on
                     // that same day still counts as after it.
                     if (appliedFilterDate.before(rideStartDate) && selectedCity != "") {
                         // The distance bound is inclusive: with filterkmdistance 100 a 100 km ride
                         // is kept and a 101 km ride is not.
-                        if (topics2.getRideKm() <= filterkmdistance && selectedCity.equals(topics2.getRideFrom())) {
+                        if (ride.getRideKm() <= filterkmdistance && selectedCity.equals(ride.getRideFrom())) {
                             // eventTypeFilters holds one entry per type, either its lowercase name
                             // or "" when unselected; a ride passes if its type is selected, or if
                             // none of the four types is selected, in which case every type passes.
-                            if (eventTypeFilters.contains(topics2.getEventType().toLowerCase()) || (!eventTypeFilters.contains("day ride") && !eventTypeFilters.contains("breakfast ride") && !eventTypeFilters.contains("overnight ride") && !eventTypeFilters.contains("track session"))) {
-                                rideListItemFinal.add(topics2);
+                            if (eventTypeFilters.contains(ride.getEventType().toLowerCase()) || (!eventTypeFilters.contains("day ride") && !eventTypeFilters.contains("breakfast ride") && !eventTypeFilters.contains("overnight ride") && !eventTypeFilters.contains("track session"))) {
+                                rideListItemFinal.add(ride);
                             }
                         }
                     } else {
@@ -259,7 +254,7 @@ public class UpComingRidesActivity extends BaseActivity implements OnItemSelecte
                 mRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 RecyclerView.Adapter<UpcomingRideViewHolder> adapter = new UpcomingRidesAdapter(getDataSource(), UpComingRidesActivity.this, RideData);
                 mRecyclerView.setAdapter(adapter);
-                RecyclerTouchListener upcomingRideTalkListen = new RecyclerTouchListener(UpComingRidesActivity.this, mRecyclerView, new RecyclerTouchListener.ClickListener() {
+                RecyclerTouchListener touchListener = new RecyclerTouchListener(UpComingRidesActivity.this, mRecyclerView, new RecyclerTouchListener.ClickListener() {
                     @Override
                     public void onClick(View view, int position) {
                         onMenuItemSelected(view, position);
@@ -273,8 +268,8 @@ public class UpComingRidesActivity extends BaseActivity implements OnItemSelecte
                 if (upcomingRideTouchListener != null) {
                     mRecyclerView.removeOnItemTouchListener(upcomingRideTouchListener);
                 }
-                upcomingRideTouchListener = upcomingRideTalkListen;
-                mRecyclerView.addOnItemTouchListener(upcomingRideTalkListen);
+                upcomingRideTouchListener = touchListener;
+                mRecyclerView.addOnItemTouchListener(touchListener);
                 adapter.notifyDataSetChanged();
             } else {
                 Errorpopup("No data available. Please modify your filter criteria");
@@ -290,7 +285,7 @@ public class UpComingRidesActivity extends BaseActivity implements OnItemSelecte
             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
             RecyclerView.Adapter<UpcomingRideViewHolder> adapter = new UpcomingRidesAdapter(getDataSource(), UpComingRidesActivity.this, RideData);
             mRecyclerView.setAdapter(adapter);
-            RecyclerTouchListener upcomingRideTalkListen = new RecyclerTouchListener(UpComingRidesActivity.this, mRecyclerView, new RecyclerTouchListener.ClickListener() {
+            RecyclerTouchListener touchListener = new RecyclerTouchListener(UpComingRidesActivity.this, mRecyclerView, new RecyclerTouchListener.ClickListener() {
                 @Override
                 public void onClick(View view, int position) {
                     onMenuItemSelected(view, position);
@@ -304,8 +299,8 @@ public class UpComingRidesActivity extends BaseActivity implements OnItemSelecte
             if (upcomingRideTouchListener != null) {
                 mRecyclerView.removeOnItemTouchListener(upcomingRideTouchListener);
             }
-            upcomingRideTouchListener = upcomingRideTalkListen;
-            mRecyclerView.addOnItemTouchListener(upcomingRideTalkListen);
+            upcomingRideTouchListener = touchListener;
+            mRecyclerView.addOnItemTouchListener(touchListener);
             adapter.notifyDataSetChanged();
         }
     }
@@ -343,7 +338,7 @@ public class UpComingRidesActivity extends BaseActivity implements OnItemSelecte
                 String jsonString = getIntent().getExtras().getString("UpcommingRidesData");
                 Type listType = new TypeToken<ArrayList<Datum>>() {
                 }.getType();
-                intentRideList = (List<Datum>) new Gson().fromJson(jsonString, listType);
+                intentRideList = new Gson().fromJson(jsonString, listType);
                 if (intentRideList != null) {
                     rideListItem = intentRideList;
                     // The same list object serves as the displayed list and as the full source
@@ -357,7 +352,7 @@ public class UpComingRidesActivity extends BaseActivity implements OnItemSelecte
                 String jsonString = getIntent().getExtras().getString("PreviousRidesData");
                 Type listType = new TypeToken<ArrayList<Datum>>() {
                 }.getType();
-                intentRideList = (List<Datum>) new Gson().fromJson(jsonString, listType);
+                intentRideList = new Gson().fromJson(jsonString, listType);
                 if (intentRideList != null) {
                     title = "Previous Rides";
                     rideListItem = intentRideList;

@@ -69,8 +69,7 @@ public class ViewAllRidesActivity extends BaseActivity implements OnItemSelected
 		// Gson serialises null as the text "null", and writing it back empties the key. The list
 		// is therefore read once per hand-over, and reopening without a fresh write leaves
 		// viewRideListItem null.
-		String str1 = gson.toJson(null);
-		Storage.getInstance().setString("VIEWRIDELIST_DATA", str1);
+		Storage.getInstance().setString("VIEWRIDELIST_DATA", gson.toJson(null));
 		backButton = (Button) findViewById(R.id.btn_back);
 		backButton.setText("Rides");
 		backButton.setOnClickListener(new View.OnClickListener() {
@@ -161,22 +160,22 @@ public class ViewAllRidesActivity extends BaseActivity implements OnItemSelected
 					}
 
 					@Override
-					public void onResponse(Call<MyFeedbackList> call1, Response<MyFeedbackList> response1) {
+					public void onResponse(Call<MyFeedbackList> call, Response<MyFeedbackList> response) {
 						// The dialog is hidden on every reply. A failed call or a false request
 						// flag leaves the user on this list with no navigation.
 						hideProgressDialog();
 						Intent RidecardIntent;
 
-						if (response1 != null && response1.isSuccessful()
-								&& response1.body() != null && response1.body().getIsRequestSuccessfull()) {
+						if (response != null && response.isSuccessful()
+								&& response.body() != null && response.body().getIsRequestSuccessfull()) {
 
-							if (response1.body().getData() != null) {
+							if (response.body().getData() != null) {
 								// Only the first record decides. A null isActive counts the same
 								// as not joined.
-								if (response1.body().getData().size() > 0
-										&& response1.body().getData().get(0) != null
-										&& response1.body().getData().get(0).getIsActive() != null
-										&& response1.body().getData().get(0).getIsActive()) {
+								if (response.body().getData().size() > 0
+										&& response.body().getData().get(0) != null
+										&& response.body().getData().get(0).getIsActive() != null
+										&& response.body().getData().get(0).getIsActive()) {
 
 									// The list is finished before the next screen starts, so Back
 									// from there skips this list.
@@ -185,7 +184,7 @@ public class ViewAllRidesActivity extends BaseActivity implements OnItemSelected
 									RidecardIntent.putExtra("RideListDocumentID",  RideId);
 									// The joined screen needs both ids: the ride's and the user's
 									// join record.
-									RidecardIntent.putExtra("JoinedRideDocumentId",response1.body().getData().get(0).getDocumentId());
+									RidecardIntent.putExtra("JoinedRideDocumentId",response.body().getData().get(0).getDocumentId());
 									hostActivity.startActivity(RidecardIntent);
 								} else {
 									hostActivity.finish();

@@ -63,9 +63,8 @@ public class GallryAdapter extends RecyclerView.Adapter<GallryAdapter.MyViewHold
 
 
             final String Attachmentid = galleryDataList.get(i).getAttachmentId();
-              final String DocumentId = docId;
 
-            setImage(i,Attachmentid, holder.imageView.getContext(), holder.imageView, DocumentId);
+            setImage(i,Attachmentid, holder.imageView.getContext(), holder.imageView, docId);
             // Uses the position captured at this bind. The URL must match the one built in
             // setImage, so keep the sender-to-schema rules alike in both places.
             holder.imageView.setOnClickListener(v->{

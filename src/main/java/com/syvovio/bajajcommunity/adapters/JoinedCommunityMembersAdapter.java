@@ -66,9 +66,9 @@ public class JoinedCommunityMembersAdapter extends RecyclerView.Adapter<JoinedCo
         if (mData.get(i).getDisplayName() != null && !mData.get(i).getDisplayName().equals("")) {
             // The initial is the first character of the first space-separated word, uppercased, so
             // "ravi kumar" gives "R".
-            String[] two_strings = mData.get(i).getDisplayName().trim().split(" ");
-            if (two_strings.length > 0 && !two_strings[0].isEmpty()) {
-                Character first = two_strings[0].charAt(0);
+            String[] nameWords = mData.get(i).getDisplayName().trim().split(" ");
+            if (nameWords.length > 0 && !nameWords[0].isEmpty()) {
+                Character first = nameWords[0].charAt(0);
                 if (!first.equals("") && first != null) {
                     holder.nameLetter.setText(first.toString().toUpperCase());
                 }

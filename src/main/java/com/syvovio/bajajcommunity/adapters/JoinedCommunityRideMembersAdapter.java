@@ -59,8 +59,8 @@ public class JoinedCommunityRideMembersAdapter extends RecyclerView.Adapter<Join
         if (mData.get(i).getDisplayName() != null && !mData.get(i).getDisplayName().trim().equals("")) {
             // The initial is the first character of the first space-separated word, uppercased, so
             // "asha rao" gives "A".
-            String[] two_strings = mData.get(i).getDisplayName().trim().split(" ");
-            Character first = two_strings[0].charAt(0);
+            String[] nameWords = mData.get(i).getDisplayName().trim().split(" ");
+            Character first = nameWords[0].charAt(0);
             if (!first.equals("") && first != null) {
                 holder.nameLetter.setText(first.toString().toUpperCase());
             }

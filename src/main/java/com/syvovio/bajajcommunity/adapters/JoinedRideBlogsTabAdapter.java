@@ -11,25 +11,25 @@ import com.syvovio.bajajcommunity.fragments.CommunityJoinedRidesBlogsAllBlogsFra
 import com.syvovio.bajajcommunity.fragments.CommunityJoinedRidesBlogsMyBlogsFragment;
 
 /**
- * Two blog pages for a ride, all blogs and the user's own. Both get the same ride data and tag
- * pair.
+ * Two blog pages for a ride, all blogs and the user's own. Both get the same ride data, community
+ * name and community id.
  */
 public class JoinedRideBlogsTabAdapter extends FragmentPagerAdapter {
 
     private int numOfTabs;
     Activity activity;
     RideDetailData rideData;
-    String screenTag, extraTag;
+    String communityName, communityId;
 
-    public JoinedRideBlogsTabAdapter(FragmentManager fm, int NumOfTabs, Activity activity, CommunityJoinedBlogsFragment communityJoinedBlogsFragment, String tag, String tag1) {
+    public JoinedRideBlogsTabAdapter(FragmentManager fm, int NumOfTabs, Activity activity, CommunityJoinedBlogsFragment communityJoinedBlogsFragment, String communityName, String communityId) {
         super(fm);
         this.numOfTabs = NumOfTabs;
         this.activity = activity;
         // Read from the static CommunityJoinedBlogsFragment.rideData when this adapter is built,
         // so that field must be set first.
         rideData = CommunityJoinedBlogsFragment.rideData;
-        screenTag = tag;
-        extraTag = tag1;
+        this.communityName = communityName;
+        this.communityId = communityId;
     }
 
     @Override
@@ -43,9 +43,9 @@ public class JoinedRideBlogsTabAdapter extends FragmentPagerAdapter {
         // Positions past 1 return null, so numOfTabs must be at most 2.
         switch (position) {
             case 0:
-                return CommunityJoinedRidesBlogsAllBlogsFragment.newInstance("CommunityJoinedRidesBlogsAllBlogsFragment, Instance 1", rideData, screenTag, extraTag);
+                return CommunityJoinedRidesBlogsAllBlogsFragment.newInstance("CommunityJoinedRidesBlogsAllBlogsFragment, Instance 1", rideData, communityName, communityId);
             case 1:
-                return CommunityJoinedRidesBlogsMyBlogsFragment.newInstance("CommunityJoinedRidesBlogsMyBlogsFragment, Instance 1", rideData, screenTag, extraTag);
+                return CommunityJoinedRidesBlogsMyBlogsFragment.newInstance("CommunityJoinedRidesBlogsMyBlogsFragment, Instance 1", rideData, communityName, communityId);
             default:
                 return null;
         }

@@ -121,7 +121,7 @@ public class UpcomingRidesAdapter extends RecyclerView.Adapter<com.syvovio.bajaj
         // getItemViewType only yields 0 or CARDROW, so the null-returning default is not reached.
         switch (viewType) {
             case 0:
-                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.community__rides_card, parent, false); pvh = new CardView(view); break;
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.community__rides_card, parent, false); pvh = new RideCardHolder(view); break;
             case CARDROW:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.community_ridescategory_headings, parent, false);
                 pvh = new RowRide(view);break;
@@ -134,7 +134,7 @@ public class UpcomingRidesAdapter extends RecyclerView.Adapter<com.syvovio.bajaj
         ServicesSectionOrRow item = mData.get(position);
         switch (holder.getItemViewType()) {
             case 0:
-                CardView cardHolder = (CardView) holder;
+                RideCardHolder cardHolder = (RideCardHolder) holder;
                 if(item.getmDatum_result()!=null) {
                     cardHolder.txt_displayname.setText(item.getmDatum_result().getDisplayName());
                     cardHolder.txt_from.setText(item.getmDatum_result().getRideFrom());
@@ -202,7 +202,7 @@ public class UpcomingRidesAdapter extends RecyclerView.Adapter<com.syvovio.bajaj
                 // in Storage as JSON under "VIEWRIDELIST_DATA" for ViewAllRidesActivity. Any other
                 // heading still starts the screen, but with no RideType and with whatever list was
                 // stored earlier.
-                rowHolder.view_All.setOnClickListener((View.OnClickListener) view -> {
+                rowHolder.view_All.setOnClickListener(view -> {
                     BajajApplication.postAnalyticsActions("MC COMMUNITY DETAIL RIDE UPCOMING RIDE VIEW_ALL CLICK EVENT","MC COMMUNITY DETAIL RIDE UPCOMING RIDE VIEW_ALL CLICK EVENT");
                     if(item.getRow()!=null) {
                         com.google.gson.Gson gson = new Gson();
@@ -243,11 +243,11 @@ public class UpcomingRidesAdapter extends RecyclerView.Adapter<com.syvovio.bajaj
         // RecyclerView queries positions during layout and prefetch, not only for the row being
         // bound.
         super.getItemViewType(position);
-            ServicesSectionOrRow abc = mData.get(position); setmPosition(position);
+            ServicesSectionOrRow item = mData.get(position); setmPosition(position);
             // Any row flag or non-zero type becomes a heading. Only non-row items of type 0 become
             // cards.
-            if(abc.isRow() || abc.getType()!=0) { return CARDROW; }
-            else { return ((ServicesSectionOrRow) mData.get(position)).getType(); }
+            if(item.isRow() || item.getType()!=0) { return CARDROW; }
+            else { return mData.get(position).getType(); }
     }
     /**
      * mData must be non-null; unlike the other adapters there is no null guard.
@@ -268,10 +268,9 @@ public class UpcomingRidesAdapter extends RecyclerView.Adapter<com.syvovio.bajaj
         }
     }
     /**
-     * This holder class shadows the support CardView, so section_card uses the fully qualified
-     * name.
+     * Holder for one ride card. section_card names the support CardView in full.
      */
-    public class CardView extends com.syvovio.bajajcommunity.adapters.holder.UpcomingRideViewHolder {
+    public class RideCardHolder extends com.syvovio.bajajcommunity.adapters.holder.UpcomingRideViewHolder {
         public TextView DocDateDayLabel, DocDateMonthLabel,DocDateYearLabel;
         public TextView txt_from;
         public TextView txt_to;
@@ -282,7 +281,7 @@ public class UpcomingRidesAdapter extends RecyclerView.Adapter<com.syvovio.bajaj
         public LinearLayout from_to_linear;
         public View from_to_view;
 
-        public CardView(View itemView) {
+        public RideCardHolder(View itemView) {
             super(itemView);
             txt_displayname=(TextView) itemView.findViewById(R.id.txt_displayname);
             txt_from=(TextView) itemView.findViewById(R.id.txt_from);

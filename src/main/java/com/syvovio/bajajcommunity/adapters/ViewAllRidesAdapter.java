@@ -55,17 +55,17 @@ public class ViewAllRidesAdapter extends RecyclerView.Adapter<UpcomingRideViewHo
     @Override
     public void onBindViewHolder(@NonNull UpcomingRideViewHolder holder, int position) {
         Datum data = mData.get(position);
-        // This cast holds because onCreateViewHolder only ever returns CardView instances.
-        CardView cardView = (CardView) holder;
-        cardView.txt_displayname.setText(data.getDisplayName());
-        cardView.txt_from.setText(data.getRideFrom());
-        cardView.txt_to.setText(data.getRideTo());
+        // This cast holds because onCreateViewHolder only ever returns RideCardHolder instances.
+        RideCardHolder cardHolder = (RideCardHolder) holder;
+        cardHolder.txt_displayname.setText(data.getDisplayName());
+        cardHolder.txt_from.setText(data.getRideFrom());
+        cardHolder.txt_to.setText(data.getRideTo());
 
         if (data.getRideKm() != null)
-            cardView.txt_kms.setText(data.getRideKm().toString());
+            cardHolder.txt_kms.setText(data.getRideKm().toString());
 
         if (data.getEntriesLeft() != null)
-            cardView.txt_entriesleft.setText(data.getEntriesLeft().toString());
+            cardHolder.txt_entriesleft.setText(data.getEntriesLeft().toString());
 
         // The trailing Z is matched as a literal, not as a zone. Parsing and formatting therefore
         // both use the device's default time zone, so day, month and year come out exactly as
@@ -86,9 +86,9 @@ public class ViewAllRidesAdapter extends RecyclerView.Adapter<UpcomingRideViewHo
                     String eventYear = yearDF.format(eventDate);
                     String eventMonth = monthDF.format(eventDate);
                     String eventDay = dayDF.format(eventDate);
-                    cardView.DocDateDayLabel.setText(eventDay);
-                    cardView.DocDateMonthLabel.setText(eventMonth);
-                    cardView.DocDateYearLabel.setText(eventYear);
+                    cardHolder.DocDateDayLabel.setText(eventDay);
+                    cardHolder.DocDateMonthLabel.setText(eventMonth);
+                    cardHolder.DocDateYearLabel.setText(eventYear);
                 }
             }
             catch (Exception e){
@@ -107,8 +107,7 @@ public class ViewAllRidesAdapter extends RecyclerView.Adapter<UpcomingRideViewHo
         // Passing parent with attachToRoot false gives the card the parent's layout params and
         // leaves attaching it to RecyclerView.
         View v = inflater.inflate(R.layout.community__rides_card, parent, false);
-        CardView cardView = new CardView(v);
-        return cardView;
+        return new RideCardHolder(v);
     }
 
     public void setmPosition(int adapterPosition) {
@@ -118,11 +117,11 @@ public class ViewAllRidesAdapter extends RecyclerView.Adapter<UpcomingRideViewHo
     /**
      * Holder that looks up the card's text views once, so each bind avoids repeating findViewById.
      */
-    public class CardView extends UpcomingRideViewHolder {
+    public class RideCardHolder extends UpcomingRideViewHolder {
 
         public TextView txt_displayname, txt_from, txt_to, txt_kms, txt_entriesleft,DocDateDayLabel,DocDateMonthLabel,DocDateYearLabel;
 
-        public CardView(View itemView) {
+        public RideCardHolder(View itemView) {
             super(itemView);
 
             txt_displayname = (TextView) itemView.findViewById(R.id.txt_displayname);

@@ -113,8 +113,8 @@ public class CommunityInfoFragment extends BaseFragment {
         }
         RecyclerView rv = (RecyclerView) view.findViewById(R.id.gallaryview_recycler);
         // One span in horizontal orientation gives a single row that scrolls sideways.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), 1, GridLayoutManager.HORIZONTAL, false);
-        rv.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1, GridLayoutManager.HORIZONTAL, false);
+        rv.setLayoutManager(layoutManager);
 
         rv.setItemAnimator(new DefaultItemAnimator());
         // Keeps this row out of nested scrolling with the enclosing scroll view.
@@ -140,8 +140,8 @@ public class CommunityInfoFragment extends BaseFragment {
         }
 
         RecyclerView rv = (RecyclerView) view.findViewById(R.id.vedioview_recycler);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), 1, GridLayoutManager.HORIZONTAL, false);
-        rv.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1, GridLayoutManager.HORIZONTAL, false);
+        rv.setLayoutManager(layoutManager);
 
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setNestedScrollingEnabled(false);
@@ -163,11 +163,11 @@ public class CommunityInfoFragment extends BaseFragment {
             Gson gson = new Gson();
             // Session data is read from Storage as JSON. Both values must be parsed before
             // getAllGalleryImages, which reads them when building the request.
-            Provision dashBoardDetail_prop = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class);
+            Provision provision = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class);
 
             identity_prop = gson.fromJson(Storage.getInstance().getString("Identity"), Identity.class);
 
-            whoAmI_prop = dashBoardDetail_prop;
+            whoAmI_prop = provision;
 
             getAllGalleryImages(communityDetailsData.getDocumentId(), view);
 

@@ -38,7 +38,7 @@ import retrofit2.Response;
 public class CommunityJoinedRidesBlogsAllBlogsFragment extends BaseFragment {
     public Identity identity_prop;
     public Provision whoAmI_prop;
-    private List<Datum> allImages;
+    private List<Datum> allBlogs;
     ImageButton addBlogButton;
     public   String rideId ;
     /**
@@ -59,7 +59,7 @@ public class CommunityJoinedRidesBlogsAllBlogsFragment extends BaseFragment {
                 rideId = rideDetail.getDocumentId();
                 final Context context = view.getContext();
                 // A fresh list per fetch, so blogs from an earlier call are not carried over.
-                allImages = new ArrayList<>();
+                allBlogs = new ArrayList<>();
 
                 showProgressDialog();
 
@@ -85,15 +85,15 @@ public class CommunityJoinedRidesBlogsAllBlogsFragment extends BaseFragment {
                             if (response.isSuccessful() && response.body() != null) {
                                 if (response.body() != null && response.body().getIsRequestSuccessfull()) {
                                     if (response.body().getData() != null) {
-                                            for (com.syvovio.b2c.api.model.Datum images : response.body().getData()) {
+                                            for (com.syvovio.b2c.api.model.Datum attachment : response.body().getData()) {
                                                 // Constant-first equals, so an entry with a null
                                                 // type is skipped instead of throwing.
-                                                if ("Blog".equals(images.getType())) {
-                                                    allImages.add(images);
+                                                if ("Blog".equals(attachment.getType())) {
+                                                    allBlogs.add(attachment);
                                                 }
                                             }
 
-                                            setBlogsData(allImages, view);
+                                            setBlogsData(allBlogs, view);
                                     }
                                 }
                             }
@@ -129,13 +129,13 @@ public class CommunityJoinedRidesBlogsAllBlogsFragment extends BaseFragment {
      * Stores ride and community values in the arguments bundle; onCreateView reads them back into
      * this instance's fields, which the add button also uses.
      */
-    public static CommunityJoinedRidesBlogsAllBlogsFragment newInstance(String msg,RideDetailData rideDetailData, String communityName1, String communityEventId1) {
+    public static CommunityJoinedRidesBlogsAllBlogsFragment newInstance(String msg,RideDetailData rideDetailData, String communityName, String communityEventId) {
         CommunityJoinedRidesBlogsAllBlogsFragment communityJoinedRidesBlogsAllBlogsFragment = new CommunityJoinedRidesBlogsAllBlogsFragment();
 
         final Bundle args = new Bundle();
         args.putString("msg", msg);
-        args.putString("communityName", communityName1);
-        args.putString("communityEventId", communityEventId1);
+        args.putString("communityName", communityName);
+        args.putString("communityEventId", communityEventId);
         args.putString("rideDetail", new Gson().toJson(rideDetailData));
         communityJoinedRidesBlogsAllBlogsFragment.setArguments(args);
 
@@ -179,7 +179,7 @@ public class CommunityJoinedRidesBlogsAllBlogsFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
-        // The request is async, so the adapter bound below starts over allImages as the fetch left
+        // The request is async, so the adapter bound below starts over allBlogs as the fetch left
         // it, empty while pending; setBlogsData replaces it on success.
         getAllRideImages(root);
 
@@ -187,7 +187,7 @@ public class CommunityJoinedRidesBlogsAllBlogsFragment extends BaseFragment {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        RecyclerView.Adapter adapter = new BlogAdapter(allImages,rideId,"AllBlog");
+        RecyclerView.Adapter adapter = new BlogAdapter(allBlogs,rideId,"AllBlog");
         recyclerView.setAdapter(adapter);
 
         return root;

@@ -40,7 +40,7 @@ public class CommunityJoinedRidesBlogsMyBlogsFragment extends BaseFragment{
 
     public Identity identity_prop;
     public Provision whoAmI_prop;
-    private List<Datum> myImages;
+    private List<Datum> myBlogs;
     ImageButton addBlogButton;
     public   String rideId ;
     /**
@@ -53,13 +53,13 @@ public class CommunityJoinedRidesBlogsMyBlogsFragment extends BaseFragment{
      * Stores ride and community values in the arguments bundle; onCreateView reads them back into
      * this instance's fields, which the add button also uses.
      */
-    public static CommunityJoinedRidesBlogsMyBlogsFragment newInstance(String msg, RideDetailData rideDetailData, String communityName1, String communityEventId1) {
+    public static CommunityJoinedRidesBlogsMyBlogsFragment newInstance(String msg, RideDetailData rideDetailData, String communityName, String communityEventId) {
         CommunityJoinedRidesBlogsMyBlogsFragment communityJoinedRidesBlogsMyBlogsFragment = new CommunityJoinedRidesBlogsMyBlogsFragment();
 
         final Bundle args = new Bundle();
         args.putString("msg", msg);
-        args.putString("communityname", communityName1);
-        args.putString("communityEventId", communityEventId1);
+        args.putString("communityname", communityName);
+        args.putString("communityEventId", communityEventId);
         args.putString("rideDetail", new Gson().toJson(rideDetailData));
         communityJoinedRidesBlogsMyBlogsFragment.setArguments(args);
 
@@ -92,7 +92,7 @@ public class CommunityJoinedRidesBlogsMyBlogsFragment extends BaseFragment{
                 rideId = rideDetail.getDocumentId();
                 final Context context = view.getContext();
                 // Fresh list per fetch, so results of an earlier call are not mixed in.
-                myImages = new ArrayList<>();
+                myBlogs = new ArrayList<>();
 
                 showProgressDialog();
 
@@ -120,16 +120,16 @@ public class CommunityJoinedRidesBlogsMyBlogsFragment extends BaseFragment{
 
                                     if (response.body().getData() != null) {
 
-                                        for (com.syvovio.b2c.api.model.Datum images : response.body().getData()) {
+                                        for (com.syvovio.b2c.api.model.Datum attachment : response.body().getData()) {
                                             // Only entries of type "Blog" are shown; other
                                             // attachment types in the same response, and gallery
                                             // images without a type, are dropped.
-                                            if ("Blog".equals(images.getType())) {
-                                                myImages.add(images);
+                                            if ("Blog".equals(attachment.getType())) {
+                                                myBlogs.add(attachment);
                                             }
                                         }
 
-                                        setBlogsData(myImages, view);
+                                        setBlogsData(myBlogs, view);
 
                                     }
 
@@ -192,7 +192,7 @@ public class CommunityJoinedRidesBlogsMyBlogsFragment extends BaseFragment{
             }
         });
 
-        // Async: the adapter bound below wraps myImages as the fetch left it, empty while the
+        // Async: the adapter bound below wraps myBlogs as the fetch left it, empty while the
         // request is pending; setBlogsData replaces it on success.
         getMyRideImages(root);
 
@@ -201,7 +201,7 @@ public class CommunityJoinedRidesBlogsMyBlogsFragment extends BaseFragment{
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, 4, true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        RecyclerView.Adapter adapter = new BlogAdapter(myImages, rideId,"MyBlog");
+        RecyclerView.Adapter adapter = new BlogAdapter(myBlogs, rideId,"MyBlog");
         recyclerView.setAdapter(adapter);
 
         return root;

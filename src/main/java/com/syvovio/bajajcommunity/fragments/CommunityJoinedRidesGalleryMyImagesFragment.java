@@ -97,12 +97,12 @@ public class CommunityJoinedRidesGalleryMyImagesFragment extends BaseFragment {
         // for a null string. The resulting exception inside getMyRideImages is caught and printed,
         // and no request is sent.
         final Gson gson = new Gson();
-        final String json = Storage.getInstance().getString("ProvisionData");
-        final String json2 = Storage.getInstance().getString("Identity");
-        final Provision obj = gson.fromJson(json, Provision.class);
-        final Identity obj2 = gson.fromJson(json2, Identity.class);
-        identity_prop = obj2;
-        whoAmI_prop = obj;
+        final String provisionJson = Storage.getInstance().getString("ProvisionData");
+        final String identityJson = Storage.getInstance().getString("Identity");
+        final Provision provision = gson.fromJson(provisionJson, Provision.class);
+        final Identity identity = gson.fromJson(identityJson, Identity.class);
+        identity_prop = identity;
+        whoAmI_prop = provision;
         if (getArguments() != null) {
             rideDetail = gson.fromJson(getArguments().getString("rideDetail"), RideDetailData.class);
         }

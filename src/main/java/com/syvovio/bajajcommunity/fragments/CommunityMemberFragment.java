@@ -489,14 +489,13 @@ public class CommunityMemberFragment extends BaseFragment implements OnMapReadyC
     }
 
     private List<Datum> initializeList(Class<? extends Datum> clazz) {
-        List<Datum> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     private void addItems() {
 
         try {
-            List<Datum> items = (List<Datum>) this.initializeList(Datum.class);
+            List<Datum> items = this.initializeList(Datum.class);
 
             if (communityMembersList != null && communityMembersList.size() > 0) {
                 for (Datum member : communityMembersList) {
@@ -511,8 +510,7 @@ public class CommunityMemberFragment extends BaseFragment implements OnMapReadyC
             // Add a cluster item for every member with a known location.
             if (items != null && items.size() > 0) {
                 for (Datum member : items) {
-                    MyItem hero = new MyItem("", member.getLatitude(), member.getLongitude());
-                    mClusterManager.addItem(hero);
+                    mClusterManager.addItem(new MyItem("", member.getLatitude(), member.getLongitude()));
                 }
 
                 // The renderer is set before cluster() so the first render already uses the custom

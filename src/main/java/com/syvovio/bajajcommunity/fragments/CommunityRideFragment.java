@@ -97,10 +97,10 @@ public class CommunityRideFragment extends BaseFragment {
                 // Formatting then reparsing with the same pattern drops the milliseconds of now,
                 // so 10:15:30.750 becomes 10:15:30. The literal 'Z' is not read as a zone, so both
                 // dates are taken in the device zone.
-                Date date2 = sdf2.parse(simpleDateFormat.format(currentDate));
+                Date now = sdf2.parse(simpleDateFormat.format(currentDate));
 
                 // Rides starting after now are upcoming, the rest are previous
-                if (date2.before(RideDate)) {
+                if (now.before(RideDate)) {
                     upcomingRides.add(datum);
                 } else {
                     previousRides.add(datum);
@@ -116,24 +116,24 @@ public class CommunityRideFragment extends BaseFragment {
 
     public void PreviousRides() {
         if (previousRides != null) {
-            Intent previousRidesActivity = new Intent(getContext(), UpComingRidesActivity.class);
+            Intent previousRidesIntent = new Intent(getContext(), UpComingRidesActivity.class);
             // An empty list is sent as "[]", so the screen still opens before the data loads.
-            previousRidesActivity.putExtra("PreviousRidesData", new Gson().toJson(previousRides));
-            previousRidesActivity.putExtra("RideData", "PreviousData");
+            previousRidesIntent.putExtra("PreviousRidesData", new Gson().toJson(previousRides));
+            previousRidesIntent.putExtra("RideData", "PreviousData");
             Storage.getInstance().setString("IS_PREVIOUS_OR_UPCOMING", "previous");
-            previousRidesActivity.putExtra("CommunityID", mCommunityID);
-            startActivity(previousRidesActivity);
+            previousRidesIntent.putExtra("CommunityID", mCommunityID);
+            startActivity(previousRidesIntent);
         }
     }
 
     public void UpcommingRides() {
         if (upcomingRides != null) {
-            Intent UpcommingRidesActivity = new Intent(getContext(), UpComingRidesActivity.class);
-            UpcommingRidesActivity.putExtra("UpcommingRidesData", new Gson().toJson(upcomingRides));
-            UpcommingRidesActivity.putExtra("RideData", "UpcommingData");
-            UpcommingRidesActivity.putExtra("CommunityID", mCommunityID);
+            Intent upcomingRidesIntent = new Intent(getContext(), UpComingRidesActivity.class);
+            upcomingRidesIntent.putExtra("UpcommingRidesData", new Gson().toJson(upcomingRides));
+            upcomingRidesIntent.putExtra("RideData", "UpcommingData");
+            upcomingRidesIntent.putExtra("CommunityID", mCommunityID);
             Storage.getInstance().setString("IS_PREVIOUS_OR_UPCOMING", "upcoming");
-            startActivity(UpcommingRidesActivity);
+            startActivity(upcomingRidesIntent);
         }
     }
 

@@ -138,15 +138,15 @@ public class CommunityRideMemberFragment extends BaseFragment implements OnMapRe
         if (rideMembers != null ) {
             sharedRideMembers = rideMembers;
         }
-        CommunityRideMemberFragment dobDialog = new CommunityRideMemberFragment();
+        CommunityRideMemberFragment fragment = new CommunityRideMemberFragment();
         Bundle args = new Bundle();
         args.putString("msg", message);
         if (sourceScreen!=null && sourceScreen.equals("RideExploreAdapter")) {
             BajajApplication.postAnalyticsActions("MC COMMUNITY DETAIL RIDE UPCOMING RIDE RIDE NAME EXPLORE RIDE MEMBER LIST CLICK EVENT",
                     "MC COMMUNITY DETAIL RIDE UPCOMING RIDE RIDE NAME EXPLORE RIDE MEMBER LIST CLICK EVENT");
         }
-        dobDialog.setArguments(args);
-        return dobDialog;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -352,15 +352,15 @@ public class CommunityRideMemberFragment extends BaseFragment implements OnMapRe
             if (itemList != null) {
                 if (itemList.size() > 0) {
 
-                    for (Datum dealer : itemList) {
-                        CommunityRideMemberFragment.MyItem offsetItem;
+                    for (Datum member : itemList) {
+                        CommunityRideMemberFragment.MyItem clusterItem;
 
                             // Each marker has an empty title, so tapping it shows no member name.
-                            offsetItem = new CommunityRideMemberFragment.MyItem("",
-                                    Double.parseDouble(dealer.getLatitude().toString()), Double.parseDouble(dealer.getLongitude().toString()));
+                            clusterItem = new CommunityRideMemberFragment.MyItem("",
+                                    Double.parseDouble(member.getLatitude().toString()), Double.parseDouble(member.getLongitude().toString()));
 
 
-                        mRideClusterManager.addItem(offsetItem);
+                        mRideClusterManager.addItem(clusterItem);
                     }
 
                     // The custom renderer is set before cluster() so the first render already uses
@@ -376,10 +376,7 @@ public class CommunityRideMemberFragment extends BaseFragment implements OnMapRe
     }
 
     private List<Datum> initializeRideList(Class<? extends Datum> dealerClass) {
-        List<Datum> itemList = new ArrayList<>();
-
-
-        return itemList;
+        return new ArrayList<>();
     }
 
     private void setUpRideClusterer(GoogleMap map) {
@@ -683,20 +680,20 @@ public class CommunityRideMemberFragment extends BaseFragment implements OnMapRe
                         fromIndex = fromIndex + 50;
                         if (fromIndex < allRideMembersData.size()) {
                             toIndex = toIndex + 50;
-                            List<Datum> thirdList = new ArrayList<>();
+                            List<Datum> shownMembers = new ArrayList<>();
                             if (toIndex < allRideMembersData.size()) {
                                 // subList returns a view backed by allRideMembersData, not a copy.
-                                thirdList = allRideMembersData.subList(0, toIndex);
+                                shownMembers = allRideMembersData.subList(0, toIndex);
                             } else {
-                                thirdList = allRideMembersData.subList(0, allRideMembersData.size());
+                                shownMembers = allRideMembersData.subList(0, allRideMembersData.size());
                             }
 
-                            final JoinedCommunityRideMembersAdapter adapter = new JoinedCommunityRideMembersAdapter(thirdList, this);
+                            final JoinedCommunityRideMembersAdapter adapter = new JoinedCommunityRideMembersAdapter(shownMembers, this);
                             memberRecyclerView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                             // This scrolls back 56 rows from the end of the shown prefix. For
                             // example, a 99-row prefix scrolls to position 43.
-                            memberRecyclerView.getLayoutManager().scrollToPosition(thirdList.size() - 51 - 5);
+                            memberRecyclerView.getLayoutManager().scrollToPosition(shownMembers.size() - 51 - 5);
                             SearchManager searchManager =
                                     (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
                             searchView.setSearchableInfo(

@@ -37,8 +37,7 @@ public class RideInfoMapFragment extends BaseFragment implements OnMapReadyCallb
 
     private int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics));
     }
 
     /**
@@ -56,9 +55,9 @@ public class RideInfoMapFragment extends BaseFragment implements OnMapReadyCallb
      * Fills the inclusion and exclusion texts; a null value leaves the text the layout already
      * has.
      */
-    private void setRecycler(View history) {
-        inclusionsView = history.findViewById(R.id.txt_inclusions);
-        exclusionsView = history.findViewById(R.id.txt_exclusions);
+    private void setRecycler(View view) {
+        inclusionsView = view.findViewById(R.id.txt_inclusions);
+        exclusionsView = view.findViewById(R.id.txt_exclusions);
 
         if (rideDetail.getInclusions() != null){
             inclusionsView.setText(rideDetail.getInclusions());

@@ -113,10 +113,10 @@ public class DealerLocatorActivity extends BaseActivity implements OnItemSelecte
             bciconchild.setBackground(getResources().getDrawable(R.drawable.circle_del_orange));
 
             okButton.setBackground(getResources().getDrawable(R.drawable.ic_next_btn_pb_del));
-            Typeface robotoFont = ResourcesCompat.getFont(getApplicationContext(), R.font.arial);
+            Typeface arialFont = ResourcesCompat.getFont(getApplicationContext(), R.font.arial);
             heading.setText("Racing Motors");
-            heading.setTypeface(robotoFont);
-            text.setTypeface(robotoFont);
+            heading.setTypeface(arialFont);
+            text.setTypeface(arialFont);
             heading.setTextColor(getResources().getColor(R.color.orange_pb));
             text.setTextColor(getResources().getColor(R.color.white));
         }
@@ -177,9 +177,9 @@ public class DealerLocatorActivity extends BaseActivity implements OnItemSelecte
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         recyclerView.setNestedScrollingEnabled(false);
         String activityFrom = getIntent().getExtras().getString("ActivityFrom");
-        DealerListAdapter dealer1 = new DealerListAdapter(dealerList.getData(), this, activityFrom, parentOrganizationId, flagCard);
-        recyclerView.setAdapter(dealer1);
-        dealer1.setHasStableIds(true);
+        DealerListAdapter dealerAdapter = new DealerListAdapter(dealerList.getData(), this, activityFrom, parentOrganizationId, flagCard);
+        recyclerView.setAdapter(dealerAdapter);
+        dealerAdapter.setHasStableIds(true);
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
@@ -191,7 +191,7 @@ public class DealerLocatorActivity extends BaseActivity implements OnItemSelecte
                 onMenuLongClick(view, position);
             }
         }));
-        dealer1.notifyDataSetChanged();
+        dealerAdapter.notifyDataSetChanged();
 
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
@@ -203,7 +203,7 @@ public class DealerLocatorActivity extends BaseActivity implements OnItemSelecte
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                dealer1.getFilter().filter(query);
+                dealerAdapter.getFilter().filter(query);
 
                 // Returning false lets SearchView carry out its default submit action after the
                 // filter runs.
@@ -213,7 +213,7 @@ public class DealerLocatorActivity extends BaseActivity implements OnItemSelecte
             @Override
             public boolean onQueryTextChange(String newText) {
                 // The adapter's filter runs again on every keystroke, not only on submit.
-                dealer1.getFilter().filter(newText);
+                dealerAdapter.getFilter().filter(newText);
                 return false;
             }
         });
@@ -246,9 +246,7 @@ public class DealerLocatorActivity extends BaseActivity implements OnItemSelecte
             public void onResponse(Call<DealerList> call, Response<DealerList> response) {
                 if (response.isSuccessful()) {
                     if (response.body().getIsRequestSuccessfull() && response.body() != null && response.body().getData() != null && response.body().getData().size() > 0) {
-                        DealerList dealerList = response.body();
-
-                        dealersforlocation(dealerList);
+                        dealersforlocation(response.body());
                     } else {
                         // PB gets the PB-styled popup with fixed English text. Other sources get
                         // the localized "No Dealer Found!" when the list is empty, and fixed text
@@ -299,8 +297,7 @@ public class DealerLocatorActivity extends BaseActivity implements OnItemSelecte
                 public void onResponse(Call<DealerList> call, Response<DealerList> response) {
                     if (response.isSuccessful()) {
                         if (response.body() != null && response.body().getIsRequestSuccessfull() && response.body().getData() != null && response.body().getData().size() > 0) {
-                            DealerList order = response.body();
-                            dealersforlocation(order);
+                            dealersforlocation(response.body());
                         }
                     }
                 }
@@ -328,8 +325,7 @@ public class DealerLocatorActivity extends BaseActivity implements OnItemSelecte
                 public void onResponse(Call<DealerList> call, Response<DealerList> response) {
                     if (response.isSuccessful()) {
                         if (response.body() != null && response.body().getIsRequestSuccessfull() && response.body().getData() != null && response.body().getData().size() > 0) {
-                            DealerList order = response.body();
-                            dealersforlocation(order);
+                            dealersforlocation(response.body());
                         }
                     }
                 }
@@ -535,7 +531,7 @@ public class DealerLocatorActivity extends BaseActivity implements OnItemSelecte
     private void localizedLanguage() {
         Gson gson = new Gson();
         Provision provision = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class);
-        String contactDetailsUrl = provision.getSchemaId("BusinessEntity");
+        String businessEntitySchemaId = provision.getSchemaId("BusinessEntity");
         String token = gson.fromJson(Storage.getInstance().getString("Identity"), Identity.class).getAuthorization();
         String languageCode = Storage.getInstance().getString("LanguageCode");
         token = "Bearer " + token;
@@ -545,7 +541,7 @@ public class DealerLocatorActivity extends BaseActivity implements OnItemSelecte
             localizationFlag = "S";
         }
         try {
-            BajajApplication.getmAPIService().localizedlanguage(contactDetailsUrl, languageCode, token).enqueue(new Callback<ContactSchemaLanguage>() {
+            BajajApplication.getmAPIService().localizedlanguage(businessEntitySchemaId, languageCode, token).enqueue(new Callback<ContactSchemaLanguage>() {
                 @Override
                 public void onResponse(@NonNull Call<ContactSchemaLanguage> call, @NonNull Response<ContactSchemaLanguage> response) {
                     if (response.isSuccessful() && response.body() != null && response.body().getCustomCaptions() != null && response.body().getCustomCaptions().size() > 0) {
@@ -595,7 +591,7 @@ public class DealerLocatorActivity extends BaseActivity implements OnItemSelecte
     private void localizedLanguageForNoDealer() {
         Gson gson = new Gson();
         Provision provision = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class);
-        String contactDetailsUrl = provision.getSchemaId("BusinessEntity");
+        String businessEntitySchemaId = provision.getSchemaId("BusinessEntity");
         String token = gson.fromJson(Storage.getInstance().getString("Identity"), Identity.class).getAuthorization();
         String languageCode = Storage.getInstance().getString("LanguageCode");
         token = "Bearer " + token;
@@ -603,7 +599,7 @@ public class DealerLocatorActivity extends BaseActivity implements OnItemSelecte
             localizationFlag = "S";
         }
         try {
-            BajajApplication.getmAPIService().localizedlanguage(contactDetailsUrl, languageCode, token).enqueue(new Callback<ContactSchemaLanguage>() {
+            BajajApplication.getmAPIService().localizedlanguage(businessEntitySchemaId, languageCode, token).enqueue(new Callback<ContactSchemaLanguage>() {
                 @Override
                 public void onResponse(@NonNull Call<ContactSchemaLanguage> call, @NonNull Response<ContactSchemaLanguage> response) {
                     boolean isCaptionVisble = false;
@@ -672,10 +668,9 @@ public class DealerLocatorActivity extends BaseActivity implements OnItemSelecte
             searchView.setQueryHint("Search by Dealer, State, City or Pin");
         }
 
-        // Despite the variable name, search_button is the search icon itself. Its image follows
-        // the PB theme.
-        ImageView searchCloseButton = (ImageView) searchView.findViewById(android.support.v7.appcompat.R.id.search_button);
-        searchCloseButton.setImageResource(activityFrom.equalsIgnoreCase("PB") ? R.drawable.ic_search_locator_pb : R.drawable.ic_search_locator_navy_small);
+        // search_button is the search icon itself. Its image follows the PB theme.
+        ImageView searchIcon = (ImageView) searchView.findViewById(android.support.v7.appcompat.R.id.search_button);
+        searchIcon.setImageResource(activityFrom.equalsIgnoreCase("PB") ? R.drawable.ic_search_locator_pb : R.drawable.ic_search_locator_navy_small);
 
         EditText searchPlate = (EditText) searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
         // Focusing the box selects the prefilled location text, so typing replaces it instead of
@@ -766,8 +761,8 @@ public class DealerLocatorActivity extends BaseActivity implements OnItemSelecte
             searchView.setQueryHint("Search by Dealer, State, City or Pin");
         }
 
-        ImageView searchCloseButton = (ImageView) searchView.findViewById(android.support.v7.appcompat.R.id.search_button);
-        searchCloseButton.setImageResource(activityFrom.equalsIgnoreCase("PB") ? R.drawable.ic_search_locator_pb : R.drawable.ic_search_locator_navy_small);
+        ImageView searchIcon = (ImageView) searchView.findViewById(android.support.v7.appcompat.R.id.search_button);
+        searchIcon.setImageResource(activityFrom.equalsIgnoreCase("PB") ? R.drawable.ic_search_locator_pb : R.drawable.ic_search_locator_navy_small);
 
         EditText searchPlate = (EditText) searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
         searchPlate.setSelectAllOnFocus(true);
@@ -817,7 +812,7 @@ public class DealerLocatorActivity extends BaseActivity implements OnItemSelecte
     }
 
     private void setThemePB() {
-        Typeface robotoFont = ResourcesCompat.getFont(getApplicationContext(), R.font.arial);
+        Typeface arialFont = ResourcesCompat.getFont(getApplicationContext(), R.font.arial);
 
         dealerMainLayout.setBackgroundResource(R.drawable.gradient_pb);
         RecyclerView recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
@@ -826,7 +821,7 @@ public class DealerLocatorActivity extends BaseActivity implements OnItemSelecte
         backButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_back_arrow_pb, 0, 0, 0);
         backButton.setTextColor(getResources().getColor(R.color.orange_pb));
         backButton.setText("Dealer Locator");
-        backButton.setTypeface(robotoFont);
+        backButton.setTypeface(arialFont);
         backButton.setTextSize(15);
 
         LinearLayout product_search_layout = (LinearLayout) findViewById(R.id.product_search_by_city_dealer_layout);

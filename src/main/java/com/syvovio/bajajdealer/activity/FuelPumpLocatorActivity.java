@@ -214,8 +214,7 @@ public class FuelPumpLocatorActivity extends BaseActivity implements OnItemSelec
             for (Result r : results) {
                 // %7C is the URL-encoded "|" between marker style and position. For example, lat
                 // 18.52 and lng 73.85 give "&markers=color:red%7C18.52,73.85", one per result.
-                String minbarcodelist = "&markers=color:red%7C" + r.getGeometry().getLocation().getLat() + "," + r.getGeometry().getLocation().getLng();
-                dealerMarkers.append(minbarcodelist);
+                dealerMarkers.append("&markers=color:red%7C" + r.getGeometry().getLocation().getLat() + "," + r.getGeometry().getLocation().getLng());
             }
             String finalMarker = dealerMarkers.toString();
             // The string is never null. It is empty only when results is empty, and then no image

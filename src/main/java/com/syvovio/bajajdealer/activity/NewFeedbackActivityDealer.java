@@ -220,8 +220,8 @@ public class NewFeedbackActivityDealer extends BaseActivity implements OnItemSel
 
         // With an ArrayAdapter, the selected item id is the spinner position. The vehicle spinner
         // was filled in the same order as VehicleR, so this position indexes VehicleR directly.
-        Long reportProblemDataSelectedDesId = vehicleList.getSelectedItemId();
-        Long reportProblemDataSelectedCatId = dealerList.getSelectedItemId();
+        Long selectedVehiclePosition = vehicleList.getSelectedItemId();
+        Long selectedDealerPosition = dealerList.getSelectedItemId();
 
         TextView remarks_feedback = (TextView) findViewById(R.id.newFeedbackRemarks);
 
@@ -238,13 +238,13 @@ public class NewFeedbackActivityDealer extends BaseActivity implements OnItemSel
 
             // The vehicle detail is fetched first, because the ModelId sent with the feedback
             // comes from its ItemId.
-            BajajApplication.getmAPIService().getVehicleDetailConcern(provision.getSchemaId("Installbase"), VehicleR.get(reportProblemDataSelectedDesId.intValue()).getIBID(), "Bearer " + identity.getAuthorization()).enqueue(new Callback<CustomerVehicle>() {
+            BajajApplication.getmAPIService().getVehicleDetailConcern(provision.getSchemaId("Installbase"), VehicleR.get(selectedVehiclePosition.intValue()).getIBID(), "Bearer " + identity.getAuthorization()).enqueue(new Callback<CustomerVehicle>() {
                 public void onResponse(Call<CustomerVehicle> call, Response<CustomerVehicle> response) {
 
                     // A missing ItemId is treated like a failed call: an error popup, then the
                     // activity closes without sending anything.
                     if (response.isSuccessful() && response.body() != null && response.body().getItemId() != null) {
-                        VehicleR.get(reportProblemDataSelectedDesId.intValue()).setItemId(response.body().getItemId());
+                        VehicleR.get(selectedVehiclePosition.intValue()).setItemId(response.body().getItemId());
                     } else {
 
                         hideProgressDialog();
@@ -270,11 +270,11 @@ public class NewFeedbackActivityDealer extends BaseActivity implements OnItemSel
                         if (dealerId != null) {
                             object.put("OrganizationId", dealerId);
                         }
-                        if (VehicleR.get(reportProblemDataSelectedDesId.intValue()).getItemId() != null) {
-                            object.put("ModelId", VehicleR.get(reportProblemDataSelectedDesId.intValue()).getItemId());
+                        if (VehicleR.get(selectedVehiclePosition.intValue()).getItemId() != null) {
+                            object.put("ModelId", VehicleR.get(selectedVehiclePosition.intValue()).getItemId());
                         }
 
-                        JSONArray feedbackLineIndex = new JSONArray();
+                        JSONArray feedbackLines = new JSONArray();
 
                         // Every question needs a final answer. The first unanswered one stops the
                         // whole submission: nothing is sent, and the activity stays open so the
@@ -303,7 +303,7 @@ public class NewFeedbackActivityDealer extends BaseActivity implements OnItemSel
                                     return;
                                 }
 
-                                feedbackLineIndex.put(feedbackLineObject);
+                                feedbackLines.put(feedbackLineObject);
 
 
                             } catch (Exception e) {
@@ -311,17 +311,17 @@ public class NewFeedbackActivityDealer extends BaseActivity implements OnItemSel
                             }
 
                         }
-                        object.put("FeedbackLines", feedbackLineIndex);
+                        object.put("FeedbackLines", feedbackLines);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     // The schema id for "Feedback" is passed as the first argument of
-                    // sendFeedback, under the name contentType.
-                    String contentType = provision.getSchemaId("Feedback");
-                    Call<FeedbackResponse> getFeedback = BajajApplication.getmAPIService().sendFeedback(contentType, object.toString(), "Bearer " + identity.getAuthorization());
+                    // sendFeedback.
+                    String feedbackSchemaId = provision.getSchemaId("Feedback");
+                    Call<FeedbackResponse> feedbackCall = BajajApplication.getmAPIService().sendFeedback(feedbackSchemaId, object.toString(), "Bearer " + identity.getAuthorization());
 
-                    getFeedback.enqueue(new Callback<FeedbackResponse>() {
+                    feedbackCall.enqueue(new Callback<FeedbackResponse>() {
                         public void onResponse(Call<FeedbackResponse> call, Response<FeedbackResponse> response) {
 
                             if (response.isSuccessful() && response.body() != null) {

@@ -104,15 +104,15 @@ public class DealerListAdapter extends RecyclerView.Adapter<DealerListAdapter.My
 
     // constructor
 
-    public DealerListAdapter(List<Datum> moviesList, DealerLocatorActivity dealerLocatorActivity, String activityType, String parentOrgId, String FlagCard) {
+    public DealerListAdapter(List<Datum> dealerList, DealerLocatorActivity dealerLocatorActivity, String activityType, String parentOrgId, String FlagCard) {
         // The list is sorted in place and the same object becomes both mData and mResults, so the
         // caller's list is reordered and its null distances become 0.0. A null list leaves mData
         // null and the adapter empty.
-        if (moviesList != null) {
-            sortData(moviesList);
-            this.mData = moviesList;
+        if (dealerList != null) {
+            sortData(dealerList);
+            this.mData = dealerList;
         }
-        this.mResults = moviesList;
+        this.mResults = dealerList;
         this.dealerLocatorActivity = dealerLocatorActivity;
         this.activityType = activityType;
         this.parentOrgId = parentOrgId;

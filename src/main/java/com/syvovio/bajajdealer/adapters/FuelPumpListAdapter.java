@@ -49,11 +49,11 @@ public class FuelPumpListAdapter extends RecyclerView.Adapter<FuelPumpListAdapte
                     list = mResults;
                 } else {
                     List<Result> filteredList = new ArrayList<>();
-                    for (Result mCity : mResults) {
+                    for (Result fuelPump : mResults) {
                         // Keeps a row when its name contains the query, comparing both in
                         // lowercase. Every Result needs a non-null name here.
-                        if (mCity.getName().toLowerCase().contains(charString.toLowerCase()) || mCity.getName().contains(charSequence)) {
-                            filteredList.add(mCity);
+                        if (fuelPump.getName().toLowerCase().contains(charString.toLowerCase()) || fuelPump.getName().contains(charSequence)) {
+                            filteredList.add(fuelPump);
                         }
                     }
                     list = filteredList;
@@ -95,11 +95,11 @@ public class FuelPumpListAdapter extends RecyclerView.Adapter<FuelPumpListAdapte
                 LinearLayout fuelPumpLinearLayout = itemView.findViewById(R.id.fuel_pump_linear_layout);
                 fuelPumpLinearLayout.setBackgroundColor(itemView.getResources().getColor(R.color.blackText_pb));
 
-                TextView txtCity = itemView.findViewById(R.id.txt_dealerName);
-                txtCity.setTextColor(itemView.getResources().getColor(R.color.white_pb));
-                txtCity.setTypeface(typeface);
+                TextView txtDealerName = itemView.findViewById(R.id.txt_dealerName);
+                txtDealerName.setTextColor(itemView.getResources().getColor(R.color.white_pb));
+                txtDealerName.setTypeface(typeface);
                 // The PB rows use a fixed 10sp size, so they ignore the sizes set in the layout.
-                txtCity.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
+                txtDealerName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
 
                 TextView txtRating = itemView.findViewById(R.id.txt_Rating);
                 txtRating.setTextColor(itemView.getResources().getColor(R.color.white_pb));

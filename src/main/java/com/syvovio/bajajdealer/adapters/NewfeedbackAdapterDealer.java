@@ -56,16 +56,16 @@ public class NewfeedbackAdapterDealer extends RecyclerView.Adapter<NewfeedbackAd
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder viewHolder, int position) {
-        final FeedbackQuestion obj = QuestionList.get(position);
-        viewHolder.questionText.setText(obj.getDisplayName());
+        final FeedbackQuestion question = QuestionList.get(position);
+        viewHolder.questionText.setText(question.getDisplayName());
         // The old listener is dropped first, so clearing and restoring this question's stored
         // answer writes nothing to the question the holder showed before.
         viewHolder.answerGroup.setOnCheckedChangeListener(null);
         viewHolder.answerGroup.clearCheck();
-        FeebackAnswer chosen = obj.getFinalFeebackAnswers();
-        if (chosen != null && chosen == obj.getFeebackAnswers().get(0))
+        FeebackAnswer chosen = question.getFinalFeebackAnswers();
+        if (chosen != null && chosen == question.getFeebackAnswers().get(0))
             viewHolder.answerGroup.check(R.id.FeedbackQuestionYes);
-        else if (chosen != null && obj.getFeebackAnswers().size() > 1 && chosen == obj.getFeebackAnswers().get(1))
+        else if (chosen != null && question.getFeebackAnswers().size() > 1 && chosen == question.getFeebackAnswers().get(1))
             viewHolder.answerGroup.check(R.id.FeedbackQuestionNo);
         // Each bind sets a new listener, so a recycled holder writes to the question it now shows.
         viewHolder.answerGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
@@ -80,14 +80,14 @@ public class NewfeedbackAdapterDealer extends RecyclerView.Adapter<NewfeedbackAd
                     // it was.
                     if(QuestionList.get(position).getFeebackAnswers().size() <= 0)
                         return;
-                    QuestionList.get(position).setFinalFeebackAnswers((FeebackAnswer) QuestionList.get(position).getFeebackAnswers().get(0));
+                    QuestionList.get(position).setFinalFeebackAnswers(QuestionList.get(position).getFeebackAnswers().get(0));
                 }
                 else if( viewHolder.rootView.findViewById(i) == viewHolder.noButton)
                 {
                     // No maps to the second answer, so a question needs at least two answers.
                     if(QuestionList.get(position).getFeebackAnswers().size() <= 1)
                         return;
-                    QuestionList.get(position).setFinalFeebackAnswers((FeebackAnswer) QuestionList.get(position).getFeebackAnswers().get(1));
+                    QuestionList.get(position).setFinalFeebackAnswers(QuestionList.get(position).getFeebackAnswers().get(1));
                 }
             }
         });

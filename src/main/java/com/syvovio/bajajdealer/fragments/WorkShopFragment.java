@@ -230,12 +230,12 @@ public class WorkShopFragment extends Fragment implements OnItemSelectedListener
         BajajApplication.postAnalyticsActions("MC DEALER MAP CLICK EVENT","MC DEALER LOCATOR SCREEN");
 
         if (workShopDealers != null) {
-            StringBuilder status = new StringBuilder();
+            StringBuilder markers = new StringBuilder();
             String mapUrl = "";
             for (Datum datum : workShopDealers) {
                 if (datum.getLatitude() != null && datum.getLongitude() != null) {
-                    status.append("&markers=color:red%7C" + datum.getLatitude() + "," + (datum.getLongitude()));
-                    mapUrl = status.toString();
+                    markers.append("&markers=color:red%7C" + datum.getLatitude() + "," + (datum.getLongitude()));
+                    mapUrl = markers.toString();
                 }
             }
             // No image is requested when no dealer has coordinates or no key is stored. If
