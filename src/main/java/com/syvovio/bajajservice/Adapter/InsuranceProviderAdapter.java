@@ -146,16 +146,16 @@ public class InsuranceProviderAdapter extends RecyclerView.Adapter<PartsViewHold
         ServicesSectionOrRow servicesSectionOrRow = mData.get(position);
         switch (parts.getItemViewType()){
             case 0:
-                // The cast holds because onCreateViewHolder builds a Card0 for type 0 and a
-                // RowViewHolder for CARDROW.
-                Card0 card0 = (InsuranceProviderAdapter.Card0) parts;
+                // The cast holds because onCreateViewHolder builds a ProviderViewHolder for type 0
+                // and a RowViewHolder for CARDROW.
+                ProviderViewHolder providerHolder = (InsuranceProviderAdapter.ProviderViewHolder) parts;
                 // A null section or second value skips that write, so a recycled card keeps its
                 // previous text.
                 if(servicesSectionOrRow != null && servicesSectionOrRow.getSection() != null){
-                card0.title.setText(servicesSectionOrRow.getSection());
+                providerHolder.title.setText(servicesSectionOrRow.getSection());
                 }
                 if(servicesSectionOrRow != null && servicesSectionOrRow.getSecondValue() != null) {
-                    card0.txt_phone.setText(servicesSectionOrRow.getSecondValue() + "");
+                    providerHolder.txt_phone.setText(servicesSectionOrRow.getSecondValue() + "");
                 }
                 break;
             case CARDROW:
@@ -180,7 +180,7 @@ public class InsuranceProviderAdapter extends RecyclerView.Adapter<PartsViewHold
                 return new RowViewHolder(view);
             case 0:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.insurance_provider_layout, parent, false);
-                return new InsuranceProviderAdapter.Card0(view);
+                return new InsuranceProviderAdapter.ProviderViewHolder(view);
         }
         // getItemViewType returns only 0 or CARDROW, so this line is reached only for other types.
         return null;
@@ -204,11 +204,11 @@ public class InsuranceProviderAdapter extends RecyclerView.Adapter<PartsViewHold
     public void setmPosition(int mPosition) {
         this.mPosition = mPosition;
     }
-    public class Card0 extends PartsViewHolder {
+    public class ProviderViewHolder extends PartsViewHolder {
 
         public TextView title,txt_phone;
 
-        public Card0(View view) {
+        public ProviderViewHolder(View view) {
             super(view);
             title = (TextView) view.findViewById(R.id.txt_insurance);
             txt_phone = (TextView) view.findViewById(R.id.txt_phone);

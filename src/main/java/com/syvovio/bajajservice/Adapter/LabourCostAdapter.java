@@ -19,8 +19,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Each item is either a section header (view type 0) or a row (CARDROW, 100). onCreateViewHolder
- * and onBindViewHolder must keep to the same type-to-holder mapping.
+ * Each item is either a labour line (a type 0 section) or the labour / cost header (CARDROW, 100).
+ * onCreateViewHolder and onBindViewHolder must keep to the same type-to-holder mapping.
  */
 public class LabourCostAdapter  extends RecyclerView.Adapter<PartsViewHolder> {
     Activity activity;
@@ -70,7 +70,7 @@ public class LabourCostAdapter  extends RecyclerView.Adapter<PartsViewHolder> {
         // Stores the position that was last asked about, which getmPosition returns. The adapter
         // itself reads it nowhere else.
         setmPosition(position);
-        // type 0 sections are headers, everything else is a row
+        // type 0 sections are labour lines, everything else shows the header
         if (!item.isRow() && (item.getType() == 0)) {
             return 0;
         }
@@ -91,12 +91,13 @@ public class LabourCostAdapter  extends RecyclerView.Adapter<PartsViewHolder> {
         ServicesSectionOrRow itm = items.get(position);
         switch (holder.getItemViewType()) {
             case 0:{
-                // These casts hold only while onCreateViewHolder builds a Card0 for type 0 and a
-                // RowViewHolder for CARDROW. Changing one side alone throws ClassCastException.
-                Card0 c0 = (Card0) holder;
-                c0.title.setText(itm.getSection());
+                // These casts hold only while onCreateViewHolder builds a LabourItemViewHolder for
+                // type 0 and a RowViewHolder for CARDROW. Changing one side alone throws
+                // ClassCastException.
+                LabourItemViewHolder labourHolder = (LabourItemViewHolder) holder;
+                labourHolder.title.setText(itm.getSection());
                 // Appending "" turns the rate into its string form before it is shown.
-                c0.txt_cost.setText(itm.getLabourdetail().getRate()+"");
+                labourHolder.txt_cost.setText(itm.getLabourdetail().getRate()+"");
             }
                 break;
             case CARDROW:{
@@ -115,7 +116,7 @@ public class LabourCostAdapter  extends RecyclerView.Adapter<PartsViewHolder> {
         switch (viewType) {
             case 0:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.labour_cost_layout, parent, false);
-                return new Card0(view);
+                return new LabourItemViewHolder(view);
 
             case CARDROW :
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.labour_cost_header, parent, false);
@@ -159,10 +160,10 @@ public class LabourCostAdapter  extends RecyclerView.Adapter<PartsViewHolder> {
             setLocalizedLabels(textView,txtqty);
         }
     }
-    public class Card0 extends PartsViewHolder {
+    public class LabourItemViewHolder extends PartsViewHolder {
         public TextView title,txt_cost;
 
-        public Card0(View view) {
+        public LabourItemViewHolder(View view) {
             super(view);
             title = (TextView) view.findViewById(R.id.txt_parts_labour);
             txt_cost = (TextView) view.findViewById(R.id.txt_cost_labour);

@@ -30,6 +30,7 @@ import com.syvovio.bajajservice.Cards.CardVehiclePurchaseHistory;
 import com.syvovio.bajajservice.R;
 import com.syvovio.bajajservice.ViewHolder.ServiceViewHolder;
 import com.syvovio.bajajservice.ViewHolder.ServicesSectionOrRow;
+import com.syvovio.bajajutil.util.Constants;
 
 import java.util.List;
 
@@ -79,39 +80,39 @@ public class MyvehicleAdapter extends RecyclerView.Adapter<ServiceViewHolder> {
         ServicesSectionOrRow sectionOrRow = mData.get(position);
 
         // Only non-row items keep their own type as the view type. Rows, and types not listed,
-        // become 100, the plain text row header.
-        if(!sectionOrRow.isRow() && sectionOrRow.getType() == 0){
-            return 0;
-        }else if (!sectionOrRow.isRow() && sectionOrRow.getType() == 1) {
-            return 1;
-        } else if (!sectionOrRow.isRow() && sectionOrRow.getType() == 2)
-            return 2;
-        else if (!sectionOrRow.isRow() && sectionOrRow.getType() == 3)
-            return 3;
-        else if (!sectionOrRow.isRow() && sectionOrRow.getType() == 8)
-            return 8;
-        else if (!sectionOrRow.isRow() && sectionOrRow.getType() == 12)
-            return 12;
-        else if (!sectionOrRow.isRow() && sectionOrRow.getType() == 4)
-            return 4;
-        else if (!sectionOrRow.isRow() && sectionOrRow.getType() == 5)
-            return 5;
-        else if (!sectionOrRow.isRow() && sectionOrRow.getType() == 9)
-            return 9;
-        else if (!sectionOrRow.isRow() && sectionOrRow.getType() == 10)
-            return 10;
-        else if (!sectionOrRow.isRow() && sectionOrRow.getType() == 1000)
-            return 1000;
-        else if (!sectionOrRow.isRow() && sectionOrRow.getType() == 14)
-            return 14;
-        else if (!sectionOrRow.isRow() && sectionOrRow.getType() == 16)
-            return 16;
-        else if (!sectionOrRow.isRow() && sectionOrRow.getType() == 17)
-            return 17;
-        else if (!sectionOrRow.isRow() && sectionOrRow.getType() == 90)
-            return 90;
+        // become CARDROW, the plain text row header.
+        if(!sectionOrRow.isRow() && sectionOrRow.getType() == Constants.CARD_VEHICLE){
+            return Constants.CARD_VEHICLE;
+        }else if (!sectionOrRow.isRow() && sectionOrRow.getType() == Constants.CARD_APPOINTMENT) {
+            return Constants.CARD_APPOINTMENT;
+        } else if (!sectionOrRow.isRow() && sectionOrRow.getType() == Constants.CARD_NEXT_SERVICE)
+            return Constants.CARD_NEXT_SERVICE;
+        else if (!sectionOrRow.isRow() && sectionOrRow.getType() == Constants.CARD_SERVICE_HISTORY)
+            return Constants.CARD_SERVICE_HISTORY;
+        else if (!sectionOrRow.isRow() && sectionOrRow.getType() == Constants.CARDADDHISTORY)
+            return Constants.CARDADDHISTORY;
+        else if (!sectionOrRow.isRow() && sectionOrRow.getType() == Constants.CARD_INSURANCE)
+            return Constants.CARD_INSURANCE;
+        else if (!sectionOrRow.isRow() && sectionOrRow.getType() == Constants.CARD_ADD_INSURANCE)
+            return Constants.CARD_ADD_INSURANCE;
+        else if (!sectionOrRow.isRow() && sectionOrRow.getType() == Constants.CARD_VEHICLE_DOCUMENTS)
+            return Constants.CARD_VEHICLE_DOCUMENTS;
+        else if (!sectionOrRow.isRow() && sectionOrRow.getType() == Constants.CARDMAINTAINANCETIP)
+            return Constants.CARDMAINTAINANCETIP;
+        else if (!sectionOrRow.isRow() && sectionOrRow.getType() == Constants.CARDSHOPACCESSORIES)
+            return Constants.CARDSHOPACCESSORIES;
+        else if (!sectionOrRow.isRow() && sectionOrRow.getType() == Constants.CARDROW_ACTION)
+            return Constants.CARDROW_ACTION;
+        else if (!sectionOrRow.isRow() && sectionOrRow.getType() == Constants.CARD_VEHICLEPURCHASEHISTORY)
+            return Constants.CARD_VEHICLEPURCHASEHISTORY;
+        else if (!sectionOrRow.isRow() && sectionOrRow.getType() == Constants.CARD_ADD_EKYC)
+            return Constants.CARD_ADD_EKYC;
+        else if (!sectionOrRow.isRow() && sectionOrRow.getType() == Constants.CARD_EKYC_DETAILS)
+            return Constants.CARD_EKYC_DETAILS;
+        else if (!sectionOrRow.isRow() && sectionOrRow.getType() == Constants.CARDMILEAGETRACKER)
+            return Constants.CARDMILEAGETRACKER;
 
-        else return 100;
+        else return Constants.CARDROW;
     }
 
 
@@ -130,68 +131,68 @@ public class MyvehicleAdapter extends RecyclerView.Adapter<ServiceViewHolder> {
         // type, or binding throws ClassCastException.
         switch (serviceViewHolder.getItemViewType()) {
 
-            case 0:
+            case Constants.CARD_VEHICLE:
                 CardVehicle holder = (CardVehicle) serviceViewHolder;
-                // Cards 0, 4, 5 and the eKYC cards receive mPosition, while insurance and purchase
-                // history receive this item's list position.
+                // The vehicle, add-insurance, vehicle-documents and eKYC cards receive mPosition,
+                // while insurance and purchase history receive this item's list position.
                 holder.setItem(vehicleDetail,activity,mPosition,customerVehicle,customerVehicles);
                 break;
 
 
-            case 4:
+            case Constants.CARD_ADD_INSURANCE:
 
-                CardAddInsurance card4Holder = (CardAddInsurance) serviceViewHolder;
-                card4Holder.setItem(activity,mPosition,customerVehicle,vehicleDetail);
+                CardAddInsurance addInsuranceHolder = (CardAddInsurance) serviceViewHolder;
+                addInsuranceHolder.setItem(activity,mPosition,customerVehicle,vehicleDetail);
                 break;
 
-            case 5:
-                CardVehicleDocuments card5Holder = (CardVehicleDocuments) serviceViewHolder;
-                card5Holder.setItem(activity,vehicleDetail,customerVehicle,mPosition);
+            case Constants.CARD_VEHICLE_DOCUMENTS:
+                CardVehicleDocuments documentsHolder = (CardVehicleDocuments) serviceViewHolder;
+                documentsHolder.setItem(activity,vehicleDetail,customerVehicle,mPosition);
                 break;
-            case 9:
+            case Constants.CARDMAINTAINANCETIP:
                 CardMaintainanceTip tipHolder = (CardMaintainanceTip) serviceViewHolder;
                 tipHolder.setItem(activity,dealerDetails);
                 break;
-            case 10:
+            case Constants.CARDSHOPACCESSORIES:
                 CardShopAccessories accessoriesHolder = (CardShopAccessories) serviceViewHolder;
                 accessoriesHolder.setItem(activity,dealerDetails);
                 break;
 
 
-            case 90:
+            case Constants.CARDMILEAGETRACKER:
                 CardMileagetracker mileagetrackerHolder = (CardMileagetracker) serviceViewHolder;
                 // customerVehicle must be non-null when a mileage tracker item is in the list.
                 mileagetrackerHolder.setItem(activity, vehicleDetail, customerVehicle.getIBID());
                 break;
 
-            case 1000:
+            case Constants.CARDROW_ACTION:
 
-                // Type 1000 is a section header with an add icon and shows getSection(). Type 100
-                // shows getRow() instead.
+                // CARDROW_ACTION is a section header with an add icon and shows getSection().
+                // CARDROW shows getRow() instead.
                 RowViewHolderAction rowViewHolderAction = (RowViewHolderAction) serviceViewHolder;
                 String sectionAction = mData.get(position).getSection();
                 rowViewHolderAction.textView.setText(sectionAction);
                 break;
 
-            case 100:
+            case Constants.CARDROW:
 
-                RowViewHolder greenrowViewHolder = (RowViewHolder) serviceViewHolder;
-                String green_text = mData.get(position).getRow();
-                greenrowViewHolder.textView.setText(green_text);
+                RowViewHolder rowViewHolder = (RowViewHolder) serviceViewHolder;
+                String rowText = mData.get(position).getRow();
+                rowViewHolder.textView.setText(rowText);
                 break;
-            case 12:
+            case Constants.CARD_INSURANCE:
                 CardInsurance cardInsurance= (CardInsurance) serviceViewHolder;
                 cardInsurance.setItem(customerVehicle,vehicleDetail,activity,position);
                 break;
-            case 14:
+            case Constants.CARD_VEHICLEPURCHASEHISTORY:
                 CardVehiclePurchaseHistory cardVehiclePurchaseHistory=(CardVehiclePurchaseHistory) serviceViewHolder;
                 cardVehiclePurchaseHistory.setItem(customerVehicle,vehicleDetail,activity,position);
                 break;
-            case 16:
+            case Constants.CARD_ADD_EKYC:
                 CardAddEkyc cardAddEkyc = (CardAddEkyc) serviceViewHolder;
                 cardAddEkyc.setItem(activity,mPosition,customerVehicle,vehicleDetail);
                 break;
-            case 17:
+            case Constants.CARD_EKYC_DETAILS:
                 CardEkycDetails cardEkycDetails = (CardEkycDetails) serviceViewHolder;
                 cardEkycDetails.setItem(activity,mPosition,customerVehicle,vehicleDetail);
                 break;
@@ -205,41 +206,41 @@ public class MyvehicleAdapter extends RecyclerView.Adapter<ServiceViewHolder> {
         // purchase history also gets appType.
         switch (viewType) {
 
-            case 0:
+            case Constants.CARD_VEHICLE:
                 return new CardVehicle(LayoutInflater.from(parent.getContext()).inflate(R.layout.card0, parent, false), appType);
 
-            case 4:
+            case Constants.CARD_ADD_INSURANCE:
                 return new CardAddInsurance(LayoutInflater.from(parent.getContext()).inflate(R.layout.card4, parent, false), appType);
 
-            case 5:
+            case Constants.CARD_VEHICLE_DOCUMENTS:
                 return new CardVehicleDocuments(LayoutInflater.from(parent.getContext()).inflate(R.layout.card5, parent, false), appType);
 
-            case 9:
+            case Constants.CARDMAINTAINANCETIP:
                 return new CardMaintainanceTip(LayoutInflater.from(parent.getContext()).inflate(R.layout.card_maintainance_tip, parent, false), appType);
 
-            case 10:
+            case Constants.CARDSHOPACCESSORIES:
                 return new CardShopAccessories(LayoutInflater.from(parent.getContext()).inflate(R.layout.card_shop_accessories, parent, false), appType);
 
-            case 90:
+            case Constants.CARDMILEAGETRACKER:
                 return new CardMileagetracker(LayoutInflater.from(parent.getContext()).inflate(R.layout.card_mileagetracker, parent, false), appType);
 
-            case 1000:
+            case Constants.CARDROW_ACTION:
                 View v1 = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.header_layout_add, parent, false);
                 return new RowViewHolderAction(v1);
-            case 100:
+            case Constants.CARDROW:
                 View v2 = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.header_layout_action, parent, false);
                 return new RowViewHolder(v2, appType);
-            case 12:
+            case Constants.CARD_INSURANCE:
                 return new CardInsurance(LayoutInflater.from(parent.getContext()).inflate(R.layout.vehicle_dashboard_insurance, parent, false), appType);
 
-            case 14:
+            case Constants.CARD_VEHICLEPURCHASEHISTORY:
                 return new CardVehiclePurchaseHistory(LayoutInflater.from(parent.getContext()).inflate(R.layout.card_vehiclepurhasehistory_new, parent, false));
 
-            case 16:
+            case Constants.CARD_ADD_EKYC:
                 return new CardAddEkyc(LayoutInflater.from(parent.getContext()).inflate(R.layout.add_ekyc, parent, false), appType);
-            case 17:
+            case Constants.CARD_EKYC_DETAILS:
                 return new CardEkycDetails(LayoutInflater.from(parent.getContext()).inflate(R.layout.card_kyc, parent, false), appType);
         }
         return new RowViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.header_layout_action, parent, false), appType);

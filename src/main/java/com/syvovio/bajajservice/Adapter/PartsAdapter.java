@@ -57,7 +57,7 @@ public class PartsAdapter extends RecyclerView.Adapter<PartsViewHolder> {
                 break;
             case 0:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.parts_layout, parent, false);
-                viewHolder = new Card0(view);
+                viewHolder = new PartItemViewHolder(view);
                 break;
 
         }
@@ -78,8 +78,8 @@ public class PartsAdapter extends RecyclerView.Adapter<PartsViewHolder> {
                 break;
 
             case 0:
-                ((Card0) holder).title.setText(data.getPartDetail().getPartName());
-                ((Card0) holder).qty.setText(data.getPartDetail().getQty().toString());
+                ((PartItemViewHolder) holder).title.setText(data.getPartDetail().getPartName());
+                ((PartItemViewHolder) holder).qty.setText(data.getPartDetail().getQty().toString());
                 break;
 
         }
@@ -165,14 +165,14 @@ public class PartsAdapter extends RecyclerView.Adapter<PartsViewHolder> {
 
     }
 
-    public class Card0 extends PartsViewHolder {
+    public class PartItemViewHolder extends PartsViewHolder {
         public TextView title;
         public TextView qty;
 
         View viewParts;
 
 
-        public Card0(View itemView) {
+        public PartItemViewHolder(View itemView) {
             super(itemView);
             try {
                 //Card holder

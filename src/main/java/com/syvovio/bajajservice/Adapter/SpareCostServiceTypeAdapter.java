@@ -110,10 +110,10 @@ public class SpareCostServiceTypeAdapter extends RecyclerView.Adapter<SpareCostS
         return this.contracts == null ? 0 : contracts.size();
     }
 
-    public class Card0 extends PartsViewHolder {
+    public class PartCostViewHolder extends PartsViewHolder {
         public TextView title, txt_qty, txt_cost;
 
-        public Card0(View itemView) {
+        public PartCostViewHolder(View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.txt_parts);
             txt_qty = itemView.findViewById(R.id.txt_qty);

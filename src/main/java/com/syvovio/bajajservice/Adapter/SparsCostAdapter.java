@@ -55,7 +55,7 @@ public class SparsCostAdapter extends RecyclerView.Adapter<PartsViewHolder> {
         // mPosition ends up as the last position whose view type RecyclerView queried.
         setmPosition(position);
         // Any row item, or any item with a non-zero type, renders as a header. Only non-row items
-        // of type 0 become Card0.
+        // of type 0 become PartCostViewHolder.
         if (s.isRow() || s.getType() != 0) {
             return CARDROW;
         } else {
@@ -68,10 +68,10 @@ public class SparsCostAdapter extends RecyclerView.Adapter<PartsViewHolder> {
         return this.sections.size();
     }
 
-    public class Card0 extends PartsViewHolder {
+    public class PartCostViewHolder extends PartsViewHolder {
         public TextView title, txt_qty, txt_cost;
 
-        public Card0(View itemView) {
+        public PartCostViewHolder(View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.txt_parts);
             txt_qty = itemView.findViewById(R.id.txt_qty);
@@ -85,14 +85,15 @@ public class SparsCostAdapter extends RecyclerView.Adapter<PartsViewHolder> {
         ServicesSectionOrRow sec = this.sections.get(position0);
         switch (holder.getItemViewType()) {
             case 0:
-                // These casts hold because onCreateViewHolder builds Card0 for 0 and RowViewHolder
-                // for CARDROW. A new type must be added to getItemViewType and to both switches.
-                Card0 card0 = (Card0) holder;
-                card0.title.setText(sec.getSection());
+                // These casts hold because onCreateViewHolder builds PartCostViewHolder for 0 and
+                // RowViewHolder for CARDROW. A new type must be added to getItemViewType and to both
+                // switches.
+                PartCostViewHolder partCostHolder = (PartCostViewHolder) holder;
+                partCostHolder.title.setText(sec.getSection());
                 // Concatenating with "" passes text to setText. Without it, an int value would go
                 // to setText(int) and be looked up as a string resource id.
-                card0.txt_qty.setText(sec.getDetail().getQty() + "");
-                card0.txt_cost.setText(sec.getDetail().getRate() + "");
+                partCostHolder.txt_qty.setText(sec.getDetail().getQty() + "");
+                partCostHolder.txt_cost.setText(sec.getDetail().getRate() + "");
 
                 break;
             case CARDROW:
@@ -119,7 +120,7 @@ public class SparsCostAdapter extends RecyclerView.Adapter<PartsViewHolder> {
             case 0:
                 View v0 = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.spare_cost_layout, parent, false);
-                return new Card0(v0);
+                return new PartCostViewHolder(v0);
         }
 
         // getItemViewType only returns 0 or CARDROW, so this line is reached only if that changes.

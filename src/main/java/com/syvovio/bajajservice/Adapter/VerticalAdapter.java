@@ -29,6 +29,7 @@ import com.syvovio.bajajservice.Cards.CardShopAccessories;
 import com.syvovio.bajajservice.R;
 import com.syvovio.bajajservice.ViewHolder.ServiceViewHolder;
 import com.syvovio.bajajservice.ViewHolder.ServicesSectionOrRow;
+import com.syvovio.bajajutil.util.Constants;
 
 import java.util.List;
 
@@ -87,33 +88,33 @@ public class VerticalAdapter extends RecyclerView.Adapter<ServiceViewHolder> {
         // The returned view type equals the entry's type code. An entry with isRow() true never
         // gets a card, whatever its getType() holds, and the order of these tests does not matter
         // because the codes are distinct.
-        if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 0) {
-            return 0;//CardVehicle
-        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 1) {
-            return 1;//CardAppointment
-        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 2) {
-            return 2;//CardNextService
-        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 3) {
-            return 3;//CardServiceHistory
-        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 8) {
-            return 8;//AddHistory
-        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 12) {
-            return 12;//Insurance
-        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 4) {
-            return 4;//CardAddInsurance
-        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 5) {
-            return 5;//CardVehicleDocuments
-        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 9) {
-            return 9;//MaintainanceTip
-        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 10) {
-            return 10;//ShopAccessories
-        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 1000) {
-            return 1000;//HeaderForActions
+        if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == Constants.CARD_VEHICLE) {
+            return Constants.CARD_VEHICLE;
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == Constants.CARD_APPOINTMENT) {
+            return Constants.CARD_APPOINTMENT;
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == Constants.CARD_NEXT_SERVICE) {
+            return Constants.CARD_NEXT_SERVICE;
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == Constants.CARD_SERVICE_HISTORY) {
+            return Constants.CARD_SERVICE_HISTORY;
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == Constants.CARDADDHISTORY) {
+            return Constants.CARDADDHISTORY;
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == Constants.CARD_INSURANCE) {
+            return Constants.CARD_INSURANCE;
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == Constants.CARD_ADD_INSURANCE) {
+            return Constants.CARD_ADD_INSURANCE;
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == Constants.CARD_VEHICLE_DOCUMENTS) {
+            return Constants.CARD_VEHICLE_DOCUMENTS;
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == Constants.CARDMAINTAINANCETIP) {
+            return Constants.CARDMAINTAINANCETIP;
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == Constants.CARDSHOPACCESSORIES) {
+            return Constants.CARDSHOPACCESSORIES;
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == Constants.CARDROW_ACTION) {
+            return Constants.CARDROW_ACTION;//HeaderForActions
         }
 
         // Fallback for row entries and for any section type code not listed above; for example, a
         // section with type 7 is shown as a plain header.
-        return 100;//HeaderNormal
+        return Constants.CARDROW;//HeaderNormal
 
     }
 
@@ -128,50 +129,50 @@ public class VerticalAdapter extends RecyclerView.Adapter<ServiceViewHolder> {
         // matches the class onCreateViewHolder built for that type. A mismatch would throw
         // ClassCastException.
         switch (holder.getItemViewType()) {
-            case 0:
+            case Constants.CARD_VEHICLE:
                 ((CardVehicle) holder).setItem(vehicleDetail,
                         activity,
                         mPosition,
                         customerVehicle,
                         customerVehicles);
                 break;
-            // Cards 1, 2, 3 and 8 get no data bound here; the cast only checks that the holder has
-            // the expected class.
-            case 1:
-                CardAppointment card1 = (CardAppointment) holder;
+            // The appointment, next-service, service-history and add-history cards get no data
+            // bound here; the cast only checks that the holder has the expected class.
+            case Constants.CARD_APPOINTMENT:
+                CardAppointment cardAppointment = (CardAppointment) holder;
                 break;
-            case 2:
-                CardNextService card2 = (CardNextService) holder;
+            case Constants.CARD_NEXT_SERVICE:
+                CardNextService cardNextService = (CardNextService) holder;
                 break;
-            case 3:
-                CardServiceHistory card3 = (CardServiceHistory) holder;
+            case Constants.CARD_SERVICE_HISTORY:
+                CardServiceHistory cardServiceHistory = (CardServiceHistory) holder;
                 break;
-            case 4:
+            case Constants.CARD_ADD_INSURANCE:
                 ((CardAddInsurance) holder).setItem(activity, mPosition, customerVehicle, vehicleDetail);
                 break;
-            case 5:
+            case Constants.CARD_VEHICLE_DOCUMENTS:
                 ((CardVehicleDocuments) holder).setItem(activity, vehicleDetail, customerVehicle, mPosition);
                 break;
-            case 8:
+            case Constants.CARDADDHISTORY:
                 CardAddHistory addHistory = (CardAddHistory) holder;
                 break;
-            case 12:
+            case Constants.CARD_INSURANCE:
                 ((CardInsurance) holder).setItem(customerVehicle, vehicleDetail, activity, position);
                 break;
-            case 9:
+            case Constants.CARDMAINTAINANCETIP:
                 ((CardMaintainanceTip) holder).setItem(activity, dealerDetails);
                 break;
-            case 10:
+            case Constants.CARDSHOPACCESSORIES:
                 ((CardShopAccessories) holder).setItem(activity, dealerDetails);
                 break;
-            case 100:
+            case Constants.CARDROW:
                 // Plain headers show the entry's getRow() text, while action headers below show
                 // getSection().
                 RowViewHolder mItemRow = (RowViewHolder) holder;
                 String header1 = mData.get(position).getRow();
                 mItemRow.textView.setText(header1);
                 break;
-            case 1000:
+            case Constants.CARDROW_ACTION:
                 RowViewHolderAction mItemRowAction = (RowViewHolderAction) holder;
                 String header2 = mData.get(position).getSection();
                 mItemRowAction.textView.setText(header2);
@@ -185,53 +186,53 @@ public class VerticalAdapter extends RecyclerView.Adapter<ServiceViewHolder> {
         ServiceViewHolder holder = null;
         View v = null;
         switch (viewType) {
-            case 0:
+            case Constants.CARD_VEHICLE:
                 // Every layout is inflated with attachToRoot false because RecyclerView attaches
                 // the returned view itself.
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card0, viewGroup, false);
                 holder = new CardVehicle(v);
                 return holder;
-            case 1:
+            case Constants.CARD_APPOINTMENT:
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card1, viewGroup, false);
                 holder = new CardAppointment(v);
                 return holder;
-            case 2:
+            case Constants.CARD_NEXT_SERVICE:
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card2, viewGroup, false);
                 holder = new CardNextService(v);
                 return holder;
-            case 3:
+            case Constants.CARD_SERVICE_HISTORY:
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card3, viewGroup, false);
                 holder = new CardServiceHistory(v);
                 return holder;
-            case 4:
+            case Constants.CARD_ADD_INSURANCE:
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card4, viewGroup, false);
                 // CardAddInsurance, CardVehicleDocuments and CardInsurance take a second string argument, and this adapter
                 // passes "" to each.
                 holder = new CardAddInsurance(v, "");
                 return holder;
-            case 5:
+            case Constants.CARD_VEHICLE_DOCUMENTS:
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card5, viewGroup, false);
                 holder = new CardVehicleDocuments(v, "");
                 return holder;
 
-            case 8:
+            case Constants.CARDADDHISTORY:
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_add_history, viewGroup, false);
                 holder = new CardAddHistory(v);
                 return holder;
-            case 12:
+            case Constants.CARD_INSURANCE:
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.vehicle_dashboard_insurance, viewGroup, false);
                 holder = new CardInsurance(v, "");
                 return holder;
 
-            // Type 100 uses header_layout_action and type 1000 uses header_layout_add. Both
+            // CARDROW uses header_layout_action and CARDROW_ACTION uses header_layout_add. Both
             // layouts must contain header_id, and header_layout_add must also contain
             // imageViewAdd, or the holder constructors below fail.
-            case 100:
+            case Constants.CARDROW:
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.header_layout_action, viewGroup, false);
                 holder = new RowViewHolder(v);//Plain header, no listener needed.
                 return holder;
 
-            case 1000:
+            case Constants.CARDROW_ACTION:
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.header_layout_add, viewGroup, false);
                 holder = new RowViewHolderAction(v);//Header with Action means on clicking the Button the activity opens which add a Row Item.
                 return holder;

@@ -30,6 +30,7 @@ import com.syvovio.bajajservice.Cards.CardVehiclePurchaseHistory;
 import com.syvovio.bajajservice.R;
 import com.syvovio.bajajservice.ViewHolder.ServiceViewHolder;
 import com.syvovio.bajajservice.ViewHolder.ServicesSectionOrRow;
+import com.syvovio.bajajutil.util.Constants;
 
 import java.util.List;
 
@@ -51,8 +52,8 @@ public class VerticalAdapterMC extends RecyclerView.Adapter<ServiceViewHolder> {
     private List<ServicesSectionOrRow> mData;
     public int mPosition = 0;
     /**
-     * Must be non-null before a view of type 0, 2 or 3 is created, because equalsIgnoreCase is
-     * called on it there.
+     * Must be non-null before a CARD_VEHICLE, CARD_NEXT_SERVICE or CARD_SERVICE_HISTORY view is
+     * created, because equalsIgnoreCase is called on it there.
      */
     private String appType;
 
@@ -94,32 +95,32 @@ public class VerticalAdapterMC extends RecyclerView.Adapter<ServiceViewHolder> {
         // The view type is the entry's own type code. Any entry with isRow() true skips every card
         // branch, so onCreateViewHolder and onBindViewHolder must both handle each code returned
         // here.
-        if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 0) {
-            return 0;//CardVehicle
-        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 1) {
-            return 1;//CardAppointment
-        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 2) {
-            return 2;//CardNextService
-        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 3) {
-            return 3;//CardServiceHistory
-        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 8) {
-            return 8;//AddHistory
-        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 12) {
-            return 12;//Insurance
-        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 4) {
-            return 4;//CardAddInsurance
-        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 5) {
-            return 5;//CardVehicleDocuments
-        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 9) {
-            return 9;//MaintainanceTip
-        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 10) {
-            return 10;//ShopAccessories
-        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 1000) {
-            return 1000;//HeaderForActions
-        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == 14) {
-            return 14;//VehiclePurchaseHistory
+        if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == Constants.CARD_VEHICLE) {
+            return Constants.CARD_VEHICLE;
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == Constants.CARD_APPOINTMENT) {
+            return Constants.CARD_APPOINTMENT;
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == Constants.CARD_NEXT_SERVICE) {
+            return Constants.CARD_NEXT_SERVICE;
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == Constants.CARD_SERVICE_HISTORY) {
+            return Constants.CARD_SERVICE_HISTORY;
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == Constants.CARDADDHISTORY) {
+            return Constants.CARDADDHISTORY;
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == Constants.CARD_INSURANCE) {
+            return Constants.CARD_INSURANCE;
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == Constants.CARD_ADD_INSURANCE) {
+            return Constants.CARD_ADD_INSURANCE;
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == Constants.CARD_VEHICLE_DOCUMENTS) {
+            return Constants.CARD_VEHICLE_DOCUMENTS;
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == Constants.CARDMAINTAINANCETIP) {
+            return Constants.CARDMAINTAINANCETIP;
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == Constants.CARDSHOPACCESSORIES) {
+            return Constants.CARDSHOPACCESSORIES;
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == Constants.CARDROW_ACTION) {
+            return Constants.CARDROW_ACTION;//HeaderForActions
+        } else if (!mSectionOrRow.isRow() && mSectionOrRow.getType() == Constants.CARD_VEHICLEPURCHASEHISTORY) {
+            return Constants.CARD_VEHICLEPURCHASEHISTORY;
         }  else
-        return 100;//HeaderNormal
+        return Constants.CARDROW;//HeaderNormal
 
 }
 
@@ -133,53 +134,54 @@ public class VerticalAdapterMC extends RecyclerView.Adapter<ServiceViewHolder> {
         // Switching on the holder's view type keeps each cast in step with the class created for
         // it; a wrong pairing throws ClassCastException.
         switch (holder.getItemViewType()) {
-        case 0:
+        case Constants.CARD_VEHICLE:
         ((CardVehicle) holder).setItem(vehicleDetail,
         activity,
         mPosition,
         customerVehicle,
         customerVehicles);
         break;
-        // Types 1, 2, 3 and 8 bind nothing here beyond the cast.
-        case 1:
-        CardAppointment card1 = (CardAppointment) holder;
+        // The appointment, next-service, service-history and add-history cards bind nothing here
+        // beyond the cast.
+        case Constants.CARD_APPOINTMENT:
+        CardAppointment cardAppointment = (CardAppointment) holder;
         break;
-        case 2:
-        CardNextService card2 = (CardNextService) holder;
+        case Constants.CARD_NEXT_SERVICE:
+        CardNextService cardNextService = (CardNextService) holder;
         break;
-        case 3:
-        CardServiceHistory card3 = (CardServiceHistory) holder;
+        case Constants.CARD_SERVICE_HISTORY:
+        CardServiceHistory cardServiceHistory = (CardServiceHistory) holder;
         break;
-        case 4:
+        case Constants.CARD_ADD_INSURANCE:
         ((CardAddInsurance) holder).setItem(activity, mPosition, customerVehicle, vehicleDetail);
         break;
-        case 5:
+        case Constants.CARD_VEHICLE_DOCUMENTS:
         ((CardVehicleDocuments) holder).setItem(activity, vehicleDetail, customerVehicle, mPosition);
         break;
-        case 8:
+        case Constants.CARDADDHISTORY:
         CardAddHistory addHistory = (CardAddHistory) holder;
         break;
-        case 12:
+        case Constants.CARD_INSURANCE:
         ((CardInsurance) holder).setItem(customerVehicle, vehicleDetail, activity, position);
         break;
-        case 9:
+        case Constants.CARDMAINTAINANCETIP:
         ((CardMaintainanceTip) holder).setItem(activity, dealerDetails);
         break;
-        case 10:
+        case Constants.CARDSHOPACCESSORIES:
         ((CardShopAccessories) holder).setItem(activity, dealerDetails);
         break;
-        case 100:
+        case Constants.CARDROW:
         // Plain headers take their text from getRow(); action headers use getSection().
         RowViewHolder mItemRow = (RowViewHolder) holder;
         String header1 = mData.get(position).getRow();
         mItemRow.textView.setText(header1);
         break;
-        case 1000:
+        case Constants.CARDROW_ACTION:
         RowViewHolderAction mItemRowAction = (RowViewHolderAction) holder;
         String header2 = mData.get(position).getSection();
         mItemRowAction.textView.setText(header2);
         break;
-        case 14:
+        case Constants.CARD_VEHICLEPURCHASEHISTORY:
         ((CardVehiclePurchaseHistory) holder).setItem(customerVehicle, vehicleDetail, activity, position);
         break;
         }
@@ -191,7 +193,7 @@ public class VerticalAdapterMC extends RecyclerView.Adapter<ServiceViewHolder> {
         ServiceViewHolder holder = null;
         View v = null;
         switch (viewType) {
-        case 0:
+        case Constants.CARD_VEHICLE:
         // Layouts are inflated with attachToRoot false because RecyclerView adds the view to the
         // list itself.
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card0, viewGroup, false);
@@ -203,11 +205,11 @@ public class VerticalAdapterMC extends RecyclerView.Adapter<ServiceViewHolder> {
         else
         holder = new CardVehicle(v);
         return holder;
-        case 1:
+        case Constants.CARD_APPOINTMENT:
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card1, viewGroup, false);
         holder = new CardAppointment(v);
         return holder;
-        case 2:
+        case Constants.CARD_NEXT_SERVICE:
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card2, viewGroup, false);
         // CardNextService and CardServiceHistory take appType for either "MCAPP" or "PBAPP", ignoring case, and use the
         // plain constructor otherwise.
@@ -217,7 +219,7 @@ public class VerticalAdapterMC extends RecyclerView.Adapter<ServiceViewHolder> {
         else
         holder = new CardNextService(v);
         return holder;
-        case 3:
+        case Constants.CARD_SERVICE_HISTORY:
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card3, viewGroup, false);
         if(appType.equalsIgnoreCase("MCAPP") || appType.equalsIgnoreCase("PBAPP")){
         holder = new CardServiceHistory(v,appType);
@@ -225,47 +227,47 @@ public class VerticalAdapterMC extends RecyclerView.Adapter<ServiceViewHolder> {
         else
         holder = new CardServiceHistory(v);
         return holder;
-        case 4:
+        case Constants.CARD_ADD_INSURANCE:
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card4, viewGroup, false);
         // CardAddInsurance, CardVehicleDocuments, CardMaintainanceTip, CardShopAccessories and CardInsurance always get
         // appType, whatever its value.
         holder = new CardAddInsurance(v, appType);
         return holder;
-        case 5:
+        case Constants.CARD_VEHICLE_DOCUMENTS:
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card5, viewGroup, false);
         holder = new CardVehicleDocuments(v, appType);
         return holder;
 
-        case 8:
+        case Constants.CARDADDHISTORY:
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_add_history, viewGroup, false);
         holder = new CardAddHistory(v);
         return holder;
-        case 9:
+        case Constants.CARDMAINTAINANCETIP:
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_maintainance_tip, viewGroup, false);
         holder = new CardMaintainanceTip(v, appType);
         return holder;
-        case 10:
+        case Constants.CARDSHOPACCESSORIES:
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_shop_accessories, viewGroup, false);
         holder = new CardShopAccessories(v, appType);
         return holder;
-        case 12:
+        case Constants.CARD_INSURANCE:
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.vehicle_dashboard_insurance, viewGroup, false);
         holder = new CardInsurance(v, appType);
         return holder;
-        case 14:
+        case Constants.CARD_VEHICLEPURCHASEHISTORY:
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_vehiclepurhasehistory_new, viewGroup, false);
         // CardVehiclePurchaseHistory is built without appType.
         holder = new CardVehiclePurchaseHistory(v);
         return holder;
 
-        case 100:
+        case Constants.CARDROW:
         // Both header layouts must contain header_id, and header_layout_add must also contain
         // imageViewAdd for RowViewHolderAction.
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.header_layout_action, viewGroup, false);
         holder = new RowViewHolder(v);//Plain header, no listener needed.
         return holder;
 
-        case 1000:
+        case Constants.CARDROW_ACTION:
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.header_layout_add, viewGroup, false);
         holder = new RowViewHolderAction(v);//Header with Action means on clicking the Button the activity opens which add a Row Item.
         return holder;

@@ -30,6 +30,7 @@ import com.syvovio.bajajservice.Cards.CardVehiclePurchaseHistory;
 import com.syvovio.bajajservice.R;
 import com.syvovio.bajajservice.ViewHolder.ServiceViewHolder;
 import com.syvovio.bajajservice.ViewHolder.ServicesSectionOrRow;
+import com.syvovio.bajajutil.util.Constants;
 
 import java.util.HashMap;
 import java.util.List;
@@ -89,25 +90,25 @@ public class VerticalAdapterMyServiceMC extends RecyclerView.Adapter<ServiceView
         super.getItemViewType(position);
         ServicesSectionOrRow data = mData.get(position);
 
-        if (!data.isRow() && data.getType() == 1) {
-            return 1;
-        } else if (!data.isRow() && data.getType() == 2) {
-            return 2;
-        } else if (!data.isRow() && data.getType() == 3) {
-            return 3;
+        if (!data.isRow() && data.getType() == Constants.CARD_APPOINTMENT) {
+            return Constants.CARD_APPOINTMENT;
+        } else if (!data.isRow() && data.getType() == Constants.CARD_NEXT_SERVICE) {
+            return Constants.CARD_NEXT_SERVICE;
+        } else if (!data.isRow() && data.getType() == Constants.CARD_SERVICE_HISTORY) {
+            return Constants.CARD_SERVICE_HISTORY;
 
-        } else if (!data.isRow() && data.getType() == 8) {
-            return 8;
-        } else if (!data.isRow() && data.getType() == 1000) {
-            return 1000;
-        } else if (!data.isRow() && data.getType() == 14) {
-            return 14;
-        } else if (!data.isRow() && data.getType() == 15) {
-            return 15;
-        } else if (!data.isRow() && data.getType() == 18) {
-            return 18;
+        } else if (!data.isRow() && data.getType() == Constants.CARDADDHISTORY) {
+            return Constants.CARDADDHISTORY;
+        } else if (!data.isRow() && data.getType() == Constants.CARDROW_ACTION) {
+            return Constants.CARDROW_ACTION;
+        } else if (!data.isRow() && data.getType() == Constants.CARD_VEHICLEPURCHASEHISTORY) {
+            return Constants.CARD_VEHICLEPURCHASEHISTORY;
+        } else if (!data.isRow() && data.getType() == Constants.CARD_CURRENT_JOBCARD) {
+            return Constants.CARD_CURRENT_JOBCARD;
+        } else if (!data.isRow() && data.getType() == Constants.CARD_FREE_SERVICE_DETAILS) {
+            return Constants.CARD_FREE_SERVICE_DETAILS;
         } else {
-            return 100;
+            return Constants.CARDROW;
         }
     }
 
@@ -119,46 +120,47 @@ public class VerticalAdapterMyServiceMC extends RecyclerView.Adapter<ServiceView
     @Override
     public void onBindViewHolder(@NonNull ServiceViewHolder holder, int position) {
         // The switch uses the holder's own view type, which onCreateViewHolder set, so each cast
-        // matches the class created for that type. Types 14, 15 and 18 get the adapter position;
-        // types 1 and 3 get mPosition instead.
+        // matches the class created for that type. The purchase-history, job card and free
+        // service cards get the adapter position; the appointment and service-history cards get
+        // mPosition instead.
         switch (holder.getItemViewType()) {
-            case 1:
-                CardAppointment card1 = (CardAppointment) holder;
-                card1.setItem(activity, appointmentDetails, mPosition, customerVehicle, captionsService, captionsInstallBase);
+            case Constants.CARD_APPOINTMENT:
+                CardAppointment cardAppointment = (CardAppointment) holder;
+                cardAppointment.setItem(activity, appointmentDetails, mPosition, customerVehicle, captionsService, captionsInstallBase);
                 break;
-            case 2:
-                CardNextService card2 = (CardNextService) holder;
-                card2.setItem(activity, vehicleDetail, customerVehicle, appointmentDetails, customCaptions, captionsInstallBase, captionsService, dealerDetails);
+            case Constants.CARD_NEXT_SERVICE:
+                CardNextService cardNextService = (CardNextService) holder;
+                cardNextService.setItem(activity, vehicleDetail, customerVehicle, appointmentDetails, customCaptions, captionsInstallBase, captionsService, dealerDetails);
                 break;
-            case 3:
-                CardServiceHistory card3 = (CardServiceHistory) holder;
-                card3.setItem(activity, vehicleDetail, customerVehicle, dealerDetails, captionsInstallBase, captionsService, mPosition);
+            case Constants.CARD_SERVICE_HISTORY:
+                CardServiceHistory cardServiceHistory = (CardServiceHistory) holder;
+                cardServiceHistory.setItem(activity, vehicleDetail, customerVehicle, dealerDetails, captionsInstallBase, captionsService, mPosition);
                 break;
-            case 8:
-                CardAddHistory card4 = (CardAddHistory) holder;
-                card4.setItem(activity, customerVehicle, captionsInstallBase, captionsService);
+            case Constants.CARDADDHISTORY:
+                CardAddHistory cardAddHistory = (CardAddHistory) holder;
+                cardAddHistory.setItem(activity, customerVehicle, captionsInstallBase, captionsService);
                 break;
-            case 18:
+            case Constants.CARD_FREE_SERVICE_DETAILS:
                 CardFreeServiceDetails cardFreeServiceDetails = (CardFreeServiceDetails) holder;
                 cardFreeServiceDetails.setItem(customerVehicle, vehicleDetail, activity, position);
                 break;
 
-            case 14:
+            case Constants.CARD_VEHICLEPURCHASEHISTORY:
                 CardVehiclePurchaseHistory cardVehicleHistory = (CardVehiclePurchaseHistory) holder;
                 cardVehicleHistory.setItem(customerVehicle, vehicleDetail, activity, position);
                 break;
-            case 15:
+            case Constants.CARD_CURRENT_JOBCARD:
                 CardCurrentJobCard cardCurrentJobCard = (CardCurrentJobCard) holder;
                 cardCurrentJobCard.setItem(customerVehicle, vehicleDetail, activity, position);
                 break;
-            case 100:
-                // Type 100 shows the row text; type 1000 shows the section title next to an add
-                // button.
+            case Constants.CARDROW:
+                // CARDROW shows the row text; CARDROW_ACTION shows the section title next to an
+                // add button.
                 RowViewHolder rowViewHolder = (RowViewHolder) holder;
                 ServicesSectionOrRow item1 = mData.get(position);
                 rowViewHolder.textView.setText(item1.getRow());
                 break;
-            case 1000:
+            case Constants.CARDROW_ACTION:
                 RowViewHolderAction rowViewHolderaction = (RowViewHolderAction) holder;
                 ServicesSectionOrRow item2 = mData.get(position);
                 rowViewHolderaction.textView.setText(item2.getSection());
@@ -169,17 +171,14 @@ public class VerticalAdapterMyServiceMC extends RecyclerView.Adapter<ServiceView
     @NonNull
     @Override
     public ServiceViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        RowViewHolder rowViewHolder;
-        RowViewHolderAction actionViewHolder;
         // Each view type inflates its own layout and holder class; CardAppointment, CardNextService, CardServiceHistory, the free
         // service card and the job card also receive appType.
         switch (viewType) {
-            case 1:
+            case Constants.CARD_APPOINTMENT:
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card1, viewGroup, false);
-                CardAppointment card1 = new CardAppointment(view, appType);
-                return card1;
+                return new CardAppointment(view, appType);
 
-            case 2:
+            case Constants.CARD_NEXT_SERVICE:
                 View v1;
                 // appType must be non-null here and in both header holders, or equalsIgnoreCase
                 // throws NullPointerException. The check ignores case, so "ibapp" also gets the
@@ -189,40 +188,32 @@ public class VerticalAdapterMyServiceMC extends RecyclerView.Adapter<ServiceView
                 } else {
                     v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card2, viewGroup, false);
                 }
-                CardNextService card2 = new CardNextService(v1, appType);
-                return card2;
+                return new CardNextService(v1, appType);
 
-            case 3:
+            case Constants.CARD_SERVICE_HISTORY:
                 View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card3, viewGroup, false);
-                CardServiceHistory card3 = new CardServiceHistory(v, appType);
-                return card3;
+                return new CardServiceHistory(v, appType);
 
-            case 8:
+            case Constants.CARDADDHISTORY:
                 View v2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.add_history_dashboard_card, viewGroup, false);
-                CardAddHistory card = new CardAddHistory(v2);
-                return card;
-            case 18:
+                return new CardAddHistory(v2);
+            case Constants.CARD_FREE_SERVICE_DETAILS:
                 View freeServiceView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.free_service_details_card, viewGroup, false);
-                CardFreeServiceDetails cardFreeServiceDetails = new CardFreeServiceDetails(freeServiceView, appType);
-                return cardFreeServiceDetails;
-            case 14:
+                return new CardFreeServiceDetails(freeServiceView, appType);
+            case Constants.CARD_VEHICLEPURCHASEHISTORY:
                 View cardVehicleHistoryView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_vehiclepurhasehistory_new, viewGroup, false);
-                CardVehiclePurchaseHistory cardVehicleHistory = new CardVehiclePurchaseHistory(cardVehicleHistoryView);
-                return cardVehicleHistory;
-            case 15:
+                return new CardVehiclePurchaseHistory(cardVehicleHistoryView);
+            case Constants.CARD_CURRENT_JOBCARD:
                 View currentJobCardView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.myvehicle_myservice, viewGroup, false);
-                CardCurrentJobCard currentJobCardHistory = new CardCurrentJobCard(currentJobCardView, appType);
-                return currentJobCardHistory;
-            case 100:
-                // Type 100 uses the header_layout_action layout, and type 1000 uses
+                return new CardCurrentJobCard(currentJobCardView, appType);
+            case Constants.CARDROW:
+                // CARDROW uses the header_layout_action layout, and CARDROW_ACTION uses
                 // header_layout_add, which holds the add button.
                 View view3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.header_layout_action, viewGroup, false);
-                rowViewHolder = new RowViewHolder(view3);
-                return rowViewHolder;
-            case 1000:
+                return new RowViewHolder(view3);
+            case Constants.CARDROW_ACTION:
                 View viewAction_OnlyAddBtn = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.header_layout_add, viewGroup, false);
-                actionViewHolder = new RowViewHolderAction(viewAction_OnlyAddBtn);
-                return actionViewHolder;
+                return new RowViewHolderAction(viewAction_OnlyAddBtn);
             default:
                 return null;
 

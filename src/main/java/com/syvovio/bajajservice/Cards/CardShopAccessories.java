@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.syvovio.b2c.api.BajajApplication;
 import com.syvovio.b2c.api.model.DealerDetails;
-import com.syvovio.b2c.api.model.ShoppingLink;
 import com.syvovio.bajajservice.Adapter.ShoppingLinkAdapter;
 import com.syvovio.bajajservice.R;
 import com.syvovio.bajajservice.ViewHolder.ServiceViewHolder;
@@ -43,7 +42,7 @@ public class CardShopAccessories extends ServiceViewHolder implements OnItemSele
     public void onMenuItemSelected(View v, int position) {
         BajajApplication.postAnalyticsActions("MC SHOP ACCESSORIES CLICK EVENT","MC MY VEHICLE SCREEN");
         Uri uri =
-                Uri.parse(((ShoppingLink) dealerDetails.getShoppingLinks().get(position)).getURL());
+                Uri.parse(dealerDetails.getShoppingLinks().get(position).getURL());
 
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         v.getContext().startActivity(intent);

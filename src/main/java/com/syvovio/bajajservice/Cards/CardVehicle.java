@@ -39,7 +39,6 @@ import com.syvovio.b2c.api.model.CustomerVehicle;
 import com.syvovio.b2c.api.model.Datum;
 import com.syvovio.b2c.api.model.Field;
 import com.syvovio.b2c.api.model.Identity;
-import com.syvovio.b2c.api.model.ModuleMapping;
 import com.syvovio.b2c.api.model.OwnersManualResponse;
 import com.syvovio.b2c.api.model.ProductDetails;
 import com.syvovio.b2c.api.model.Provision;
@@ -1077,7 +1076,7 @@ public class CardVehicle extends ServiceViewHolder {
                 if (appType.equalsIgnoreCase("PBAPP")) {
                     itemDetails();
                     if (productDetails != null && productDetails.getModuleMapping() != null && productDetails.getModuleMapping().size() > 0) {
-                        if (((ModuleMapping) productDetails.getModuleMapping().get(0)).getModuleId() != null) {
+                        if (productDetails.getModuleMapping().get(0).getModuleId() != null) {
                             Gson gson = new Gson();
                             String provisionData = Storage.getInstance().getString("ProvisionData");
                             Provision p = gson.fromJson(provisionData, Provision.class);
@@ -1088,7 +1087,7 @@ public class CardVehicle extends ServiceViewHolder {
                             List vehicleList = new ArrayList();
                             vehicleList.add(productDetails);
                             String json = gson.toJson(vehicleList);
-                            String webViewUrl = BajajApplication.WEB_URL + "preview?SchemaId=" + itemId + "&DocumentId=" + ((ModuleMapping) productDetails.getModuleMapping().get(0)).getModuleId();
+                            String webViewUrl = BajajApplication.WEB_URL + "preview?SchemaId=" + itemId + "&DocumentId=" + productDetails.getModuleMapping().get(0).getModuleId();
                             Intent intent = new Intent(v.getContext(), WebManualActivity.class);
                             intent.putExtra("URL", webViewUrl);
                             intent.putExtra("ParentOrganizationId", mVehicle.getParentOrganizationId());
