@@ -265,7 +265,7 @@ public class JoinedCommunityActivity extends BaseActivity {
         TextView popupText = dialogView.findViewById(R.id.community_left_popup_text);
         popupText.setText("You have left " + communityName);
         CardView cardView = dialogView.findViewById(R.id.community_left_card);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             cardView.getBackground().setAlpha(0);
         } else {
             cardView.setBackgroundColor(ContextCompat.getColor(cardView.getContext(), android.R.color.transparent));

@@ -487,7 +487,7 @@ public class JoinedRideActivity extends BaseActivity {
         Popuptext.setText(message);
         CardView directoryCardImage = (CardView) dialogLayout.findViewById(R.id.community_left_card);
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             directoryCardImage.getBackground().setAlpha(0);
         }
 

@@ -881,7 +881,7 @@ public class NewConcernPBActivity extends BaseActivity {
         identity = gson.fromJson(identityData, Identity.class);
         provision = gson.fromJson(provisionData, Provision.class);
         setContentView(R.layout.activity_add_concern_pb);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().setStatusBarColor(getResources().getColor(R.color.black_pb_feedback));
         }

@@ -65,7 +65,7 @@ public class Utility {
       */
      public static boolean checkLocationPermission(final Context context)
      {
-         if (Build.VERSION.SDK_INT >= 23) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
              if (ContextCompat.checkSelfPermission(context,
                      Manifest.permission.ACCESS_FINE_LOCATION)
                      != PackageManager.PERMISSION_GRANTED) {

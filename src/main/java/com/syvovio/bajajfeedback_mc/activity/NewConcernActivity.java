@@ -152,7 +152,7 @@ public class NewConcernActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         try{
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().setStatusBarColor(getResources().getColor(R.color.white_pb));
             }

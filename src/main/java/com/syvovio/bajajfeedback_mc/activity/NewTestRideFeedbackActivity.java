@@ -83,7 +83,7 @@ public class NewTestRideFeedbackActivity extends BaseActivity implements Seriali
             identity = gson.fromJson(Storage.getInstance().getString("Identity"), Identity.class);
             provision = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class);
             setContentView(R.layout.activity_new_feedback_mc);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().setStatusBarColor(getResources().getColor(R.color.white_pb));
             }

@@ -60,7 +60,7 @@ public class TestRideListActivity extends BaseActivity {
             provision = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class);
 
             setContentView(R.layout.testride_recycler_layout_mc);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().setStatusBarColor(getResources().getColor(R.color.white_pb));
             }

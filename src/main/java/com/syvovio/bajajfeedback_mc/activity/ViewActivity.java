@@ -33,7 +33,7 @@ public class ViewActivity extends BaseActivity {
             titleText = findViewById(R.id.btn_back_text);
             // The full-screen flag is cleared and a white status bar set only on API 23 and above;
             // older devices keep the theme's window flags.
-            if(Build.VERSION.SDK_INT >=23) {
+            if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.M) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().setStatusBarColor(getResources().getColor(R.color.white_pb));
             }

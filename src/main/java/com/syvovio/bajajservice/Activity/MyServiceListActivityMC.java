@@ -1225,12 +1225,12 @@ public class MyServiceListActivityMC extends BaseActivity implements OnItemSelec
         if (parentActivity.equalsIgnoreCase("IBAPP") || parentActivity.equalsIgnoreCase("MCAPP")) {
             // Status bar colouring is applied only on API 23 and above. IBAPP and MCAPP get a
             // light colour, and the other app types get black.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().setStatusBarColor(getResources().getColor(R.color.white_pb));
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().setStatusBarColor(getResources().getColor(R.color.black));
             }

@@ -234,12 +234,12 @@ public class NewFeedbackActivity extends BaseActivity implements OnItemSelectedL
         // Both branches leave fullscreen and tint the status bar, which requires API 23 or later.
         // IBAPP and MCAPP get white_pb, and every other app type gets black.
         if (appType != null && (appType.equalsIgnoreCase("IBAPP") || appType.equalsIgnoreCase("MCAPP"))) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().setStatusBarColor(getResources().getColor(R.color.white_pb));
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().setStatusBarColor(getResources().getColor(R.color.black));
             }

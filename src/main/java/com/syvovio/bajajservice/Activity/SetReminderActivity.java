@@ -320,7 +320,7 @@ public class SetReminderActivity extends BaseActivity {
         });
 
         // The status bar is recoloured only from API 23 up.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().setStatusBarColor(getResources().getColor(R.color.white_pb));
         }

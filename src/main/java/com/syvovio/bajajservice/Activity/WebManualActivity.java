@@ -128,7 +128,7 @@ public class WebManualActivity extends BaseActivity implements OnItemSelectedLis
 
         // setStatusBarColor needs API 21 or later. Clearing FLAG_FULLSCREEN makes the status bar
         // visible so the color shows.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().setStatusBarColor(getResources().getColor(R.color.black_pb));
         }

@@ -113,7 +113,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<TimeSlotAdapter.MyView
 
             // Context.getColor(int) needs API 23, so below that the text colour is left unchanged
             // and only the background marks the state.
-            if(Build.VERSION.SDK_INT >= 23){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 holder.timeText.setTextColor(holder.timeText.getContext().getColor(R.color.text_color_opacity));
             }
         }
@@ -199,7 +199,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<TimeSlotAdapter.MyView
 
             holder.slotLayout.setBackground(holder.slotLayout.getContext().getDrawable(R.drawable.bg_button_box_lightblue));
 
-            if(Build.VERSION.SDK_INT >= 23){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 holder.timeText.setTextColor(holder.timeText.getContext().getColor(R.color.white));
             }
 
@@ -208,14 +208,14 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<TimeSlotAdapter.MyView
             if(slotDetails.getIsSlotAvailable()){
                 holder.slotLayout.setBackground(holder.slotLayout.getContext().getDrawable(R.drawable.blue_border_box));
 
-                if(Build.VERSION.SDK_INT >= 23){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     holder.timeText.setTextColor(holder.timeText.getContext().getColor(R.color.navy));
                 }
 
             } else {
                 holder.slotLayout.setBackground(holder.slotLayout.getContext().getDrawable(R.drawable.blue_border_box_disabled));
 
-                if(Build.VERSION.SDK_INT >= 23){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     holder.timeText.setTextColor(holder.timeText.getContext().getColor(R.color.text_color_opacity));
                 }
             }
