@@ -1428,9 +1428,9 @@ public class AddVehicleActivity extends BaseActivity {
                                     returnIntent.putExtra("VEHICLE_ADDED",true);
                                     setResult(Activity.RESULT_OK,returnIntent);
                                     if (appType.equalsIgnoreCase("PBAPP")) {
-                                        ErrorpopupPB();
+                                        VehicleAddedPopupPB();
                                     }else {
-                                        Errorpopup();
+                                        VehicleAddedPopup();
                                     }
                                 }else {
                                     isAddVehicleCalled=false;
@@ -1467,10 +1467,10 @@ public class AddVehicleActivity extends BaseActivity {
     }
 
     /**
-     * Success popup, despite the name. It shows vehicleAddedMessage with the localized OK text and
-     * brandTitle. Done dismisses it and finishes, returning the result set in AddVehicleApi.
+     * Success popup. It shows vehicleAddedMessage with the localized OK text and brandTitle. Done
+     * dismisses it and finishes, returning the result set in AddVehicleApi.
      */
-    public void Errorpopup() {
+    public void VehicleAddedPopup() {
 
         try{
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(AddVehicleActivity.this);
@@ -1506,7 +1506,7 @@ public class AddVehicleActivity extends BaseActivity {
      * PBAPP version of the success popup. It uses its own layout and a fixed title instead of
      * brandTitle, and Done finishes the activity in the same way.
      */
-    public void ErrorpopupPB() {
+    public void VehicleAddedPopupPB() {
 
         try {
 
