@@ -48,13 +48,13 @@ public class RewardsActivity extends BaseActivity implements OnItemSelectedListe
     private boolean isRewardGiven = false;
 
     /**
-     * A record matches when its loyalty code equals documentID. A match shows a toast naming the
+     * A record matches when its loyalty code equals loyaltyCode. A match shows a toast naming the
      * type. Otherwise the quiz or survey screen opens with documentId, which is passed on but
      * never compared. A type other than "Quiz" or "Survey", or null, opens nothing.
      */
-    private void checkIfRewardGiven(List<Datum> list, String documentID, String documentId, String type) {
+    private void checkIfRewardGiven(List<Datum> list, String loyaltyCode, String documentId, String type) {
         for (Datum recordsCheckIfAlreadyCompleted : list) {
-            if (recordsCheckIfAlreadyCompleted.getLoyaltyCode() != null && recordsCheckIfAlreadyCompleted.getLoyaltyCode().equals(documentID)){
+            if (recordsCheckIfAlreadyCompleted.getLoyaltyCode() != null && recordsCheckIfAlreadyCompleted.getLoyaltyCode().equals(loyaltyCode)){
                 this.isRewardGiven = true;
                 break;
             }
@@ -206,7 +206,7 @@ public class RewardsActivity extends BaseActivity implements OnItemSelectedListe
      * successful reply with null data means there are no records, so the quiz or survey opens
      * directly. An unsuccessful reply only hides the dialog.
      */
-    public void checkIfRewardAlreadyGiven(String documentID, String documentId, String type) {
+    public void checkIfRewardAlreadyGiven(String loyaltyCode, String documentId, String type) {
         if (this.checkForInternet()) {
             try {
                 showProgressDialog();
@@ -216,7 +216,7 @@ public class RewardsActivity extends BaseActivity implements OnItemSelectedListe
                         hideProgressDialog();
                         if (response.isSuccessful() && response.body() != null && response.body().getIsRequestSuccessfull()) {
                             if (response.body().getData() != null) {
-                                checkIfRewardGiven(response.body().getData(), documentID, documentId, type);
+                                checkIfRewardGiven(response.body().getData(), loyaltyCode, documentId, type);
                             } else {
                                 // This repeats the launch branch of checkIfRewardGiven. The extra
                                 // keys "QuizId" and "SurveyID" must stay the same in both places.
