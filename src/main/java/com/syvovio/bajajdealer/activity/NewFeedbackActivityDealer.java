@@ -63,7 +63,7 @@ public class NewFeedbackActivityDealer extends BaseActivity implements OnItemSel
      */
     private List<Datum> dealerListR = new ArrayList<>();
     private Spinner dealerList;
-    private List<CustomerVehicle> VehicleR = new ArrayList<>();
+    private List<CustomerVehicle> customerVehicles = new ArrayList<>();
     private Spinner vehicleList;
     private List<FeedbackQuestion> finalquestionListwithansweres;
     Identity identity;
@@ -219,7 +219,7 @@ public class NewFeedbackActivityDealer extends BaseActivity implements OnItemSel
         showProgressDialog();
 
         // With an ArrayAdapter, the selected item id is the spinner position. The vehicle spinner
-        // was filled in the same order as VehicleR, so this position indexes VehicleR directly.
+        // was filled in the same order as customerVehicles, so this position indexes it directly.
         Long selectedVehiclePosition = vehicleList.getSelectedItemId();
         Long selectedDealerPosition = dealerList.getSelectedItemId();
 
@@ -238,13 +238,13 @@ public class NewFeedbackActivityDealer extends BaseActivity implements OnItemSel
 
             // The vehicle detail is fetched first, because the ModelId sent with the feedback
             // comes from its ItemId.
-            BajajApplication.getmAPIService().getVehicleDetailConcern(provision.getSchemaId("Installbase"), VehicleR.get(selectedVehiclePosition.intValue()).getIBID(), "Bearer " + identity.getAuthorization()).enqueue(new Callback<CustomerVehicle>() {
+            BajajApplication.getmAPIService().getVehicleDetailConcern(provision.getSchemaId("Installbase"), customerVehicles.get(selectedVehiclePosition.intValue()).getIBID(), "Bearer " + identity.getAuthorization()).enqueue(new Callback<CustomerVehicle>() {
                 public void onResponse(Call<CustomerVehicle> call, Response<CustomerVehicle> response) {
 
                     // A missing ItemId is treated like a failed call: an error popup, then the
                     // activity closes without sending anything.
                     if (response.isSuccessful() && response.body() != null && response.body().getItemId() != null) {
-                        VehicleR.get(selectedVehiclePosition.intValue()).setItemId(response.body().getItemId());
+                        customerVehicles.get(selectedVehiclePosition.intValue()).setItemId(response.body().getItemId());
                     } else {
 
                         hideProgressDialog();
@@ -270,8 +270,8 @@ public class NewFeedbackActivityDealer extends BaseActivity implements OnItemSel
                         if (dealerId != null) {
                             object.put("OrganizationId", dealerId);
                         }
-                        if (VehicleR.get(selectedVehiclePosition.intValue()).getItemId() != null) {
-                            object.put("ModelId", VehicleR.get(selectedVehiclePosition.intValue()).getItemId());
+                        if (customerVehicles.get(selectedVehiclePosition.intValue()).getItemId() != null) {
+                            object.put("ModelId", customerVehicles.get(selectedVehiclePosition.intValue()).getItemId());
                         }
 
                         JSONArray feedbackLines = new JSONArray();
@@ -506,16 +506,16 @@ public class NewFeedbackActivityDealer extends BaseActivity implements OnItemSel
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().getCustomerVehicle() != null) {
                             vehicleList = (Spinner) findViewById(R.id.edit_vehicle);
-                            VehicleR = response.body().getCustomerVehicle();
+                            customerVehicles = response.body().getCustomerVehicle();
 
-                            if (VehicleR != null && VehicleR.size() > 0) {
+                            if (customerVehicles != null && customerVehicles.size() > 0) {
                                 List<String> spinnerArray = new ArrayList<>();
-                                for (int a = 0; a < VehicleR.size(); a++) {
+                                for (int a = 0; a < customerVehicles.size(); a++) {
 
                                     // Spinner labels are registration numbers in the order of
-                                    // VehicleR, which SubmitFeedback relies on when it indexes by
-                                    // position.
-                                    spinnerArray.add(VehicleR.get(a).getRegistrationNo());
+                                    // customerVehicles, which SubmitFeedback relies on when it
+                                    // indexes by position.
+                                    spinnerArray.add(customerVehicles.get(a).getRegistrationNo());
                                 }
                                 ArrayAdapter<String> vehicleListAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.feedback_spinner_item_dealer, spinnerArray);
                                 vehicleList.setAdapter(vehicleListAdapter);

@@ -60,7 +60,7 @@ public class NewFeedbackActivityRide extends BaseActivity implements OnItemSelec
     private static Spinner dealerList;
     private static Spinner vehicleList;
     private static List<Datum> dealerListR = new ArrayList<>();
-    private static List<CustomerVehicle> VehicleR = new ArrayList<>();
+    private static List<CustomerVehicle> customerVehicles = new ArrayList<>();
     List<Datum> datumList;
     int status;
     String modelId;

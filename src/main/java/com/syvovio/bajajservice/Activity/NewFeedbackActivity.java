@@ -65,7 +65,7 @@ public class NewFeedbackActivity extends BaseActivity implements OnItemSelectedL
      * successful fetch replaces them.
      */
     private static List<Datum> dealerListR = new ArrayList<>();
-    private static List<CustomerVehicle> VehicleR = new ArrayList<>();
+    private static List<CustomerVehicle> customerVehicles = new ArrayList<>();
     private static Spinner dealerList;
     private static Spinner vehicleList;
     private static List<VehicleDetail> mVehicleDetailList;
@@ -624,15 +624,15 @@ public class NewFeedbackActivity extends BaseActivity implements OnItemSelectedL
                 public void onResponse(Call<MyVehicleList> call, Response<MyVehicleList> response) {
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().getCustomerVehicle() != null) {
-                            VehicleR = response.body().getCustomerVehicle();
+                            customerVehicles = response.body().getCustomerVehicle();
 
-                            if (VehicleR != null && VehicleR.size() > 0) {
+                            if (customerVehicles != null && customerVehicles.size() > 0) {
                                 List<String> list = new ArrayList<String>();
-                                for (int i = 0; i < VehicleR.size(); i++) {
+                                for (int i = 0; i < customerVehicles.size(); i++) {
                                     // Vehicles are labelled by registration number in the same
-                                    // order as VehicleR, so a spinner position maps to the same
-                                    // index there.
-                                    list.add(VehicleR.get(i).getRegistrationNo());
+                                    // order as customerVehicles, so a spinner position maps to the
+                                    // same index there.
+                                    list.add(customerVehicles.get(i).getRegistrationNo());
                                 }
                                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getApplicationContext(),
                                         R.layout.feedback_spinner_item_service, list);
