@@ -275,8 +275,8 @@ public class BookATestRide_DealerActivity extends BaseActivity{
             // "Now" is taken two minutes back (2 * 60 * 1000 = 120000 ms), so a minute that has
             // only just passed is still accepted. With a choice of 14:30 at 14:31:30, the cutoff
             // is 14:29:30, which is not after 14:30, so the booking goes ahead.
-            long date = System.currentTimeMillis();
-            Timestamp timestamp = new Timestamp(date);
+            long currentMillis = System.currentTimeMillis();
+            Timestamp timestamp = new Timestamp(currentMillis);
             int timeInterval = 2;
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(timestamp.getTime() - (timeInterval * 1 * 60 * 1000));
@@ -429,8 +429,7 @@ public class BookATestRide_DealerActivity extends BaseActivity{
             SimpleDateFormat fromUser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
             SimpleDateFormat myFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
 
-            String date = myFormat.format(Calendar.getInstance().getTime());
-            dateButton.setText(date);
+            dateButton.setText(myFormat.format(Calendar.getInstance().getTime()));
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -476,19 +475,19 @@ public class BookATestRide_DealerActivity extends BaseActivity{
                 Calendar calendar = Calendar.getInstance();
                 todayDate = sdf.format(calendar.getTime());
 
-            Date datePicker;
+            Date pickedDate;
             // Start of today, so that today itself is not a past date
             Date currentDate = sdf.parse(todayDate);
-                datePicker = sdf.parse(datePickerDate);
+                pickedDate = sdf.parse(datePickerDate);
 
 
             // Only dates before today are rejected. Today itself is allowed.
-            if (datePicker.before(currentDate)){
+            if (pickedDate.before(currentDate)){
                 Toast.makeText(getActivity(),"Cannot select past date.",Toast.LENGTH_SHORT).show();
             }else {
                 // Goes through the ISO text so the button ends up in the "dd-MMM-yyyy" form that
                 // bookARide parses.
-                dateButton.setText(getDate(dateFormat.format(datePicker)));
+                dateButton.setText(getDate(dateFormat.format(pickedDate)));
             }
 
         } catch(Exception e){
@@ -518,7 +517,7 @@ public class BookATestRide_DealerActivity extends BaseActivity{
             String TimePickerDate = "00/00/0000 "+hourOfDay+":"+minute+":00";
             Boolean isTimewrong = false;
             SimpleDateFormat sdf_time = new SimpleDateFormat("dd/MM/yyyy HH:m:ss", Locale.getDefault());
-            Date datePicker = null;
+            Date pickedTime = null;
 
             // Accepted times run from the opening time to the closing time inclusive, and at
             // endHour only minutes up to endMinute are allowed. With 9:00 and 18:00, 18:00 passes,
@@ -538,11 +537,11 @@ public class BookATestRide_DealerActivity extends BaseActivity{
             }
 
             try {
-                datePicker = sdf_time.parse(TimePickerDate);
+                pickedTime = sdf_time.parse(TimePickerDate);
                 // "HH:mm a" shows a 24-hour hour followed by a marker, e.g. "14:30 PM". bookARide
                 // reads only the first six characters, so the marker is never parsed.
                 SimpleDateFormat timeSdf = new SimpleDateFormat("HH:mm a", Locale.getDefault());
-                timeButton.setText(timeSdf.format(datePicker));
+                timeButton.setText(timeSdf.format(pickedTime));
             }catch (Exception ex){
                 ex.printStackTrace();
             }
@@ -563,10 +562,10 @@ public class BookATestRide_DealerActivity extends BaseActivity{
                 Identity identity = gson.fromJson(Storage.getInstance().getString("Identity"), Identity.class);
                 Provision provision = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class);
 
-                String URL = "Bearer " + identity.getAuthorization();
-                String ProvisionLead = provision.getSchemaId("Lead");
+                String authorization = "Bearer " + identity.getAuthorization();
+                String leadSchemaId = provision.getSchemaId("Lead");
 
-                BajajApplication.getmAPIService().gettestridelist(ProvisionLead,URL).enqueue(new Callback<DocumentView>() {
+                BajajApplication.getmAPIService().gettestridelist(leadSchemaId,authorization).enqueue(new Callback<DocumentView>() {
                     @Override
                     public void onResponse(Call<DocumentView> call, Response<DocumentView> response) {
                         if(response.isSuccessful()&& response.body()!= null){

@@ -41,6 +41,7 @@ import com.syvovio.bajajproduct.R;
 import com.syvovio.bajajproduct.adapters.DealerListForProductAdapter;
 import com.syvovio.bajajutil.activity.BaseActivity;
 import com.syvovio.bajajutil.listeners.OnItemSelectedListener;
+import com.syvovio.bajajutil.util.Constants;
 import com.syvovio.bajajutil.util.RecyclerTouchListener;
 import com.syvovio.bajajutil.util.Storage;
 import com.google.gson.Gson;
@@ -105,7 +106,7 @@ public class DealerLocatorForProductActivity extends BaseActivity implements OnI
      * Replaces the shown dealers with a city's results. On a null or empty result the current list
      * stays and an error naming the city is shown.
      */
-    private void dealersforlocation(DealerList dealerList, String citylist) {
+    private void dealersforlocation(DealerList dealerList, String cityName) {
         if (dealerList != null && dealerList.getData() != null && dealerList.getData().size() > 0) {
             // The map is drawn before dealerList is replaced, but both use the same data.
             displayMap(dealerList.getData());
@@ -128,7 +129,7 @@ public class DealerLocatorForProductActivity extends BaseActivity implements OnI
             }));
             dealerListAdapter.notifyDataSetChanged();
         } else {
-            Errorpopup(" No Dealers found for city " + citylist);
+            Errorpopup(" No Dealers found for city " + cityName);
 
         }
     }
@@ -197,11 +198,11 @@ public class DealerLocatorForProductActivity extends BaseActivity implements OnI
         });
     }
 
-    private void getDealersListForCity(final String citylist) {
+    private void getDealersListForCity(final String cityName) {
         if (checkForInternet()) {
             // The city name is wrapped in single quotes before it is sent, so a city X goes out as
             // 'X'.
-            Call<DealerList> call = BajajApplication.getmAPIService().dealerforcity(whoAmI_prop.getSchemaId("BusinessEntity"), "'" + citylist + "'", parentOrganizationId, "Bearer " + identity_prop.getAuthorization());
+            Call<DealerList> call = BajajApplication.getmAPIService().dealerforcity(whoAmI_prop.getSchemaId("BusinessEntity"), "'" + cityName + "'", parentOrganizationId, "Bearer " + identity_prop.getAuthorization());
             call.enqueue(new Callback<DealerList>() {
                 @Override
                 public void onFailure(final Call<DealerList> call, final Throwable t) {
@@ -211,7 +212,7 @@ public class DealerLocatorForProductActivity extends BaseActivity implements OnI
                 @Override
                 public void onResponse(final Call<DealerList> call, final Response<DealerList> response) {
                     if (response.isSuccessful() && response.body().getIsRequestSuccessfull()) {
-                        dealersforlocation(response.body(), citylist);
+                        dealersforlocation(response.body(), cityName);
                     }
                 }
             });
@@ -273,7 +274,7 @@ public class DealerLocatorForProductActivity extends BaseActivity implements OnI
         // Integer.MAX_VALUE removes SearchView's default width cap, so the expanded field can use
         // the whole available width.
         dealerSearchView.setMaxWidth(Integer.MAX_VALUE);
-        ImageView closeIcon = (ImageView) dealerSearchView.findViewById(android.support.v7.appcompat.R.id.search_button);
+        ImageView searchIcon = (ImageView) dealerSearchView.findViewById(android.support.v7.appcompat.R.id.search_button);
         EditText searchPlate = (EditText) dealerSearchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
         searchPlate.setTextColor(Color.parseColor("#333333"));
         searchPlate.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
@@ -353,11 +354,11 @@ public class DealerLocatorForProductActivity extends BaseActivity implements OnI
 
     private void setCityListData(CityList cityList) {
         if (cityList.getData() != null) {
-            String[] displayName = new String[cityList.getData().size()];
+            String[] cityNames = new String[cityList.getData().size()];
             for (int i = 0; i < cityList.getData().size(); i++) {
-                displayName[i] = cityList.getData().get(i).getDisplayName();
+                cityNames[i] = cityList.getData().get(i).getDisplayName();
             }
-            ArrayAdapter citylistAdapter = new ArrayAdapter(this, R.layout.autocompletetextview_list_text, displayName);
+            ArrayAdapter citylistAdapter = new ArrayAdapter(this, R.layout.autocompletetextview_list_text, cityNames);
             final AutoCompleteTextView cityView = findViewById(R.id.citylist_product);
             // Suggestions appear from the first typed character.
             cityView.setThreshold(1);//will start working from first character
@@ -441,9 +442,9 @@ public class DealerLocatorForProductActivity extends BaseActivity implements OnI
         if (checkForInternet()) {
             try {
                 showProgressDialog();
-                final String ProductInterest = whoAmI_prop.getSchemaId("ProductInterest");
+                final String productInterestSchemaId = whoAmI_prop.getSchemaId("ProductInterest");
                 final String token = "Bearer " + identity_prop.getAuthorization();
-                Call<DocumentView> call = BajajApplication.getmAPIService().getProductIntrestLits(ProductInterest, token);
+                Call<DocumentView> call = BajajApplication.getmAPIService().getProductIntrestLits(productInterestSchemaId, token);
 
                 call.enqueue(new Callback<DocumentView>() {
                     @Override
@@ -605,8 +606,8 @@ public class DealerLocatorForProductActivity extends BaseActivity implements OnI
                             // Device local time with no zone offset, formatted as
                             // yyyy-MM-dd'T'HH:mm:ss. The same string fills both DocumentDate and
                             // ProductIntrestCreationDateTime.
-                            SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                            String localTime = date.format(currentLocalTime);
+                            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                            String localTime = dateFormat.format(currentLocalTime);
                             JSONObject createLeadJson = new JSONObject();
                             createLeadJson.put("CustomerId", identity_prop.getContactId());
                             createLeadJson.put("CustomerCode", customerCode);
@@ -637,9 +638,9 @@ public class DealerLocatorForProductActivity extends BaseActivity implements OnI
                                     hideProgressDialog();
                                     if (response.isSuccessful() && response.body() != null && response.body().getIsRequestSuccessfull()) {
                                         popupThankYou();
-                                        // Result code 22 is set before the user can press Done, so
+                                        // The result code is set before the user can press Done, so
                                         // it is already in place when the activity finishes.
-                                        setResult(22);
+                                        setResult(Constants.LEAD_CREATED_REQUEST_SUCCESS);
                                     }
                                 }
 
@@ -674,8 +675,8 @@ public class DealerLocatorForProductActivity extends BaseActivity implements OnI
                     showProgressDialog();
                     final String ContactSchemaId = whoAmI_prop.getSchemaId("Contact");
                     final String token = "Bearer " + identity_prop.getAuthorization();
-                    final Call<UserProfile> userProfile = BajajApplication.getmAPIService().userprofile(ContactSchemaId, identity_prop.getContactId(), token);
-                    userProfile.enqueue(new Callback<UserProfile>() {
+                    final Call<UserProfile> userProfileCall = BajajApplication.getmAPIService().userprofile(ContactSchemaId, identity_prop.getContactId(), token);
+                    userProfileCall.enqueue(new Callback<UserProfile>() {
                         @Override
                         public void onResponse(final Call<UserProfile> call, final Response<UserProfile> response) {
                             hideProgressDialog();

@@ -27,6 +27,7 @@ import com.syvovio.bajajproduct.R;
 import com.syvovio.bajajproduct.adapters.AllProductsAdapter;
 import com.syvovio.bajajutil.activity.BaseActivity;
 import com.syvovio.bajajutil.listeners.OnItemSelectedListener;
+import com.syvovio.bajajutil.util.Constants;
 import com.syvovio.bajajutil.util.GridSpacingItemDecoration;
 import com.syvovio.bajajutil.util.RecyclerTouchListener;
 import com.syvovio.bajajutil.util.Storage;
@@ -173,12 +174,12 @@ public class ProductInterestListActivity extends BaseActivity implements OnItemS
                 public void onResponse(Call<String> call, Response<String> response) {
 
                     if (response.isSuccessful() && response.body() != null) {
-                        JSONArray jsonSchemaIdArray = null;
+                        JSONArray attachments = null;
                         try {
                             // The body must be a JSON array. If parsing throws, this callback
                             // falls back to the plain grid, like the other failure paths.
-                            jsonSchemaIdArray = new JSONArray(response.body());
-                            allProductsRecycler(myList, jsonSchemaIdArray, datum.getDocumentId());
+                            attachments = new JSONArray(response.body());
+                            allProductsRecycler(myList, attachments, datum.getDocumentId());
                         } catch (JSONException e) {
                             e.printStackTrace();
                             allProductsRecycler(myList, null, null);
@@ -364,14 +365,14 @@ public class ProductInterestListActivity extends BaseActivity implements OnItemS
         intent.putExtra("Sender", "ProductInterestListActivity");
         intent.putExtra("ParentOrganizationId", parentOrganizationId);
 
-        // Request code 99 must stay equal to the value checked in onActivityResult.
-        startActivityForResult(intent,99);
+        // The request code must stay equal to the value checked in onActivityResult.
+        startActivityForResult(intent,Constants.LEAD_CREATED_REQUEST);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //Close this screen if successfull lead created
-        if(requestCode == 99 && resultCode == 22){
+        if(requestCode == Constants.LEAD_CREATED_REQUEST && resultCode == Constants.LEAD_CREATED_REQUEST_SUCCESS){
             finish();
         }
     }
@@ -506,10 +507,10 @@ public class ProductInterestListActivity extends BaseActivity implements OnItemS
                                         hideProgressDialog();
                                         if (response.isSuccessful() && response.body() != null && response.body().getIsRequestSuccessfull()) {
                                             popupThankYou();
-                                            // Result code 22 is the same value onActivityResult
-                                            // tests for, so a caller using request code 99 closes
-                                            // when a lead is created.
-                                            setResult(22);
+                                            // This result code is the same value onActivityResult
+                                            // tests for, so a caller using LEAD_CREATED_REQUEST
+                                            // closes when a lead is created.
+                                            setResult(Constants.LEAD_CREATED_REQUEST_SUCCESS);
                                         }
 
                                     }

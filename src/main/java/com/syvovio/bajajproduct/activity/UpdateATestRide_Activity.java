@@ -338,12 +338,12 @@ public class UpdateATestRide_Activity extends BaseActivity {
                 } else {
                     hideProgressDialog();
                     Toast.makeText(getApplicationContext(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
-                    String abc = null;
+                    String errorText = null;
                     try {
                         // The error body is read once here only to log it; an IOException while
                         // reading is printed and otherwise ignored.
-                        abc = response.errorBody().string();
-                        Log.e("errror  prof-->",abc);
+                        errorText = response.errorBody().string();
+                        Log.e("errror  prof-->",errorText);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -372,8 +372,7 @@ public class UpdateATestRide_Activity extends BaseActivity {
 
             Date dateTime = Calendar.getInstance().getTime();
 
-            String fD = sdf4.format(dateTime);
-            dateButton.setText(fD);
+            dateButton.setText(sdf4.format(dateTime));
             timeButton.setText(sdf.format(dateTime));
 
         } catch (Exception e) {
@@ -569,17 +568,16 @@ public class UpdateATestRide_Activity extends BaseActivity {
             try {
                 SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
                 Date dateTime = sdf.parse(sdf.format(Calendar.getInstance().getTime()));
-                Date dbDate = sdf.parse(dateString);
+                Date pickedDate = sdf.parse(dateString);
                 // The parsed date is midnight of the picked day and is compared with midnight
                 // today, so only earlier days are refused. Today onward is written to the button.
-                if (dbDate.before(dateTime)) {
+                if (pickedDate.before(dateTime)) {
                     Toast.makeText(getActivity(), "Cannot select past date.", Toast.LENGTH_SHORT).show();
                 } else {
 
                     // The date goes through the ISO form and back to "dd-MMM-yyyy" so that the
                     // button text matches the pattern UpdateARide parses.
-                    String fD = sdf2.format(dbDate);
-                    dateButton.setText(getDate(fD));
+                    dateButton.setText(getDate(sdf2.format(pickedDate)));
 
                 }
 
@@ -623,10 +621,10 @@ public class UpdateATestRide_Activity extends BaseActivity {
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:m:ss", Locale.getDefault());
 
-            Date dbDate = null;
+            Date pickedTime = null;
 
             try {
-                dbDate = sdf.parse(dt);
+                pickedTime = sdf.parse(dt);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -635,7 +633,7 @@ public class UpdateATestRide_Activity extends BaseActivity {
             // 24-hour form even though a marker is appended.
             SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm a", Locale.getDefault());
 
-            timeButton.setText(sdf2.format(dbDate));
+            timeButton.setText(sdf2.format(pickedTime));
 
         }
 

@@ -58,10 +58,10 @@ public class BookNewTestRide_DealerFragment_Product extends Fragment implements 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     private static String mSenderValue;
-    static String senderKey;
+    static String parentOrganizationId;
 
     static String secondaryValue;
-    static List<Datum> dealerList;
+    static List<Datum> productList;
 
     private Identity identity_prop;
     private Provision whoAmI_prop;
@@ -213,9 +213,9 @@ public class BookNewTestRide_DealerFragment_Product extends Fragment implements 
             // dealer. Two dealers give
             // "&markers=color:red%7C<lat>,<lng>&markers=color:red%7C<lat>,<lng>", where %7C is an
             // encoded "|".
-            for(Datum s:dealerList){
+            for(Datum dealer:dealerList){
 
-                markerString.append("&markers=color:red%7C" + s.getLatitude()+","+s.getLongitude());
+                markerString.append("&markers=color:red%7C" + dealer.getLatitude()+","+dealer.getLongitude());
 
                 String mapURL = markerString.toString();
 
@@ -298,7 +298,7 @@ public class BookNewTestRide_DealerFragment_Product extends Fragment implements 
 
         if (Utility.checkForInternet(getContext())) {
             // The city name is sent wrapped in single quotes.
-            BajajApplication.getmAPIService().dealerforcity(whoAmI_prop.getSchemaId("BusinessEntity"), "'" + cityName + "'", senderKey, "Bearer " + identity_prop.getAuthorization()).enqueue(new Callback<DealerList>() {
+            BajajApplication.getmAPIService().dealerforcity(whoAmI_prop.getSchemaId("BusinessEntity"), "'" + cityName + "'", parentOrganizationId, "Bearer " + identity_prop.getAuthorization()).enqueue(new Callback<DealerList>() {
 
                 @Override
                 public void onFailure(Call<DealerList> call, Throwable t) {
@@ -336,18 +336,18 @@ public class BookNewTestRide_DealerFragment_Product extends Fragment implements 
 
     }
 
-    public static BookNewTestRide_DealerFragment_Product newInstance(String param1, String param2,String senderViewValue,String description, List<Datum> dealer,String senderKeyPass,FragmentManager fmanager) {
+    public static BookNewTestRide_DealerFragment_Product newInstance(String param1, String param2,String parentOrganizationIdValue,String description, List<Datum> products,String senderKeyPass,FragmentManager fmanager) {
         BookNewTestRide_DealerFragment_Product fragment = new BookNewTestRide_DealerFragment_Product();
         // These values go into static fields, not the arguments Bundle, so every instance sees
         // whatever the most recent newInstance call stored.
-        senderKey = senderViewValue;
+        parentOrganizationId = parentOrganizationIdValue;
         secondaryValue = description;
-        dealerList = dealer;
+        productList = products;
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        args.putString(senderKey, senderViewValue);
-        args.putString(secondaryValue,senderViewValue);
+        args.putString(parentOrganizationId, parentOrganizationIdValue);
+        args.putString(secondaryValue,parentOrganizationIdValue);
         mSenderValue = senderKeyPass;
         fragment.setArguments(args);
         return fragment;
@@ -402,9 +402,9 @@ public class BookNewTestRide_DealerFragment_Product extends Fragment implements 
 
         FragmentManager manager = getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        // The next screen receives the list passed to newInstance, not the searched or filtered
-        // list held in dealers.
-        transaction.replace(R.id.FrameId, BookNewTestRide_RemainingDetailsFragment.newInstance("BookNewTestRide_RemainingDetailsFragment", "BookNewTestRide_RemainingDetailsFragment",mSenderValue, secondaryValue,dealerList));
+        // The next screen receives the products passed to newInstance, not the searched or
+        // filtered dealers held in dealers.
+        transaction.replace(R.id.FrameId, BookNewTestRide_RemainingDetailsFragment.newInstance("BookNewTestRide_RemainingDetailsFragment", "BookNewTestRide_RemainingDetailsFragment",mSenderValue, secondaryValue,productList));
         transaction.commit();
 
 
@@ -422,8 +422,7 @@ public class BookNewTestRide_DealerFragment_Product extends Fragment implements 
             Gson gson = new Gson();
             // The dealers travel as a JSON string under "LIST", so the receiving activity must
             // parse the same Datum shape.
-            String outletlist = gson.toJson(selectedDealers);
-            intent.putExtra("LIST", outletlist);
+            intent.putExtra("LIST", gson.toJson(selectedDealers));
 
             startActivity(intent);
         }
@@ -462,7 +461,7 @@ public class BookNewTestRide_DealerFragment_Product extends Fragment implements 
                 if(Storage.getInstance().getString("Latitude") != null && Storage.getInstance().getString("Longitude") != null){
                     Gson gson = new Gson();
                     Provision whoAmI = gson.fromJson(Storage.getInstance().getString("ProvisionData"), Provision.class);
-                    Identity Identity = gson.fromJson(Storage.getInstance().getString("Identity"), Identity.class);
+                    Identity identity = gson.fromJson(Storage.getInstance().getString("Identity"), Identity.class);
 
                     double   longitude =0 ,latitude=0;
                     try {
@@ -472,7 +471,7 @@ public class BookNewTestRide_DealerFragment_Product extends Fragment implements 
                         latitude = (Storage.getInstance().getString("Latitude") !=null)?Double.parseDouble(Storage.getInstance().getString("Latitude")):0;
 
                         // Longitude is passed before latitude in this call.
-                        BajajApplication.getmAPIService().getnearbyloactiondealer(whoAmI.getSchemaId("BusinessEntity"),longitude,latitude,100000.0,100,0,senderKey,"Bearer "+Identity.getAuthorization()).enqueue(new Callback<AllDealerListNearByLocation>() {
+                        BajajApplication.getmAPIService().getnearbyloactiondealer(whoAmI.getSchemaId("BusinessEntity"),longitude,latitude,100000.0,100,0,parentOrganizationId,"Bearer "+identity.getAuthorization()).enqueue(new Callback<AllDealerListNearByLocation>() {
                             @Override
                             public void onFailure(Call<AllDealerListNearByLocation> call, Throwable t) {
                                 errorPopup();
@@ -521,8 +520,7 @@ public class BookNewTestRide_DealerFragment_Product extends Fragment implements 
     public int dpToPx(int dp) {
         // Converts density-independent pixels to pixels and rounds half up. For example, 10 dp at
         // density 2.0 gives 20 px, and 3 dp at density 1.5 gives 4.5, which rounds to 5.
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
-        return Math.round(px);
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
     }
 
     public void errorPopup() {

@@ -101,18 +101,18 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
 
     /**
      * Must be used instead of the constructor. onCreateView reads mSenderValue with equals(),
-     * which throws if modlename was null or never set. param2 is stored twice: under ARG_PARAM2
+     * which throws if senderValue was null or never set. param2 is stored twice: under ARG_PARAM2
      * and under the static bundleKey.
      */
     public static BookNewTestRide_RemainingDetailsFragment newInstance(String param1, String param2,
-                                                                       String modlename, String bundleKeyValue, List<Datum> itemListData) {
+                                                                       String senderValue, String bundleKeyValue, List<Datum> itemListData) {
         BookNewTestRide_RemainingDetailsFragment fragment = new BookNewTestRide_RemainingDetailsFragment();
         bundleKey = bundleKeyValue;
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
         args.putString(bundleKey, param2);
-        mSenderValue = modlename;
+        mSenderValue = senderValue;
         subItemListData1 = itemListData;
         fragment.setArguments(args);
         return fragment;
@@ -200,9 +200,8 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
                     // format must start with a two-digit hour and minute. For example, 14:05 is
                     // shown as "14:05 PM", with the AM/PM marker taken from the default locale.
                     SimpleDateFormat postFormater = new SimpleDateFormat("HH:mm a", Locale.getDefault());
-                    String newDateStr = postFormater.format(dateObj);
 
-                    timeButton.setText(newDateStr);
+                    timeButton.setText(postFormater.format(dateObj));
                 }
             } else {
                 popupForTimeError(bookingHoursMessage, view);
@@ -240,7 +239,6 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
                 SimpleDateFormat postFormater1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
 
 
-                String pickedDate;
                 Date date = Calendar.getInstance().getTime();
 
                 Date dateObj = curFormater.parse(dateStr);
@@ -251,8 +249,7 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
                 if (dateObj.before(date)) {
                     Toast.makeText(getActivity(), "Cannot select past date.", Toast.LENGTH_SHORT).show();
                 } else {
-                    pickedDate = getDate(postFormater1.format(dateObj));
-                    dateButton.setText(pickedDate);
+                    dateButton.setText(getDate(postFormater1.format(dateObj)));
                 }
 
 
@@ -270,12 +267,9 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
                 // Create a DateFormatter object for displaying date in specified format.
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
 
-                String newDateStr = "";
                 SimpleDateFormat postFormater = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
                 Date dateObj = formatter.parse(date);
-                newDateStr = postFormater.format(dateObj);
-
-                return newDateStr;
+                return postFormater.format(dateObj);
 
 
             } catch (Exception ex) {
@@ -390,14 +384,12 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
         SimpleDateFormat postFormater2 = new SimpleDateFormat("HH:mm a", Locale.getDefault());
 
         SimpleDateFormat postFormater3;
-        String pickedDate = "";
 
         try {
             postFormater3 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
             SimpleDateFormat postFormater4 = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-            pickedDate = postFormater4.format(Calendar.getInstance().getTime());
 
-            dateButton.setText(pickedDate);
+            dateButton.setText(postFormater4.format(Calendar.getInstance().getTime()));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -640,13 +632,13 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
                     if (subItemListData1 != null) {
                         if (subItemListData1.size() >= 0) {
 
-                            for (Datum evnt : subItemListData1) {
-                                JSONObject jsonCustomerData = new JSONObject();
-                                jsonCustomerData.put("ItemId", evnt.getItemDetails().get(0).getItemId());
-                                jsonCustomerData.put("ItemCode", evnt.getItemDetails().get(0).getItemCode());
-                                jsonCustomerData.put("ItemName", evnt.getItemDetails().get(0).getItemName());
-                                jsonCustomerData.put("Qty", evnt.getItemDetails().get(0).getQty());
-                                arrayItemDetails.put(jsonCustomerData);
+                            for (Datum item : subItemListData1) {
+                                JSONObject leadLine = new JSONObject();
+                                leadLine.put("ItemId", item.getItemDetails().get(0).getItemId());
+                                leadLine.put("ItemCode", item.getItemDetails().get(0).getItemCode());
+                                leadLine.put("ItemName", item.getItemDetails().get(0).getItemName());
+                                leadLine.put("Qty", item.getItemDetails().get(0).getQty());
+                                arrayItemDetails.put(leadLine);
                             }
                         }
                     }
@@ -663,11 +655,11 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
 
                     // sdf reads only hours and minutes, so these bounds parse as 09:00 and 15:59
                     // of the chosen day.
-                    String dummyTime = dateButton.getText() + "T09:00:00";
-                    String dummyTime1 = dateButton.getText() + "T15:59:59";
+                    String dateFromText = dateButton.getText() + "T09:00:00";
+                    String dateToText = dateButton.getText() + "T15:59:59";
 
-                    Date date_10am = sdf.parse(dummyTime);
-                    Date date_4pm = sdf.parse(dummyTime1);
+                    Date dateFrom = sdf.parse(dateFromText);
+                    Date dateTo = sdf.parse(dateToText);
 
 
                     final long current = System.currentTimeMillis();
@@ -691,7 +683,7 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
                     if (currentDate.after(requestDate)) {
                         Utility.hideProgressDialog();
                         Toast.makeText(context, "   Please select proper date and time!!! Date and Time should not be less than current date and time       ", Toast.LENGTH_LONG).show();
-                    } else if (requestDate.after(date_4pm) || requestDate.before(date_10am)) {
+                    } else if (requestDate.after(dateTo) || requestDate.before(dateFrom)) {
                         Toast.makeText(context, "  You can book test ride between 09:00 AM to 04:00 PM. ", Toast.LENGTH_LONG).show();
                         Utility.hideProgressDialog();
                     } else {
@@ -809,25 +801,25 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
                                 // getItemDetails(). Only the first detail of each item is sent.
                                 if (mSenderValue.equalsIgnoreCase("ProductIntrestList")) {
 
-                                    for (Datum evnt : subItemListData1) {
-                                        JSONObject jsonCustomerData = new JSONObject();
-                                        jsonCustomerData.put("ItemId", evnt.getItemDetails().get(0).getItemId());
-                                        jsonCustomerData.put("ItemCode", evnt.getItemDetails().get(0).getItemCode());
-                                        jsonCustomerData.put("ItemName", evnt.getItemDetails().get(0).getItemName());
-                                        jsonCustomerData.put("Qty", evnt.getItemDetails().get(0).getQty());
-                                        arrayItemDetails.put(jsonCustomerData);
+                                    for (Datum item : subItemListData1) {
+                                        JSONObject leadLine = new JSONObject();
+                                        leadLine.put("ItemId", item.getItemDetails().get(0).getItemId());
+                                        leadLine.put("ItemCode", item.getItemDetails().get(0).getItemCode());
+                                        leadLine.put("ItemName", item.getItemDetails().get(0).getItemName());
+                                        leadLine.put("Qty", item.getItemDetails().get(0).getQty());
+                                        arrayItemDetails.put(leadLine);
                                     }
                                 } else {
 
                                     // Other senders pass product documents directly, so the
                                     // document fields are used and each line gets quantity "1".
-                                    for (Datum evnt : subItemListData1) {
-                                        JSONObject jsonCustomerData = new JSONObject();
-                                        jsonCustomerData.put("ItemId", evnt.getDocumentId());
-                                        jsonCustomerData.put("ItemCode", evnt.getCode());
-                                        jsonCustomerData.put("ItemName", evnt.getDisplayName());
-                                        jsonCustomerData.put("Qty", "1");
-                                        arrayItemDetails.put(jsonCustomerData);
+                                    for (Datum item : subItemListData1) {
+                                        JSONObject leadLine = new JSONObject();
+                                        leadLine.put("ItemId", item.getDocumentId());
+                                        leadLine.put("ItemCode", item.getCode());
+                                        leadLine.put("ItemName", item.getDisplayName());
+                                        leadLine.put("Qty", "1");
+                                        arrayItemDetails.put(leadLine);
                                     }
                                 }
                             }
@@ -841,11 +833,11 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
                         Date requestDate = sdf.parse(timeDate);
                         String requestedDateTime = postFormater1.format(requestDate);
 
-                        String dummyTime = dateButton.getText() + "T09:00:00";
-                        String dummyTime1 = dateButton.getText() + "T15:59:59";
+                        String dateFromText = dateButton.getText() + "T09:00:00";
+                        String dateToText = dateButton.getText() + "T15:59:59";
 
-                        Date date_10am = sdf.parse(dummyTime);
-                        Date date_4pm = sdf.parse(dummyTime1);
+                        Date dateFrom = sdf.parse(dateFromText);
+                        Date dateTo = sdf.parse(dateToText);
 
 
                         final long current = System.currentTimeMillis();
@@ -860,7 +852,7 @@ public class BookNewTestRide_RemainingDetailsFragment extends Fragment {
 
                         if (currentDate.after(requestDate)) {
                             Toast.makeText(context, "   Please select proper date and time!!! Date and Time should not be less than current date and time       ", Toast.LENGTH_LONG).show();
-                        } else if (requestDate.after(date_4pm) || requestDate.before(date_10am)) {
+                        } else if (requestDate.after(dateTo) || requestDate.before(dateFrom)) {
                             Toast.makeText(context, "  You can book test ride between 09:00 AM to 04:00 PM. ", Toast.LENGTH_LONG).show();
                         } else {
 
