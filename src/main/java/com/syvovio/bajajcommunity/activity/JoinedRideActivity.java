@@ -297,9 +297,7 @@ public class JoinedRideActivity extends BaseActivity {
 
                 String name = fragment.getClass().getName();
 
-                CommunityJoinedGalleryFragment galleryProbe = new CommunityJoinedGalleryFragment();
-
-                String galleryClassName = galleryProbe.getClass().getName();
+                String galleryClassName = CommunityJoinedGalleryFragment.class.getName();
 
                 boolean isGalleryFragment =   name.equals(galleryClassName);
 
@@ -331,9 +329,7 @@ public class JoinedRideActivity extends BaseActivity {
 
                         String childClassName = childFragment.getClass().getName();
 
-                        CommunityJoinedRidesGalleryMyImagesFragment myImagesProbe = new CommunityJoinedRidesGalleryMyImagesFragment();
-
-                        String myImagesClassName = myImagesProbe.getClass().getName();
+                        String myImagesClassName = CommunityJoinedRidesGalleryMyImagesFragment.class.getName();
 
                         boolean isMyImagesFragment =   childClassName.equals(myImagesClassName);
 
