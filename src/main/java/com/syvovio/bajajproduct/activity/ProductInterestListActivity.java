@@ -365,7 +365,6 @@ public class ProductInterestListActivity extends BaseActivity implements OnItemS
         intent.putExtra("Sender", "ProductInterestListActivity");
         intent.putExtra("ParentOrganizationId", parentOrganizationId);
 
-        // The request code must stay equal to the value checked in onActivityResult.
         startActivityForResult(intent,Constants.LEAD_CREATED_REQUEST);
     }
 
