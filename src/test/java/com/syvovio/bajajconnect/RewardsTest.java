@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -179,6 +180,20 @@ public class RewardsTest {
         }
         until(() -> dialogTexts().contains("Thank You!!! Referral sent successfully"));
         assertEquals("Ravi Kumar", Store.str(referrals().get(0), "CustomerName"));
+    }
+
+    /** The product picked in the form's list goes with the referral, as that product's id. */
+    @Test
+    public void referralCarriesThePickedProduct() throws Exception {
+        Activity form = openReferralForm(openRewards());
+        Spinner products = form.findViewById(R.id.productListReference);
+        until(() -> products.getAdapter() != null && products.getAdapter().getCount() == 5);
+        products.setSelection(3);
+        assertEquals("Trailblazer 150", products.getSelectedItem());
+        fill(form, "Ravi Kumar", "9812345678");
+        form.findViewById(R.id.refer).performClick();
+        until(() -> dialogTexts().contains("Thank You!!! Referral sent successfully"));
+        assertEquals("c978b376-ab7b-5d8c-9acb-ecce18762cda", Store.str(referrals().get(0), "ItemId"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +12,11 @@ import android.widget.Button;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.syvovio.bajajconnect.AppRun;
 import com.syvovio.bajajconnect.activity.HomePageActivity;
+import com.syvovio.bajajconnect.fragments.ProductInterestsFragment;
 import com.syvovio.bajajproduct.activity.BookATestRideActivity;
 import com.syvovio.bajajutil.util.Storage;
 
@@ -156,6 +159,63 @@ public class TestRideFromHomePageTest {
         AppRun.settle(200);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("your test ride already booked for this model"));
         assertEquals(leads, AppRun.backend().store.docs("Lead").size());
+    }
+
+    /** Back on the booking screen again and again: the interests tab keeps one row spacing. */
+    @Test
+    public void interestsTabKeepsOneSpacingAcrossResumes() throws Exception {
+        JsonObject interest = addInterest();
+        try {
+            ActivityController<BookATestRideActivity> screen = testRides();
+            screen.pause().resume();
+            screen.pause().resume();
+            AppRun.settle(500);
+            RecyclerView interests = interestsTab(screen.get()).getView().findViewById(R.id.recycle_myfeedback);
+            assertEquals(1, interests.getAdapter().getItemCount());
+            assertEquals(1, interests.getItemDecorationCount());
+        } finally {
+            AppRun.backend().store.docs("ProductInterest").remove(Store.str(interest, "DocumentId"));
+        }
+    }
+
+    /** The interests answer arrives after the booking screen has closed: it is dropped, no crash. */
+    @Test
+    public void interestsAnswerAfterTheScreenClosedIsDropped() throws Exception {
+        JsonObject interest = addInterest();
+        try {
+            ActivityController<BookATestRideActivity> screen = testRides();
+            // The backend answers nothing while the test holds it, so the reload is still out.
+            synchronized (AppRun.backend()) {
+                screen.pause().resume();
+                screen.pause().stop().destroy();
+            }
+            AppRun.settle(500);
+        } finally {
+            AppRun.backend().store.docs("ProductInterest").remove(Store.str(interest, "DocumentId"));
+        }
+    }
+
+    /** A product interest of the rider in the Trailblazer 150. */
+    private static JsonObject addInterest() throws Exception {
+        JsonObject line = new JsonObject();
+        line.addProperty("ItemId", "c978b376-ab7b-5d8c-9acb-ecce18762cda");
+        line.addProperty("ItemName", "Trailblazer 150");
+        JsonArray lines = new JsonArray();
+        lines.add(line);
+        JsonObject interest = new JsonObject();
+        interest.addProperty("CustomerId", ASHA);
+        interest.addProperty("OrganizationId", "7c9c8099-6b10-5acf-a246-2fe5f7590d18");
+        interest.addProperty("DocumentDate", "2026-01-05T10:00:00");
+        interest.add("ItemDetails", lines);
+        return AppRun.backend().store.create("ProductInterest", interest, ASHA);
+    }
+
+    /** The booking screen's product interests tab. */
+    private static ProductInterestsFragment interestsTab(BookATestRideActivity rides) {
+        for (Fragment f : rides.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ProductInterestsFragment) return (ProductInterestsFragment) f;
+        }
+        return null;
     }
 
     /** Picks the day in days from today on the date dialog, then the time on the time dialog. */

@@ -193,7 +193,9 @@ public class RefToUsFriendActivity extends BaseActivity {
             Identity identity1 = gson.fromJson(tokendata, Identity.class);
             String Autherasation = "Bearer " + identity1.getAuthorization();
 
-            String ProductId = String.valueOf(productListReference.getSelectedItemId());
+            // The picked product's document id; none while the product list has not arrived.
+            int productPosition = productListReference.getSelectedItemPosition();
+            String ProductId = ProductList != null && productPosition >= 0 ? ProductList.get(productPosition).getDocumentId() : null;
             // The referral is sent as a JSON string body. IsCustomerReferral is the string "true",
             // not a boolean.
             JSONObject payload = new JSONObject();
@@ -206,6 +208,7 @@ public class RefToUsFriendActivity extends BaseActivity {
                 payload.put("ParentOrganizationId", ParentOrganizationId);
                 payload.put("OrganizationId", OrganizationId);
                 payload.put("IsCustomerReferral", "true");
+                payload.put("ItemId", ProductId);
             } catch (JSONException e) {
             }
             // The progress dialog is hidden on every outcome below: success, unsuccessful

@@ -61,7 +61,9 @@ public class ProductInterestsFragment extends Fragment implements OnItemSelected
             int spanCount = 2;
             int spacing = 4;
             boolean includeEdge = true;
-            mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, dpToPx(spacing), includeEdge));
+            // Each resume reloads into the same view: the spacing and the tap listener go on once.
+            boolean firstLoad = mRecyclerView.getItemDecorationCount() == 0;
+            if (firstLoad) mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, dpToPx(spacing), includeEdge));
             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
             mRecyclerView.setNestedScrollingEnabled(false);
@@ -69,7 +71,7 @@ public class ProductInterestsFragment extends Fragment implements OnItemSelected
             BookingTestRideProductIntrestListAdapter mAdapter = new BookingTestRideProductIntrestListAdapter(datumList,ParentOrganizationId);
             mRecyclerView.setAdapter(mAdapter);
 
-            mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), mRecyclerView, new RecyclerTouchListener.ClickListener() {
+            if (firstLoad) mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), mRecyclerView, new RecyclerTouchListener.ClickListener() {
                 @Override
                 public void onClick(View view, int position) {
                     onMenuItemSelected(view, position);
@@ -107,7 +109,7 @@ public class ProductInterestsFragment extends Fragment implements OnItemSelected
 
     /**
      * Every path ends in LoadLayout: with data on success, and with null on failure, an exception
-     * or no connection.
+     * or no connection. An answer that arrives once the fragment is detached is dropped.
      */
     public void CallProductIntrestListApi(final View view) {
 
@@ -122,6 +124,8 @@ public class ProductInterestsFragment extends Fragment implements OnItemSelected
                 mCall.enqueue(new Callback<DocumentView>() {
                     @Override
                     public void onResponse(Call<DocumentView> call, Response<DocumentView> response) {
+                        // The user may have left the screen before the answer came: drop it.
+                        if (!isAdded()) return;
 
                         // The response must have a body that is flagged successful; a successful
                         // HTTP status alone is not enough.
@@ -145,6 +149,7 @@ public class ProductInterestsFragment extends Fragment implements OnItemSelected
 
                     @Override
                     public void onFailure(Call<DocumentView> call, Throwable t) {
+                        if (!isAdded()) return;
                         LoadLayout(view, null);
                     }
                 });
