@@ -242,6 +242,27 @@ public class VehicleJourneyTest {
         assertEquals(0, chart.getData().getDataSets().get(0).getEntryCount());
     }
 
+    /** Two entries deleted one after the other, before the list reloads, are the two that were tapped. */
+    @Test
+    public void deletingTwoMileageEntriesInARowDeletesTheTappedOnes() throws Exception {
+        Activity myVehicles = openMyVehicles(riderWithVehicle()[0]);
+        myVehicles.findViewById(R.id.lnr_lay_mileagetracker).performClick();
+        Activity tracker = next(myVehicles);
+        addMileage(tracker, "1000", "1250", "5");
+        addMileage(tracker, "1250", "1400", "5");
+        addMileage(tracker, "1400", "1600", "5");
+        layout(tracker);
+        RecyclerView list = tracker.findViewById(R.id.recycleviewMileageTrackinghistory);
+        View second = list.findViewHolderForAdapterPosition(1).itemView;
+        String kept = ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.txtCurrentkmvaluemt)).getText().toString();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_delete).performClick();
+        second.findViewById(R.id.img_delete).performClick();
+        AppRun.settle(300);
+        layout(tracker);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(kept, ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtCurrentkmvaluemt)).getText().toString());
+    }
+
     /** A service history entry is added from the dashboard and listed in the vehicle's history. */
     @Test
     public void historyEntryIsAddedAndListed() throws Exception {

@@ -2,6 +2,8 @@ package com.syvovio.bajajservice;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,6 +72,18 @@ public class VehicleRulesTest {
         startAddVehicle(myVehicles, R.id.btn_add_vehicle, "KA99ZZ0001");
         assertPopup("No vehicle is registered with KA99ZZ0001. Please check the number and try again.");
         assertEquals(0, vehiclesOf(rider).size());
+    }
+
+    /** Once Save's check is answered with a refusal, no loading dialog is left over the screen. */
+    @Test
+    public void loadingDialogOfSaveClosesWhenTheNumberIsRefused() throws Exception {
+        Activity myVehicles = openMyVehicles(newRider().email);
+        Activity add = startAddVehicle(myVehicles, R.id.btn_add_vehicle, "KA99ZZ0001");
+        assertPopup("No vehicle is registered with KA99ZZ0001. Please check the number and try again.");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing()
+                    && ((ContextWrapper) dialog.getContext()).getBaseContext() == add);
+        }
     }
 
     /** The PB branch of the same screens adds a vehicle through its own notice. */

@@ -1714,11 +1714,13 @@ public class AddVehicleActivity extends BaseActivity {
     }
 
     /**
-     * Can be called repeatedly. It dismisses only a dialog that is showing and has a window, then
-     * clears the field so later calls do nothing.
+     * Can be called repeatedly. This screen does not override showCustomProgressDialog, so the
+     * dialog it shows is the base one and is dismissed through hideProgressDialog. The private
+     * field is dismissed only when it holds a dialog that is showing and has a window.
      */
     public void hideCustomProgressDialog() {
         try {
+            hideProgressDialog();
             if (progressDialog!= null && progressDialog.isShowing()) {
                 if (progressDialog.getWindow() != null) {
                     progressDialog.dismiss();

@@ -75,15 +75,16 @@ public class MileageTrackerAdapter extends RecyclerView.Adapter<MileageTrackerAd
 
     /**
      * The document id is read before the removal, because removing shifts later entries down one
-     * index. position is the one captured when the row was bound.
+     * index. position is the row's current adapter position, read when the delete is tapped.
      */
     public void DeleteMileageHistory(final int position) {
         if (datums != null) {
             documentId = datums.get(position).getDocumentId();
             if (datums.size() > 0) {
-                // The adapter is not notified here. Rows on screen, and the positions their
-                // listeners hold, stay as bound until the activity refreshes.
+                // The adapter is notified so the rows below move up and report their new
+                // positions before the activity refreshes.
                 datums.remove(position);
+                notifyItemRemoved(position);
             } else
                 datums = null;
             try {
@@ -137,7 +138,7 @@ public class MileageTrackerAdapter extends RecyclerView.Adapter<MileageTrackerAd
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MileageHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final MileageHolder holder, final int position) {
         holder.currentKmView.setText(datums.get(position).getCurrentKMReading());
         holder.fuelView.setText(datums.get(position).getFuelReading());
         // Appending "" turns the last reading into text before it is shown.
@@ -152,9 +153,11 @@ public class MileageTrackerAdapter extends RecyclerView.Adapter<MileageTrackerAd
         holder.deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The dialog is shown first so that every outcome of the delete can dismiss it.
+                // A row already being removed has no position and is not deleted again. The
+                // dialog is shown first so that every outcome of the delete can dismiss it.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 showProgressDialog();
-               DeleteMileageHistory(position);
+               DeleteMileageHistory(holder.getAdapterPosition());
             }
         });
     }
