@@ -14,7 +14,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -93,6 +95,30 @@ public class AccountSignUpTest {
         Activity editor = AppRun.open(next);
         AppRun.settle(300);
         assertTrue(AppRun.texts(editor.getWindow().getDecorView()).contains("Hi Meera"));
+    }
+
+    /** The form is left while its sign-up is in flight: the late replies open nothing and crash nothing. */
+    @Test
+    public void leavingTheFormWhileSignUpIsInFlightOpensNothing() throws Exception {
+        String email = AccountRun.email("leela");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<? extends Activity> controller = AppRun.launch(AppRun.nextStarted(splash));
+        Activity identity = controller.get();
+        AppRun.settle(100);
+        ((TabLayout) identity.findViewById(R.id.tablayout)).getTabAt(1).select();
+        AppRun.settle(50);
+        type(identity, R.id.firstNameSignup, "Leela");
+        type(identity, R.id.edit_last_name, "Nair");
+        type(identity, R.id.emailIdSignUp, email);
+        type(identity, R.id.mobileNoSignup, AccountRun.mobile());
+        type(identity, R.id.passwordSignup, AccountRun.PASSWORD);
+        click(identity, R.id.btnSignUp);
+        controller.pause().stop().destroy();
+
+        server.awaitIdle();
+        AppRun.settle(400);
+        assertTrue(server.store.account(email) != null);
+        assertNull(shadowOf(identity).getNextStartedActivity());
     }
 
     @Test

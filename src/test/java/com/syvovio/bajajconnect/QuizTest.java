@@ -86,6 +86,24 @@ public class QuizTest {
         }
     }
 
+    /** A quiz opened for a dealer under the parent organisation is stored under that dealer. */
+    @Test
+    public void quizOpenedForADealerIsSubmittedUnderThatDealer() throws Exception {
+        String dealer = "c9acb2bb-c731-577e-b940-815e27033f64", parent = "f23211bf-8cfa-4f7d-9613-cbb4fbebba8e";
+        Activity rewards = RewardsTest.openRewards();
+        row(rewards.findViewById(R.id.recycle_rewards), 3).findViewById(R.id.view_all).performClick();
+        Activity quizzes = AppRun.open(AppRun.nextStarted(rewards).putExtra("OrganizationId", dealer));
+        RecyclerView list = quizzes.findViewById(R.id.recycle_quiz);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        tap(list, 0);
+        Activity quiz = takeQuiz(AppRun.nextStarted(quizzes));
+        answer(quiz, 1, 0, 1);
+        until(() -> submitted() != null);
+
+        assertEquals(dealer, Store.str(submitted(), "OrganizationId"));
+        assertEquals(parent, Store.str(submitted(), "ParentOrganizationid"));
+    }
+
     @Test
     public void choosingAgainReplacesTheAnswerOfThatQuestion() throws Exception {
         Activity rewards = RewardsTest.openRewards();

@@ -54,7 +54,7 @@ public class TakeQuizActivity extends BaseActivity implements OnItemSelectedList
     private boolean isOnClickEnabled;
     private int questionNumber = 0;
     private int TotalQuestions;
-    private String quizDocumentId, ParentOrganizationId, userProfileAttachmentId;
+    private String quizDocumentId, ParentOrganizationId, OrganizationId, userProfileAttachmentId;
     private LoyaltyAnswer selectedAnswer;
     private HashMap<LoyaltyQuestion, LoyaltyAnswer> selectedQuestionAnswerList;
     private Picasso picassoClient;
@@ -75,7 +75,7 @@ public class TakeQuizActivity extends BaseActivity implements OnItemSelectedList
         // QuizId is the document whose questions are loaded and the LoyaltyId sent on submit.
         quizDocumentId = getIntent().getStringExtra("QuizId");
         ParentOrganizationId = getIntent().getExtras().getString("ParentOrganizationId");
-        getIntent().getExtras().getString("OrganizationId");
+        OrganizationId = getIntent().getExtras().getString("OrganizationId");
 
         quiz_question_text = findViewById(R.id.quiz_question_text);
         question_number = findViewById(R.id.question_number);
@@ -329,7 +329,7 @@ public class TakeQuizActivity extends BaseActivity implements OnItemSelectedList
                     jsonObject.put("LoyaltyId", quizDocumentId);
                     jsonObject.put("LoyaltyType", "Quiz");
                     jsonObject.put("CustomerId", identity_prop.getContactId());
-                    jsonObject.put("OrganizationId", ParentOrganizationId);
+                    jsonObject.put("OrganizationId", OrganizationId);
                     // Keys are sent exactly as written, including the lowercase "id" here.
                     jsonObject.put("ParentOrganizationid", ParentOrganizationId);
                     jsonObject.put("LoyaltyLines", jsonArrayQuestionAnswer);

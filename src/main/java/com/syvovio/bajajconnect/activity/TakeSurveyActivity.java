@@ -498,7 +498,7 @@ public class TakeSurveyActivity extends BaseActivity implements OnItemSelectedLi
                 payload.put("LoyaltyId", SurveyDocID);
                 payload.put("LoyaltyType", "Survey");
                 payload.put("CustomerId", identity.getContactId());
-                payload.put("OrganizationId", ParentOrganizationId);
+                payload.put("OrganizationId", OrganizationId);
                 payload.put("ParentOrganizationid", ParentOrganizationId);
                 payload.put("LoyaltyLines", loyaltylines);
                 // The payload is sent as a JSON string under the "Loyalty" schema id.

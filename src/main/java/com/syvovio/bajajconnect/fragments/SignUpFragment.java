@@ -291,6 +291,7 @@ public class SignUpFragment extends Fragment {
             BajajApplication.getmAPIService().identity(Constants.RequestVerification, parma.toString(), "Bearer " + provision.getAuthorization()).enqueue(new Callback<Identity>() {
                 @Override
                 public void onResponse(@NonNull Call<Identity> call, @NonNull Response<Identity> response) {
+                    if (!isAdded()) return;
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             Identity identity = response.body();
@@ -305,8 +306,7 @@ public class SignUpFragment extends Fragment {
                                     intent.putExtra("Password", Password);
                                     startActivity(intent);
                                     // The host activity is finished, so Back does not return to
-                                    // this form. requireNonNull throws if the fragment is no
-                                    // longer attached.
+                                    // this form.
                                     Objects.requireNonNull(getActivity()).finish();
 
 
@@ -319,8 +319,8 @@ public class SignUpFragment extends Fragment {
                             }
                         }
 
-                        // Clears the guard on every path where the server replied successfully,
-                        // including a null body.
+                        // Clears the guard on every path where the server replied successfully
+                        // to the attached form, including a null body.
                         if (isSignUpDone) {
                             isSignUpDone = false;
                         }
@@ -333,6 +333,7 @@ public class SignUpFragment extends Fragment {
 
                 @Override
                 public void onFailure(@NonNull Call<Identity> call, @NonNull Throwable t) {
+                    if (!isAdded()) return;
                     isSignUpDone = false;
                     hideProgressDialog();
                     Toast.makeText(getActivity(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
@@ -367,6 +368,7 @@ public class SignUpFragment extends Fragment {
             BajajApplication.getmAPIService().identity(Constants.Register, parma.toString(), "Bearer " + provision.getAuthorization()).enqueue(new Callback<Identity>() {
                 @Override
                 public void onResponse(@NonNull Call<Identity> call, @NonNull Response<Identity> response) {
+                    if (!isAdded()) return;
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             Identity identity = response.body();
@@ -386,7 +388,7 @@ public class SignUpFragment extends Fragment {
                             }
                         }
                         // Runs after either branch above, so the guard is always cleared once a
-                        // response arrives.
+                        // response reaches the attached form.
                         isSignUpDone = false;
                         hideProgressDialog();
                     } else {
@@ -398,6 +400,7 @@ public class SignUpFragment extends Fragment {
 
                 @Override
                 public void onFailure(@NonNull Call<Identity> call, @NonNull Throwable t) {
+                    if (!isAdded()) return;
                     isSignUpDone = false;
                     hideProgressDialog();
                     Toast.makeText(getActivity(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();

@@ -54,6 +54,7 @@ public class SignUpFragment_ib extends Fragment
             call.enqueue(new Callback<Identity>() {
                 @Override
                 public void onResponse(Call<Identity> call, Response<Identity> response) {
+                    if (!isAdded()) return;
                     if (response.isSuccessful())
                     {
                         if (response.body().getIsRequestSuccessfull())
