@@ -1944,8 +1944,13 @@ public interface APIService {
             @Header("Authorization") String key
     );
 
-    @GET("{{baseApiUrl}}/resource/{{InstallbaseSchemaId}}/{{InstallbaseId}}/{{DocumentId}}")
-    Call<String> getOwnersManual();
+    @GET("resource/{InstallbaseSchemaId}/{InstallbaseId}/{DocumentId}")
+    Call<String> getOwnersManual(
+            @Path("InstallbaseSchemaId") String InstallbaseSchemaId,
+            @Path("InstallbaseId") String InstallbaseId,
+            @Path("DocumentId") String DocumentId,
+            @Header("Authorization") String key
+    );
 
     /**
      * Only Content-Type is set, with no Accept header. This is a direct PUT of the contact

@@ -28,6 +28,7 @@ public class Installbase {
     @Expose
     private String timeStamp;
 
+    @SerializedName("Message")
     @Expose
     private String message;
 
@@ -35,7 +36,6 @@ public class Installbase {
         return documentId;
     }
 
-    @SerializedName("Message")
     public Boolean getIsRequestSuccessfull() {
         return isRequestSuccessfull;
     }
