@@ -32,6 +32,10 @@ public class MyServiceTest {
     @Before
     public void setUp() throws Exception {
         run = new MyServiceRun();
+        // FileProvider keeps the roots it read in a static cache, but each test has its own data dir.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -175,10 +179,38 @@ public class MyServiceTest {
         android.content.Intent view = AppRun.nextStarted(estimate);
         while (view.getComponent() != null || !android.content.Intent.ACTION_VIEW.equals(view.getAction())) view = AppRun.nextStarted(estimate);
         assertEquals("application/pdf", view.getType());
-        assertEquals("content://com.syvovio.bajajconnect.fileprovider/cache/RevisedEstimate.pdf", view.getData().toString());
-        String pdf = new String(java.nio.file.Files.readAllBytes(new java.io.File(estimate.getCacheDir(), "RevisedEstimate.pdf").toPath()),
+        assertEquals("content://com.syvovio.bajajconnect.fileprovider/cache/jc-SRM-26-1190/jc-SRM-26-1190/revised-estimate/RevisedEstimate.pdf", view.getData().toString());
+        String pdf = new String(java.nio.file.Files.readAllBytes(new java.io.File(estimate.getCacheDir(), "jc-SRM-26-1190/jc-SRM-26-1190/revised-estimate/RevisedEstimate.pdf").toPath()),
                 java.nio.charset.StandardCharsets.ISO_8859_1);
         assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("Front brake pads  Rs. 540") && pdf.contains("Estimated total: Rs. 3240"));
+    }
+
+    @Test
+    public void eachSupportingDocumentOfOneFileTypeOpensItsOwnContent() throws Exception {
+        // The workshop sends a second revised estimate, for the rear brake, as the same kind of file.
+        synchronized (run.server) {
+            com.google.gson.JsonObject rear = new com.google.gson.JsonObject();
+            rear.addProperty("FileType", "RevisedEstimate.pdf");
+            rear.addProperty("BlobName", "jc-SRM-26-1190/revised-estimate-rear-brake");
+            rear.addProperty("DisplayName", "Revised estimate, rear brake");
+            run.jobCard(MyServiceRun.V2).getAsJsonArray("RevisedCostSupportingDocuments").add(rear);
+        }
+        Activity list = run.myService(MyServiceRun.RAVI);
+        chip(list, 1);
+        card(list, CardCurrentJobCard.class).itemView.findViewById(R.id.action_pending_linear_layout).performClick();
+        Activity estimate = run.next(list);
+        RecyclerView docs = estimate.findViewById(R.id.revised_estimate_supporting_docs_recycler);
+        String[] titles = new String[2];
+        for (int i = 0; i < 2; i++) {
+            docs.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.download_revised_supporting_document).performClick();
+            android.content.Intent view = AppRun.nextStarted(estimate);
+            while (view.getComponent() != null || !android.content.Intent.ACTION_VIEW.equals(view.getAction())) view = AppRun.nextStarted(estimate);
+            String path = view.getData().getPath().substring("/cache/".length());
+            titles[i] = new String(java.nio.file.Files.readAllBytes(new java.io.File(estimate.getCacheDir(), path).toPath()),
+                    java.nio.charset.StandardCharsets.ISO_8859_1);
+        }
+        assertTrue(titles[0], titles[0].contains("(Revised estimate) Tj"));
+        assertTrue(titles[1], titles[1].contains("(Revised estimate, rear brake) Tj"));
     }
 
     @Test
@@ -279,6 +311,32 @@ public class MyServiceTest {
         es.voghdev.pdfviewpager.library.PDFViewPager pager =
                 (es.voghdev.pdfviewpager.library.PDFViewPager) ((android.view.ViewGroup) pdfScreen.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void theHistoryCardLeavesOutEachJobCardStillOpen() throws Exception {
+        // Two more job cards of the first vehicle are still open at the workshop.
+        synchronized (run.server) {
+            com.google.gson.JsonArray history = run.server.store.document("Installbase", MyServiceRun.V1).getAsJsonArray("ServiceHistory");
+            for (int i = 1; i <= 2; i++) {
+                com.google.gson.JsonObject open = history.get(0).getAsJsonObject().deepCopy();
+                open.addProperty("DocumentId", "jc-SRM-26-130" + i);
+                open.addProperty("JobCardId", "jc-SRM-26-130" + i);
+                open.addProperty("JobCardNo", "SRM-26-130" + i);
+                open.addProperty("DocumentNo", "SRM-26-130" + i);
+                open.addProperty("DocumentDate", java.time.LocalDateTime.now().minusHours(3 - i)
+                        .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+                open.addProperty("IsActive", true);
+                open.addProperty("Status", "Under Repair");
+                open.addProperty("ServiceType", i == 1 ? "Paid Service" : "Accidental Repair");
+                history.add(open);
+            }
+        }
+        Activity list = run.myService(MyServiceRun.RAVI);
+        RecyclerView history = card(list, com.syvovio.bajajservice.Cards.CardServiceHistory.class).itemView.findViewById(R.id.recycler_history);
+        List<String> texts = MyServiceRun.items(history);
+        assertEquals(texts.toString(), 1, history.getAdapter().getItemCount());
+        assertTrue(texts.toString(), texts.contains("First Free Service"));
     }
 
     @Test

@@ -66,12 +66,12 @@ public class RevisedSupportingDocsAdapter extends RecyclerView.Adapter<RevisedSu
                 holder.nameText.setText(datum.getFileType());
             }
 
-            // The cache file is named after the file type, so a row whose document is already
-            // cached shows "VIEW". cacheFile throws for names that resolve outside the cache dir,
-            // and that exception lands in the catch below.
+            // The cache file is named after the job card, blob name and file type, so a row whose
+            // document is already cached shows "VIEW". cacheFile throws for names that resolve
+            // outside the cache dir, and that exception lands in the catch below.
             holder.downloadButton.setText(holder.defaultLabel);
             holder.downloadButton.setOnClickListener(null);
-            File file = cacheFile(holder.downloadButton.getContext().getCacheDir(), datum.getFileType());
+            File file = cacheFile(holder.downloadButton.getContext().getCacheDir(), revisedEstimateActivity.activeJCData.getJobCardId() + File.separator + datum.getBlobName() + File.separator + datum.getFileType());
             if (file.exists()){
                 holder.downloadButton.setText("VIEW");
             }
@@ -132,7 +132,7 @@ public class RevisedSupportingDocsAdapter extends RecyclerView.Adapter<RevisedSu
 
             // Checked again at tap time, since the file may have been written after the row was
             // bound.
-            final File file = cacheFile(v.getContext().getCacheDir(), datum.getFileType());
+            final File file = cacheFile(v.getContext().getCacheDir(), revisedEstimateActivity.activeJCData.getJobCardId() + File.separator + datum.getBlobName() + File.separator + datum.getFileType());
             if (file.exists()){
                 viewFile(file, file.getName(), file.getPath());
             }
@@ -163,7 +163,8 @@ public class RevisedSupportingDocsAdapter extends RecyclerView.Adapter<RevisedSu
                                     // real content.
                                     // Same name as the existence check, so later binds and taps
                                     // find this file and skip the download.
-                                    File file = cacheFile(v.getContext().getCacheDir(), datum.getFileType());
+                                    File file = cacheFile(v.getContext().getCacheDir(), revisedEstimateActivity.activeJCData.getJobCardId() + File.separator + datum.getBlobName() + File.separator + datum.getFileType());
+                                    file.getParentFile().mkdirs();
                                     FileOutputStream fos = new FileOutputStream(file);
                                     fos.write(inputBytes);
                                     fos.flush();

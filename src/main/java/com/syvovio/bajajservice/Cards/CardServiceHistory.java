@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -63,7 +64,8 @@ public class CardServiceHistory extends ServiceViewHolder {
 
          historyRecycler = itemView.findViewById(R.id.recycler_history);
 
-        moreHistoryView.setOnClickListener(v -> {
+        // card3 holds no more-history view, so moreHistoryView stays null and gets no listener.
+        if (moreHistoryView != null) moreHistoryView.setOnClickListener(v -> {
             if (serviceHistory != null && serviceHistory.size() > 2) {
                 Intent intent1 = new Intent(this.itemView.getContext(), VehicleHistoryListActivity.class);
                 if (customerVehicle != null) {
@@ -188,9 +190,9 @@ public class CardServiceHistory extends ServiceViewHolder {
             // Exceptions in this pass are swallowed so the appType-specific steps below still run.
             try {
                 if (this.serviceHistory != null && this.serviceHistory.size() > 0) {
-                    for (ServiceHistory s : this.serviceHistory) {
-                        if (s.getIsActive()) {
-                            this.serviceHistory.remove(s);
+                    for (Iterator<ServiceHistory> it = this.serviceHistory.iterator(); it.hasNext(); ) {
+                        if (it.next().getIsActive()) {
+                            it.remove();
                         }
                     }
                 }
