@@ -5,8 +5,11 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.support.v7.app.AlertDialog;
 import android.widget.Button;
@@ -16,10 +19,12 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.syvovio.bajajconnect.AppRun;
+import com.syvovio.bajajconnect.activity.HomePageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -28,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -115,6 +122,48 @@ public class TestRideBookingTest {
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Test ride booking updated."));
         assertTrue(AppRun.backend().store.document("Lead", lead.get("DocumentId").getAsString())
                 .get("RequestedDateTime").getAsString().endsWith("T11:15:00"));
+    }
+
+    @Test
+    public void dealerTappedThenSearchedBooksTheDealerHighlighted() throws Exception {
+        Activity products = ProductRun.openProducts();
+        RecyclerView list = products.findViewById(R.id.allproducts_recycler);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_modelTestRide).performClick();
+        Activity booking = AppRun.open(AppRun.nextStarted(products));
+        AppRun.settle(500);
+        RecyclerView dealers = booking.findViewById(R.id.recycler_view);
+        dealers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.dealer_info).performClick();
+        shadowOf(getMainLooper()).idle();
+        // A search swaps the list: its first dealer is the one highlighted, as when the list first shows.
+        ((SearchView) booking.findViewById(R.id.citylist_product_dealer_selector)).setQuery("Motors", true);
+        AppRun.settle(500);
+        TextView first = dealers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtDealerName);
+        assertEquals("Shivaji Motors", first.getText().toString());
+        assertEquals(Color.WHITE, first.getCurrentTextColor());
+        booking.findViewById(R.id.nextButton).performClick();
+        AppRun.settle(300);
+        pickDateTime(booking, inDays(1), 10, 30);
+        booking.findViewById(R.id.book).performClick();
+        AppRun.settle(500);
+        assertEquals("c9acb2bb-c731-577e-b940-815e27033f64", newestLead().get("OrganizationId").getAsString());
+    }
+
+    @Test
+    public void bookingLeftBeforeItsModelsArriveKeepsMyTestRides() throws Exception {
+        AppRun.signIn("asha.rao@example.com", "Rider@123");
+        Activity landing = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        ProductRun.find(landing.getWindow().getDecorView(), "Test ride").performClick();
+        Activity rides = AppRun.open(AppRun.nextStarted(landing));
+        AppRun.settle(500);
+        rides.findViewById(R.id.fab).performClick();
+        Intent add = AppRun.nextStarted(rides);
+        BackendServer server = AppRun.backend();
+        // The backend answers nothing while the test holds it, so the models are still out when the user goes back.
+        synchronized (server) {
+            AppRun.launch(add).pause().stop().destroy();
+        }
+        AppRun.settle(500);
+        assertTrue(AppRun.texts(rides.findViewById(R.id.recycle_myfeedback)).contains("Ridgeline 200"));
     }
 
     @Test

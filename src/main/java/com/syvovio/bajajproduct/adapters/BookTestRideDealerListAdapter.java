@@ -168,6 +168,7 @@ public class BookTestRideDealerListAdapter extends RecyclerView.Adapter<BookTest
                 // Runs on the main thread and swaps in the new list. notifyDataSetChanged then
                 // rebinds every row.
                 mData = (ArrayList<Datum>) results.values;
+                row_index = 0;
                 notifyDataSetChanged();
             }
         };
@@ -303,9 +304,10 @@ public class BookTestRideDealerListAdapter extends RecyclerView.Adapter<BookTest
             }
         });
 
-        // row_index starts at 0, so the first row is highlighted and its dealer is stored without
-        // any tap. Values are stored as Gson JSON, so strings keep their surrounding quotes. A
-        // null phone or hour removes its key, so no earlier dealer's value remains in Storage.
+        // row_index starts at 0, and goes back to 0 whenever a search swaps the list, so the first
+        // row is highlighted and its dealer is stored without any tap. Values are stored as Gson
+        // JSON, so strings keep their surrounding quotes. A null phone or hour removes its key, so
+        // no earlier dealer's value remains in Storage.
         if (row_index == position) {
             myViewHolder.cardView.setBackgroundResource(R.drawable.curved_rectangle_dealer_main_skyblue);
             myViewHolder.dealerNameText.setTextColor(Color.parseColor("#ffffff"));

@@ -143,6 +143,7 @@ public class AllProductDefalutFragment extends Fragment implements OnItemSelecte
         BajajApplication.getmAPIService().allProductList(whoAmI_prop.getSchemaId("Item"), 5000 /*Always 5000*/, 0, "Bearer " + identity_prop.getAuthorization()).enqueue(new Callback<AllProductList>() {
             @Override
             public void onResponse(Call<AllProductList> call, Response<AllProductList> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     // The grid is filled only when both the HTTP status and the body's own success
                     // flag hold.

@@ -349,6 +349,7 @@ public class BookNewTestRide_SelectItemFragment extends Fragment implements OnIt
 
                 @Override
                 public void onResponse(Call<AllProductList> call, Response<AllProductList> response) {
+                    if (!isAdded()) return;
 
                     if (response.isSuccessful()) {
                         if (response.body().getIsRequestSuccessfull()) {

@@ -43,6 +43,8 @@ public class MyTestRidesFragment extends BaseFragment {
     //    To track the total json base data
     private int _listCount = 0;
     List<Datum> feedbackData;
+    // The rides LoadLayout last drew, drawn again when the feedback arrives after them.
+    private List<Datum> shownRides;
     View rootView;
     private ProgressDialog progressDialog;
     static String parentOrganizationId;
@@ -52,6 +54,7 @@ public class MyTestRidesFragment extends BaseFragment {
      * this runs.
      */
     private void LoadLayout(View view, List<Datum> testRides) {
+        shownRides = testRides;
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycle_myfeedback);
         MyTestRidesAdapter mAdapter = new MyTestRidesAdapter(this, getActivity(), testRides, view, parentOrganizationId, feedbackData);
@@ -105,6 +108,7 @@ public class MyTestRidesFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<DocumentView> call, Throwable t) {
                         hideProgressDialog();
+                        if (!isAdded()) return;
                         LoadLayout(view, null);
                         Toast.makeText(getContext(), "      Something went wrong        ", Toast.LENGTH_SHORT).show();
                     }
@@ -112,6 +116,7 @@ public class MyTestRidesFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<DocumentView> call, final Response<DocumentView> response) {
                         hideProgressDialog();
+                        if (!isAdded()) return;
 
                         if (response.isSuccessful() && response.body() != null) {
                             if (response.body().getIsRequestSuccessfull()) {
@@ -182,6 +187,9 @@ public class MyTestRidesFragment extends BaseFragment {
                         if (response.body().getData() != null && response.body().getData().size() > 0) {
 
                             feedbackData = response.body().getData();
+                            if (shownRides != null && isAdded()) {
+                                LoadLayout(rootView, shownRides);
+                            }
 
                         }
 
