@@ -2,11 +2,15 @@ package com.syvovio.bajajcommunity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.gson.JsonObject;
 import com.syvovio.bajajcommunity.activity.CommunityRideLandingFold1Activity;
 import com.syvovio.bajajcommunity.activity.JoinedRideActivity;
@@ -17,9 +21,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -143,6 +149,74 @@ public class RideRulesTest {
         AppRun.settle(200);
         assertFalse(filter.isShowing());
         assertTrue(CommunityRun.rows(rides.getWindow().getDecorView(), R.id.recycle_ridescategories).contains("Sea Link Night"));
+    }
+
+    @Test
+    public void aRideMemberSearchWithoutMatchesLeavesTheNextOneWorking() throws Exception {
+        run = new CommunityRun("Lila");
+        run.memberOfPuneRiders();
+        Activity explore = explore(openRide(CommunityRun.upcomingRides(run), "Tamhini Ghat Breakfast"));
+        View members = CommunityRun.page(explore, R.id.viewPager, 1);
+        assertTrue(CommunityRun.rows(members, R.id.memberlist_recycler_view).contains("Arjun"));
+        // A search that finds no one, then one that does.
+        SearchView search = members.findViewById(R.id.citylist);
+        search.setQuery("Zorawar", true);
+        AppRun.settle(600);
+        assertFalse(CommunityRun.rows(members, R.id.memberlist_recycler_view).contains("Arjun"));
+        search.setQuery("Arjun", true);
+        AppRun.settle(600);
+        assertTrue(CommunityRun.rows(members, R.id.memberlist_recycler_view).contains("Arjun"));
+    }
+
+    @Test
+    public void theMembersMapOfARideOpenedWithoutMembersShowsThoseWhoJoinedSince() throws Exception {
+        run = new CommunityRun("Nila");
+        run.memberOfPuneRiders();
+        String name = "First In " + run.rider.contactId.substring(0, 4);
+        String ride = run.organiserCreatesRide(name, "Day Ride", "Pune", 30, 3, 8);
+        // The organiser is not riding it (yet): the ride is explored with no members.
+        JsonObject leave = new JsonObject();
+        leave.addProperty("IsActive", "false");
+        String entry = run.docs("GroupEventUsers", "GroupEventId", ride).get(0).get("DocumentId").getAsString();
+        run.put(CommunityRun.ARJUN_EMAIL, "GroupEventUsers", entry, leave);
+        Activity explore = explore(openRide(CommunityRun.upcomingRides(run), name));
+        View members = CommunityRun.page(explore, R.id.viewPager, 1);
+        assertTrue(CommunityRun.rows(members, R.id.memberlist_recycler_view).isEmpty());
+        // Then he joins, sharing where he is, and the members' map is opened.
+        JsonObject rider = new JsonObject();
+        rider.addProperty("DisplayName", "Arjun");
+        rider.addProperty("ContactId", CommunityRun.ARJUN);
+        rider.addProperty("GroupEventId", ride);
+        rider.addProperty("Latitude", 18.5314);
+        rider.addProperty("Longitude", 73.8446);
+        rider.addProperty("IsActive", true);
+        run.post(CommunityRun.ARJUN_EMAIL, "GroupEventUsers", rider);
+        members.findViewById(R.id.mapbutton).performClick();
+        AppRun.settle(600);
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) ((FragmentActivity) explore).getSupportFragmentManager().findFragmentById(R.id.community_map)).getMapAsync(m -> map[0] = m);
+        AppRun.settle(50);
+        assertTrue(map[0].getMarkers().size() > 0);
+    }
+
+    @Test
+    public void aRideScreenClosedWhileItsMembersMapLoadsLeavesTheAppRunning() throws Exception {
+        run = new CommunityRun("Pia");
+        run.memberOfPuneRiders();
+        Activity landing = openRide(CommunityRun.upcomingRides(run), "Tamhini Ghat Breakfast");
+        landing.findViewById(R.id.buttonjoin).performClick();
+        ActivityController<? extends Activity> explore = AppRun.launch(AppRun.nextStarted(landing));
+        try {
+            AppRun.settle(600);
+            CommunityRun.page(explore.get(), R.id.viewPager, 1).findViewById(R.id.mapbutton).performClick();
+            // The rider goes home and the system closes the screen before the locations arrive;
+            // their answer then reaches the page that is gone.
+            explore.pause().stop().destroy();
+            AppRun.settle(600);
+            assertEquals("Pune-Tamhini", ((TextView) landing.findViewById(R.id.txt_fromto)).getText().toString());
+        } finally {
+            AppRun.close(Collections.singletonList(explore));
+        }
     }
 
     @Test

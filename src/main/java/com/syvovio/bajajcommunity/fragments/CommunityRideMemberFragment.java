@@ -155,6 +155,7 @@ public class CommunityRideMemberFragment extends BaseFragment implements OnMapRe
 
         rootView = inflater.inflate(R.layout.community_joined_community_member_list, container, false);
         selfFragment = this;
+        mContext = getActivity();
         if (sourceScreen!=null && sourceScreen.equals("JoinedRideTabAdapter")) {
             BajajApplication.postAnalyticsScreen(getActivity(), "MC COMMUNITY RIDE MEMBER AFTER JOIN SCREEN", "MC COMMUNITY RIDE MEMBER AFTER JOIN SCREEN");
         } else if (sourceScreen!=null && sourceScreen.equals("RideExploreAdapter")) {
@@ -422,6 +423,7 @@ public class CommunityRideMemberFragment extends BaseFragment implements OnMapRe
                 result.enqueue(new Callback<MyFeedbackList>() {
                     @Override
                     public void onResponse(Call<MyFeedbackList> call, Response<MyFeedbackList> response) {
+                        if (!isAdded()) return;
                         // The dialog is hidden before the body is checked, so it closes on
                         // unsuccessful or empty responses too.
                         hideProgressDialogCustom();
@@ -596,12 +598,13 @@ public class CommunityRideMemberFragment extends BaseFragment implements OnMapRe
                         @Override
                         public boolean onQueryTextSubmit(String query) {
                             // A submitted query discards the loaded rows and restarts paging at
-                            // offset 0 with the new text. requestInProgress is left unchanged
-                            // here.
+                            // offset 0 with the new text. requestInProgress is cleared so the new
+                            // query is sent even after the last one ended on an empty page.
                             allRideMembersData = null;
                             pageOffset = 0;
                             pageLoaded = false;
                             searchText = query;
+                            requestInProgress = false;
                             GetListofRideMembers(searchText);
                             return false;
                         }
@@ -772,8 +775,8 @@ public class CommunityRideMemberFragment extends BaseFragment implements OnMapRe
             if (checkForInternet()) {
 
                 // requestInProgress stops repeated end-of-list scroll events from sending
-                // overlapping page requests. setRecycler clears it when a non-empty page arrives,
-                // and clearing the query clears it too.
+                // overlapping page requests. setRecycler clears it when a non-empty page arrives;
+                // a failed or unsuccessful request, and a submitted or cleared query, clear it too.
                 if (!requestInProgress) {
                     requestInProgress = true;
                     // This uses the base class's progress dialog, not showProgressDialogCustom.
@@ -808,12 +811,15 @@ public class CommunityRideMemberFragment extends BaseFragment implements OnMapRe
                                         setRecycler(response.body().getData());
                                     }
                                 }
+                            } else {
+                                requestInProgress = false;
                             }
                         }
 
                         @Override
                         public void onFailure(Call<Ride> call, Throwable t) {
                             hideProgressDialog();
+                            requestInProgress = false;
                             System.out.println(t.getLocalizedMessage());
                         }
                     });
@@ -824,6 +830,7 @@ public class CommunityRideMemberFragment extends BaseFragment implements OnMapRe
             }
         } catch (Exception ex) {
             hideProgressDialog();
+            requestInProgress = false;
             ex.printStackTrace();
         }
     }
