@@ -12,6 +12,7 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -270,6 +271,40 @@ public class DealerLocatorTest {
         assertEquals(3, lines.size());
         assertEquals("YES", lines.get(0).getAsJsonObject().get("AnswerCode").getAsString());
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Thank you!"));
+    }
+
+    @Test
+    public void pbDealerFeedbackGoesToTheDealerPickedInTheSpinner() throws Exception {
+        BackendServer server = AppRun.backend();
+        Activity home = homeAt("ravi.kumar@example.com", LAT, LNG);
+        DealerLocatorActivity locator = locatorFor(home, "PB");
+        RecyclerView workshops = list(tab(locator, 0));
+        List<Datum> data = ((DealerListAdapter) workshops.getAdapter()).mData;
+        View row = workshops.findViewHolderForAdapterPosition(1).itemView;
+        row.findViewById(R.id.dealer_info).performClick();
+        row.findViewById(R.id.appfeedback).performClick();
+        NewFeedbackActivityDealer feedback = (NewFeedbackActivityDealer) AppRun.open(shadowOf(locator).getNextStartedActivity());
+        AppRun.settle(800);
+
+        // The spinner opens on the workshop the feedback was asked from; the rider picks another.
+        Spinner dealers = feedback.findViewById(R.id.dealerList);
+        assertEquals(data.get(1).getDisplayName(), dealers.getSelectedItem());
+        dealers.setSelection(((android.widget.ArrayAdapter<String>) dealers.getAdapter()).getPosition(data.get(0).getDisplayName()));
+
+        RecyclerView questions = feedback.findViewById(R.id.recycler_view);
+        for (int i = 0; i < questions.getAdapter().getItemCount(); i++) {
+            questions.scrollToPosition(i);
+            AppRun.settle(30);
+            ((RadioButton) questions.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.FeedbackQuestionYes)).setChecked(true);
+        }
+        ((RatingBar) feedback.findViewById(R.id.rating)).setRating(3);
+        int before = server.store.docs("Feedback").size();
+        feedback.findViewById(R.id.SendFeedbackButton).performClick();
+        AppRun.settle(800);
+
+        assertEquals(before + 1, server.store.docs("Feedback").size());
+        JsonObject posted = new ArrayList<>(server.store.docs("Feedback").values()).get(before);
+        assertEquals(data.get(0).getDocumentId(), posted.get("OrganizationId").getAsString());
     }
 
     @Test

@@ -8,14 +8,21 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.syvovio.b2c.api.model.FeedbackQuestion;
 import com.syvovio.bajajconnect.AppRun;
+import com.syvovio.bajajfeedback_mc.activity.CloseConcernActivity;
+import com.syvovio.bajajfeedback_mc.adapters.CloseConcernAdapter;
 import com.syvovio.bajajfeedback_mc.fragments.ConcernFragment;
 import com.syvovio.bajajutil.util.Storage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -258,6 +265,35 @@ public class ConcernTest {
         assertEquals("false", Store.str(last(concern), "ReopenStatus"));
         View row = rowWith(myConcerns(tabs, page).findViewById(R.id.recycle_concern), "CMP-26-0412");
         assertFalse(row.findViewById(R.id.reOpenConcern).hasOnClickListeners());
+    }
+
+    @Test
+    public void aCloseConcernRowReusedForTheNextQuestionShowsThatQuestionsAnswer() throws Exception {
+        Store store = FeedbackRun.reset();
+        FeedbackRun.signIn(MEERA);
+        CloseConcernActivity screen = (CloseConcernActivity) AppRun.open(new Intent(RuntimeEnvironment.getApplication(), CloseConcernActivity.class));
+        AppRun.settle(300);
+        // The concern follow-up questions as the server sends them: reopen, then close.
+        List<FeedbackQuestion> questions = new Gson().fromJson(store.document("FeedbackMaster", "f1c12f26-94c1-5af6-bb7d-a6a1526a7785")
+                .getAsJsonArray("FeedbackQuestions"), new TypeToken<List<FeedbackQuestion>>() { }.getType());
+        CloseConcernAdapter adapter = new CloseConcernAdapter(questions, screen);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        CloseConcernAdapter.MyViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        View row = ((RecyclerView.ViewHolder) holder).itemView;
+
+        // The rider answers Yes to the first question; its row is then reused for the second.
+        adapter.onBindViewHolder(holder, 0);
+        row.findViewById(R.id.FeedbackQuestionYes).performClick();
+        adapter.onBindViewHolder(holder, 1);
+        assertFalse(((RadioButton) row.findViewById(R.id.FeedbackQuestionYes)).isChecked());
+        assertFalse(((RadioButton) row.findViewById(R.id.FeedbackQuestionNo)).isChecked());
+        assertEquals(null, questions.get(1).getFinalFeebackAnswers());
+
+        // Back on the first question, the row shows its saved Yes.
+        adapter.onBindViewHolder(holder, 0);
+        assertTrue(((RadioButton) row.findViewById(R.id.FeedbackQuestionYes)).isChecked());
+        assertEquals("Yes", questions.get(0).getFinalFeebackAnswers().getCode());
     }
 
     /** From my concerns, taps Reopen on the concern, answers its question and sends. */

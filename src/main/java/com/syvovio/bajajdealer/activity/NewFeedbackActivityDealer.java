@@ -265,11 +265,9 @@ public class NewFeedbackActivityDealer extends BaseActivity implements OnItemSel
                         object.put("Remarks", remarks_feedback.getText().toString());
                         object.put("FeedbackStarRating", rounded);
 
-                        // OrganizationId comes from the "DealerID" extra, not from the dealer
-                        // spinner, and is left out when that extra is absent.
-                        if (dealerId != null) {
-                            object.put("OrganizationId", dealerId);
-                        }
+                        // OrganizationId is the dealer picked in the dealer spinner, whose
+                        // positions follow dealerListR.
+                        object.put("OrganizationId", dealerListR.get(selectedDealerPosition.intValue()).getDocumentId());
                         if (customerVehicles.get(selectedVehiclePosition.intValue()).getItemId() != null) {
                             object.put("ModelId", customerVehicles.get(selectedVehiclePosition.intValue()).getItemId());
                         }
@@ -429,6 +427,12 @@ public class NewFeedbackActivityDealer extends BaseActivity implements OnItemSel
                                     }
 
                                     dealerList.setAdapter(dealerListAdapter);
+                                    // The dealer from the "DealerID" extra is picked first.
+                                    for (int a = 0; a < dealerListR.size(); a++) {
+                                        if (dealerId != null && dealerId.equals(dealerListR.get(a).getDocumentId())) {
+                                            dealerList.setSelection(a);
+                                        }
+                                    }
 
                                     // The success path continues to the vehicle list and returns,
                                     // so the finish() below runs only on failure paths.

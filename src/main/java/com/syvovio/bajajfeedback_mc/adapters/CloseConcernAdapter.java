@@ -116,6 +116,13 @@ public class CloseConcernAdapter extends RecyclerView.Adapter<CloseConcernAdapte
 
         holder.questionText.setText(feedbackQuestion.getDisplayName());
 
+        // Show this question's stored answer without triggering the previous listener.
+        holder.answerRadioGroup.setOnCheckedChangeListener(null);
+        holder.answerRadioGroup.clearCheck();
+        if (feedbackQuestion.getFinalFeebackAnswers() != null) {
+            holder.answerRadioGroup.check(feedbackQuestion.getFinalFeebackAnswers() == feedbackQuestion.getFeebackAnswers().get(0) ? holder.yesButton.getId() : holder.noButton.getId());
+        }
+
         holder.answerRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
