@@ -71,7 +71,7 @@ public class RevisedSupportingDocsAdapter extends RecyclerView.Adapter<RevisedSu
             // outside the cache dir, and that exception lands in the catch below.
             holder.downloadButton.setText(holder.defaultLabel);
             holder.downloadButton.setOnClickListener(null);
-            File file = cacheFile(holder.downloadButton.getContext().getCacheDir(), revisedEstimateActivity.activeJCData.getJobCardId() + File.separator + datum.getBlobName() + File.separator + datum.getFileType());
+            File file = cacheFile(holder.downloadButton.getContext().getCacheDir(), datum);
             if (file.exists()){
                 holder.downloadButton.setText("VIEW");
             }
@@ -132,7 +132,7 @@ public class RevisedSupportingDocsAdapter extends RecyclerView.Adapter<RevisedSu
 
             // Checked again at tap time, since the file may have been written after the row was
             // bound.
-            final File file = cacheFile(v.getContext().getCacheDir(), revisedEstimateActivity.activeJCData.getJobCardId() + File.separator + datum.getBlobName() + File.separator + datum.getFileType());
+            final File file = cacheFile(v.getContext().getCacheDir(), datum);
             if (file.exists()){
                 viewFile(file, file.getName(), file.getPath());
             }
@@ -163,7 +163,7 @@ public class RevisedSupportingDocsAdapter extends RecyclerView.Adapter<RevisedSu
                                     // real content.
                                     // Same name as the existence check, so later binds and taps
                                     // find this file and skip the download.
-                                    File file = cacheFile(v.getContext().getCacheDir(), revisedEstimateActivity.activeJCData.getJobCardId() + File.separator + datum.getBlobName() + File.separator + datum.getFileType());
+                                    File file = cacheFile(v.getContext().getCacheDir(), datum);
                                     file.getParentFile().mkdirs();
                                     FileOutputStream fos = new FileOutputStream(file);
                                     fos.write(inputBytes);
@@ -236,11 +236,12 @@ public class RevisedSupportingDocsAdapter extends RecyclerView.Adapter<RevisedSu
     }
 
     /**
-     * Returns name resolved inside dir and rejects any name whose canonical path leaves dir, e.g.
-     * "../x" throws IOException. The base ends with a separator, so a sibling such as "cacheX"
-     * does not pass the prefix test.
+     * Returns the datum's cache file, named after the job card, blob name and file type, resolved
+     * inside dir. A name whose canonical path leaves dir, e.g. "../x", throws IOException. The
+     * base ends with a separator, so a sibling such as "cacheX" does not pass the prefix test.
      */
-    private static File cacheFile(File dir, String name) throws IOException {
+    private File cacheFile(File dir, Datum datum) throws IOException {
+        String name = revisedEstimateActivity.activeJCData.getJobCardId() + File.separator + datum.getBlobName() + File.separator + datum.getFileType();
         File file = new File(dir, name);
         String base = dir.getCanonicalPath() + File.separator;
         if (!file.getCanonicalPath().startsWith(base)) {
