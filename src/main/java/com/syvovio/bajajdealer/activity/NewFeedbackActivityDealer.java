@@ -410,11 +410,16 @@ public class NewFeedbackActivityDealer extends BaseActivity implements OnItemSel
 
                                 if (dealerListR != null && dealerListR.size() > 0) {
                                     List<String> spinnerArray = new ArrayList<>();
+                                    // The dealer from the "DealerID" extra is picked first.
+                                    int dealerPosition = 0;
                                     // Spinner labels follow the order of dealerListR, so a spinner
                                     // position maps back to the same Datum.
                                     for (int a = 0; a < dealerListR.size(); a++) {
 
                                         spinnerArray.add(dealerListR.get(a).getDisplayName());
+                                        if (dealerId != null && dealerId.equals(dealerListR.get(a).getDocumentId())) {
+                                            dealerPosition = a;
+                                        }
                                     }
                                     ArrayAdapter<String> dealerListAdapter;
 
@@ -427,12 +432,7 @@ public class NewFeedbackActivityDealer extends BaseActivity implements OnItemSel
                                     }
 
                                     dealerList.setAdapter(dealerListAdapter);
-                                    // The dealer from the "DealerID" extra is picked first.
-                                    for (int a = 0; a < dealerListR.size(); a++) {
-                                        if (dealerId != null && dealerId.equals(dealerListR.get(a).getDocumentId())) {
-                                            dealerList.setSelection(a);
-                                        }
-                                    }
+                                    dealerList.setSelection(dealerPosition);
 
                                     // The success path continues to the vehicle list and returns,
                                     // so the finish() below runs only on failure paths.
