@@ -2,14 +2,20 @@ package com.syvovio.bajajfeedback_mc;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.syvovio.bajajconnect.AppRun;
+import com.syvovio.bajajfeedback_mc.activity.NewConcernActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.Store;
@@ -55,6 +61,25 @@ public class ConcernRulesTest {
         assertTrue(FeedbackRun.dialogTexts().contains("Your concern for Service is open with us"));
         assertNull(shadowOf(tabs).getNextStartedActivity());
 
+    }
+
+    @Test
+    public void aSalesConcernFormIsBlockedForARiderWithNoVehiclesWhileASalesConcernIsOpen() throws Exception {
+        Store store = FeedbackRun.reset();
+        // Arjun's vehicle list comes back empty; his sales concern is open. The tab refuses the
+        // tile, so the form is opened as the tile opens it.
+        JsonObject contact = store.document("Contact", FeedbackRun.ARJUN_ID);
+        JsonElement owned = contact.get("CustomerVehicle");
+        contact.add("CustomerVehicle", new JsonArray());
+        try {
+            FeedbackRun.signIn(FeedbackRun.ARJUN);
+            Activity sales = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), NewConcernActivity.class).putExtra("ConcernType", "Sales"));
+            AppRun.settle(1000);
+            assertTrue(FeedbackRun.dialogTexts().contains("Your concern for Sales is open with us"));
+            assertFalse(sales.findViewById(R.id.createFeedbackRemark).isEnabled());
+        } finally {
+            contact.add("CustomerVehicle", owned);
+        }
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.syvovio.bajajconnect.AppRun;
 import com.syvovio.bajajproduct.activity.ModelFamilyMemberActivity;
 import com.syvovio.bajajproduct.activity.PDFViewActivityForProduct;
@@ -17,11 +19,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+
+import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,5 +87,49 @@ public class ProductExploreTest {
         Activity member = AppRun.open(variants);
         AppRun.settle(300);
         assertTrue(AppRun.texts(member.findViewById(R.id.recycle_myfeedback1)).containsAll(Arrays.asList("Cityglide 110", "Cityglide 125 Disc")));
+    }
+
+    @Test
+    public void aModelPickedAfterTheInterestsLoadIsNotInterestedInTwice() throws Exception {
+        Store store = AppRun.backend().store;
+        JsonObject line = new JsonObject();
+        line.addProperty("ItemId", "5b271bde-48f3-591d-830c-5b326230a784");
+        line.addProperty("ItemName", "Cityglide 110");
+        JsonArray lines = new JsonArray();
+        lines.add(line);
+        JsonObject interest = new JsonObject();
+        interest.addProperty("CustomerId", ProductRun.ASHA);
+        interest.add("ItemDetails", lines);
+        JsonObject made = store.create("ProductInterest", interest, ProductRun.ASHA);
+        try {
+            // The families screen has its interests before Cityglide 110 is picked.
+            Activity products = ProductRun.openProducts();
+            ((ViewPager) products.findViewById(R.id.viewPager)).setCurrentItem(1);
+            products.findViewById(R.id.explore_products).performClick();
+            Activity web = AppRun.open(AppRun.nextStarted(products));
+            web.findViewById(R.id.btn_product_interest).performClick();
+            ActivityController<? extends Activity> families = AppRun.launch(AppRun.nextStarted(web));
+            AppRun.settle(600);
+            RecyclerView grid = families.get().findViewById(R.id.recycler_view);
+            AppRun.tap(grid, AppRun.texts(grid).indexOf("Cityglide"));
+            AppRun.settle(100);
+            Activity member = AppRun.open(AppRun.nextStarted(families.get()));
+            AppRun.settle(300);
+            RecyclerView variants = member.findViewById(R.id.recycle_myfeedback1);
+            AppRun.tap(variants, AppRun.texts(variants).indexOf("Cityglide 110"));
+            member.findViewById(R.id.nextbtnonmodelselelcted).performClick();
+            ProductRun.back(families);
+
+            ((ProductInterestListActivity) families.get()).createLead(null);
+            AppRun.settle(600);
+            int mine = 0;
+            for (JsonObject created : store.docs("ProductInterest").values()) {
+                if (ProductRun.ASHA.equals(Store.str(created, "CustomerId"))) mine++;
+            }
+            assertEquals(1, mine);
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("already created"));
+        } finally {
+            store.docs("ProductInterest").remove(Store.str(made, "DocumentId"));
+        }
     }
 }

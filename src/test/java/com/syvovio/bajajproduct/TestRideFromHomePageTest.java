@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.syvovio.bajajconnect.AppRun;
 import com.syvovio.bajajconnect.activity.HomePageActivity;
 import com.syvovio.bajajconnect.fragments.ProductInterestsFragment;
 import com.syvovio.bajajproduct.activity.BookATestRideActivity;
+import com.syvovio.bajajutil.util.Constants;
 import com.syvovio.bajajutil.util.Storage;
 
 import org.junit.Before;
@@ -190,6 +192,24 @@ public class TestRideFromHomePageTest {
                 screen.pause().stop().destroy();
             }
             AppRun.settle(500);
+        } finally {
+            AppRun.backend().store.docs("ProductInterest").remove(Store.str(interest, "DocumentId"));
+        }
+    }
+
+    /** A second booking screen for another maker: the first one's interests still book with its own maker. */
+    @Test
+    public void interestsTabBooksWithItsOwnOrganization() throws Exception {
+        JsonObject interest = addInterest();
+        try {
+            ActivityController<BookATestRideActivity> screen = testRides();
+            Robolectric.buildActivity(BookATestRideActivity.class, new Intent(screen.get(), BookATestRideActivity.class)
+                    .putExtra("ParentOrganizationId", Constants.ParentOrganizationIdPB)).setup();
+            screen.pause().resume();
+            AppRun.settle(500);
+            RecyclerView interests = interestsTab(screen.get()).getView().findViewById(R.id.recycle_myfeedback);
+            interests.getChildAt(0).findViewById(R.id.btn_modelTestRide).performClick();
+            assertEquals(Constants.ParentOrganizationIdMC, AppRun.nextStarted(screen.get()).getStringExtra("ParentOrganizationId"));
         } finally {
             AppRun.backend().store.docs("ProductInterest").remove(Store.str(interest, "DocumentId"));
         }

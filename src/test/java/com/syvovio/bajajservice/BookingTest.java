@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -184,6 +185,24 @@ public class BookingTest {
         View checkboxQuestion = row(screen, R.id.sd_questions_recycler, 1);
         assertEquals(View.VISIBLE, checkboxQuestion.findViewById(R.id.checkbox_layout).getVisibility());
         assertEquals(View.GONE, checkboxQuestion.findViewById(R.id.radiobutton_layout).getVisibility());
+    }
+
+    @Test
+    public void aCheckedSelfDeclarationOptionIsStillCheckedWhenItsQuestionIsShownAgain() throws Exception {
+        Activity home = run.home();
+        String declaration;
+        synchronized (run.server) {
+            declaration = run.server.store.document("SelfDeclarationRoot", "5b15f903-c7e0-5dab-aca8-f1b287c533d3").toString();
+        }
+        Activity screen = run.open(new android.content.Intent(home, com.syvovio.bajajservice.Activity.BookAServiceSelfDeclaration.class)
+                .putExtra("SelfDeclarationDataForSD", declaration));
+        AppRun.settle(300);
+        RecyclerView answers = row(screen, R.id.sd_questions_recycler, 1).findViewById(R.id.checkbox_answers_recycler);
+        answers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sd_answer_checkbox).performClick();
+        // The question is bound again, as when it is scrolled away and back.
+        ((RecyclerView) screen.findViewById(R.id.sd_questions_recycler)).getAdapter().notifyItemChanged(1);
+        answers = row(screen, R.id.sd_questions_recycler, 1).findViewById(R.id.checkbox_answers_recycler);
+        assertTrue(((CheckBox) answers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sd_answer_checkbox)).isChecked());
     }
 
     /** The dealers the map screen marks. */

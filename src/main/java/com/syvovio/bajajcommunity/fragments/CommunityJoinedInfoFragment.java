@@ -18,6 +18,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
 import com.google.maps.android.clustering.ClusterManager;
 
 /**
@@ -34,23 +35,33 @@ public class CommunityJoinedInfoFragment extends RideInfoMapFragment {
     private String sourceScreen;
     private ClusterManager<MyItem> mClusterManager;
 
+    /**
+     * The constructor the system uses when it re-creates the page; the ride and sourceScreen come
+     * from the arguments.
+     */
+    public CommunityJoinedInfoFragment() {
+        super(null);
+    }
+
     @SuppressLint("ValidFragment")
     public CommunityJoinedInfoFragment(RideDetailData rideDetail) {
         super(rideDetail);
     }
 
     public static CommunityJoinedInfoFragment newInstance(String msg, RideDetailData rideData, String sourceScreen) {
-        CommunityJoinedInfoFragment fragment = new CommunityJoinedInfoFragment(rideData);
-        fragment.sourceScreen = sourceScreen;
+        CommunityJoinedInfoFragment fragment = new CommunityJoinedInfoFragment();
         Bundle args = new Bundle();
         args.putString("msg", msg);
         args.putString("sourceScreen", sourceScreen);
+        args.putString("rideData", new Gson().toJson(rideData));
         fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        sourceScreen = getArguments().getString("sourceScreen");
+        rideDetail = new Gson().fromJson(getArguments().getString("rideData"), RideDetailData.class);
         if (sourceScreen != null && sourceScreen.equals("Joined")) {
             BajajApplication.postAnalyticsScreen(getActivity(), "MC COMMUNITY RIDE INFO AFTER JOIN SCREEN", "MC COMMUNITY RIDE INFO AFTER JOIN SCREEN");
         } else {

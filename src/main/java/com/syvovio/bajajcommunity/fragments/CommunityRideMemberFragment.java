@@ -44,6 +44,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterItem;
 import com.google.maps.android.clustering.ClusterManager;
@@ -106,9 +107,9 @@ public class CommunityRideMemberFragment extends BaseFragment implements OnMapRe
     private ClusterManager<MyItem> mRideClusterManager;
     private ClusterManager<MyItem> mClusterManager;
     Boolean recyclerReady;
-    static String rideId;
-    static List<Datum> sharedRideMembers;
-    static String sourceScreen = "";
+    String rideId;
+    List<Datum> sharedRideMembers;
+    String sourceScreen = "";
 
     RecyclerView memberRecyclerView;
     SearchView searchView;
@@ -128,20 +129,19 @@ public class CommunityRideMemberFragment extends BaseFragment implements OnMapRe
     }
 
     /**
-     * rideId, sourceScreen and sharedRideMembers are static, so each call overwrites them for
-     * every instance. A null rideMembers keeps the list passed by an earlier call.
+     * rideId, sourceScreen and the member list go into the arguments, which onCreateView reads
+     * back, so each instance keeps its own ride, also when the system re-creates it. A null
+     * rideMembers leaves the first page empty.
      */
     public static CommunityRideMemberFragment newInstance(String message, String rideTitle, List<Datum> rideMembers, String sourceName
             , FragmentManager fm, String rideIdentification) {
-        rideId = rideIdentification;
-        sourceScreen = sourceName;
-        if (rideMembers != null ) {
-            sharedRideMembers = rideMembers;
-        }
         CommunityRideMemberFragment fragment = new CommunityRideMemberFragment();
         Bundle args = new Bundle();
         args.putString("msg", message);
-        if (sourceScreen!=null && sourceScreen.equals("RideExploreAdapter")) {
+        args.putString("rideId", rideIdentification);
+        args.putString("sourceScreen", sourceName);
+        args.putString("rideMembers", new Gson().toJson(rideMembers));
+        if (sourceName!=null && sourceName.equals("RideExploreAdapter")) {
             BajajApplication.postAnalyticsActions("MC COMMUNITY DETAIL RIDE UPCOMING RIDE RIDE NAME EXPLORE RIDE MEMBER LIST CLICK EVENT",
                     "MC COMMUNITY DETAIL RIDE UPCOMING RIDE RIDE NAME EXPLORE RIDE MEMBER LIST CLICK EVENT");
         }
@@ -156,6 +156,10 @@ public class CommunityRideMemberFragment extends BaseFragment implements OnMapRe
         rootView = inflater.inflate(R.layout.community_joined_community_member_list, container, false);
         selfFragment = this;
         mContext = getActivity();
+        rideId = getArguments().getString("rideId");
+        sourceScreen = getArguments().getString("sourceScreen");
+        sharedRideMembers = new Gson().fromJson(getArguments().getString("rideMembers"), new TypeToken<List<Datum>>() {
+        }.getType());
         if (sourceScreen!=null && sourceScreen.equals("JoinedRideTabAdapter")) {
             BajajApplication.postAnalyticsScreen(getActivity(), "MC COMMUNITY RIDE MEMBER AFTER JOIN SCREEN", "MC COMMUNITY RIDE MEMBER AFTER JOIN SCREEN");
         } else if (sourceScreen!=null && sourceScreen.equals("RideExploreAdapter")) {

@@ -42,8 +42,8 @@ public class ProductInterestsFragment extends Fragment implements OnItemSelected
     private int _listCount = 0;
     View view;
      /**
-      * Because this is static, the last newInstance call sets it for every instance, and the
-      * adapter receives it. It is also kept in the arguments bundle.
+      * Because this is static, the last newInstance call sets it for every instance. The adapter
+      * receives this fragment's own "parentOrganizationId" argument instead.
       */
      static String ParentOrganizationId;
 
@@ -68,7 +68,7 @@ public class ProductInterestsFragment extends Fragment implements OnItemSelected
 
             mRecyclerView.setNestedScrollingEnabled(false);
 
-            BookingTestRideProductIntrestListAdapter mAdapter = new BookingTestRideProductIntrestListAdapter(datumList,ParentOrganizationId);
+            BookingTestRideProductIntrestListAdapter mAdapter = new BookingTestRideProductIntrestListAdapter(datumList,getArguments().getString("parentOrganizationId"));
             mRecyclerView.setAdapter(mAdapter);
 
             if (firstLoad) mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), mRecyclerView, new RecyclerTouchListener.ClickListener() {
@@ -94,7 +94,7 @@ public class ProductInterestsFragment extends Fragment implements OnItemSelected
 
     /**
      * The id is written to the static field before the fragment exists. Only msg and the id go
-     * into the arguments.
+     * into the arguments, which keep this instance's id, also when the system recreates it.
      */
     public static ProductInterestsFragment newInstance(String msg, FragmentManager fragmentManager,String parentOrganizationId) {
 

@@ -36,8 +36,8 @@ public class SignUpFragment_ib extends Fragment
 {
     /**
      * Asks the server to start verification for an identity. Only a successful response whose body
-     * reports success opens the OTP screen. Any other outcome leaves the user here with no
-     * message.
+     * reports success opens the OTP screen. An unsuccessful response or a failed request leaves
+     * the user here with a "Something went wrong" message.
      */
     private void RequestVerifiaction(String IdentityID,String MobilNo,String Email)
     {
@@ -67,13 +67,16 @@ public class SignUpFragment_ib extends Fragment
                             // Finishing the host activity takes the sign-up screen off the back
                             // stack, so Back from the OTP screen does not return here.
                             getActivity().finish();
+                            return;
                         }
                     }
+                    Toast.makeText(getActivity(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onFailure(Call<Identity> call, Throwable t) {
-
+                    if (!isAdded()) return;
+                    Toast.makeText(getActivity(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 }
             });
         }catch (Exception ex)

@@ -542,10 +542,17 @@ public class NewConcernActivity extends BaseActivity {
 
                             } else {
                                 // A Sales concern needs no vehicle, so the vehicle section is
-                                // hidden and loading continues with the tags.
+                                // hidden; any open Sales concern blocks the form, as with no
+                                // vehicle data below, otherwise loading continues with the tags.
                                 if(ConcernType != null && ConcernType.equals("Sales")) {
                                     vehicleLinearLayout.setVisibility(View.GONE);
-                                    getCCMTags();
+                                    if(hasSalesConcern){
+                                        errorPopup("Your concern for "+ConcernType+" is open with us");
+                                        disableComplaint();
+                                        hideProgressDialog();
+                                    }
+                                    else
+                                        getCCMTags();
                                 }
                                 else {
                                     hideProgressDialog();

@@ -327,6 +327,9 @@ public class ProductInterestListActivity extends BaseActivity implements OnItemS
                 addedSubModelCodes = new ArrayList<>();
                 selectedModelsList = new ArrayList<>();
                 selectedModelsList.add(modelData);
+                // The first model is the one matched, so a list that answered before it was picked
+                // is matched here.
+                matchExistingInterest(myProductInterestData, selectedModelsList);
 
                 addedSubModelCodes.add(modelData.getCode());
 
@@ -599,8 +602,8 @@ public class ProductInterestListActivity extends BaseActivity implements OnItemS
                             System.out.println("PRODUCT_DATA_Data " + productData);
 
                             myProductInterestData = response.body().getData();
-                            // Matching runs only once, when this response arrives. Models selected
-                            // after that do not update matchedItemId or productInterestStatus.
+                            // Matches a model already picked; one picked later is matched in
+                            // onResume.
                             matchExistingInterest(myProductInterestData, selectedModelsList);
 
                         }

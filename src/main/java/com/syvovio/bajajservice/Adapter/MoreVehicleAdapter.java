@@ -104,7 +104,8 @@ public class MoreVehicleAdapter extends RecyclerView.Adapter<MoreVehicleAdapter.
 
     /**
      * Sends the remaining-vehicle list for the contact, with the deleted vehicle's IBID as
-     * DocumentId. The row leaves the displayed list only after a successful response with a body.
+     * DocumentId. The row leaves the displayed list only after a successful response, with or
+     * without a body.
      */
     private void deleteCustomerVehicle(int position) {
         try {
@@ -155,14 +156,12 @@ public class MoreVehicleAdapter extends RecyclerView.Adapter<MoreVehicleAdapter.
                     if (response.isSuccessful()) {
 
 
-                        if (response.body() != null) {
-                            // The row is removed first so that the listener receives the list
-                            // without it.
-                            displayedVehicles.remove(position);
-                            listener.onRefreshMoreVehicle(displayedVehicles);
-                            hideProgressDialog();
+                        // The row is removed first so that the listener receives the list
+                        // without it.
+                        displayedVehicles.remove(position);
+                        listener.onRefreshMoreVehicle(displayedVehicles);
+                        hideProgressDialog();
 
-                        }
                     } else {
                         try {
                             String error = response.errorBody().string();

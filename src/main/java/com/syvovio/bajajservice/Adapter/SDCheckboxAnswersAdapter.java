@@ -44,7 +44,20 @@ public class SDCheckboxAnswersAdapter extends RecyclerView.Adapter<SDCheckboxAns
 
             // Each option already carries its question id, stamped by the parent before this
             // adapter was built. That id is how addLovAnswer and removeLovAnswer find the question
-            // to update.
+            // to update, and how the box is checked from that question's stored selection before
+            // the listener is attached.
+            holder.answerCheckBox.setOnCheckedChangeListener(null);
+            boolean checked = false;
+            for (SelfDeclarationQuestionnaire question : sDQuestionsAdapter.bookAServiceSelfDeclaration.questionsList) {
+                if (question.getQuestionId().equals(answer.getQuestionId()) && question.getSelectedLOV() != null) {
+                    for (SelfDeclarationQuestionnaire selected : question.getSelectedLOV()) {
+                        if (selected.getLOVId().equals(answer.getLOVId())) {
+                            checked = true;
+                        }
+                    }
+                }
+            }
+            holder.answerCheckBox.setChecked(checked);
             holder.answerCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

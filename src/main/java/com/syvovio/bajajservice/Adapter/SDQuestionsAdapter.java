@@ -25,7 +25,7 @@ import java.util.List;
 public class SDQuestionsAdapter extends RecyclerView.Adapter<SDQuestionsAdapter.MyViewHolder> {
     private List<SelfDeclarationQuestionnaire> mData;
 
-    private BookAServiceSelfDeclaration bookAServiceSelfDeclaration;
+    BookAServiceSelfDeclaration bookAServiceSelfDeclaration;
 
     public SDQuestionsAdapter(List<SelfDeclarationQuestionnaire> mData, BookAServiceSelfDeclaration bookAServiceSelfDeclaration) {
         this.mData = mData;

@@ -246,8 +246,9 @@ public class CardServiceHistory extends ServiceViewHolder {
         }
 
 
-        // PBAPP drops the last "Purchase" entry. Unlike MCAPP, status-based entries are kept.
-        if (appType.equalsIgnoreCase("PBAPP")) {
+        // PBAPP drops the last "Purchase" entry. Unlike MCAPP, status-based entries are kept. As
+        // for MCAPP, a vehicle without history gets no new adapter.
+        if (appType.equalsIgnoreCase("PBAPP") && serviceHistory != null) {
             ServiceHistory s2 = null;
             for (ServiceHistory s1 : serviceHistory) {
                 if (s1.getDocumentType() != null) {
