@@ -41,11 +41,6 @@ public class ProductInterestsFragment extends Fragment implements OnItemSelected
      */
     private int _listCount = 0;
     View view;
-     /**
-      * Because this is static, the last newInstance call sets it for every instance. The adapter
-      * receives this fragment's own "parentOrganizationId" argument instead.
-      */
-     static String ParentOrganizationId;
 
     /**
      * Builds the list only when the count is positive and data is present. Otherwise the view is
@@ -93,12 +88,11 @@ public class ProductInterestsFragment extends Fragment implements OnItemSelected
 
 
     /**
-     * The id is written to the static field before the fragment exists. Only msg and the id go
-     * into the arguments, which keep this instance's id, also when the system recreates it.
+     * Only msg and the id go into the arguments, which keep this instance's id, also when the
+     * system recreates it.
      */
     public static ProductInterestsFragment newInstance(String msg, FragmentManager fragmentManager,String parentOrganizationId) {
 
-        ParentOrganizationId = parentOrganizationId;
         ProductInterestsFragment fragment = new ProductInterestsFragment();
         Bundle args = new Bundle();
         args.putString("msg", msg);
