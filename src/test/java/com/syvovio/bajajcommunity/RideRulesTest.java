@@ -55,6 +55,16 @@ public class RideRulesTest {
         return run.next(landing);
     }
 
+    /** A new day ride that its organiser is not riding, so it has no members. */
+    private String rideWithoutMembers(String name) throws Exception {
+        String ride = run.organiserCreatesRide(name, "Day Ride", "Pune", 30, 3, 8);
+        JsonObject leave = new JsonObject();
+        leave.addProperty("IsActive", "false");
+        String entry = run.docs("GroupEventUsers", "GroupEventId", ride).get(0).get("DocumentId").getAsString();
+        run.put(CommunityRun.ARJUN_EMAIL, "GroupEventUsers", entry, leave);
+        return ride;
+    }
+
     @Test
     public void aFullRideSaysSoAndIsNotJoined() throws Exception {
         run = new CommunityRun("Jaya");
@@ -173,12 +183,8 @@ public class RideRulesTest {
         run = new CommunityRun("Nila");
         run.memberOfPuneRiders();
         String name = "First In " + run.rider.contactId.substring(0, 4);
-        String ride = run.organiserCreatesRide(name, "Day Ride", "Pune", 30, 3, 8);
         // The organiser is not riding it (yet): the ride is explored with no members.
-        JsonObject leave = new JsonObject();
-        leave.addProperty("IsActive", "false");
-        String entry = run.docs("GroupEventUsers", "GroupEventId", ride).get(0).get("DocumentId").getAsString();
-        run.put(CommunityRun.ARJUN_EMAIL, "GroupEventUsers", entry, leave);
+        String ride = rideWithoutMembers(name);
         Activity explore = explore(openRide(CommunityRun.upcomingRides(run), name));
         View members = CommunityRun.page(explore, R.id.viewPager, 1);
         assertTrue(CommunityRun.rows(members, R.id.memberlist_recycler_view).isEmpty());
@@ -238,5 +244,40 @@ public class RideRulesTest {
         assertTrue(joined instanceof JoinedRideActivity);
         assertEquals(ride, run.docs("GroupEventUsers", "ContactId", run.rider.contactId).get(0).get("GroupEventId").getAsString());
         assertEquals(name, ((TextView) joined.findViewById(R.id.txt_displayname)).getText().toString());
+    }
+
+    @Test
+    public void aRideMembersPageStillSearchesItsOwnRideAfterAnotherRideIsExplored() throws Exception {
+        run = new CommunityRun("Mira");
+        run.memberOfPuneRiders();
+        String name = "Empty Saddle " + run.rider.contactId.substring(0, 4);
+        // The second ride has no members.
+        rideWithoutMembers(name);
+        Activity upcoming = CommunityRun.upcomingRides(run);
+        View members = CommunityRun.page(explore(openRide(upcoming, "Tamhini Ghat Breakfast")), R.id.viewPager, 1);
+        assertTrue(CommunityRun.rows(members, R.id.memberlist_recycler_view).contains("Arjun"));
+        assertTrue(CommunityRun.rows(CommunityRun.page(explore(openRide(upcoming, name)), R.id.viewPager, 1), R.id.memberlist_recycler_view).isEmpty());
+
+        // Back on the first ride, its members are searched.
+        ((SearchView) members.findViewById(R.id.citylist)).setQuery("Arjun", true);
+        AppRun.settle(600);
+        assertTrue(CommunityRun.rows(members, R.id.memberlist_recycler_view).contains("Arjun"));
+    }
+
+    @Test
+    public void anExploredRideIsStillShownAfterARotation() throws Exception {
+        run = new CommunityRun("Gita");
+        run.memberOfPuneRiders();
+        Activity landing = openRide(CommunityRun.upcomingRides(run), "Tamhini Ghat Breakfast");
+        landing.findViewById(R.id.buttonjoin).performClick();
+        ActivityController<? extends Activity> explore = AppRun.launch(AppRun.nextStarted(landing));
+        try {
+            AppRun.settle(600);
+            explore.recreate();
+            AppRun.settle(600);
+            assertTrue(AppRun.texts(CommunityRun.page(explore.get(), R.id.viewPager, 0)).contains("Breakfast, ride marshal"));
+        } finally {
+            AppRun.close(Collections.singletonList(explore));
+        }
     }
 }

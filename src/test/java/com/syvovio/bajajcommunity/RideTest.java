@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
@@ -133,54 +132,6 @@ public class RideTest {
         } finally {
             AppRun.close(Collections.singletonList(all));
         }
-    }
-
-    @Test
-    public void aRideMembersPageStillSearchesItsOwnRideAfterAnotherRideIsExplored() throws Exception {
-        run = new CommunityRun("Mira");
-        run.memberOfPuneRiders();
-        String name = "Empty Saddle " + run.rider.contactId.substring(0, 4);
-        String ride = run.organiserCreatesRide(name, "Day Ride", "Pune", 30, 3, 8);
-        // The organiser is not riding it: the second ride has no members.
-        JsonObject leave = new JsonObject();
-        leave.addProperty("IsActive", "false");
-        run.put(CommunityRun.ARJUN_EMAIL, "GroupEventUsers", run.docs("GroupEventUsers", "GroupEventId", ride).get(0).get("DocumentId").getAsString(), leave);
-        Activity upcoming = CommunityRun.upcomingRides(run);
-        View members = CommunityRun.page(explore(upcoming, "Tamhini Ghat Breakfast"), R.id.viewPager, 1);
-        assertTrue(CommunityRun.rows(members, R.id.memberlist_recycler_view).contains("Arjun"));
-        assertTrue(CommunityRun.rows(CommunityRun.page(explore(upcoming, name), R.id.viewPager, 1), R.id.memberlist_recycler_view).isEmpty());
-
-        // Back on the first ride, its members are searched.
-        ((SearchView) members.findViewById(R.id.citylist)).setQuery("Arjun", true);
-        AppRun.settle(600);
-        assertTrue(CommunityRun.rows(members, R.id.memberlist_recycler_view).contains("Arjun"));
-    }
-
-    @Test
-    public void anExploredRideIsStillShownAfterARotation() throws Exception {
-        run = new CommunityRun("Gita");
-        run.memberOfPuneRiders();
-        Activity upcoming = CommunityRun.upcomingRides(run);
-        CommunityRun.row(upcoming.getWindow().getDecorView(), R.id.recycle_ridescategories, "Tamhini Ghat Breakfast").findViewById(R.id.section_card).performClick();
-        Activity landing = run.next(upcoming);
-        landing.findViewById(R.id.buttonjoin).performClick();
-        ActivityController<? extends Activity> explore = AppRun.launch(AppRun.nextStarted(landing));
-        try {
-            AppRun.settle(600);
-            explore.recreate();
-            AppRun.settle(600);
-            assertTrue(AppRun.texts(CommunityRun.page(explore.get(), R.id.viewPager, 0)).contains("Breakfast, ride marshal"));
-        } finally {
-            AppRun.close(Collections.singletonList(explore));
-        }
-    }
-
-    /** From the upcoming rides to the ride's explore screen, through its landing screen. */
-    private Activity explore(Activity upcoming, String name) throws Exception {
-        CommunityRun.row(upcoming.getWindow().getDecorView(), R.id.recycle_ridescategories, name).findViewById(R.id.section_card).performClick();
-        Activity landing = run.next(upcoming);
-        landing.findViewById(R.id.buttonjoin).performClick();
-        return run.next(landing);
     }
 
     /** Picks the city in the filter dialog of the upcoming rides and applies it. */

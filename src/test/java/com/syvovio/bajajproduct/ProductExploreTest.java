@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.syvovio.bajajconnect.AppRun;
 import com.syvovio.bajajproduct.activity.ModelFamilyMemberActivity;
@@ -92,15 +91,7 @@ public class ProductExploreTest {
     @Test
     public void aModelPickedAfterTheInterestsLoadIsNotInterestedInTwice() throws Exception {
         Store store = AppRun.backend().store;
-        JsonObject line = new JsonObject();
-        line.addProperty("ItemId", "5b271bde-48f3-591d-830c-5b326230a784");
-        line.addProperty("ItemName", "Cityglide 110");
-        JsonArray lines = new JsonArray();
-        lines.add(line);
-        JsonObject interest = new JsonObject();
-        interest.addProperty("CustomerId", ProductRun.ASHA);
-        interest.add("ItemDetails", lines);
-        JsonObject made = store.create("ProductInterest", interest, ProductRun.ASHA);
+        JsonObject made = ProductRun.addInterest("5b271bde-48f3-591d-830c-5b326230a784", "Cityglide 110");
         try {
             // The families screen has its interests before Cityglide 110 is picked.
             Activity products = ProductRun.openProducts();

@@ -155,17 +155,7 @@ public class ProductInterestTest {
         assertEquals("My Test Ride", rows.get(0));
 
         // An interest as well: interests under theirs, then the rides under theirs.
-        JsonObject line = new JsonObject();
-        line.addProperty("ItemId", "c978b376-ab7b-5d8c-9acb-ecce18762cda");
-        line.addProperty("ItemName", "Trailblazer 150");
-        JsonArray lines = new JsonArray();
-        lines.add(line);
-        JsonObject interest = new JsonObject();
-        interest.addProperty("CustomerId", ProductRun.ASHA);
-        interest.addProperty("OrganizationId", "7c9c8099-6b10-5acf-a246-2fe5f7590d18");
-        interest.addProperty("DocumentDate", "2026-01-05T10:00:00");
-        interest.add("ItemDetails", lines);
-        store.create("ProductInterest", interest, ProductRun.ASHA);
+        ProductRun.addInterest("c978b376-ab7b-5d8c-9acb-ecce18762cda", "Trailblazer 150");
         ProductRun.back(products);
         rows = rows(mine);
         assertEquals(4, rows.size());

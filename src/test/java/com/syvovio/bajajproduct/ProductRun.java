@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.syvovio.bajajconnect.AppRun;
 import com.syvovio.bajajutil.util.Storage;
 
@@ -32,6 +34,21 @@ final class ProductRun {
         store.docs("Lead").values().removeIf(d -> ASHA.equals(Store.str(d, "CustomerId")) && !COMPLETED_RIDE.equals(Store.str(d, "DocumentId")));
         store.docs("Feedback").values().removeIf(d -> COMPLETED_RIDE.equals(Store.str(d, "ParentDocumentId")));
         store.document("Lead", COMPLETED_RIDE).remove("IsTestRideFeedbackGiven");
+    }
+
+    /** Stores a product interest of the rider in one model, at Deccan Two Wheelers. */
+    static JsonObject addInterest(String itemId, String itemName) throws Exception {
+        JsonObject line = new JsonObject();
+        line.addProperty("ItemId", itemId);
+        line.addProperty("ItemName", itemName);
+        JsonArray lines = new JsonArray();
+        lines.add(line);
+        JsonObject interest = new JsonObject();
+        interest.addProperty("CustomerId", ASHA);
+        interest.addProperty("OrganizationId", "7c9c8099-6b10-5acf-a246-2fe5f7590d18");
+        interest.addProperty("DocumentDate", "2026-01-05T10:00:00");
+        interest.add("ItemDetails", lines);
+        return AppRun.backend().store.create("ProductInterest", interest, ASHA);
     }
 
     /** Signs in, taps the home "Explore Product" tile and opens the products screen. */

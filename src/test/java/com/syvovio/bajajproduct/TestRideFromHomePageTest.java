@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.syvovio.bajajconnect.AppRun;
 import com.syvovio.bajajconnect.activity.HomePageActivity;
@@ -217,17 +216,7 @@ public class TestRideFromHomePageTest {
 
     /** A product interest of the rider in the Trailblazer 150. */
     private static JsonObject addInterest() throws Exception {
-        JsonObject line = new JsonObject();
-        line.addProperty("ItemId", "c978b376-ab7b-5d8c-9acb-ecce18762cda");
-        line.addProperty("ItemName", "Trailblazer 150");
-        JsonArray lines = new JsonArray();
-        lines.add(line);
-        JsonObject interest = new JsonObject();
-        interest.addProperty("CustomerId", ASHA);
-        interest.addProperty("OrganizationId", "7c9c8099-6b10-5acf-a246-2fe5f7590d18");
-        interest.addProperty("DocumentDate", "2026-01-05T10:00:00");
-        interest.add("ItemDetails", lines);
-        return AppRun.backend().store.create("ProductInterest", interest, ASHA);
+        return ProductRun.addInterest("c978b376-ab7b-5d8c-9acb-ecce18762cda", "Trailblazer 150");
     }
 
     /** The booking screen's product interests tab. */

@@ -170,8 +170,8 @@ public class BookingTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    @Test
-    public void theSelfDeclarationOffersYesAndNoOnlyForTheYesNoQuestion() throws Exception {
+    /** The self-declaration screen, opened with the stored declaration. */
+    private Activity openSelfDeclaration() throws Exception {
         Activity home = run.home();
         String declaration;
         synchronized (run.server) {
@@ -180,6 +180,12 @@ public class BookingTest {
         Activity screen = run.open(new android.content.Intent(home, com.syvovio.bajajservice.Activity.BookAServiceSelfDeclaration.class)
                 .putExtra("SelfDeclarationDataForSD", declaration));
         AppRun.settle(300);
+        return screen;
+    }
+
+    @Test
+    public void theSelfDeclarationOffersYesAndNoOnlyForTheYesNoQuestion() throws Exception {
+        Activity screen = openSelfDeclaration();
         assertEquals(View.VISIBLE, row(screen, R.id.sd_questions_recycler, 0).findViewById(R.id.radiobutton_layout).getVisibility());
         // The checkbox question shows its options and no Yes/No choice.
         View checkboxQuestion = row(screen, R.id.sd_questions_recycler, 1);
@@ -189,14 +195,7 @@ public class BookingTest {
 
     @Test
     public void aCheckedSelfDeclarationOptionIsStillCheckedWhenItsQuestionIsShownAgain() throws Exception {
-        Activity home = run.home();
-        String declaration;
-        synchronized (run.server) {
-            declaration = run.server.store.document("SelfDeclarationRoot", "5b15f903-c7e0-5dab-aca8-f1b287c533d3").toString();
-        }
-        Activity screen = run.open(new android.content.Intent(home, com.syvovio.bajajservice.Activity.BookAServiceSelfDeclaration.class)
-                .putExtra("SelfDeclarationDataForSD", declaration));
-        AppRun.settle(300);
+        Activity screen = openSelfDeclaration();
         RecyclerView answers = row(screen, R.id.sd_questions_recycler, 1).findViewById(R.id.checkbox_answers_recycler);
         answers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sd_answer_checkbox).performClick();
         // The question is bound again, as when it is scrolled away and back.
